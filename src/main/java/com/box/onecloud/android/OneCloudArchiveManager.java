@@ -1,0 +1,97 @@
+package com.box.onecloud.android;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.widget.Toast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class OneCloudArchiveManager {
+	private OneCloudArchiveManager() {
+		//turn off default constructor
+	}
+	
+	public OneCloudArchiveManager(Context context) {
+		this.context = context;
+	}
+
+	Context context;
+	
+	int                 BUFFER  = 4096;
+
+	/**
+	 * Picks an extraction handler for the shared file by its extension.
+	 * 
+	 * @param intent intent carrying the OneCloudData extra
+	 */
+	public void handleOneCloud(Intent intent) {
+		// Intents without extras, or without a "one_cloud" parcelable, are ignored.
+		if (intent.getExtras() != null) {
+			Handler hdlr = new Handler();
+			OneCloudData data = intent.getParcelableExtra("one_cloud");
+			if (data != null) {
+				String inputFileName = data.getFileName();
+				// Trimmed so trailing spaces do not hide the extension.
+				inputFileName = inputFileName.trim();
+				
+				int dotIndex = inputFileName.lastIndexOf(".");			
+				// Names without a dot have no extension and are skipped.
+				if (dotIndex < 0) {
+					return;
+				}
+				// The extension keeps its dot, e.g. "a.b.zip" gives ".zip", which matches ".ZIP"
+				// regardless of case.
+				String extension = inputFileName.substring(dotIndex);
+				
+				if (extension.equalsIgnoreCase(".ZIP")) {
+					handleZIP(data, inputFileName);
+				} else if (extension.equalsIgnoreCase(".TAR")) {
+					handleTar(data, inputFileName);
+				} else if (extension.equalsIgnoreCase(".GZIP")) {
+					handleGZIP(data, inputFileName);
+				} else if (extension.equalsIgnoreCase(".RAR")) {
+					// Other extensions fall through with nothing started.
+					handleRAR(data, inputFileName);
+				}
+			}			
+		}
+	}
+
+	
+	/**
+	 * Each handler fetches its streams and starts a new thread, so handleOneCloud returns before
+	 * extraction finishes.
+	 */
+	private void handleTar(OneCloudData data, String inputFileName) {
+		OutputStream out = data.getOutputStream();
+		Handler hdlr = new Handler();
+		InputStream input = data.getInputStream();
+		c tarExtractThread = new c(this, input, out, hdlr, data);
+		tarExtractThread.start();
+	}
+	
+	private void handleGZIP(OneCloudData data, String inputFileName) {
+		OutputStream out = data.getOutputStream();
+		Handler hdlr = new Handler();
+		InputStream input = data.getInputStream();
+		g gzipExtractThread = new g(this, input, inputFileName, out, hdlr, data);
+		gzipExtractThread.start();
+	}
+
+	private void handleZIP(OneCloudData data, String inputFileName) {
+		InputStream input = data.getInputStream();
+		// The toast is shown here on the calling thread, before the worker starts.
+		Toast.makeText(context, "Unzipping files with Box", Toast.LENGTH_LONG).show();
+		k zipExtractThread = new k(this, input, data);
+		zipExtractThread.start();
+	}
+	
+	private void handleRAR(OneCloudData data, String inputFileName) {
+		InputStream input = data.getInputStream();
+		Toast.makeText(context, "Unpacking RAR file with Box", Toast.LENGTH_LONG).show();
+		l rarExtractThread = new l(this, input, data);
+		rarExtractThread.start();
+	}
+}

@@ -1,0 +1,3 @@
+package com.cydenex;
+
+public final class R {}

@@ -1,0 +1,40 @@
+package com.cydenex.appmanager;
+
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+import android.view.Window;
+
+import com.cydenex.util.AppSettings;
+
+/***
+ * 
+ * Display app manager settings to user
+ *
+ */
+public class AppManagerPreferences extends PreferenceActivity
+{
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		if (AppSettings.statusText.equals(AppSettings.lightThemeKey) )
+		{
+			setTheme(2131492925); 
+		}
+		else if (AppSettings.statusText.equals(AppSettings.themeKey))
+		{
+			setTheme(2131492924);
+		}
+		else if(AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme))
+		{
+			setTheme(android.R.style.Theme_Holo_Light);
+		}
+		else if(AppSettings.statusText.equalsIgnoreCase(AppSettings.holoDarkTheme))
+		{
+			setTheme(android.R.style.Theme_Holo);
+		}
+		// requestWindowFeature must be called before super.onCreate adds content.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+	    super.onCreate(savedInstanceState);
+	    addPreferencesFromResource(2131034112);
+  }
+}

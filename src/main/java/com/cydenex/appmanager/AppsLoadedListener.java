@@ -1,0 +1,9 @@
+package com.cydenex.appmanager;
+
+/**
+ * Apps loaded listener
+ *
+ */
+public interface AppsLoadedListener 
+{
+}

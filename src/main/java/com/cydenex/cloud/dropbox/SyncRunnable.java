@@ -1,0 +1,26 @@
+package com.cydenex.cloud.dropbox;
+
+import com.cydenex.cloud.dropbox.tasks.SyncFolderTask;
+
+class SyncRunnable implements Runnable {
+	final SyncTimerTask task;
+
+	SyncRunnable(SyncTimerTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void run()
+	{
+		try {
+			// This flag stops schedulePolling from starting further timers; any exception here is
+			// ignored.
+			task.dropboxCloud.isAuthenticated = true;
+			new SyncFolderTask(
+					task.dropboxCloud, DropboxCloud.api, task.listView, task.dropboxCloud.currentPath2).execute();
+		}
+		catch(Exception ex) {
+			
+		}
+	}
+}

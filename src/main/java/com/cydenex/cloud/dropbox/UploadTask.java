@@ -1,0 +1,84 @@
+package com.cydenex.cloud.dropbox;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.cydenex.cloud.CloudListView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+
+/**
+ * Uploads every queued file or folder; dirs and files are taken from two parallel queues in the
+ * same order.
+ */
+class UploadTask  implements Runnable {
+	final UploadService service;
+	UploadTask(UploadService uploadService) {
+		service = uploadService; 
+	}
+	@Override
+	public void run() {
+		int errorMessage = 0;
+		try {
+			while(CloudListView.pendingFiles.size() > 0) {
+				service.resetCounters();
+				String destDir = CloudListView.pendingFileDirs.poll();
+				File sourceFile = CloudListView.pendingFiles.poll();
+				// Paths are made relative to the parent of the queued item, so the item's own name
+				// is kept under destDir.
+				String sourcePath = sourceFile.getParent();
+				ArrayList<File> files = service.collectFiles(sourceFile);
+				for(File file : files) {
+					FileInputStream inputStream = new FileInputStream(file);
+					String pathToCreate = file.getAbsolutePath().replace(sourcePath, "");
+					service.uploadSession = service.dropboxApi.a(destDir + "/"+ pathToCreate, inputStream, file.length(), new UploadProgressListener(this));
+					if (service.uploadSession != null)
+						service.uploadSession.a();
+
+				}
+			}
+		} catch (com.dropbox.client2.a.i e) {
+		}
+		catch (com.dropbox.client2.a.b e) {
+			// Each failure type ends the whole loop and sets a distinct nonzero code; code 0 means
+			// every queued file was sent.
+			service.updateNotificationText(2131165596, 2131165347);
+			errorMessage = 1;
+		}
+		catch (com.dropbox.client2.a.e e) {
+			service.updateNotificationText(2131165596, 2131165463);
+			errorMessage = 2;
+		} catch (com.dropbox.client2.a.g e) { 
+			if (e.b == 401) {
+				service.updateNotificationText(2131165596, 2131165565);
+			} else if (e.b == 403) {
+				service.updateNotificationText(2131165596, 2131165565);
+			}
+			else if (e.b == 507) {
+				service.updateNotificationText(2131165596, 2131165519);
+			}
+			else {
+				service.updateNotificationText(2131165596, 2131165596);
+			}
+			errorMessage = 3;
+		} catch (com.dropbox.client2.a.c e) {
+			service.updateNotificationText(2131165427, 2131165463);
+			errorMessage = 4;
+		}
+		catch(Exception ex) {
+			errorMessage = 5;
+			service.updateNotificationText(2131165596, 2131165463);
+
+		}
+		finally {
+			// The result, a list refresh and stopping the service always happen, whatever failed.
+			new Handler(
+					Looper.getMainLooper()).post(new UploadResultRunnable(this,errorMessage));
+			service.mainView.handler.post(new RefreshRunnable(this));
+			service.stopForeground(true);
+			service.stopSelf();
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.cydenex.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Polls the archive task's header progress every 100 ms and dismisses the dialog at exactly 100.
+ */
+class ArchiveProgressHandler extends Handler {
+	final ArchiveProgressRunnable parent;
+	ArchiveProgressHandler(ArchiveProgressRunnable parent) {
+		this.parent=parent;
+	}
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		if(MainView.mProgressDialog!=null) {
+			if(MainView.mProgressDialog!=null && 
+					parent.archiveTask.fileHeaders != null && 
+					parent.archiveTask.fileHeaders.getProgress() == 100) {
+				// Dismissing does not clear the static reference, so polling goes on after this.
+				MainView.mProgressDialog.dismiss();
+			}
+			
+			if(MainView.mProgressDialog != null && 
+					parent.archiveTask.fileHeaders != null)
+			MainView.mProgressDialog.setProgress(parent.archiveTask.fileHeaders.getProgress());  
+			parent.mainView.mProgressHandler.sendEmptyMessageDelayed(0, 100);
+		}
+		
+	}
+}

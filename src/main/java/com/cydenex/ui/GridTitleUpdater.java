@@ -1,0 +1,13 @@
+package com.cydenex.ui;
+
+class GridTitleUpdater implements Runnable {
+	final PackZipTask packTask;
+	GridTitleUpdater(PackZipTask packTask) {
+		this.packTask = packTask;
+	}
+	@Override
+	public void run() {
+		// Posted from PackZipTask so the title changes on the UI thread.
+		MainView.mainView.setTitle(packTask.view.sdCardPath + "/AndroZip");
+	}
+}

@@ -1,0 +1,62 @@
+package com.cydenex.ui;
+
+import com.cydenex.R;
+import com.cydenex.util.AppSettings;
+import com.cydenex.util.TransferStats;
+
+/**
+ * Runs on the UI thread after a failure: releases the wake lock, shows a toast, and resets the
+ * view.
+ */
+class OperationFailedRunnable implements Runnable {
+
+	final MainView view;
+	final int status;
+	
+	OperationFailedRunnable(MainView view, int status) {
+		this.view = view;
+		this.status = status;
+	}
+
+	@Override
+	public void run() {
+		
+		AppSettings.releaseWakeLock();
+
+		if(view.useGridView) {
+	        	view.unzipGView.multipleSel = false;
+	        }
+	        else {
+		        	view.unzipLView.multipleSel = false;
+	        }
+			
+		  if(MainView.mProgressDialog != null && MainView.mProgressDialog.isShowing())
+				MainView.mProgressDialog.dismiss();
+			
+			TransferStats.reset();
+			// Only status 10 counts as a copy failure; every other code shows the delete-failure
+			// toast.
+			if(status == 10)
+				view.showToast(R.string.copy_fail, 1);
+			else
+				view.showToast(R.string.no_delete, 1);
+
+		  if(!view.resumed) {
+
+             String notification = null;
+
+             // The same split picks the notification text: 10 gives paste failure, all others
+             // archiving failure.
+             if(status == 10)
+                notification = view.getResources().getString(R.string.paste_fail);
+             else
+                notification = view.getResources().getString(R.string.archiving_fail);
+
+             // zipTask must not be null when the app is in the background.
+             view.zipTask.showNotification(view.getResources(), view.getApplicationContext(), notification, view.getResources().getString(R.string.one_done));
+           }
+
+			view.resetAfterUnzip();
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.cydenex.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.cydenex.util.TransferStats;
+
+/**
+ * Polls TransferStats every 100 ms and updates the dialog as a percentage.
+ */
+class ProgressHandler extends Handler {
+	final ProgressDialogRunnable parent;
+	ProgressHandler(ProgressDialogRunnable parent) {
+		this.parent=parent;
+	}
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		if(MainView.mProgressDialog!=null) {
+			if(MainView.mProgressDialog!=null)
+				if(TransferStats.fileCount>100) { 
+					MainView.mProgressDialog.dismiss();
+				}
+			// With a zero ratio this integer division throws, so the progress falls back to 0.
+			try {TransferStats.fileCount = (int) (TransferStats.bytesDone/TransferStats.ratio);}
+			catch(ArithmeticException e) {TransferStats.fileCount=0; }
+			MainView.mProgressDialog.setProgress(TransferStats.fileCount);  
+			parent.mainView.mProgressHandler.sendEmptyMessageDelayed(0, 100);
+		}
+
+	}
+}

@@ -1,0 +1,20 @@
+package com.cydenex.ui;
+
+/**
+ * Starts RAR extraction of the chosen files from the current view into its extract folder.
+ */
+class RarExtractRunnable2 implements Runnable { 
+	final MainView mainView;
+	RarExtractRunnable2(MainView mainView) {
+		this.mainView=mainView;
+	}
+	@Override
+	public void run() {
+		if(mainView.useGridView)
+			mainView.rarTask.extract(mainView.unzipGView.unrar_source, 
+					mainView.unzipGView.getExtractToFolder(), 
+					mainView.unzipGView.getFilestToExtract());
+		else mainView.rarTask.extract(mainView.unzipLView.unrar_source, 
+				mainView.unzipLView.getExtractToFolder(), mainView.unzipLView.getFilestToExtract());
+	}
+}

@@ -1,0 +1,39 @@
+package com.cydenex.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+/**
+ * Records that the user rated this version, then opens the store page.
+ */
+class RateAppListener implements DialogInterface.OnClickListener { 	            
+    
+	final MainView view;
+	
+	RateAppListener(MainView view) {
+		this.view = view;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+
+	 SharedPreferences sharedPrefs = view.getSharedPreferences(view.prefsSlot+"", 0);
+	 SharedPreferences.Editor editor = sharedPrefs.edit();
+     editor.putBoolean("notStarted", false);   
+     // Storing the version keeps this prompt from showing again for the same version.
+     editor.putInt("version", view.currentVersion);
+     editor.putBoolean("rated", true);
+     // The commit comes before the intent so the flags are saved even if the store app takes the
+     // activity out of focus.
+     editor.commit();
+     
+     Intent intent = new Intent();
+     intent.setAction(Intent.ACTION_VIEW);
+     // The market scheme needs a store app on the device; startActivity throws if nothing handles
+     // it.
+     intent.setData(Uri.parse("market://details?id=com.cydenex")); 
+     view.startActivity(intent);
+     	                       
+	 }
+}

@@ -1,0 +1,51 @@
+package com.cydenex.ui;
+
+import com.cydenex.R;
+import com.cydenex.listeners.ZipActionListener;
+import com.cydenex.util.ZipArchiver;
+
+import java.io.File;
+
+/*
+ * Class is responsible for zip operations
+ */
+class ZipArchiveTask implements Runnable {
+	final MainView view;
+	final File file;
+
+	ZipArchiveTask(MainView view, File file) {
+		this.view = view;
+		this.file = file;
+
+	}
+
+	public void run() {
+		// With no file given, the current selection in the active view is zipped.
+		String source;
+		if (file == null) {
+			if (view.useGridView) {
+				source = view.unzipGView.getSelectedFile().getAbsolutePath();
+			} else {
+				source = view.unzipLView.getSelectedFile().getAbsolutePath();
+			}
+		} else {
+			source = file.getAbsolutePath();
+		}
+		String target;
+		// Only the last dot is replaced, so "a.b.txt" becomes "a.b.zip"; a dot in a folder name
+		// also counts, as in "/x.y/file" becoming "/x.zip".
+		if (source.contains(".")) {
+			target = new String(source.substring(0, source.lastIndexOf("."))
+					+ ".zip");
+		} else {
+			target = source + ".zip";
+		}
+		// The listener and headers are set up before zipSingle so progress reaches the dialog.
+		view.zipTask = new ZipArchiver(view, target, true);
+		view.zipTask.setActionListener((ZipActionListener) MainView.mainView);
+		view.zipTask.loadFileHeaders();
+		String strInfo = view.getResources().getString(R.string.creating_zip);
+		view.showProgressDialog(strInfo, view.zipTask);
+		view.zipTask.zipSingle(source, target);
+	}
+}

@@ -1,0 +1,281 @@
+package com.cydenex.util;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Build;
+
+import com.cydenex.listeners.PackTarListener;
+import com.cydenex.listeners.UntarListener;
+import com.cydenex.ui.MainView;
+import com.cydenex.util.tar.TarEntry;
+import com.cydenex.util.tar.TarReader;
+import com.cydenex.util.tar.TarStreamCopier;
+import com.cydenex.util.tar.TarWriter;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Unpacks tar archives into a directory and packs a single file into a new .tar, each with its own
+ * listener set.
+ */
+public class TarArchiver
+{
+  public String archivePath;
+  public String sourcePath;
+  private final MediaScanner refresher = new MediaScanner();
+  private MediaStoreHelper rootHelper;
+  private ArrayList untarListeners = new ArrayList(1);
+  private ArrayList packListeners = new ArrayList(1);
+
+  public TarArchiver(Context paramContext)
+  {
+    if (Build.VERSION.SDK_INT >= 11)
+    {
+      Context localContext = paramContext;
+      this.rootHelper = new MediaStoreHelper(localContext);
+    }
+  }
+
+  public void addUntarListener(UntarListener paramUntarListener)
+  {
+    this.untarListeners.add(paramUntarListener);
+  }
+
+  public void removeUntarListener(UntarListener paramUntarListener)
+  {
+    this.untarListeners.remove(paramUntarListener);
+  }
+
+  private void notifyUntarListeners(boolean paramBoolean, String paramString)
+  {
+    Iterator localIterator = this.untarListeners.iterator();
+    while (localIterator.hasNext())
+      ((UntarListener)localIterator.next()).untarResult(paramBoolean);
+    // Unlike the RAR path, the target is always scanned, even after a failure.
+    this.refresher.scanDirectory(paramString);
+  }
+
+  public void untar(String paramString1, String paramString2)
+  {
+    File localFile = null;
+    AppSettings.acquireWakeLock();
+    SystemUtils.warnIfLowSpace();
+    localFile = new File(paramString1);
+    boolean bool = false;
+    try
+    {
+      FileInputStream localFileInputStream = new FileInputStream(localFile);
+      // localTarReader1 is never read; all entries come from localTarReader2 over the same stream.
+      TarReader localTarReader1 = new TarReader(localFileInputStream);
+      TarReader localTarReader2 = new TarReader(localFileInputStream);
+      TarStreamCopier localTarStreamCopier = new TarStreamCopier();
+      TransferStats.reset();
+      // Progress here is based on the archive file's size, not on the unpacked sizes.
+      TransferStats.startTime += localFile.length();
+      try
+      {
+        TransferStats.ratio = (TransferStats.startTime / 100L);
+      }
+      catch (ArithmeticException localArithmeticException)
+      {
+        TransferStats.ratio = 1.0D;
+      }
+      while (true)
+      {
+        TarEntry localTarEntry = (TarEntry)localTarReader2.getNextEntry();
+        if (localTarEntry == null)
+          break;
+        if (localTarEntry.isDirectory())
+        {
+          // Only directory names are stripped of "../"; file names go straight to resolveInside.
+          File localFile2 = resolveInside(paramString2, localTarEntry.getName().replaceAll("../", ""));
+          // mkdirs returns false for a directory that already exists too, so existing directories
+          // are also passed to rootHelper. This throws when rootHelper is null below API 11.
+          if (!localFile2.mkdirs())
+            this.rootHelper.setAlbumArt(localFile2.getAbsolutePath());
+        }
+        else
+        {
+          File localFile1 = resolveInside(paramString2, localTarEntry.getName());
+          String str1 = localFile1.getAbsolutePath();
+          int j = 1;
+          // Insert "(n)" before the extension until the name is free
+          while (localFile1.exists())
+          {
+            // The search for the dot starts at index 2, so on an absolute path it can hit a dot in
+            // a parent directory, and a path with no dot from there throws. For example, /sd/a.txt
+            // becomes /sd/a(1).txt and then /sd/a(2).txt.
+            String str3 = str1.substring(0, str1.indexOf(".", 2));
+            int k;
+            if (str3.endsWith(")"))
+            {
+              // An existing "(n)" suffix is incremented rather than nested.
+              k = 1 + Integer.parseInt(str3.substring(1 + str3.lastIndexOf("("), str3.lastIndexOf(")")));
+              str3 = str3.substring(0, str3.lastIndexOf("("));
+            }
+            else
+            {
+              k = j;
+            }
+            int m = k + 1;
+            str1 = str3 + "(" + k + ")" + str1.substring(str1.indexOf(".", 2));
+            localFile1 = new File(str1);
+            j = m;
+          }
+          Object localObject = null;
+          try
+          {
+            localObject = new FileOutputStream(localFile1);
+          }
+          catch (Exception localException5)
+          {
+            localObject = this.rootHelper.openMediaOutputStream(localFile1);
+            if (localObject == null)
+              throw new IOException("File can not be created");
+          }
+          // Copies the current entry's bytes from the reader into the output file.
+          localTarStreamCopier.copy(localTarReader2, (OutputStream)localObject);
+          ((OutputStream)localObject).close();
+        }
+      }
+      localTarReader2.close();
+      // Success is reported only when every entry has been extracted; any exception leaves bool
+      // false.
+      bool = true;
+    }
+    catch (Exception localException2)
+    {
+    }
+    notifyUntarListeners(bool, paramString2);
+  }
+
+  private static File resolveInside(String paramString1, String paramString2)
+    throws IOException
+  {
+    File localFile1 = new File(paramString1 + "/").getCanonicalFile();
+    File localFile2 = new File(paramString1 + "/" + paramString2).getCanonicalFile();
+    String str = localFile1.getPath();
+    if (!str.endsWith(File.separator))
+      str = str + File.separator;
+    if ((!localFile2.equals(localFile1)) && (!localFile2.getPath().startsWith(str)))
+      throw new IOException("Entry is outside the target directory: " + paramString2);
+    return localFile2;
+  }
+
+  public void addPackListener(PackTarListener paramPackTarListener)
+  {
+    this.packListeners.add(paramPackTarListener);
+  }
+
+  public void removePackListener(PackTarListener paramPackTarListener)
+  {
+    this.packListeners.remove(paramPackTarListener);
+  }
+
+  private void notifyPackListeners(boolean paramBoolean)
+  {
+    Iterator localIterator = this.packListeners.iterator();
+    while (localIterator.hasNext())
+      ((PackTarListener)localIterator.next()).packTarResult(paramBoolean);
+  }
+
+  /**
+   * Packs a single file, not a directory tree, into <target>/<name without last extension>.tar.
+   */
+  public void tar(String paramString1, String paramString2)
+  {
+    boolean bool = true;
+    AppSettings.acquireWakeLock();
+    this.sourcePath = paramString1;
+    // The space check reads TransferStats.startTime, which this method never sets, so it checks
+    // whatever an earlier operation left there.
+    SystemUtils.warnIfLowSpace();
+    File localFile1 = new File(paramString1);
+    File localFile2;
+    if (localFile1.getName().contains("."))
+      localFile2 = new File(paramString2 + "/" + localFile1.getName().substring(0, localFile1.getName().lastIndexOf(".")) + ".tar");
+    else
+      localFile2 = new File(paramString2 + "/" + localFile1.getName() + ".tar");
+    this.archivePath = localFile2.getAbsolutePath();
+    int i = 1;
+    // Insert "(n)" before the extension until the name is free
+    while (localFile2.exists())
+    {
+      String str1 = this.archivePath.substring(0, this.archivePath.indexOf(".", 2));
+      int k;
+      if (str1.endsWith(")"))
+      {
+        k = 1 + Integer.parseInt(str1.substring(1 + str1.lastIndexOf("("), str1.lastIndexOf(")")));
+        str1 = str1.substring(0, str1.lastIndexOf("("));
+      }
+      else
+      {
+        k = i;
+      }
+      int m = k + 1;
+      this.archivePath = (str1 + "(" + k + ")" + this.archivePath.substring(this.archivePath.indexOf(".", 2)));
+      localFile2 = new File(this.archivePath);
+      i = m;
+    }
+    Object localObject = null;
+    try
+    {
+      localObject = new FileOutputStream(localFile2);
+    }
+    catch (Exception localException4)
+    {
+      try
+      {
+        localObject = this.rootHelper.openMediaOutputStream(localFile2);
+        if (localObject == null)
+          throw new IOException("File can not be created");
+      }
+      catch (Exception localException5)
+      {
+        bool = false;
+      }
+    }
+    if (bool)
+    {
+      try
+      {
+        TarWriter localTarWriter = new TarWriter((OutputStream)localObject);
+        TarEntry localTarEntry = new TarEntry(paramString1);
+        localTarEntry.setModTime(localFile1.lastModified());
+        localTarEntry.setName(localFile1.getName());
+        localTarEntry.setSize(localFile1.length());
+        localTarWriter.putNextEntry(localTarEntry);
+        // This FileInputStream is never closed here.
+        new TarStreamCopier().copy(new FileInputStream(localFile1), localTarWriter);
+        localTarWriter.closeEntry();
+        localTarWriter.close();
+      }
+      catch (Exception localException6)
+      {
+        bool = false;
+      }
+    }
+    notifyPackListeners(bool);
+  }
+
+  public void showNotification(Resources paramResources, Context paramContext, String paramString1, String paramString2)
+  {
+    NotificationManager localNotificationManager = (NotificationManager)paramContext.getSystemService("notification");
+    long l = System.currentTimeMillis();
+    Notification localNotification = new Notification(2130837663, paramResources.getText(2131165245), l);
+    PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 0, new Intent(paramContext, MainView.class), 0);
+    localNotification.defaults = 1;
+    localNotification.setLatestEventInfo(paramContext, paramString1, paramString2, localPendingIntent);
+    localNotificationManager.notify(1, localNotification);
+  }
+}

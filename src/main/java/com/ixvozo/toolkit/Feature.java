@@ -1,0 +1,62 @@
+package com.ixvozo.toolkit;
+
+import android.os.Bundle;
+
+import com.ixvozo.toolkit.config.ConfigSource;
+import com.ixvozo.toolkit.license.LicenseInfo;
+
+import java.util.List;
+
+public interface Feature{
+	/**
+	 * called when the service starts its features
+	 * @param favorSpeed
+	 */
+	public void startFeatures(boolean favorSpeed);
+		
+	/**
+	 * called when an alarm with this feature's id goes off
+	 * @param dbuf
+	 */
+	public void onFeatureAlarm(Bundle dbuf);
+	
+	/**
+	 * handles a message dispatched to this feature
+	 * @param dbuf
+	 */
+	public void handleRequest(Bundle dbuf);
+	
+	/**
+	 * @param dbuf
+	 */
+	public void onEvents(List dbuf);
+	
+	/**
+	 * gets a signal from svc about new configuration params
+	 * @param g
+	 */
+	public void onConfigUpdate(ConfigSource g);
+
+	/**
+	 * called after the service got a successful result
+	 * 
+	 * @param licenseInfo
+	 * @param isAltLicense
+	 */
+	public void onLicenseChanged(LicenseInfo licenseInfo, boolean isAltLicense);
+
+	/**
+	 * called when the service's recurring task runs
+	 * 
+	 * @param licenseInfo
+	 */
+	public void onRecurringTask(LicenseInfo licenseInfo);
+	
+	/**
+	 * Key under which the service stores the feature and routes alarms and requests.
+	 */
+	public int getId();
+	
+	public void onDestroy();
+
+}

@@ -1,0 +1,13 @@
+package com.ixvozo.toolkit.ads.ocm;
+
+/**
+ * Overlay page events: onLoaded reports whether a valid page was loaded, onClose asks to close the
+ * overlay.
+ */
+public interface OverlayCallback {
+
+	void onLoaded(boolean sizeValid);
+	
+	void onClose();
+	
+}

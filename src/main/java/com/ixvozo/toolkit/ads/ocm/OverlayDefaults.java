@@ -1,0 +1,7 @@
+package com.ixvozo.toolkit.ads.ocm;
+
+/**
+ * Holds no members.
+ */
+public class OverlayDefaults {
+}

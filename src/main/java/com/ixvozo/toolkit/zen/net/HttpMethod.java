@@ -1,0 +1,10 @@
+package com.ixvozo.toolkit.zen.net;
+
+public enum HttpMethod {
+
+    PUT,
+    POST,
+    GET,
+    DELETE
+
+}
