@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter over ListItem entries; every call to getView builds a fresh row, so convertView is never
+ * Adapter over AppConstants entries; every call to getView builds a fresh row, so convertView is never
  * reused.
  */
 public final class AppListAdapter extends BaseAdapter 
@@ -40,7 +40,7 @@ public final class AppListAdapter extends BaseAdapter
 	/*
 	 * Add new item to adapter (App)
 	 */
-	public void addItem(ListItem it)
+	public void addItem(AppConstants it)
 	{
 		// Each add notifies observers, so adding many items triggers one refresh per item.
 		items.add(it);
@@ -96,7 +96,7 @@ public final class AppListAdapter extends BaseAdapter
 		ViewHolder viewHolder;
 		View ret;
 		// Unlike getItem, this lookup is not guarded, so an out-of-range position throws here.
-		final ListItem it = (ListItem)items.get(position);
+		final AppConstants it = (AppConstants)items.get(position);
 		// The builder is created before the branch because its constructor reads
 		// FileManager.selectionMode and adjusts the shared text sizes.
 		final ItemLayoutBuilder ilb  = new ItemLayoutBuilder(parent.getContext());
@@ -104,17 +104,17 @@ public final class AppListAdapter extends BaseAdapter
 		// grid layout.
 		if(FileManager.selectionMode)
 		{
-			ret = ilb.buildListItem(((ListItem)items.get(position)).image, ((ListItem)items.get(position)).title, 
-				((ListItem)items.get(position)).info, ((ListItem)items.get(position)).subtitle, 
-				((ListItem)items.get(position)).highlighted, ((ListItem)items.get(position)).bold,
-				((ListItem)items.get(position)).selected);
+			ret = ilb.buildListItem(((AppConstants)items.get(position)).image, ((AppConstants)items.get(position)).title, 
+				((AppConstants)items.get(position)).info, ((AppConstants)items.get(position)).subtitle, 
+				((AppConstants)items.get(position)).highlighted, ((AppConstants)items.get(position)).bold,
+				((AppConstants)items.get(position)).selected);
 		}
 		else
 		{
-			ret = ilb.buildGridItem(((ListItem)items.get(position)).image, ((ListItem)items.get(position)).title, 
-				((ListItem)items.get(position)).info, ((ListItem)items.get(position)).subtitle, 
-				((ListItem)items.get(position)).highlighted, ((ListItem)items.get(position)).bold,
-				((ListItem)items.get(position)).selected);
+			ret = ilb.buildGridItem(((AppConstants)items.get(position)).image, ((AppConstants)items.get(position)).title, 
+				((AppConstants)items.get(position)).info, ((AppConstants)items.get(position)).subtitle, 
+				((AppConstants)items.get(position)).highlighted, ((AppConstants)items.get(position)).bold,
+				((AppConstants)items.get(position)).selected);
 		}
 		
 		// The holder reads its views from this builder, so it must be created after the build call
@@ -172,6 +172,9 @@ public final class AppListAdapter extends BaseAdapter
 			Log.e("ERROR", it.getInfo().length()+"");
 		}
 		viewHolder.getImageView().setImageBitmap(it.getImage());
+		// A checked entry of a multiple selection is drawn on a highlight background.
+		if(it.checked)
+			ret.setBackgroundColor(Color.rgb(51, 102, 153));
 	
 		if(it.hasBadge)
 		{

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import com.cydenex.util.AppSettings;
-import com.ixvozo.toolkit.analytics.AppAnalytaicsHelper;
+import com.ixvozo.toolkit.analytics.Analytics;
 
 import java.text.NumberFormat;
 
@@ -39,7 +39,7 @@ public class AppManagerA extends Activity implements AppsLoadedListener
   @Override
   public void onCreate(Bundle savedInstanceState)
   {
-	AppAnalytaicsHelper.trackScreenView(this, "ACTION_APP_MNGR_SCREEN_DISPLAYED");	  
+	Analytics.trackScreenView(this, "ACTION_APP_MNGR_SCREEN_DISPLAYED");	  
 	// The theme must be set before super.onCreate for it to take effect; when no key matches, the
 	// manifest theme stays.
 	if (AppSettings.statusText.equals(AppSettings.lightThemeKey) )

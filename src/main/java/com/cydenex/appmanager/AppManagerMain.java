@@ -25,7 +25,7 @@ import com.cydenex.appmanager.packlist.AppsListView;
 import com.cydenex.listeners.FileManagerResultListener;
 import com.cydenex.util.AppSettings;
 import com.cydenex.util.FileManager;
-import com.ixvozo.toolkit.analytics.AppAnalytaicsHelper;
+import com.ixvozo.toolkit.analytics.Analytics;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -341,7 +341,7 @@ public class AppManagerMain extends Activity implements AppsLoadedListener, File
 	   SingleBackupTask  task = new SingleBackupTask(this);
 	   Thread t = new Thread(task);
 	   t.start();
-	   AppAnalytaicsHelper.trackEvent(this, "CATEGORY_MENU_ITEM", "ACTION_APP_MNGR_SCREEN_BACKUP_APP_CLICK", null, 0);
+	   Analytics.trackEvent(this, "CATEGORY_MENU_ITEM", "ACTION_APP_MNGR_SCREEN_BACKUP_APP_CLICK", null, 0);
        backupButton.setEnabled(false);
 	   setProgressBarIndeterminateVisibility(true);
    }
@@ -357,7 +357,7 @@ public class AppManagerMain extends Activity implements AppsLoadedListener, File
    		Uri packageUri = Uri.parse("package:"+packageName);
    		Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageUri);
    		startActivity(uninstallIntent); 
-   		AppAnalytaicsHelper.trackEvent(this, "CATEGORY_MENU_ITEM", "ACTION_APP_MNGR_SCREEN_UNINSTALL_APP_CLICK", null, 0);  		
+   		Analytics.trackEvent(this, "CATEGORY_MENU_ITEM", "ACTION_APP_MNGR_SCREEN_UNINSTALL_APP_CLICK", null, 0);  		
    }
    
    final void startApp()
@@ -374,7 +374,7 @@ public class AppManagerMain extends Activity implements AppsLoadedListener, File
 	   } catch (Exception e) {
 		   e.printStackTrace();
 	   }
-	   AppAnalytaicsHelper.trackEvent(this, "CATEGORY_MENU_ITEM", "ACTION_APP_MNGR_SCREEN_START_APP_CLICK", null, 0);  		
+	   Analytics.trackEvent(this, "CATEGORY_MENU_ITEM", "ACTION_APP_MNGR_SCREEN_START_APP_CLICK", null, 0);  		
 
    }
    

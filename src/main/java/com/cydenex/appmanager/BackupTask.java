@@ -29,7 +29,7 @@ class BackupTask implements Runnable {
         Looper.prepare();
         main.backupRunning = true;
         main.helper = new FileManager(main);
-        main.helper.attachActivity(main.activity);
+        main.helper.addListener(main.activity);
         main.helper.exportApps(main.listView.getFilestToBackup(), main.listView, main.activity.backupFolder, new Handler());
 
         // ListRefreshTask reads files and helper.resultCode, so it must be posted only after

@@ -32,7 +32,7 @@ class FileResultTask implements Runnable
 		}
 		
 		activity.setProgressBarIndeterminateVisibility(false);
-		activity.helper.refresh(activity.activity);
+		activity.helper.removeListener(activity.activity);
 		activity.listView.uncheckAllFiles();
 		activity.backupButton.setEnabled(true);
 		// Restores the state changed when the backup started: progress indicator, checks, button

@@ -28,7 +28,7 @@ class SingleBackupTask implements Runnable {
         Looper.prepare();
         main.backupRunning = true;
         main.helper = new FileManager(main);
-        main.helper.attachActivity(main.activity);
+        main.helper.addListener(main.activity);
 
         ArrayList list = new ArrayList(1);
         // The row index is used directly as an index into AppManagerApp.apps, so both lists must

@@ -7,10 +7,10 @@ import com.cydenex.util.FileManager;
 import java.io.File;
 import java.util.GregorianCalendar;
 
-import org.apache.commons.b.a_2;
-import org.apache.commons.b.b.j;
-import org.apache.commons.b.b.k;
-import org.apache.commons.b.b.l;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.filefilter.SizeFileFilter;
+import org.apache.commons.io.filefilter.TrueFileFilter;
+import org.apache.commons.io.filefilter.WildcardFileFilter;
 
 /**
  * Runs the search off the UI thread and reads SearchUI's views from here; results go into
@@ -28,44 +28,44 @@ class SearchThread extends Thread
 	public void run() { 
 		// Cleared first, so a blank search or a missing folder ends with null and a count of 0.
 		FileManager.selectedFiles= null;
-		org.apache.commons.b.b.c criteria = new org.apache.commons.b.b.c();
+		org.apache.commons.io.filefilter.AndFileFilter criteria = new org.apache.commons.io.filefilter.AndFileFilter();
 		// Size and date filters count only while the advanced panel is visible.
 		if(searchUI.advancedPanel.isShown()) {
 			if(searchUI.largerThanCheckBox.isChecked()) {
 				searchUI.largerSizeText= searchUI.largerSizeInput.getText().toString();
 				// Input is kilobytes, e.g. 2048 becomes 2097152 bytes; text that is not a number
 				// throws NumberFormatException.
-				criteria.a(new j(Long.parseLong(searchUI.largerSizeText) * 1024, true));
+				criteria.addFileFilter(new SizeFileFilter(Long.parseLong(searchUI.largerSizeText) * 1024, true));
 			}
 			if(searchUI.lessThanCheckBox.isChecked()) {
 				searchUI.lessSizeText= searchUI.lessSizeInput.getText().toString();
-				criteria.a(new j(Long.parseLong(searchUI.lessSizeText) * 1024, false));
+				criteria.addFileFilter(new SizeFileFilter(Long.parseLong(searchUI.lessSizeText) * 1024, false));
 			}
 			if(searchUI.fromDateCheckBox.isChecked()) {
 				// Midnight at the start of the chosen day, in the default time zone.
 				GregorianCalendar time= new GregorianCalendar(searchUI.fromDateYear, searchUI.fromDateMonth, searchUI.fromDateDay);
-				criteria.a(new org.apache.commons.b.b.b(time.getTimeInMillis(), false));
+				criteria.addFileFilter(new org.apache.commons.io.filefilter.AgeFileFilter(time.getTimeInMillis(), false));
 			}
 			if(searchUI.toDateCheckBox.isChecked()) {
 				GregorianCalendar time= new GregorianCalendar(searchUI.toDateYear, searchUI.toDateMonth, searchUI.toDateDay);
-				criteria.a(new org.apache.commons.b.b.b(time.getTimeInMillis(), true));
+				criteria.addFileFilter(new org.apache.commons.io.filefilter.AgeFileFilter(time.getTimeInMillis(), true));
 			}
 		}
 		
 		String searchText= searchUI.searchInput.getText().toString();
 		if(searchText.length() > 0)
-			criteria.a(new l("*" + searchUI.searchInput.getText().toString() + "*", org.apache.commons.b.c.b));
+			criteria.addFileFilter(new WildcardFileFilter("*" + searchUI.searchInput.getText().toString() + "*", org.apache.commons.io.IOCase.INSENSITIVE));
 		
 		int selectedIndex= searchUI.folderSpinner.getSelectedItemPosition();
 		String selectedFolder= (String)searchUI.folderSpinner.getItemAtPosition(selectedIndex);
 		// Nothing is searched when the text is empty, even with filters set.
 		if(selectedFolder.equalsIgnoreCase(searchUI.currentPath) && searchText.length() > 0) {
-			FileManager.selectedFiles = a_2.a(new File(selectedFolder), criteria, k.a);						
+			FileManager.selectedFiles = FileUtils.listFiles(new File(selectedFolder), criteria, TrueFileFilter.INSTANCE);						
 		}
 		else if(searchText.length() > 0) {
 			// spinner entries below the first are folder names relative to the current path
 			if(new File(searchUI.currentPath, selectedFolder).isDirectory())
-				FileManager.selectedFiles = a_2.a(new File(searchUI.currentPath, selectedFolder), criteria, k.a);
+				FileManager.selectedFiles = FileUtils.listFiles(new File(searchUI.currentPath, selectedFolder), criteria, TrueFileFilter.INSTANCE);
 		}
 
 		// The done task is posted to the UI thread before the results screen opens.

@@ -239,7 +239,7 @@ public class SearchUI extends Activity implements OnClickListener, AnimationList
 		f= new File(currentPath); 
 		// Null or empty listings, such as an unreadable folder, leave a spinner holding just
 		// currentPath.
-		folderNames= f.list(org.apache.commons.b.b.d.a);
+		folderNames= f.list(org.apache.commons.io.filefilter.DirectoryFileFilter.DIRECTORY);
 		if(folderNames != null && folderNames.length > 0) {
 			// Slot 0 is the full currentPath; the rest are bare names, e.g. [/sdcard, DCIM,
 			// Music].

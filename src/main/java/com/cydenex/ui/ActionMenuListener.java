@@ -30,7 +30,7 @@ class ActionMenuListener implements DialogInterface.OnClickListener {
 	         //PACK/ZIP
 	    	  MainView.viewState = OperationState.PACK_ZIP_STATE;  
 	    	   // The state is set before the pack starts so later callbacks see PACK_ZIP_STATE.
-	    	   view.startPackZip();
+	    	   view.showEncryptionDialog();
 	      }//if 1
 	      
 	      else if ( which == 2) {

@@ -17,14 +17,14 @@ class ArchiveProgressHandler extends Handler {
 		if(MainView.mProgressDialog!=null) {
 			if(MainView.mProgressDialog!=null && 
 					parent.archiveTask.fileHeaders != null && 
-					parent.archiveTask.fileHeaders.getProgress() == 100) {
+					parent.archiveTask.fileHeaders.getPercentDone() == 100) {
 				// Dismissing does not clear the static reference, so polling goes on after this.
 				MainView.mProgressDialog.dismiss();
 			}
 			
 			if(MainView.mProgressDialog != null && 
 					parent.archiveTask.fileHeaders != null)
-			MainView.mProgressDialog.setProgress(parent.archiveTask.fileHeaders.getProgress());  
+			MainView.mProgressDialog.setProgress(parent.archiveTask.fileHeaders.getPercentDone());  
 			parent.mainView.mProgressHandler.sendEmptyMessageDelayed(0, 100);
 		}
 		

@@ -33,7 +33,7 @@ class ArchiveProgressRunnable implements Runnable {
 		MainView.mProgressDialog.setCancelable(true);
 		//skip if the task or its headers are gone or the activity is finishing
 		if(archiveTask != null && archiveTask.fileHeaders != null && !mainView.isFinishing())
-		MainView.mProgressDialog.setProgress(archiveTask.fileHeaders.getProgress());
+		MainView.mProgressDialog.setProgress(archiveTask.fileHeaders.getPercentDone());
 		mainView.mProgressHandler.sendEmptyMessageDelayed(0, 100);
 		MainView.mProgressDialog.show();
 	}

@@ -91,7 +91,7 @@ class BottomButtonListener implements View.OnClickListener {
 			
 			if(view.cloudListView != null && view.cloudListView.isShown()) {
 				
-				 String cloudDestFolder = view.cloudListView.currentEntry.getPath();  		    			  
+				 String cloudDestFolder = view.cloudListView.currentEntry.g;  		    			  
 	  			 // A trailing slash is dropped, except on the root "/", so the path matches the
 	  			 // keys in cachedFolders.
 	  			 if(cloudDestFolder.endsWith("/") && !cloudDestFolder.equalsIgnoreCase("/"))
@@ -110,9 +110,9 @@ class BottomButtonListener implements View.OnClickListener {
 					f = view.unzipLView.file;
 				
 				if(f.isFile())
-		    	view.cloudListView.downloadTo(f.getParentFile().getAbsolutePath());
+		    	view.cloudListView.moveTo(f.getParentFile().getAbsolutePath());
 		        else
-		    	view.cloudListView.downloadTo(f.getAbsolutePath());
+		    	view.cloudListView.moveTo(f.getAbsolutePath());
 				
 				// The current cloud entry is reloaded after the download to show the move.
 				view.cloudListView.loadEntry(view.cloudListView.currentEntry);

@@ -23,9 +23,9 @@ class BunzipTask implements Runnable {
         MainView.viewState = OperationState.UNBZIP_STATE;
         listener.view.viewStateStack.push(MainView.viewState);
         if(listener.view.useGridView)
-            listener.view.bzipTask.unzip(listener.view.unzipGView.unbzip_source, null);
+            listener.view.bzipTask.unbzip(listener.view.unzipGView.unbzip_source, null);
         else
-            listener.view.bzipTask.unzip(listener.view.unzipLView.unbzip_source, null);
+            listener.view.bzipTask.unbzip(listener.view.unzipLView.unbzip_source, null);
     }
     
 }

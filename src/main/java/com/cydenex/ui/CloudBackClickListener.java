@@ -16,7 +16,7 @@ class CloudBackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if(mainView.cloudManager.connected 
-				&& !mainView.cloudToggle.isCloudSelected()) {
+				&& !mainView.cloudToggle.isChecked()) {
 			//hide cloud view
 			if(mainView.cloudListView!=null) 
 				mainView.cloudListView.setVisibility(View.GONE);
@@ -24,7 +24,7 @@ class CloudBackClickListener implements View.OnClickListener {
 			if(mainView.cloudLocalButton!=null) {
 				mainView.cloudLocalButton.setVisibility(View.GONE);
 				//in case we are in a cloud view
-				if(mainView.cloudLocalButton.isCloudSelected()) 
+				if(mainView.cloudLocalButton.isChecked()) 
 					mainView.cloudLocalButton.performClick();
 			}
 			//refresh local view and display

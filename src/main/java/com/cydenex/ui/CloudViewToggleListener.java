@@ -18,7 +18,7 @@ class CloudViewToggleListener implements View.OnClickListener {
 
 		// The button has already changed state when this runs, so this is the state being switched
 		// to.
-		boolean newState = mainView.cloudLocalButton.isCloudSelected();
+		boolean newState = mainView.cloudLocalButton.isChecked();
 		if(newState) {
 			mainView.cloudLocalButton.setVisibility(View.GONE);
 			//create cloud view if needed

@@ -45,7 +45,7 @@ class CreateFolderListener implements DialogInterface.OnClickListener {
 			}
 			view.showToast(R.string.folder_create_success, Toast.LENGTH_SHORT);
 			// Runs only after the list refresh, so the new folder is already listed.
-			view.onFolderCreated(folderItem, group, folder);
+			view.openFolderEntry(folderItem, group, folder);
 		} else {
 			view.showToast(R.string.folder_create_failed, Toast.LENGTH_SHORT);
 		}

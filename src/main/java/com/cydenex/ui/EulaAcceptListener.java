@@ -20,7 +20,7 @@ class EulaAcceptListener implements DialogInterface.OnClickListener {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ITKSvc.a(eulaDialog.activity, 1000, 1002, null);
-                com.ixvozo.toolkit.g.d.a(eulaDialog.activity, "CATEGORY_ACTIVATE", "ACTION_ACTIVATE_BUTTON_CLICKED", null, 0);
+                com.ixvozo.toolkit.analytics.Analytics.trackEvent(eulaDialog.activity, "CATEGORY_ACTIVATE", "ACTION_ACTIVATE_BUTTON_CLICKED", null, 0);
 
                 // Mark the EULA as accepted.
                 SharedPreferences.Editor editor = prefs.edit();
@@ -30,6 +30,6 @@ class EulaAcceptListener implements DialogInterface.OnClickListener {
 
                 dialog.dismiss();
 
-                ((MainView)eulaDialog.activity).unzipLView.refreshList(0);
+                ((MainView)eulaDialog.activity).refreshList();
             }
         }

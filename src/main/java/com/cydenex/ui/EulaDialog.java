@@ -80,7 +80,7 @@ class EulaDialog implements DialogInterface.OnCancelListener
             // onCancel.
             eulaDialog.setCanceledOnTouchOutside(false);
 
-            com.ixvozo.toolkit.g.d.a(activity, "ACTION_ACTIVATION_DISPLAYED");
+            com.ixvozo.toolkit.analytics.Analytics.trackScreenView(activity, "ACTION_ACTIVATION_DISPLAYED");
         }
         else
         {

@@ -31,8 +31,8 @@ class ExtractTask implements Runnable {
 						parent.view.unzipGView.getUNZIPSourceFilePath(), false);
 
 				parent.view.zipTask.loadFileHeaders();
-				parent.view.zipTask.addListener(parent.view);
-				parent.view.zipTask.extract(
+				parent.view.zipTask.addUnzipListener(parent.view);
+				parent.view.zipTask.extractWithPassword(
 						parent.view.unzipGView.getUNZIPSourceFilePath(),
 						parent.view.unzipGView.getExtractToFolder(),
 						parent.view.tempName);
@@ -41,8 +41,8 @@ class ExtractTask implements Runnable {
 						parent.view.unzipLView.getUNZIPSourceFilePath(), false);
 
 				parent.view.zipTask.loadFileHeaders();
-				parent.view.zipTask.addListener(parent.view);
-				parent.view.zipTask.extract(
+				parent.view.zipTask.addUnzipListener(parent.view);
+				parent.view.zipTask.extractWithPassword(
 						parent.view.unzipLView.getUNZIPSourceFilePath(),
 						parent.view.unzipLView.getExtractToFolder(),
 						parent.view.tempName);
@@ -57,8 +57,8 @@ class ExtractTask implements Runnable {
 						parent.view.unzipGView.getUNZIPSourceFilePath(), false);
 
 				parent.view.zipTask.loadFileHeaders();
-				parent.view.zipTask.addListener(parent.view);
-				parent.view.zipTask.extract(
+				parent.view.zipTask.addUnzipListener(parent.view);
+				parent.view.zipTask.extractWithPassword(
 						parent.view.unzipGView.getUNZIPSourceFilePath(),
 						parent.view.unzipGView.getCurrentParentPath(),
 						parent.view.tempName);
@@ -67,8 +67,8 @@ class ExtractTask implements Runnable {
 						parent.view.unzipLView.getUNZIPSourceFilePath(), false);
 
 				parent.view.zipTask.loadFileHeaders();
-				parent.view.zipTask.addListener(parent.view);
-				parent.view.zipTask.extract(
+				parent.view.zipTask.addUnzipListener(parent.view);
+				parent.view.zipTask.extractWithPassword(
 						parent.view.unzipLView.getUNZIPSourceFilePath(),
 						parent.view.unzipLView.getCurrentParentPath(),
 						parent.view.tempName);
@@ -83,8 +83,8 @@ class ExtractTask implements Runnable {
 						parent.view.unzipGView.getExtractToFolder(), false);
 
 				parent.view.zipTask.loadFileHeaders();
-				parent.view.zipTask.addListener(parent.view);
-				parent.view.zipTask.extractSelected(
+				parent.view.zipTask.addUnzipListener(parent.view);
+				parent.view.zipTask.extractSelectedWithPassword(
 						parent.view.unzipGView.getUNZIPSourceFilePath(),
 						parent.view.unzipGView.getExtractToFolder(),
 						parent.view.tempName,
@@ -94,8 +94,8 @@ class ExtractTask implements Runnable {
 						parent.view.unzipLView.getExtractToFolder(), false);
 
 				parent.view.zipTask.loadFileHeaders();
-				parent.view.zipTask.addListener(parent.view);
-				parent.view.zipTask.extractSelected(
+				parent.view.zipTask.addUnzipListener(parent.view);
+				parent.view.zipTask.extractSelectedWithPassword(
 						parent.view.unzipLView.getUNZIPSourceFilePath(),
 						parent.view.unzipLView.getExtractToFolder(),
 						parent.view.tempName,

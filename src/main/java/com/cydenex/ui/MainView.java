@@ -79,7 +79,6 @@ import com.cydenex.util.FileManager;
 import com.cydenex.util.GzipArchiver;
 import com.cydenex.util.MediaScanner;
 import com.cydenex.util.MediaStoreHelper;
-import com.cydenex.util.MimeTypeRegistry;
 import com.cydenex.util.OperationState;
 import com.cydenex.util.RarArchiveExtractor;
 import com.cydenex.util.RootHelper;
@@ -163,9 +162,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	int prefsSlot = 1;
 
 	/**
-	 * Folder history for the back key, holding FileEntry objects. In each entry, position holds
-	 * the view level and size holds the list position, which are restored when the entry is
-	 * popped.
+	 * Folder history for the back key, holding FileEntry objects. Each entry's level and list
+	 * position are restored when the entry is popped.
 	 */
 	protected Stack backMove = new Stack();
 	/**
@@ -173,7 +171,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 */
 	public static OperationState viewState = OperationState.NEUTRAL_STATE;
 	/** history of operation states */
-	public Stack viewStateStack = new Stack();
+	public Stack<OperationState> viewStateStack = new Stack<OperationState>();
 
 	/** gridView layout support */
 	public UnZIPGridView unzipGView;
@@ -524,7 +522,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	private void attachDragListener() {
 		// Only the visible view gets the listener. switchViewMode does not move the listener to
 		// the newly created view.
-		FileDragListener dragListener = new FileDragListener(this);
+		ViewVisibilityListener dragListener = new ViewVisibilityListener(this);
 		if (this.useGridView) {
 			unzipGView.setDragListener(dragListener);
 		} else {
@@ -637,17 +635,12 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			this.unzipGView.fileList = this.unzipLView.fileList;
 			this.unzipGView.oldFileList = this.unzipLView.oldFileList;
 			this.unzipGView.selectedFileList = this.unzipLView.selectedFileList;
-			this.unzipGView.savedSelection = this.unzipLView.savedSelection;
 			this.unzipGView.fla = this.unzipLView.fla;
-			this.unzipGView.savedScroll = this.unzipLView.savedScroll;
 			this.unzipGView.level = this.unzipLView.level;
 			UnZIPGridView.showThumb = UnZIPListView.showThumb;
 			this.unzipGView.position = this.unzipLView.position;
 			this.unzipGView.lastVisiblePos = this.unzipLView.lastVisiblePos;
-			this.unzipGView.savedMode = this.unzipLView.savedMode;
-			// The two views use different names for the selection flag, so multipleSel and
-			// selectionMode must be kept in step here.
-			this.unzipGView.multipleSel = this.unzipLView.selectionMode;
+			this.unzipGView.multipleSel = this.unzipLView.multipleSel;
 			UnZIPGridView.DRAG_AND_DROP = UnZIPListView.DRAG_AND_DROP;
 			UnZIPGridView.DROP_OPERATION = UnZIPListView.DROP_OPERATION;
 			this.unzipLView.setVisibility(View.GONE);
@@ -659,15 +652,12 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			this.unzipLView.fileList = this.unzipGView.fileList;
 			this.unzipLView.oldFileList = this.unzipGView.oldFileList;
 			this.unzipLView.selectedFileList = this.unzipGView.selectedFileList;
-			this.unzipLView.savedSelection = this.unzipGView.savedSelection;
 			this.unzipLView.fla = this.unzipGView.fla;
-			this.unzipLView.savedScroll = this.unzipGView.savedScroll;
 			this.unzipLView.level = this.unzipGView.level;
 			UnZIPListView.showThumb = UnZIPGridView.showThumb;
 			this.unzipLView.position = this.unzipGView.position;
 			this.unzipLView.lastVisiblePos = this.unzipGView.lastVisiblePos;
-			this.unzipLView.savedMode = this.unzipGView.savedMode;
-			this.unzipLView.selectionMode = this.unzipGView.multipleSel;
+			this.unzipLView.multipleSel = this.unzipGView.multipleSel;
 			UnZIPListView.DRAG_AND_DROP = UnZIPGridView.DRAG_AND_DROP;
 			UnZIPListView.DROP_OPERATION = UnZIPGridView.DROP_OPERATION;
 			this.unzipGView.setVisibility(View.GONE);
@@ -678,7 +668,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 	private void initActionButtons() {
 		this.extraButton = (Button) findViewById(2131624050);
-		this.extraButton.setOnClickListener(new ExtraButtonClickListener(this));
+		this.extraButton.setOnClickListener(new PermissionClickListener(this));
 		this.extraText = (TextView) findViewById(2131624049);
 	}
 
@@ -687,7 +677,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * Fills the tablet places list
 	 */
 	private void initFoldersList() {
-		PlacesAdapter placesAdapter = PlacesFactory.createPlacesAdapter((Context) this, (PlaceEntry) null);
+		PlacesAdapter placesAdapter = PlacesFactory.buildPlaces((Context) this, (PlaceEntry) null);
 		this.foldersListView.setAdapter(placesAdapter);
 		this.foldersListView.expandGroup(0);
 		this.foldersListView.expandGroup(1);
@@ -727,7 +717,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			if (unzipGView != null) {
 				unzipGView.multipleSel = false;
 			} else if (unzipLView != null) {
-				unzipLView.selectionMode = false;
+				unzipLView.multipleSel = false;
 			}
 		}
 
@@ -739,7 +729,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			&& event.getRepeatCount() == 0) {
 			result = true; 
 		} else if (!this.useGridView
-			&& this.unzipLView.selectionMode
+			&& this.unzipLView.multipleSel
 			&& keyCode == KeyEvent.KEYCODE_BACK
 			&& event.getRepeatCount() == 0) {
 			result = true; 
@@ -768,7 +758,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			&& keyCode == KeyEvent.KEYCODE_BACK) {
 			result = true;
 		} else if (!this.useGridView
-			&& this.unzipLView.selectionMode
+			&& this.unzipLView.multipleSel
 			&& keyCode == KeyEvent.KEYCODE_BACK) {
 			result = true;
 		} else if (keyCode == KeyEvent.KEYCODE_BACK
@@ -783,11 +773,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				
 				FileEntry entry = (FileEntry) backMove.pop();
 				unzipGView.file = entry.file;
-				unzipGView.level = entry.position;
-				unzipGView.position = entry.size;
-				mainView.setTitle(entry.name);
+				unzipGView.level = entry.level;
+				unzipGView.position = entry.position;
+				mainView.setTitle(entry.path);
 				unzipGView.refreshList(0);
-				unzipGView.setSelection(entry.size);	
+				unzipGView.setSelection(entry.position);	
 				this.toastShown = false;
 			} else if (!this.useGridView && this.unzipLView.isShown()) {
 				
@@ -797,11 +787,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				
 				FileEntry entry = (FileEntry) backMove.pop();
 				unzipLView.file = entry.file;
-				unzipLView.level = entry.position;
-				unzipLView.position = entry.size;
-				mainView.setTitle(entry.name);
+				unzipLView.level = entry.level;
+				unzipLView.position = entry.position;
+				mainView.setTitle(entry.path);
 				unzipLView.refreshList(0);
-				unzipLView.setSelection(entry.size);
+				unzipLView.setSelection(entry.position);
 				this.toastShown = false;
 			}
 
@@ -858,7 +848,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * @param zipName selected name for the zip
 	 * @param encryptionKey encryption setting passed to the task
 	 */
-	private void startBackgroundOp(String zipName, int encryptionKey) {
+	void startBackgroundOp(String zipName, int encryptionKey) {
 		
 		// pendingRoot is the temporary folder set before packing. An empty value means there is
 		// nothing to pack, so a toast is shown instead.
@@ -889,7 +879,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 *
 	 * @param source  the folder to be opened
 	 */
-	private void startFileLoad(File source) {
+	void startFileLoad(File source) {
 		
 		if (IS_PHONE && this.titleProgressBar != null) {
 			this.titleProgressBar.setVisibility(View.VISIBLE);
@@ -912,7 +902,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 		
 		fileOps = new FileManager(this);
-		fileOps.setMainView(mainView);
+		fileOps.addListener(mainView);
 		
 		DeleteSelectionTask deleteTask = new DeleteSelectionTask(this);
 		Thread thread = new Thread(deleteTask);
@@ -1068,7 +1058,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		case 6:
 			AlertDialog.Builder archiveDialog = new AlertDialog.Builder(this)
 			.setTitle(2131165276)
-			.setItems(2131427346, new ArchiveActionListener(this));
+			.setItems(2131427346, new UnrarActionListener(this));
 			
 				archiveDialog.create().show();
 				break; 
@@ -1104,7 +1094,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		case 10:
 				AlertDialog.Builder d7 = new AlertDialog.Builder(this)
 			.setTitle(2131165276)
-			.setItems(2131427343, new UnzipDialogListener(this));
+			.setItems(2131427343, new UngzipDialogListener(this));
 			
 					d7.create().show();
 					break;
@@ -1112,7 +1102,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		case 11:
 		            AlertDialog.Builder d8 = new AlertDialog.Builder(this)
 		            .setTitle(2131165276)
-		            .setItems(2131427344, new UnrarActionListener(this));
+		            .setItems(2131427344, new ArchiveActionListener(this));
 
 		            d8.create().show();
 		            break;
@@ -1209,7 +1199,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	        case 17:
 	        	AlertDialog.Builder d9 = new AlertDialog.Builder(this)
 	            .setTitle(2131165276)
-	            .setItems(2131427341, new UngzipDialogListener(this));
+	            .setItems(2131427341, new ArchiveMenuListener(this));
 
 	            d9.create().show();
 	            break;
@@ -1217,7 +1207,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	        case 18:
 	        	AlertDialog.Builder d10 = new AlertDialog.Builder(this)
 	            .setTitle(2131165276)
-	            .setItems(2131427342, new UntarDialogListener(this));
+	            .setItems(2131427342, new UnzipDialogListener(this));
 
 	            d10.create().show();
 	            break;
@@ -1960,17 +1950,17 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		
 		if (this.useGridView) {
 			entry.file = unzipGView.getSelectedFile();
-			entry.position = unzipGView.level;
-			entry.size = unzipGView.position;
+			entry.level = unzipGView.level;
+			entry.position = unzipGView.position;
 		} else {
 			entry.file = unzipLView.getSelectedFile();
-			entry.position = unzipLView.level;
-			entry.size = unzipLView.position;
+			entry.level = unzipLView.level;
+			entry.position = unzipLView.position;
 		}
 		
 		// getSelectedFile must not return null here, because its path is read for the history
 		// entry.
-		entry.name = entry.file.getAbsolutePath();
+		entry.path = entry.file.getAbsolutePath();
 		mainView.backMove.push(entry);
 
 		mainView.setTitle(this.sdCardPath); 
@@ -2008,7 +1998,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		builder.setIcon(2130837675);
 
 		builder.setPositiveButton(2131165443, new CancelResultListener(this))
-			.setNegativeButton("Rate", new AboutRateListener(this));
+			.setNegativeButton("Rate", new RateAppListener(this));
 
 		builder.create();
 		builder.setView(textEntryView);
@@ -2319,9 +2309,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 *
 	 * @param clicked chosen item for file operation
 	 */
-	private void startAddToArchive(File clicked) {
+	void startAddToArchive(File clicked) {
 		fileOps = new FileManager(this);
-		fileOps.setMainView(mainView);
+		fileOps.addListener(mainView);
 		ArrayList<String> selectedItems = new ArrayList<String>();
 		selectedItems.add(clicked.getAbsolutePath());
 		BatchOperationRunnable task = new BatchOperationRunnable(this, selectedItems);
@@ -2417,9 +2407,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * Enters target selection for unzip
 	 */
-	final void resetAfterPaste() {
-		// Despite the name, this enters unzip target selection. The state is pushed so that the
-		// matching reset can pop it.
+	final void showUnzipStart() {
+		// The state is pushed so that the matching reset can pop it.
 		showToast(2131165284, Toast.LENGTH_LONG);
 		viewState = OperationState.UNZIP_STATE;
 		viewStateStack.push(viewState);
@@ -3019,7 +3008,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 */
 	@Override
 	public void packTarResult(boolean result) {
-		this.handler.post(new PackFinishedTask(this, result));
+		this.handler.post(new DeleteFinishedTask(this, result));
 	}
 
 
@@ -3027,7 +3016,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * Runs the StartTask
 	 */
 	final void startFolderScan() {
-		StartTask task = new StartTask(this);
+		GzipStartTask task = new GzipStartTask(this);
 		Thread thread = new Thread(task);
 		
 		if (viewState == OperationState.NEUTRAL_STATE) {
@@ -3085,7 +3074,6 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				}
 
 				fileOps = new FileManager(this);
-				MimeTypeRegistry mimeTypes = new MimeTypeRegistry();
 
 				final Intent i = new Intent(Intent.ACTION_MAIN);
 				i.setClass(this, MainView.class); 
@@ -3097,7 +3085,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				i.putExtra("position", menuPos);
 				// The shortcut intent's extras match those read by handleIntentLaunch.
 				// FLAG_ACTIVITY_CLEAR_TOP reuses an existing instance.
-				i.setType(mimeTypes.getMimeType(source.getName()));
+				i.setType(fileOps.mimeTypeOf(source.getName()));
 
 				Intent intent = new Intent();
 				intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, i);
@@ -3184,7 +3172,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				}
 
 
-				foldersListView.setAdapter(PlacesFactory.createPlacesAdapter(this, entry));
+				foldersListView.setAdapter(PlacesFactory.buildPlaces(this, entry));
 
 				if (hasFavouritesYet) {
 					foldersListView.expandGroup(0);
@@ -3284,8 +3272,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		
 	}
 
-	private void startArchiveTask(File target, boolean confirmed) {
-		MoveTask task = new MoveTask(this, target, confirmed);
+	void startArchiveTask(File target, boolean confirmed) {
+		RenameTask task = new RenameTask(this, target, confirmed);
 		task.start();
 	}
 
@@ -3295,7 +3283,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 		
 		fileOps = new FileManager(this);
-		fileOps.setMainView(this);
+		fileOps.addListener(this);
 		
 		PackTask task = new PackTask(this);
 		Thread thread = new Thread(task);
@@ -3311,7 +3299,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 		
 		fileOps = new FileManager(this);
-		fileOps.setMainView(this);
+		fileOps.addListener(this);
 		TransferStats.reset();
 		
 		PackSizeCheckTask task = new PackSizeCheckTask(this);
@@ -3322,7 +3310,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		cancelButton.setVisibility(View.GONE);
 	}
 
-	private void startPasteTask(File target, boolean isCut) {
+	void startPasteTask(File target, boolean isCut) {
 		if (!isCut) {
 			cancelFileOperation();
 		}
@@ -3384,7 +3372,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 
 
-	private void confirmOverwrite(File source, String target) {
+	void confirmOverwrite(File source, String target) {
 		
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this)
 		.setIcon(2130837676)
@@ -3402,7 +3390,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 *
 	 * @param file  to be opened
 	 */
-	private void openFileWithIntent(File file) {
+	void openFileWithIntent(File file) {
 		if (file.exists()) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			String fromFile = "";
@@ -3465,7 +3453,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	}
 
 
-	final void resetAfterDelete() {
+	final void resetAfterPaste() {
 		viewState = OperationState.NEUTRAL_STATE;
 		
 		if (this.viewStateStack.size() > 0) {
@@ -3536,7 +3524,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			unzipGView.multipleSel = true;
 			unzipGView.uncheckAllFiles();
 		} else {
-			unzipLView.selectionMode = true;
+			unzipLView.multipleSel = true;
 			unzipLView.uncheckAllFiles();
 		}
 		
@@ -3548,7 +3536,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * Shows the zip entries
 	 */
-	private void showArchiveToast(ArrayList list) {
+	void showArchiveToast(ArrayList list) {
 		this.showToast(2131165273, Toast.LENGTH_LONG);
 		this.handler.post(new ZipEntriesRunnable(this, list));
 	}
@@ -3556,7 +3544,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * Shows the rar entries
 	 */
-	private void showZipToast(ArrayList entries) {
+	void showZipToast(ArrayList entries) {
 		this.showToast(2131165273, Toast.LENGTH_LONG);
 		this.handler.post(new RarEntriesRunnable(this, entries));
 	}
@@ -3564,7 +3552,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * Extracts the selected zip entries
 	 */
-	private void startUnzipSelectedTask(ArrayList extractedList) {
+	void startUnzipSelectedTask(ArrayList extractedList) {
 		this.zipTask = new ZipArchiver(this);
 		this.zipTask.addUnzipListener((UnzipListener) this);
 
@@ -3710,7 +3698,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 *
 	 * @param statusText text to be displayed
 	 */
-	private void postStatusText(String statusText) {
+	void postStatusText(String statusText) {
 		this.handler.post(new ProgressDialogRunnable(this, statusText));
 	}
 
@@ -3720,7 +3708,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 *
 	 * @param progressText text to be displayed
 	 */
-	private void postArchiveProgress(
+	void showProgressDialog(
 		String progressText,
 		ZipArchiver ziparchiver) {
 		
@@ -3829,7 +3817,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * @param text containing name
 	 * @param key encryption setting
 	 */
-	private void startFileTaskWithText(String text, int key) {
+	void startFileTaskWithText(String text, int key) {
 		if (IS_PHONE && this.titleProgressBar != null) {
 			this.titleProgressBar.setVisibility(View.VISIBLE);
 		}
@@ -3888,7 +3876,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 
 
-	private void animateFade(float a, float b, int duration) {
+	void animateFade(float a, float b, int duration) {
 		Animation animation1 = new AlphaAnimation(a, b);
 		animation1.setAnimationListener(this);
 		animation1.setDuration(duration);
@@ -3971,7 +3959,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				new AlertDialog.Builder(this)
 					.setIcon(success)
 					.setTitle(deleteTitle)
-					.setMessage(msg + " " + entry.getLabel())
+					.setMessage(msg + " " + entry.getTitle())
 					.setPositiveButton(2131165443, new PlacesListRefreshListener(this, parent, entry))
 					.setNegativeButton(2131165268, new NoOpClickListener2(this))
 					.create()
@@ -3994,7 +3982,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		final PlaceEntry entry = (PlaceEntry) parent.getExpandableListAdapter().getChild(groupPosition, childPosition);
 
 		// level -1 marks the cloud entry
-		if (entry.getLevel() == -1) {
+		if (entry.getKind() == -1) {
 				if ( cloudLocalButton != null && cloudLocalButton.isShown() ) {
 
 					if ( cloudLocalButton != null && !cloudLocalButton.isChecked() ) {
@@ -4036,7 +4024,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		return false;
 	}
 
-	private void openFolderEntry(FileManager fm, PlaceEntry entry, File f) {
+	void openFolderEntry(FileManager fm, PlaceEntry entry, File f) {
 		this.setTitle(entry.getPath());
 		FileEntry e = new FileEntry();
 		
@@ -4044,24 +4032,24 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		// it. oldFileList keeps the previous listing.
 		if (this.useGridView) {
 			e.file = unzipGView.getSelectedFile();
-			e.position = unzipGView.level;
-			e.name = e.file.getAbsolutePath();
-			e.size = unzipGView.position;
+			e.level = unzipGView.level;
+			e.path = e.file.getAbsolutePath();
+			e.position = unzipGView.position;
 			this.backMove.push(e);
 			unzipGView.oldFileList = unzipGView.fileList;
 			unzipGView.fileList = fm.listFiles2(this, entry.getPath());
-			unzipGView.level = entry.getLevel();
+			unzipGView.level = entry.getKind();
 			unzipGView.file = f;
 			unzipGView.fillFileListAdapter("", false, 0);
 		} else {
 			e.file = unzipLView.getSelectedFile();
-			e.position = unzipLView.level;
-			e.name = e.file.getAbsolutePath();
-			e.size = unzipLView.position;
+			e.level = unzipLView.level;
+			e.path = e.file.getAbsolutePath();
+			e.position = unzipLView.position;
 			this.backMove.push(e);
 			unzipLView.oldFileList = unzipLView.fileList;
 			unzipLView.fileList = fm.listFiles2(this, entry.getPath());
-			unzipLView.level = entry.getLevel();
+			unzipLView.level = entry.getKind();
 			unzipLView.file = f;
 			unzipLView.fillFileListAdapter("", false, 0);
 		}
@@ -4171,7 +4159,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * @param pickup drop target folder
 	 * @param isCut true for move, false for copy
 	 */
-	private void confirmCopyDialog(File delivery, File pickup, boolean isCut) {
+	void confirmCopyDialog(File delivery, File pickup, boolean isCut) {
 		Bitmap result = BitmapFactory.decodeResource(getResources(), 2130837676);
 
 		int width = AppConstants.iconSize;

@@ -15,7 +15,7 @@ class NameInputConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
-		// An empty password starts no operation and calls dragToggleItem instead.
+		// An empty password starts no operation and shows the dialog again.
 		if (this.dialog.passwordField.getText().length() > 0) {
 			String password = this.dialog.passwordField.getText().toString();
 			// The same password and mode go to the encrypted pack path or, in any other state, to
@@ -26,7 +26,7 @@ class NameInputConfirmListener implements DialogInterface.OnClickListener {
 				view.startFileTaskWithText(password, this.dialog.mode);
 			}
 		} else {
-			view.dragToggleItem();
+			view.showEncryptionDialog();
 		}
 	}
 }

@@ -100,7 +100,7 @@ class OperationFinishedRunnable implements Runnable {
 
 		// The operation is finished before the view state is reset, so the manager still sees the
 		// old state.
-		mainView.fileOps.finishOperation(MainView.mainView);
+		mainView.fileOps.removeListener(MainView.mainView);
 
 		// The title progress bar is hidden only for these states and only on phones.
 		if(MainView.viewState==OperationState.COPY_MULTIPLE || 

@@ -50,7 +50,7 @@ class PackStartTask implements Runnable {
         }
 
         // finally start extraction process
-        view.gzipTask.unGzip(path, view.sdCardPath + "/AndroZip");
+        view.gzipTask.ungzip(path, view.sdCardPath + "/AndroZip");
 
         // now refresh the list
         if (view.useGridView) {

@@ -85,7 +85,7 @@ class PackZipTask implements Runnable {
 		}
 
 		view.zipTask = new ZipArchiver(view, zipFilePath, true);
-		view.zipTask.setActionListener((ZipActionListener) MainView.mainView);
+		view.zipTask.addZipListener((ZipActionListener) MainView.mainView);
 		view.zipTask.loadFileHeaders();
 		view.showProgressDialog(strInfo, view.zipTask);
 		// Any other state builds the archiver and shows the dialog but zips nothing.

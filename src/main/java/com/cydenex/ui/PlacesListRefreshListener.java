@@ -28,9 +28,9 @@ class PlacesListRefreshListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialogInterface, int i) {
 		// Remove the group and save the remaining groups
         PlacesAdapter adapter = (PlacesAdapter) listView.getExpandableListAdapter();
-        adapter.removeGroup(group);
+        adapter.removePlace(group);
 
-        PlacesFactory.saveGroups(MainView.mainView, adapter.getGroups());
+        PlacesFactory.savePlaces(MainView.mainView, adapter.getFavorites());
         // Resetting the adapter redraws the list, which collapses every group.
         listView.setAdapter(adapter);
         // Groups 0 and 1 are reopened; this assumes at least two groups remain after the removal.

@@ -15,8 +15,8 @@ class RarExtractRunnable implements Runnable {
 	public void run() {
 
         if(view.useGridView)
-		    view.rarTask.unrar(view.unzipGView.unrar_source, view.unzipGView.getExtractToFolder());
+		    view.rarTask.extractAll(view.unzipGView.unrar_source, view.unzipGView.getExtractToFolder());
         else
-        	view.rarTask.unrar(view.unzipLView.unrar_source, view.unzipLView.getExtractToFolder());
+        	view.rarTask.extractAll(view.unzipLView.unrar_source, view.unzipLView.getExtractToFolder());
 	}
 }

@@ -11,10 +11,10 @@ class RarExtractRunnable2 implements Runnable {
 	@Override
 	public void run() {
 		if(mainView.useGridView)
-			mainView.rarTask.extract(mainView.unzipGView.unrar_source, 
+			mainView.rarTask.extractSelected(mainView.unzipGView.unrar_source, 
 					mainView.unzipGView.getExtractToFolder(), 
 					mainView.unzipGView.getFilestToExtract());
-		else mainView.rarTask.extract(mainView.unzipLView.unrar_source, 
+		else mainView.rarTask.extractSelected(mainView.unzipLView.unrar_source, 
 				mainView.unzipLView.getExtractToFolder(), mainView.unzipLView.getFilestToExtract());
 	}
 }

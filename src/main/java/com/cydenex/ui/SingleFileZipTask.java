@@ -31,7 +31,7 @@ class SingleFileZipTask implements Runnable {
 		fileList.add(file.getAbsolutePath());
 		view.zipTask = new ZipArchiver(view, zipFilePath, true);
 		view.zipTask.loadFileHeaders();
-		view.zipTask.setActionListener((ZipActionListener) MainView.mainView);
+		view.zipTask.addZipListener((ZipActionListener) MainView.mainView);
 		view.showProgressDialog(strInfo, view.zipTask);
 		view.zipTask.zipFiles(fileList, zipFilePath);
 	}

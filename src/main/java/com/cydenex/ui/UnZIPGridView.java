@@ -35,7 +35,7 @@ import java.util.Iterator;
 
 public class UnZIPGridView extends GridView implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener{
 	public volatile File file;
-	public ArrayList fileList;
+	public ArrayList<File> fileList;
 	public AppListAdapter fla;
 	FileManager fileHelper;
 	public SharedPreferences sharedPref;
@@ -43,7 +43,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 	public static boolean showThumb=true;
 
 	static boolean enabled = false;
-	public ArrayList oldFileList;
+	public ArrayList<File> oldFileList;
 	public static final int SLIDE_RIGHT = 0x1;
 	public static final int SLIDE_LEFT  = 0x2;
 	public static final int FLING       = 0x0;
@@ -245,9 +245,9 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 							// The parent folder, the level and the clicked position are pushed
 							// before listing, so going up can restore the scroll position.
 							FileEntry fe = new FileEntry();
-							fe.folder = file.getParentFile();
+							fe.file = file.getParentFile();
 							fe.level = level;
-							fe.path = fe.folder.getAbsolutePath();
+							fe.path = fe.file.getAbsolutePath();
 							fe.position = position;
 							mainView.backMove.push(fe);
 
@@ -291,10 +291,10 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 				position = entry.position;
 			}else{
 				FileEntry entry = new FileEntry();
-				entry.folder = old;
+				entry.file = old;
 				entry.level = level + 1;
 				entry.position = position;
-				entry.path = entry.folder.getAbsolutePath();
+				entry.path = entry.file.getAbsolutePath();
 				mainView.backMove.push(entry);
 			}
 			
@@ -490,10 +490,10 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 		if(entries!=null){
 			for(Iterator i=entries.iterator();i.hasNext();){
 				Object resultRow=i.next();
-				com.b.a.e.f e=(com.b.a.e.f)resultRow;
+				net.lingala.zip4j.model.FileHeader e=(net.lingala.zip4j.model.FileHeader)resultRow;
 				AppConstants new_entry=new AppConstants(
 						fm.iconForEntry(e),
-						e.o(), 
+						e.getFileName(), 
 						fm.formatEntrySize(e),
 						"",
 						false, false, showDetails);
@@ -580,9 +580,9 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 		if(entries!=null){
 			for(Iterator i=entries.iterator();i.hasNext();){
 				Object resultRow=i.next();
-				com.cydenex.util.rar.RarEntry e=(com.cydenex.util.rar.RarEntry)resultRow;
+				com.github.junrar.rarfile.FileHeader e=(com.github.junrar.rarfile.FileHeader)resultRow;
 				AppConstants new_entry=new AppConstants(
-						fm.iconForRarEntry(e),
+						fm.iconForItem(e),
 						e.getFileName(),
 						"", "", false, false, showDetails);
 				new_entry.archiveEntry=true;

@@ -33,7 +33,7 @@ class UnzipFinishedTask implements Runnable {
             // single selection again.
             view.unzipGView.multipleSel = false;
         } else {
-            view.unzipLView.multiSelect = false;
+            view.unzipLView.multipleSel = false;
         }
 
         // close the progress dialog

@@ -25,7 +25,7 @@ class UploadStartTask implements Runnable {
         view.zipTask = new ZipArchiver(view, path, false);
         // The file headers are loaded before the listener is attached and unzip is called.
         view.zipTask.loadFileHeaders();
-        view.zipTask.addListener((UnzipListener) MainView.mainView);
+        view.zipTask.addUnzipListener((UnzipListener) MainView.mainView);
 
         String status = view.getResources().getString(R.string.statustext_unzip);
         view.postStatusText(status);

@@ -120,8 +120,6 @@ class ViewStateClickListener implements View.OnClickListener {
 				view.showToast(R.string.no_files_selected_for_rename,
 						Toast.LENGTH_LONG);
 			}
-		} else if (MainView.viewState == OperationState.SEND_MULTIPLE_STATE) {
-			view.sendSelectedFiles();
 		} else if (MainView.viewState == OperationState.VIEW_ZIP_ARCHIVE_STATE) {
 			// An empty selection shows a toast instead of starting extraction.
 			ArrayList exists;

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import com.cydenex.tablet.ui.DragCallback;
 
 /**
- * Hides the dragged row while the drag is in progress; onDrop does nothing.
+ * Hides the dragged row while the drag is in progress; onDrag does nothing.
  */
 class ViewVisibilityListener implements DragCallback {
 	int savedBackgroundColor; int backgroundColor;
@@ -17,17 +17,17 @@ class ViewVisibilityListener implements DragCallback {
 		backgroundColor = 0xFFCCCCCC;
 	}
 	@Override
-	public void onDragStart(View rowView) {
+	public void onStartDrag(View rowView) {
 		rowView.setVisibility(View.INVISIBLE);
 		//remember startup color of background
 		savedBackgroundColor = rowView.getDrawingCacheBackgroundColor();
 	}
 	@Override
-	public void onDragEnd(View rowView) {
+	public void onStopDrag(View rowView) {
 		//show the row again
 		rowView.setVisibility(View.VISIBLE);
 	}
 	@Override
-	public void onDrop(int to, int from,ListView list) {
+	public void onDrag(int to, int from,ListView list) {
 	}
 }

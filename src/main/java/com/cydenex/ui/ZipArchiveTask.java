@@ -42,7 +42,7 @@ class ZipArchiveTask implements Runnable {
 		}
 		// The listener and headers are set up before zipSingle so progress reaches the dialog.
 		view.zipTask = new ZipArchiver(view, target, true);
-		view.zipTask.setActionListener((ZipActionListener) MainView.mainView);
+		view.zipTask.addZipListener((ZipActionListener) MainView.mainView);
 		view.zipTask.loadFileHeaders();
 		String strInfo = view.getResources().getString(R.string.creating_zip);
 		view.showProgressDialog(strInfo, view.zipTask);

@@ -23,7 +23,7 @@ class ZipNameDialogListener implements DialogInterface.OnClickListener {
 			view.pendingRoot = text.getText().toString();
 			// Encrypted packing asks for a password first; plain packing starts right away.
 			if (MainView.viewState == OperationState.PACK_ENCRY_ZIP_STATE) {
-				view.requestZipPassword();
+				view.showEncryptionDialog();
 			} else {
 				view.startBackgroundOp("",-1);
 			}

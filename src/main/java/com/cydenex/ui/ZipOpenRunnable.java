@@ -22,12 +22,12 @@ class ZipOpenRunnable implements Runnable {
 
 		if(mainView.useGridView) {
 			mainView.unzipGView.multipleSel=true;
-			mainView.showZipToast(mainView.zipTask.listEntries(
+			mainView.showArchiveToast(mainView.zipTask.listEntries(
 					mainView.unzipGView.getUNZIPSourceFilePath()));            				
 		}
 		else {
 			mainView.unzipLView.multipleSel=true;
-			mainView.showZipToast(mainView.zipTask.listEntries(
+			mainView.showArchiveToast(mainView.zipTask.listEntries(
 					mainView.unzipLView.getUNZIPSourceFilePath()));
 		}
 	}

@@ -16,7 +16,7 @@ public class BitmapUtils
   public static Bitmap decodeThumbnail(String paramString)
   {
     Bitmap localBitmap1 = null;
-    int i = AppConstants.thumbnailSize;
+    int i = AppConstants.iconSize;
     File localFile = new File(paramString);
     BitmapFactory.Options localOptions = new BitmapFactory.Options();
     localOptions.inJustDecodeBounds = false;
@@ -55,7 +55,7 @@ public class BitmapUtils
     Bitmap localBitmap = null;
     if (paramBitmap != null)
     {
-      int i = AppConstants.thumbnailSize;
+      int i = AppConstants.iconSize;
       BitmapFactory.Options localOptions = new BitmapFactory.Options();
       localOptions.inJustDecodeBounds = false;
       localOptions.outWidth = (i + 40);

@@ -19,8 +19,8 @@ import com.cydenex.appmanager.AppInfo;
 import com.cydenex.appmanager.packlist.AppsListView;
 import com.cydenex.listeners.FileManagerResultListener;
 import com.cydenex.ui.MainView;
-import com.cydenex.util.archive.RarEntry;
-import com.archive.zip.model.ZipEntry2;
+import com.github.junrar.rarfile.FileHeader;
+import org.apache.commons.io.comparator.NameFileComparator;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,9 +36,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 
-import org.apache.commons.b.a.c;
-import org.apache.commons.b.a.d;
-import org.apache.commons.b.a.e;
+import org.apache.commons.io.comparator.DefaultFileComparator;
+import org.apache.commons.io.comparator.ExtensionFileComparator;
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 /**
  * Central file helper: lists, copies, moves and exports files, builds size and detail strings,
@@ -179,7 +179,7 @@ public class FileManager
      * Listeners are told first, then the given path is rescanned for media, so the scan runs even
      * when the code reports a failure.
      */
-    private void notifyResult(int code, String path) 
+    void notifyResult(int code, String path) 
     {
         for (FileManagerResultListener listener: (ArrayList<FileManagerResultListener>)listeners) 
         {
@@ -469,10 +469,10 @@ public class FileManager
      * Same thresholds as formatSize, applied to an archive entry. A directory entry, or a negative
      * size, gives "".
      */
-    public String formatEntrySize(ZipEntry2 entry) 
+    public String formatEntrySize(net.lingala.zip4j.model.FileHeader entry) 
     {
         String result = "";
-        double filesize = entry.getSize();
+        double filesize = entry.getUncompressedSize();
         if (!entry.isDirectory() && filesize >= 1024 && filesize <= 1048576)
         {
         	double filesizek = filesize / 1024;
@@ -1241,7 +1241,7 @@ public class FileManager
     /**
      * Archive entries use the same table. They are never shown with the storage icon.
      */
-    public Bitmap iconForEntry(ZipEntry2 entry) 
+    public Bitmap iconForEntry(net.lingala.zip4j.model.FileHeader entry) 
     {
         Bitmap iconToDraw = null;
         if (entry.isDirectory()) iconToDraw = folderIcon;
@@ -1277,7 +1277,7 @@ public class FileManager
         return iconToDraw;
     }
     
-    public Bitmap iconForItem(RarEntry entry) 
+    public Bitmap iconForItem(FileHeader entry) 
     {
         Bitmap iconToDraw = null;
         if (entry.isDirectory()) iconToDraw = folderIcon;
@@ -1438,46 +1438,46 @@ public class FileManager
         {
         	if (sortKey.equalsIgnoreCase("name"))
         	{
-        		Collections.sort(list, org.apache.commons.b.a.f.c_3);	
+        		Collections.sort(list, NameFileComparator.NAME_INSENSITIVE_COMPARATOR);	
         	}
         	else if (sortKey.equalsIgnoreCase("type"))
         	{
-        		Collections.sort(list, d.a);
+        		Collections.sort(list, ExtensionFileComparator.EXTENSION_COMPARATOR);
         	}
         	else if (sortKey.equalsIgnoreCase("size"))
         	{
-        		Collections.sort(list, org.apache.commons.b.a.h.a);
+        		Collections.sort(list, org.apache.commons.io.comparator.SizeFileComparator.SIZE_COMPARATOR);
         	}
         	else if (sortKey.equalsIgnoreCase("date"))
         	{
-        		Collections.sort(list, e.a);
+        		Collections.sort(list, LastModifiedFileComparator.LASTMODIFIED_COMPARATOR);
         	}
         	else if (sortKey.equalsIgnoreCase("default"))
         	{
-        		Collections.sort(list, c.a);
+        		Collections.sort(list, DefaultFileComparator.DEFAULT_COMPARATOR);
         	}
         }
         else
         {
         	if (sortKey.equalsIgnoreCase("name"))
         	{
-        		Collections.sort(list, org.apache.commons.b.a.f.d);	
+        		Collections.sort(list, NameFileComparator.NAME_INSENSITIVE_REVERSE);	
         	}
         	else if (sortKey.equalsIgnoreCase("type"))
         	{
-        		Collections.sort(list, d.b);
+        		Collections.sort(list, ExtensionFileComparator.EXTENSION_REVERSE);
         	}
         	else if (sortKey.equalsIgnoreCase("size"))
         	{
-        		Collections.sort(list, org.apache.commons.b.a.h.b);
+        		Collections.sort(list, org.apache.commons.io.comparator.SizeFileComparator.SIZE_REVERSE);
         	}
         	else if (sortKey.equalsIgnoreCase("date"))
         	{
-        		Collections.sort(list, e.b);
+        		Collections.sort(list, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
         	}
         	else if (sortKey.equalsIgnoreCase("default"))
         	{
-        		Collections.sort(list, c.b);
+        		Collections.sort(list, DefaultFileComparator.DEFAULT_REVERSE);
         	}
         }
     }

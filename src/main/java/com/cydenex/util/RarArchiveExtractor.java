@@ -10,9 +10,9 @@ import android.os.Build;
 
 import com.cydenex.listeners.UnrarListener;
 import com.cydenex.ui.MainView;
-import com.cydenex.util.rar.RarArchive;
-import com.cydenex.util.rarexception.ArchiveException;
-import com.cydenex.util.rarfile.RarEntry;
+import com.github.junrar.Archive;
+import com.github.junrar.exception.RarException;
+import com.github.junrar.rarfile.FileHeader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,10 +69,10 @@ public class RarArchiveExtractor
     File localFile = new File(paramString);
     boolean bool = false;
     ArrayList localArrayList = new ArrayList();
-    RarArchive localRarArchive = null;
+    Archive localRarArchive = null;
     try
     {
-      localRarArchive = new RarArchive(localFile);
+      localRarArchive = new Archive(localFile);
       bool = true;
     }
     catch (Exception localException)
@@ -80,9 +80,15 @@ public class RarArchiveExtractor
     }
     if (localRarArchive != null)
     {
-      localRarArchive.rewind();
-      for (RarEntry localRarEntry = localRarArchive.nextEntry(); localRarEntry != null; localRarEntry = localRarArchive.nextEntry())
+      for (FileHeader localRarEntry : localRarArchive.getFileHeaders())
         localArrayList.add(localRarEntry);
+      try
+      {
+        localRarArchive.close();
+      }
+      catch (IOException localIOException)
+      {
+      }
     }
     notifyListeners(bool, null);
     return localArrayList;
@@ -94,18 +100,17 @@ public class RarArchiveExtractor
     AppSettings.acquireWakeLock();
     File localFile1 = new File(paramString1);
     boolean bool = true;
-    RarArchive localRarArchive = null;
+    Archive localRarArchive = null;
     try
     {
-      localRarArchive = new RarArchive(localFile1);
+      localRarArchive = new Archive(localFile1);
       // Progress statistics are reset before the first pass adds up the total unpacked size.
       TransferStats.reset();
       if (localRarArchive != null)
       {
         // First pass: sum the unpacked sizes for the progress statistics
-        localRarArchive.rewind();
-        for (RarEntry localRarEntry1 = localRarArchive.nextEntry(); localRarEntry1 != null; localRarEntry1 = localRarArchive.nextEntry())
-          TransferStats.startTime += localRarEntry1.getUnpackedSize();
+        for (FileHeader localRarEntry1 : localRarArchive.getFileHeaders())
+          TransferStats.startTime += localRarEntry1.getFullUnpackSize();
         try
         {
           // ratio is one percent of the total, e.g. 5,000,000 bytes gives 50,000. Long division by
@@ -117,12 +122,10 @@ public class RarArchiveExtractor
           TransferStats.ratio = 1.0D;
         }
       }
-      // The archive is closed after the size pass, and the second pass below rewinds the same
-      // object.
-      localRarArchive.close();
+      // The archive stays open for the second pass below and is closed after it.
       bool = true;
     }
-    catch (ArchiveException localArchiveException)
+    catch (RarException localRarException)
     {
       bool = false;
     }
@@ -134,8 +137,7 @@ public class RarArchiveExtractor
     // already be false while entries are still written.
     if (localRarArchive != null)
     {
-      localRarArchive.rewind();
-      for (RarEntry localRarEntry2 = localRarArchive.nextEntry(); localRarEntry2 != null; localRarEntry2 = localRarArchive.nextEntry())
+      for (FileHeader localRarEntry2 : localRarArchive.getFileHeaders())
       {
         try
         {
@@ -145,6 +147,8 @@ public class RarArchiveExtractor
           if (str.contains("\\"))
             str = str.replace("\\", "/");
           File localFile2 = resolveInside(paramString2, str);
+          if (localRarEntry2.isDirectory() && (localFile2.mkdirs() || localFile2.isDirectory()))
+            continue;
           File localFile3 = localFile2.getParentFile();
           // Only when the parent neither could be created nor already exists is the directory
           // passed on to rootHelper.
@@ -161,7 +165,7 @@ public class RarArchiveExtractor
             // example on restricted storage.
             localFileOutputStream = (FileOutputStream)this.rootHelper.openMediaOutputStream(localFile2);
           }
-          localRarArchive.extractEntry(localRarEntry2, localFileOutputStream);
+          localRarArchive.extractFile(localRarEntry2, localFileOutputStream);
           localFileOutputStream.close();
         }
         catch (Exception localException3)
@@ -172,6 +176,13 @@ public class RarArchiveExtractor
           break;
         }
       }
+      try
+      {
+        localRarArchive.close();
+      }
+      catch (IOException localIOException)
+      {
+      }
     }
     notifyListeners(bool, paramString2);
   }
@@ -181,10 +192,10 @@ public class RarArchiveExtractor
     AppSettings.acquireWakeLock();
     File localFile1 = new File(paramString1);
     boolean bool = true;
-    RarArchive localRarArchive = null;
+    Archive localRarArchive = null;
     try
     {
-      localRarArchive = new RarArchive(localFile1);
+      localRarArchive = new Archive(localFile1);
     }
     catch (Exception localException3)
     {
@@ -192,8 +203,7 @@ public class RarArchiveExtractor
     }
     if (localRarArchive != null)
     {
-      localRarArchive.rewind();
-      for (RarEntry localRarEntry = localRarArchive.nextEntry(); localRarEntry != null; localRarEntry = localRarArchive.nextEntry())
+      for (FileHeader localRarEntry : localRarArchive.getFileHeaders())
       {
         try
         {
@@ -216,7 +226,7 @@ public class RarArchiveExtractor
             {
               localFileOutputStream = (FileOutputStream)this.rootHelper.openMediaOutputStream(localFile2.getAbsoluteFile());
             }
-            localRarArchive.extractEntry(localRarEntry, localFileOutputStream);
+            localRarArchive.extractFile(localRarEntry, localFileOutputStream);
             localFileOutputStream.close();
           }
           else if ((paramArrayList.contains(localRarEntry.getFileName())) && (localRarEntry.isDirectory()))
@@ -229,6 +239,13 @@ public class RarArchiveExtractor
           bool = false;
           break;
         }
+      }
+      try
+      {
+        localRarArchive.close();
+      }
+      catch (IOException localIOException)
+      {
       }
     }
     notifyListeners(bool, paramString2);

@@ -11,10 +11,10 @@ import android.os.Build;
 import com.cydenex.listeners.PackTarListener;
 import com.cydenex.listeners.UntarListener;
 import com.cydenex.ui.MainView;
-import com.cydenex.util.tar.TarEntry;
-import com.cydenex.util.tar.TarReader;
-import com.cydenex.util.tar.TarStreamCopier;
-import com.cydenex.util.tar.TarWriter;
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
+import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
+import org.apache.commons.compress.utils.IOUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -76,9 +76,8 @@ public class TarArchiver
     {
       FileInputStream localFileInputStream = new FileInputStream(localFile);
       // localTarReader1 is never read; all entries come from localTarReader2 over the same stream.
-      TarReader localTarReader1 = new TarReader(localFileInputStream);
-      TarReader localTarReader2 = new TarReader(localFileInputStream);
-      TarStreamCopier localTarStreamCopier = new TarStreamCopier();
+      TarArchiveInputStream localTarReader1 = new TarArchiveInputStream(localFileInputStream);
+      TarArchiveInputStream localTarReader2 = new TarArchiveInputStream(localFileInputStream);
       TransferStats.reset();
       // Progress here is based on the archive file's size, not on the unpacked sizes.
       TransferStats.startTime += localFile.length();
@@ -92,7 +91,7 @@ public class TarArchiver
       }
       while (true)
       {
-        TarEntry localTarEntry = (TarEntry)localTarReader2.getNextEntry();
+        TarArchiveEntry localTarEntry = (TarArchiveEntry)localTarReader2.getNextEntry();
         if (localTarEntry == null)
           break;
         if (localTarEntry.isDirectory())
@@ -144,7 +143,7 @@ public class TarArchiver
               throw new IOException("File can not be created");
           }
           // Copies the current entry's bytes from the reader into the output file.
-          localTarStreamCopier.copy(localTarReader2, (OutputStream)localObject);
+          IOUtils.copy(localTarReader2, (OutputStream)localObject);
           ((OutputStream)localObject).close();
         }
       }
@@ -249,15 +248,15 @@ public class TarArchiver
     {
       try
       {
-        TarWriter localTarWriter = new TarWriter((OutputStream)localObject);
-        TarEntry localTarEntry = new TarEntry(paramString1);
+        TarArchiveOutputStream localTarWriter = new TarArchiveOutputStream((OutputStream)localObject);
+        TarArchiveEntry localTarEntry = new TarArchiveEntry(paramString1);
         localTarEntry.setModTime(localFile1.lastModified());
         localTarEntry.setName(localFile1.getName());
         localTarEntry.setSize(localFile1.length());
-        localTarWriter.putNextEntry(localTarEntry);
+        localTarWriter.putArchiveEntry(localTarEntry);
         // This FileInputStream is never closed here.
-        new TarStreamCopier().copy(new FileInputStream(localFile1), localTarWriter);
-        localTarWriter.closeEntry();
+        IOUtils.copy(new FileInputStream(localFile1), localTarWriter);
+        localTarWriter.closeArchiveEntry();
         localTarWriter.close();
       }
       catch (Exception localException6)

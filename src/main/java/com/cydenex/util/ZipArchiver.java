@@ -9,12 +9,12 @@ import android.content.res.Resources;
 import android.os.Build;
 
 import com.cydenex.R;
-import com.cydenex.listener.UnzipResultListener;
+import com.cydenex.listeners.UnzipListener;
 import com.cydenex.listeners.ZipActionListener;
 import com.cydenex.ui.MainView;
-import com.b.a.a.c;
-import com.b.a.e.m;
-import com.b.a.f.a;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.progress.ProgressMonitor;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -23,11 +23,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 import java.util.zip.ZipInputStream;
 
-import org.apache.commons.a.a.a.v;
-import org.apache.commons.a.a.a.w;
+import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
+import org.apache.commons.compress.archivers.zip.ZipArchiveOutputStream;
 
 public class ZipArchiver {
 	
@@ -48,23 +48,23 @@ public class ZipArchiver {
 		}
 		File file = checkUniqueName && filePath.endsWith(".zip") ? getUniqueFile(filePath) : new File(filePath);
 		try {
-			zipFile = new c(file);
-		} catch (com.b.a.c.a e) {
+			zipFile = new ZipFile(file);
+		} catch (ZipException e) {
 			e.printStackTrace();
 		}
 	}
 
-	private c zipFile;
-	public a fileHeaders;
+	private ZipFile zipFile;
+	public ProgressMonitor fileHeaders;
 	
 	//Unzip Listeners
 	public final ArrayList unzipListeners = new ArrayList(1); 
 	
-	public void addUnzipListener(UnzipResultListener listener){
+	public void addUnzipListener(UnzipListener listener){
 		unzipListeners.add(listener);
 	}
 
-	public void removeUnzipListener(UnzipResultListener listener){
+	public void removeUnzipListener(UnzipListener listener){
 		unzipListeners.remove(listener);
 	}
 	
@@ -73,8 +73,8 @@ public class ZipArchiver {
 	 * extraction failed, as long as a path was given.
 	 */
 	private void notifyUnzipListeners(int flag, String outputPath){
-		for(final Object listener : unzipListeners){
-			UnzipResultListener notifier = (UnzipResultListener)listener;
+		for(final Object listener : new ArrayList(unzipListeners)){
+			UnzipListener notifier = (UnzipListener)listener;
 			notifier.unzipResult(flag);
 		}
 		if (outputPath != null) {
@@ -95,7 +95,7 @@ public class ZipArchiver {
 	}
 	
 	private void notifyZipListeners(int flag){
-		for(final Object listener : zipListeners){
+		for(final Object listener : new ArrayList(zipListeners)){
 			ZipActionListener notifier = (ZipActionListener)listener;
 			notifier.zipActionResult(flag);
 		}
@@ -103,7 +103,7 @@ public class ZipArchiver {
 	
 	public void loadFileHeaders(){
 		if (zipFile != null)
-			fileHeaders = zipFile.c();
+			fileHeaders = zipFile.getProgressMonitor();
 	}
 	
 	public void unzip(String filePath, String extractPath) {
@@ -118,7 +118,7 @@ public class ZipArchiver {
 			// TransferStats.startTime, and the second pass, opened at line 143, writes the files.
 			// The stream must be reopened because a ZipInputStream cannot be rewound.
 			ZipInputStream zin = new ZipInputStream(new FileInputStream(zipfile));
-			ZipFile zf = new ZipFile(zipfile, ZipFile.OPEN_READ);
+			java.util.zip.ZipFile zf = new java.util.zip.ZipFile(zipfile, java.util.zip.ZipFile.OPEN_READ);
 			byte[] buffer = new byte[4096];
 			ZipEntry ze;
 			int num;
@@ -224,11 +224,11 @@ public class ZipArchiver {
 		AppSettings.acquireWakeLock();
 		try {
 			if (zipFile == null){
-				zipFile = new c(filePath);
-				fileHeaders = zipFile.c();
+				zipFile = new ZipFile(filePath);
+				fileHeaders = zipFile.getProgressMonitor();
 			}
-			zipFile.b(password);
-			zipFile.a(extractPath);
+			zipFile.setPassword(password);
+			zipFile.extractAll(extractPath);
 		} catch (final Exception e) {
 			errorCode = 3;
 		} finally{
@@ -238,13 +238,17 @@ public class ZipArchiver {
 		}	
 	}
 	
+	/**
+	 * True when the archive holds encrypted entries, so callers ask for a password first. An
+	 * unreadable archive gives false and goes on to the plain extraction, which reports failure.
+	 */
 	public boolean isValidZip(String objectPath){
 		
 		boolean verifyFlag = false;
 		try {
-			verifyFlag = new c(objectPath).b();
+			verifyFlag = new ZipFile(objectPath).isEncrypted();
 		
-		} catch (com.b.a.c.a e) {
+		} catch (ZipException e) {
 			e.printStackTrace();
 		} catch (Throwable e) {
 		}
@@ -259,8 +263,8 @@ public class ZipArchiver {
 		File file = new File(filePath);
 		ArrayList fullFileList = new ArrayList();
 		try {
-			c zipfile = new c(filePath);
-			fullFileList = (ArrayList) zipfile.a();
+			ZipFile zipfile = new ZipFile(filePath);
+			fullFileList = (ArrayList) zipfile.getFileHeaders();
 		} catch (Exception e) {
 			e.getMessage();
 			return fullFileList;
@@ -276,12 +280,12 @@ public class ZipArchiver {
 	 */
 	public void zipFiles(ArrayList recursiveList, String absParent){
 		AppSettings.acquireWakeLock();
-		ArchiveProgress.reset();
+		TransferStats.reset();
 		int errorCode = 10;
 		try {
 			if (zipFile == null){
-				zipFile = new c(absParent);
-				fileHeaders = zipFile.c();
+				zipFile = new ZipFile(absParent);
+				fileHeaders = zipFile.getProgressMonitor();
 			}
 			ArrayList files = new ArrayList();
 			ArrayList dirs = new ArrayList();
@@ -294,15 +298,15 @@ public class ZipArchiver {
 			}
 			// The same 8 and 5 settings are used by every zip method here. Keep them in step when
 			// changing one.
-			m parameters = new m();
-			parameters.a(8);
-			parameters.c(5);
-			parameters.b(true);
+			ZipParameters parameters = new ZipParameters();
+			parameters.setCompressionMethod(8);
+			parameters.setCompressionLevel(5);
+			parameters.setReadHiddenFiles(true);
 			if (files.size() > 0)
-				zipFile.a(files, parameters);
+				zipFile.addFiles(files, parameters);
 			if (dirs.size() > 0){
 				for(Object resource : dirs){
-					zipFile.a((File)resource, parameters);
+					zipFile.addFolder((File)resource, parameters);
 				}
 			}
 			
@@ -326,8 +330,8 @@ public class ZipArchiver {
 	 * inside the parentheses throws NumberFormatException and aborts the write.
 	 */
 	public void zipToUniqueFile(ArrayList recursiveList, final String absParent) {
-		ArchiveProgress.reset();
-		w out = null;
+		TransferStats.reset();
+		ZipArchiveOutputStream out = null;
 		try {
 			File zipFile = new File(absParent);
 			String finalPath = zipFile.getAbsolutePath();
@@ -347,7 +351,7 @@ public class ZipArchiver {
 					finalPath = temp + "(" + (count++) + ")";
 				zipFile = new File(finalPath);
 			}
-			out = new w(
+			out = new ZipArchiveOutputStream(
 					(FileOutputStream) fileHelper.openMediaOutputStream(zipFile));
 			for (String loc : (ArrayList<String>) recursiveList) {
 				File resource = new File(loc);
@@ -358,6 +362,7 @@ public class ZipArchiver {
 			}
 
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		} finally {
 			// out is still null if opening the stream failed. The NullPointerException that
 			// follows is swallowed here.
@@ -369,20 +374,20 @@ public class ZipArchiver {
 		}
 	}
 	
-	private void writeFileEntry(String emptyString, String path, w out)
+	private void writeFileEntry(String emptyString, String path, ZipArchiveOutputStream out)
 			throws IOException {
 		File resource = new File(path);
 		if (!resource.isDirectory()) {
 			byte[] b = new byte[4096];
 			FileInputStream in = new FileInputStream(resource);
-			out.a("utf-8");
-			out.a(new v(emptyString + "/" + resource.getName()));
+			out.setEncoding("utf-8");
+			out.putArchiveEntry(new ZipArchiveEntry(emptyString + "/" + resource.getName()));
 			int count = 0;
 			while ((count = in.read(b)) > 0) {
 				out.write(b, 0, count);
 				TransferStats.bytesDone+=count;
 			}
-			out.b();
+			out.closeArchiveEntry();
 			in.close();
 		} else
 			writeDirectoryChildren(emptyString, path, out);
@@ -392,7 +397,7 @@ public class ZipArchiver {
 	 * File.list returns null for unreadable directories, which makes the loop throw. Entry names
 	 * are built as "/dir/child", with a leading slash because the caller passes "".
 	 */
-	private void writeDirectoryEntries(String emptyString, String root, w out)
+	private void writeDirectoryEntries(String emptyString, String root, ZipArchiveOutputStream out)
 			throws IOException {
 		File resource = new File(root);
 		String[] fileNames = resource.list();
@@ -405,12 +410,12 @@ public class ZipArchiver {
 	public void zipFilesWithOptions(ArrayList recursiveList, String absParent,
 			boolean encrypt, String passWord, int compress) {
 		AppSettings.acquireWakeLock();
-		ArchiveProgress.reset();
+		TransferStats.reset();
 		int errorCode = 10;
 		try {
 			if (zipFile == null){
-				zipFile = new c(absParent);
-				fileHeaders = zipFile.c();
+				zipFile = new ZipFile(absParent);
+				fileHeaders = zipFile.getProgressMonitor();
 			}
 			ArrayList files = new ArrayList();
 			ArrayList dirs = new ArrayList();
@@ -421,23 +426,25 @@ public class ZipArchiver {
 				}
 				else files.add(entry);
 			}
-			m parameters = new m();
-			parameters.a(true);
-			parameters.a(8);
-			parameters.c(5);
+			ZipParameters parameters = new ZipParameters();
+			parameters.setEncryptFiles(true);
+			parameters.setCompressionMethod(8);
+			parameters.setCompressionLevel(5);
 			// Only 0 and positive values change the compression setting. A negative compress
 			// leaves the library default in place.
 			if (compress==0)
-				parameters.b(0);
-			else if (compress>0)
-				parameters.b(99);
-			parameters.a(passWord);
-			parameters.b(true);
+				parameters.setEncryptionMethod(0);
+			else if (compress>0) {
+				parameters.setEncryptionMethod(99);
+				parameters.setAesKeyStrength(3);
+			}
+			parameters.setPassword(passWord);
+			parameters.setReadHiddenFiles(true);
 			if (files.size() > 0)
-				zipFile.a(files, parameters);
+				zipFile.addFiles(files, parameters);
 			if (dirs.size() > 0){
 				for(Object resource : dirs){
-					zipFile.a((File)resource, parameters);
+					zipFile.addFolder((File)resource, parameters);
 				}
 			}
 			
@@ -452,27 +459,27 @@ public class ZipArchiver {
 		}
 	}
 	
-	private void writeFileData(String emptyString, String path, w out)
+	private void writeFileData(String emptyString, String path, ZipArchiveOutputStream out)
 			throws IOException {
 		File resource = new File(path);
 		if (!resource.isDirectory()) {
 			byte[] b = new byte[4096];
 			FileInputStream in = new FileInputStream(resource);
-			out.a("utf-8");
-			out.a(new v(emptyString + "/" + resource.getName()));
+			out.setEncoding("utf-8");
+			out.putArchiveEntry(new ZipArchiveEntry(emptyString + "/" + resource.getName()));
 			int count = 0;
 			while ((count = in.read(b)) > 0) {
 				out.write(b, 0, count);
 				TransferStats.bytesDone+=count;
 			}
-			out.b();
+			out.closeArchiveEntry();
 			in.close();
 		} else
 			writeDirectoryChildren(emptyString, path, out);
 	}
 	
 	private void writeDirectoryChildren(String emptyString, String root,
-			w out) throws IOException {
+			ZipArchiveOutputStream out) throws IOException {
 		File resource = new File(root);
 		String[] fileNames = resource.list();
 		for (int i = 0; i < fileNames.length; i++) {
@@ -483,12 +490,12 @@ public class ZipArchiver {
 	
 	public void zipSingle(String filePath, String absParent){
 		AppSettings.acquireWakeLock();
-		ArchiveProgress.reset();
+		TransferStats.reset();
 		int errorCode = 10;
 		try {
 			if (zipFile == null){
-				zipFile = new c(absParent);
-				fileHeaders = zipFile.c();
+				zipFile = new ZipFile(absParent);
+				fileHeaders = zipFile.getProgressMonitor();
 			}
 			ArrayList files = new ArrayList();
 			ArrayList dirs = new ArrayList();
@@ -497,15 +504,15 @@ public class ZipArchiver {
 				dirs.add(resource);
 			}
 			else files.add(resource);
-			m parameters = new m();
-			parameters.a(8);
-			parameters.c(5);
-			parameters.b(true);
+			ZipParameters parameters = new ZipParameters();
+			parameters.setCompressionMethod(8);
+			parameters.setCompressionLevel(5);
+			parameters.setReadHiddenFiles(true);
 			if (files.size() > 0)
-				zipFile.a(files, parameters);
+				zipFile.addFiles(files, parameters);
 			if (dirs.size() > 0){
 				for(Object res : dirs){
-					zipFile.a((File)res, parameters);
+					zipFile.addFolder((File)res, parameters);
 				}
 			}
 		} catch (Exception e) {
@@ -526,12 +533,12 @@ public class ZipArchiver {
 	
 	public void zipSingleWithOptions(String filePath, String absParent, String passWord, int compress){
 		AppSettings.acquireWakeLock();
-		ArchiveProgress.reset();
+		TransferStats.reset();
 		int errorCode = 10;
 		try {
 			if (zipFile == null){
-				zipFile = new c(absParent);
-				fileHeaders = zipFile.c();
+				zipFile = new ZipFile(absParent);
+				fileHeaders = zipFile.getProgressMonitor();
 			}
 			ArrayList files = new ArrayList();
 			ArrayList dirs = new ArrayList();
@@ -540,21 +547,23 @@ public class ZipArchiver {
 				dirs.add(resource);
 			}
 			else files.add(resource);
-			m parameters = new m();
-			parameters.a(true);
-			parameters.a(8);
-			parameters.c(5);
+			ZipParameters parameters = new ZipParameters();
+			parameters.setEncryptFiles(true);
+			parameters.setCompressionMethod(8);
+			parameters.setCompressionLevel(5);
 			if (compress==0)
-				parameters.b(0);
-			else if (compress>0)
-				parameters.b(99);
-			parameters.a(passWord);
-			parameters.b(true);
+				parameters.setEncryptionMethod(0);
+			else if (compress>0) {
+				parameters.setEncryptionMethod(99);
+				parameters.setAesKeyStrength(3);
+			}
+			parameters.setPassword(passWord);
+			parameters.setReadHiddenFiles(true);
 			if (files.size() > 0)
-				zipFile.a(files, parameters);
+				zipFile.addFiles(files, parameters);
 			if (dirs.size() > 0){
 				for(Object res : dirs){
-					zipFile.a((File)res, parameters);
+					zipFile.addFolder((File)res, parameters);
 				}
 			}
 		} catch (Exception e) {
@@ -568,16 +577,16 @@ public class ZipArchiver {
 	
 	public void extractSelected(String filePath, String extractPath, ArrayList selectedFiles){
 		AppSettings.acquireWakeLock();
-		ArchiveProgress.reset();
+		TransferStats.reset();
 		// Here 2 is the success code for selective extraction. Only the library's own exception
 		// maps to 5, and any other runtime exception propagates after listeners are notified.
 		int errorCode = 2;
 		try {
-			c zipfile = new c(filePath);
+			ZipFile zipfile = new ZipFile(filePath);
 			for(final String file: (ArrayList<String>)selectedFiles){
-				zipfile.a(file, extractPath);
+				zipfile.extractFile(file, extractPath);
 			}
-		} catch (com.b.a.c.a e) {
+		} catch (ZipException e) {
 			errorCode = 5;
 		} finally {
 			notifyUnzipListeners(errorCode, extractPath);
@@ -587,15 +596,15 @@ public class ZipArchiver {
 	public void extractSelectedWithPassword(String filePath, String extractPath,
 			String password, ArrayList selectedFiles) {
 		AppSettings.acquireWakeLock();
-		ArchiveProgress.reset();
+		TransferStats.reset();
 		int errorCode = 2;
 		try {
-			c zipfile = new c(filePath);
-			zipfile.b(password);
+			ZipFile zipfile = new ZipFile(filePath);
+			zipfile.setPassword(password);
 			for (final String file : (ArrayList<String>) selectedFiles) {
-				zipfile.a(file, extractPath);
+				zipfile.extractFile(file, extractPath);
 			}
-		} catch (com.b.a.c.a e) {
+		} catch (ZipException e) {
 			errorCode = 7;
 		} finally {
 			notifyUnzipListeners(errorCode, extractPath);

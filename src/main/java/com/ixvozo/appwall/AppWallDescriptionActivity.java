@@ -241,7 +241,7 @@ public class AppWallDescriptionActivity extends FragmentActivity implements View
 	/*
 	 * Updates the scroll bar according to the percentage of the page read
 	 */
-	private void updateScrollbar(ScrollView scrollView, View gap, RelativeLayout.LayoutParams params) {
+	void updateScrollbar(ScrollView scrollView, View gap, RelativeLayout.LayoutParams params) {
 
 		int scrollY = scrollView.getScrollY();
 		int scrollViewHeight = scrollView.getMeasuredHeight();

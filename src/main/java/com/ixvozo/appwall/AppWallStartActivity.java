@@ -74,7 +74,7 @@ public class AppWallStartActivity extends FragmentActivity implements View.OnCli
 		// while the activity is between these callbacks.
 		this.registerDataReceiver();
 		if (storedData != null) {
-			AppWallManager.showContent(e());
+			AppWallManager.showContent(getSupportFragmentManager());
 		}
 	}
 
@@ -217,7 +217,7 @@ public class AppWallStartActivity extends FragmentActivity implements View.OnCli
 			}
 
 			if (storedData != null) {
-				AppWallManager.showContent(e());
+				AppWallManager.showContent(getSupportFragmentManager());
 			}
 		}
 	}

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import com.ixvozo.toolkit.ads.ADMA;
+import com.ixvozo.toolkit.ads.AdmaPlugin;
 import com.ixvozo.toolkit.analytics.AnalyticsModule;
 import com.ixvozo.toolkit.config.AppConfigStore;
 import com.ixvozo.toolkit.config.ConfigService;
@@ -195,7 +195,7 @@ public class TKService extends ITKSvc{
 		FeatureAnalyticsInformer analytics = new FeatureAnalyticsInformer(this, linfo, mServiceData, mST, mUidManager);
 		addFeature(analytics);
 		
-		ADMA adma = new ADMA(this);
+		AdmaPlugin adma = new AdmaPlugin(this);
 		addFeature(adma);
 				
 		MarketingFeature mf = new MarketingFeature(this,linfo,mMarketingInfo);

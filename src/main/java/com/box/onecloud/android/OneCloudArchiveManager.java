@@ -2,9 +2,12 @@ package com.box.onecloud.android;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Handler;
 import android.widget.Toast;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -20,6 +23,36 @@ public class OneCloudArchiveManager {
 	Context context;
 	
 	int                 BUFFER  = 4096;
+
+	/** The zip, tar and rar workers extract into AndroZip on the SD card, as the other archive jobs do. */
+	final File folder = new File(Environment.getExternalStorageDirectory(), "AndroZip");
+
+	/** The file for an archive entry, with its parent folders made; a name that leaves the folder is refused. */
+	File entryFile(String name) throws IOException {
+		File target = new File(folder, name.replace('\\', '/'));
+		if (!target.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator))
+			throw new IOException("Entry outside " + folder + ": " + name);
+		target.getParentFile().mkdirs();
+		return target;
+	}
+
+	/** Copies the stream to the end, leaving both open. */
+	void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buffer = new byte[BUFFER];
+		int n;
+		while ((n = in.read(buffer)) > 0)
+			out.write(buffer, 0, n);
+	}
+
+	/** Shows a worker's result through the handler. */
+	void report(Handler handler, final String message) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+			}
+		});
+	}
 
 	/**
 	 * Picks an extraction handler for the shared file by its extension.

@@ -29,7 +29,7 @@ public class DownloaderService extends Service {
 	 * notifications can be shown at once.
 	 */
 	private int notificationId = 44;
-	com.dropbox.client2.a_2 dropboxApi;
+	com.dropbox.client2.DropboxAPI dropboxApi;
 	ArrayList pendingFiles;
 	FileOutputStream outputStream;
 	public long totalBytes;

@@ -291,19 +291,21 @@ public final class DropboxCloud extends CloudService {
 			path += "/";
 		else if (path.endsWith("/") && !path.equalsIgnoreCase("/"))
 			path = path.substring(0, path.lastIndexOf("/"));
+		// The sync lists the folder loaded last.
+		currentPath2 = path;
 		// A cached non-root path is treated as reached by going back.
-		boolean backPressed = thumbnailCache.containsKey(path)
+		boolean backPressed = cachedFolders.containsKey(path)
 				&& !path.equalsIgnoreCase("/");
 		// The cache is used only when online and noCache is false; offline, nothing is listed at
 		// all.
-		if (isConnected && thumbnailCache.containsKey(path) && !noCache) {
-			listGoogle.setDropboxFileLists(thumbnailCache
+		if (isConnected && cachedFolders.containsKey(path) && !noCache) {
+			listGoogle.setDropboxFileLists(cachedFolders
 					.get(path));
 			listGoogle.refreshList(true, createCache, backPressed);
 		} else if (isConnected){
 			{
 				ListFolderTask lf = new ListFolderTask(mainView,
-						api, listGoogle, thumbnailCache, createCache);
+						api, listGoogle, cachedFolders, createCache);
 				lf.execute(path);
 			}
 		}
@@ -320,7 +322,7 @@ public final class DropboxCloud extends CloudService {
 	@Override
 	public void deleteEntry(String path) {
 		if (checkNetwork()) {
-			new DropBoxCreateFolder(DropboxCloud.api, path, mainView).execute();
+			new DropBoxDeleteFile(DropboxCloud.api, path, mainView).execute();
 		}
 	}
 
@@ -332,7 +334,7 @@ public final class DropboxCloud extends CloudService {
 	@Override
 	public void queueCut(String path) {
 		if (checkNetwork()) {
-			new DropBoxDeleteFile(DropboxCloud.api, path, mainView).execute();
+			new DropBoxShareFile(DropboxCloud.api, path, mainView).execute();
 		}
 	}
 
@@ -344,7 +346,7 @@ public final class DropboxCloud extends CloudService {
 	@Override
 	public void createFolder(String name) {
 		if (checkNetwork()) {
-			new DropBoxShareFile(DropboxCloud.api, name, mainView).execute();
+			new DropBoxCreateFolder(DropboxCloud.api, name, mainView).execute();
 		}
 	}
 

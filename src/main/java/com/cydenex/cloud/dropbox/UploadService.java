@@ -24,7 +24,7 @@ public class UploadService extends Service {
 	private final int notificationId = 2;
 	
 
-	com.dropbox.client2.a_2 dropboxApi;
+	com.dropbox.client2.DropboxAPI dropboxApi;
 	public long totalBytes;
 	public long uploadedBytes;
 	public long currentBytes;
@@ -66,7 +66,7 @@ public class UploadService extends Service {
 		startForeground(notificationId, notification);
 	}
 	
-	private void updateProgress(long uploaded, long total){
+	void updateProgress(long uploaded, long total){
 		// Integer percentage, truncated; for example 3 of 8 bytes gives 37. A total of zero
 		// divides as a double, giving NaN or infinity before the cast instead of throwing.
 		int progress = (int)(((double)uploaded / total) * 100);
@@ -79,7 +79,7 @@ public class UploadService extends Service {
 	 * Recursively lists the files under a path; a single file sets totalBytes to its length, and
 	 * each file found in a folder adds its length.
 	 */
-	private ArrayList collectFiles(File file){
+	ArrayList collectFiles(File file){
 		ArrayList fileList = new ArrayList();
 		
 		if(file.isFile()){
@@ -109,7 +109,7 @@ private void  startUploadThread(Intent intent,int StartId){
         thread.start(); 
 	}
 
-	private void  updateNotificationText(int title,int body){
+	void  updateNotificationText(int title,int body){
 		notification.setLatestEventInfo(this, getText(title), getText(body), contentIntent);
 		notificationManager.notify(notificationId, notification);
 	}

@@ -4,30 +4,30 @@ import android.view.View;
 import android.widget.ListView;
 
 /**
- * A callback instance that will be invoked when an item in the list view
- * is selected or the list's header or footer is clicked.
+ * A callback instance that will be invoked while an item of the list view
+ * is dragged: when the drag starts, while it moves and when it stops.
  */
 public interface DragCallback {
 	
 	/**
-	 * Called when an item in the list is selected.
+	 * Called while the dragged item moves.
 	 * 
-	 * @param itemPosition Position of the item in the list that has been selected.
-	 * @param itemId ID of the item in the list that has been selected.
+	 * @param x finger x position
+	 * @param y finger y position
 	 * @param listView the list the item belongs to
 	 */
-    public void onItemSelected(int itemPosition, int itemId, ListView listView);
+    public void onDrag(int x, int y, ListView listView);
 
     /**
-     * Called when the list's header is clicked
-     * @param headerView header view
+     * Called when the drag of a row starts
+     * @param rowView dragged row
      */
-    public void onHeaderClick(View headerView);    
+    public void onStartDrag(View rowView);    
     
     /**
-     * Called when the list's footer is clicked
-     * @param footerView footer view
+     * Called when the drag of a row stops
+     * @param rowView dragged row
      */
-    public void onFooterClick(View footerView);
+    public void onStopDrag(View rowView);
     
 }

@@ -10,5 +10,5 @@ public interface DropListener {
 	 * @param fromPosition original/old position of the item
 	 * @param toPosition new position
 	 */
-    public void onPositionChanged(int fromPosition, int toPosition);
+    public void onDrop(int fromPosition, int toPosition);
 }

@@ -39,9 +39,9 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
         TextView labelTextView = (TextView) parentLayout.findViewById(R.id.statusLabel);
         nameTextView.setText(curAppEntry.toString());
 
-        // Only checks are recorded; unchecking adds nothing to checkedList, and a row checked
-        // twice is added twice.
-        if (isChecked) {
+        // Every change is recorded; the last record for a row gives its state on the next
+        // refresh.
+        {
             CheckedApp cApp = new CheckedApp();
             cApp.name = curAppEntry.toString();
             cApp.checked = isChecked;

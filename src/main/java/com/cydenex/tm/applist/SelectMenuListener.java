@@ -18,17 +18,17 @@ class SelectMenuListener implements DialogInterface.OnClickListener {
         // Indices follow the order of the menu items; items 1 to 5 must match
         // DeselectMenuListener's.
         if (which == 0) {
-            main.taskListView.selectAll();
+            main.container.selectAll();
         } else if (which == 1) {
-            main.taskListView.killApp();
+            main.container.killApp();
         } else if (which == 2) {
             main.ignoreOneApp();
         } else if (which == 3) {
-            main.taskListView.appDetails();
+            main.container.appDetails();
         } else if (which == 4) {
-            main.taskListView.startApp();
+            main.container.startApp();
         } else if (which == 5) {
-            main.taskListView.uninstallApp();
+            main.container.uninstallApp();
         }
     }
 }

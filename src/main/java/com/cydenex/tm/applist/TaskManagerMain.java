@@ -208,10 +208,10 @@ public class TaskManagerMain extends Activity implements View.OnClickListener{
 		AppsTaskListView.position = position;
 		if (container.allSelected()) {
 			new AlertDialog.Builder(this).setItems(R.array.alt_list_menu2,
-					new ListMenuListener2(this)).create().show();
+					new DeselectMenuListener(this)).create().show();
 			
 		} else {
-			new AlertDialog.Builder(this).setItems(R.array.alt_list_menu,new ListMenuListener(this)).create().show();
+			new AlertDialog.Builder(this).setItems(R.array.alt_list_menu,new SelectMenuListener(this)).create().show();
 		}
 	}
 

@@ -21,7 +21,7 @@ class ToastRunnable implements Runnable {
     @Override
     public void run() {
         // Toast.makeText with a resource id takes the text from resources at run time.
-        Toast toast = Toast.makeText(activity.activity, resId,
+        Toast toast = Toast.makeText(activity.act, resId,
                 duration);
         toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
         toast.show();

@@ -18,7 +18,7 @@ import com.ixvozo.appwall.AppWallDescriptionActivity;
 import com.ixvozo.appwall.AppWallManager;
 import com.ixvozo.appwall.IdResources;
 import com.ixvozo.appwall.LayoutResources;
-import com.ixvozo.appwall.adapters.ArticlesAdapter;
+import com.ixvozo.appwall.adapter.ArticlesAdapter;
 import com.ixvozo.appwall.data.AppWallConstants;
 import com.ixvozo.appwall.data.ArticleObj;
 import com.ixvozo.appwall.util.AppWallAnalytics;
@@ -62,19 +62,19 @@ public class AppWallMagFragment extends Fragment implements OnItemClickListener 
 
 
 	@Override
-	public void i() {
-		// Receiver is registered here and removed in l(); the two must stay paired or
+	public void onStart() {
+		// Receiver is registered here and removed in onStop(); the two must stay paired or
 		// unregisterReceiver throws for an unregistered receiver.
 		registerInstallationReceiver();
-		super.i();
+		super.onStart();
 	}
 	
 	
 	
 	@Override
-	public void l() {
+	public void onStop() {
 		unregisterInstallationReceiver();
-		super.l();
+		super.onStop();
 	}
 
 	@Override

@@ -26,7 +26,7 @@ import com.ixvozo.appwall.AppWallManager;
 import com.ixvozo.appwall.DrawableResources;
 import com.ixvozo.appwall.IdResources;
 import com.ixvozo.appwall.LayoutResources;
-import com.ixvozo.appwall.adapters.AdObjAdapter;
+import com.ixvozo.appwall.adapter.AdObjAdapter;
 import com.ixvozo.appwall.data.AdObj;
 import com.ixvozo.appwall.data.AppWallConstants;
 import com.ixvozo.appwall.tracking.AdClickTracker;
@@ -54,8 +54,8 @@ public class AppWallMainFragment extends Fragment implements ViewPager.OnPageCha
 	WebView webView;
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// adCount is fixed at create time and decides which header onCreateView builds; null
 		// featured ads counts as zero.
@@ -66,23 +66,23 @@ public class AppWallMainFragment extends Fragment implements ViewPager.OnPageCha
 	}
 
 	@Override
-	public void j() {
-		super.j();
-		// Registered in j() and removed in l(); each j() creates a new receiver, so l() must run
-		// before the next j().
+	public void onResume() {
+		super.onResume();
+		// Registered in onResume() and removed in onStop(); each onResume() creates a new receiver,
+		// so onStop() must run before the next onResume().
 		registerInstallationReceiver();
 	}
 
 	@Override
-	public void l() {
+	public void onStop() {
 		unregisterInstallationReceiver();
-		super.l();
+		super.onStop();
 	}
 
 	@Override
-	public void i() {
+	public void onStart() {
 		AppWallAnalytics.trackView(AppWallConstants.EVENT_SCREEN_VIEW);
-		super.i();
+		super.onStart();
 	}
 
 	@Override
@@ -326,7 +326,7 @@ public class AppWallMainFragment extends Fragment implements ViewPager.OnPageCha
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -337,7 +337,7 @@ public class AppWallMainFragment extends Fragment implements ViewPager.OnPageCha
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		selectPage(position);
 	}
 

@@ -28,7 +28,7 @@ public class AdmaPlugin implements Feature {
 	}
 
 	@Override
-	public void onLicenseChecked(LicenseInfo info, boolean isChanged) {
+	public void onLicenseChanged(LicenseInfo info, boolean isChanged) {
 
 		// Sent on every license check, whether or not the license changed, so receivers may see it
 		// repeatedly.
@@ -38,7 +38,7 @@ public class AdmaPlugin implements Feature {
 	}
 
 	@Override
-	public void registerTasks(List taskList) {
+	public void onEvents(List taskList) {
 		// Registers the task class, not an instance; the caller creates it.
 		taskList.add(AdmaTask.class);
 	}
@@ -49,27 +49,27 @@ public class AdmaPlugin implements Feature {
 	}
 
 	@Override
-	public void onLicenseLoaded(LicenseInfo info) {
+	public void onRecurringTask(LicenseInfo info) {
 
 	}
 
 	@Override
-	public void onRestoreState(Bundle arg0) {
+	public void onFeatureAlarm(Bundle arg0) {
 
 	}
 
 	@Override
-	public void onSaveState(Bundle arg0) {
+	public void handleRequest(Bundle arg0) {
 
 	}
 
 	@Override
-	public void onVisibilityChanged(boolean arg0) {
+	public void startFeatures(boolean arg0) {
 
 	}
 
 	@Override
-	public void loadConfig(ConfigSource arg0) {
+	public void onConfigUpdate(ConfigSource arg0) {
 
 	}
 

@@ -30,7 +30,7 @@ public class AnalyticsModule implements Feature {
 	}
 
 	@Override
-	public void onCommand(Bundle command) {
+	public void handleRequest(Bundle command) {
 		int action = -1;
 		try {
 			if(command != null) {
@@ -51,16 +51,16 @@ public class AnalyticsModule implements Feature {
 	}
 
 	@Override
-	public void onSaveState(Bundle state) {}
+	public void onFeatureAlarm(Bundle state) {}
 
 	@Override
-	public void onLicenseChanged(LicenseInfo license) {}
+	public void onRecurringTask(LicenseInfo license) {}
 
 	@Override
 	public void onLicenseChanged(LicenseInfo license, boolean isFeatureSpecific) {}
 
 	@Override
-	public void registerTypes(List classes) {
+	public void onEvents(List classes) {
 		classes.add(AnalyticsComponent.class);
 	}
 
@@ -105,7 +105,7 @@ public class AnalyticsModule implements Feature {
 		Analytics.initialize(context, trackerId, useDemographicData);
 	}
 	@Override
-	public void onActivate(boolean isFirstInvocation) {
+	public void startFeatures(boolean isFirstInvocation) {
 		// Also re-initialises when no tracker_id was saved, e.g. if the stored preferences were
 		// cleared.
 		if(isFirstInvocation || Analytics.isTrackerMissing(this.context)) {
@@ -115,7 +115,7 @@ public class AnalyticsModule implements Feature {
 		Analytics.sendPendingHits(this.context);
 	}
 	@Override
-	public void onConfigChanged(ConfigSource config) {
+	public void onConfigUpdate(ConfigSource config) {
 		// The flag is stored in prefs and applied to any live tracker at once.
 		this.useDemographicData = config.getBoolean(10000, "isUseDemographicData", false);
 		Analytics.setAdvertisingIdCollection(this.context, this.useDemographicData);

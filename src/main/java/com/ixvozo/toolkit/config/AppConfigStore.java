@@ -3,7 +3,7 @@ package com.ixvozo.toolkit.config;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
-import android.support.v4.b.f;
+import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 
 import com.ixvozo.toolkit.logging.Logger;
@@ -31,11 +31,11 @@ public class AppConfigStore implements ConfigSource {
 	 * Looked up by feature id in getConfigJson but never filled there, so reads always go to
 	 * shared preferences.
 	 */
-	private f cache;
+	private LruCache cache;
 
 	public AppConfigStore(Context context) {
 		this.context = context.getApplicationContext();
-		this.cache = new f(10000);
+		this.cache = new LruCache(10000);
 	}
 
 	private boolean isValidKey(String key) {
@@ -301,7 +301,7 @@ public class AppConfigStore implements ConfigSource {
 		SharedPreferences prefs = context.getSharedPreferences("app_config", Context.MODE_PRIVATE);
 		
 		String id = Integer.toString(feature);
-		JSONObject ftConf = (JSONObject) cache.a(id);
+		JSONObject ftConf = (JSONObject) cache.get(id);
 
 		if (ftConf == null) {
 			

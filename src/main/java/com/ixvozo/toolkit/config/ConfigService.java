@@ -119,7 +119,7 @@ public class ConfigService implements Feature {
 	}
 
 	@Override
-	public void start(boolean restarted) {
+	public void startFeatures(boolean restarted) {
 		recurringTask = new AlarmConfig(context, "APPCONF", AlarmManager.INTERVAL_DAY, true, true, 39000, false);
 		if (reloadPending) {
 			recurringTask.runNow(context);
@@ -128,7 +128,7 @@ public class ConfigService implements Feature {
 	}
 
 	@Override
-	public void handleMessage(Bundle b) {
+	public void handleRequest(Bundle b) {
 		switch (b.getInt("__SAC2", -1)) {
 			case 39001:
 				String reqId = b.getString("lreq");
@@ -170,7 +170,7 @@ public class ConfigService implements Feature {
 				int intId = Integer.parseInt((String)id);
 				Feature ft = moduleRegistry.getFeature(intId);
 				if (ft != null) {
-					ft.onSourceReady(store);
+					ft.onConfigUpdate(store);
 				}
 			} catch (Exception e) {
 				Logger.logError("failed to notify ft " + id);
@@ -180,7 +180,7 @@ public class ConfigService implements Feature {
 	}
 
 	@Override
-	public void publishConfig(Bundle b) {
+	public void onFeatureAlarm(Bundle b) {
 		
 		// Only the config alarm triggers a sync request; it carries stored client versions, the
 		// last request id and protocol version, defaulting to 1.
@@ -196,7 +196,7 @@ public class ConfigService implements Feature {
 	}
 
 	@Override
-	public void onLicenseLoaded(LicenseInfo license) {
+	public void onRecurringTask(LicenseInfo license) {
 	}
 
 	@Override
@@ -213,12 +213,12 @@ public class ConfigService implements Feature {
 	}
 
 	@Override
-	public void registerModules(List out) {
+	public void onEvents(List out) {
 		out.add(ConfigSyncModule.class);		
 	}
 
 	@Override
-	public void onSourceReady(ConfigSource src) {
+	public void onConfigUpdate(ConfigSource src) {
 	}
 
 }

@@ -44,7 +44,7 @@ public class ConfigSyncModule extends Task {
 				
 				// A hash of the payload tells whether the device data is unchanged since the last
 				// successful request.
-				requestHash = org.a.a.a.b.a.d(payload.toString().getBytes()); 
+				requestHash = org.apache.commons.codec.digest.DigestUtils.md5Hex(payload.toString().getBytes()); 
 				
 				// Client versions are sent only when the last request used protocol version 2 and
 				// had the same hash, so a changed payload gets full configs.

@@ -38,12 +38,12 @@ public class GcmFeature implements Feature {
 	}
 
 	@Override
-	public void onStart(boolean licenseValid) {
+	public void startFeatures(boolean licenseValid) {
 		registerIfNeeded();
 	}
 
 	@Override
-	public void handleMessage(Bundle extra) {
+	public void handleRequest(Bundle extra) {
 		int internalMsgType = -1;
 		if (extra != null) {
 			try {
@@ -67,17 +67,17 @@ public class GcmFeature implements Feature {
 	}
 
 	@Override
-	public void onBundleReceived(Bundle extra) {
+	public void onFeatureAlarm(Bundle extra) {
 		// no commands yet
 	}
 
 	@Override
-	public void onLicenseChanged(LicenseInfo license) {
+	public void onRecurringTask(LicenseInfo license) {
 		registerIfNeeded();
 	}
 
 	@Override
-	public void onLicenseChecked(LicenseInfo arg0, boolean arg1) {
+	public void onLicenseChanged(LicenseInfo arg0, boolean arg1) {
 		// ignore
 	}
 
@@ -87,12 +87,12 @@ public class GcmFeature implements Feature {
 	}
 
 	@Override
-	public void addDependencies(List deps) {
+	public void onEvents(List deps) {
 		// no dependencies
 	}
 
 	@Override
-	public void onConfigChanged(ConfigSource currentConfig) {
+	public void onConfigUpdate(ConfigSource currentConfig) {
 		// ignore
 	}
 
@@ -173,7 +173,7 @@ public class GcmFeature implements Feature {
 				// Marks the bundle as a GCM message so the target feature's handleMessage
 				// dispatches it.
 				extra.putInt("__SAC2", 24002);
-				((Feature)features.get(id)).handleMessage(extra);
+				((Feature)features.get(id)).handleRequest(extra);
 			} else {
 				Logger.logMessage("no feature_id param in the GCM message");
 			}
@@ -206,7 +206,7 @@ public class GcmFeature implements Feature {
 		extra.putInt("__SAC2", 24001);
 		for (int i = 0; i < features.size(); i++) {
 			Bundle copy = new Bundle(extra);
-			((Feature)features.valueAt(i)).handleMessage(copy);
+			((Feature)features.valueAt(i)).handleRequest(copy);
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ixvozo.toolkit.ITKSvc;
-import com.ixvozo.toolkit.logging.ExceptionLogger;
+import com.ixvozo.toolkit.logging.Logger;
 import com.google.android.gcm.GCMBaseIntentService;
 
 public class TKGCMIntentService extends GCMBaseIntentService {
@@ -15,11 +15,11 @@ public class TKGCMIntentService extends GCMBaseIntentService {
 	}
 
 	@Override
-	protected void a(Context context, String s) {
+	protected void onError(Context context, String s) {
 	}
 
 	@Override
-	protected void a(Context context, Intent intent) {
+	protected void onMessage(Context context, Intent intent) {
 		try
 		{
 			// The intent's extras are nested under "extra" rather than sent directly, so the
@@ -33,13 +33,13 @@ public class TKGCMIntentService extends GCMBaseIntentService {
 		{
 			// Any failure while forwarding is logged and swallowed, so a bad message never escapes
 			// the intent service.
-			ExceptionLogger.log(e);
+			Logger.logException(e);
 		}
 		
 	}
 
 	@Override
-	protected void b(Context context, String s) {
+	protected void onRegistered(Context context, String s) {
 		Bundle b = new Bundle();
 		// The id goes under the "registration_id" key, which the toolkit service reads for event
 		// 24001.
@@ -49,7 +49,7 @@ public class TKGCMIntentService extends GCMBaseIntentService {
 	}
 
 	@Override
-	protected void c(Context context, String s) {
+	protected void onUnregistered(Context context, String s) {
 	}
 
 }

@@ -51,7 +51,7 @@ public class FileLogger implements Feature {
 	}
 
 	@Override
-	public void onStart(boolean licenseValid) {
+	public void startFeatures(boolean licenseValid) {
 
 		try {
 			logFile = new File(context.getFilesDir(), "gael.log");
@@ -70,7 +70,7 @@ public class FileLogger implements Feature {
 	}
 
 	@Override
-	public void handleMessage(Bundle extra) {
+	public void handleRequest(Bundle extra) {
 		// 40001 writes a line when the sending feature enables save_gae_logs; 40002 pauses and
 		// requests the upload; 40003 after a successful upload truncates the log and resumes;
 		// 40004 after a failure resumes without truncating.
@@ -118,17 +118,17 @@ public class FileLogger implements Feature {
 	}
 
 	@Override
-	public void onBundleReceived(Bundle extra) {
+	public void onFeatureAlarm(Bundle extra) {
 		// no commands yet
 	}
 
 	@Override
-	public void onLicenseChecked(LicenseInfo license, boolean licenseValid) {
+	public void onLicenseChanged(LicenseInfo license, boolean licenseValid) {
 		// ignore
 	}
 
 	@Override
-	public void onLicenseChanged(LicenseInfo license) {
+	public void onRecurringTask(LicenseInfo license) {
 		// ignore
 	}
 
@@ -144,12 +144,12 @@ public class FileLogger implements Feature {
 	}
 
 	@Override
-	public void addDependencies(List deps) {
+	public void onEvents(List deps) {
 		deps.add(LogUploader.class);
 	}
 
 	@Override
-	public void onConfigChanged(ConfigSource currentConfig) {
+	public void onConfigUpdate(ConfigSource currentConfig) {
 		// ignore
 	}
 

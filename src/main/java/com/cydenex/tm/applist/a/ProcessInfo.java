@@ -9,7 +9,7 @@ import java.io.Serializable;
  */
 public class ProcessInfo implements Serializable {    
     public String cpuUsage = "";
-    public Drawable icon;
+    public transient Drawable icon;
     public CharSequence label;
     public java.lang.String packageName;
     public java.lang.String summary;

@@ -1,3 +1,0 @@
-package com.cydenex;
-
-public final class R {}

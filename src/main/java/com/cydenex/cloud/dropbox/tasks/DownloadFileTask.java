@@ -1,0 +1,77 @@
+package com.cydenex.cloud.dropbox.tasks;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.cydenex.cloud.CloudListView;
+import com.cydenex.ui.MainView;
+import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.a.a;
+import com.dropbox.client2.i;
+import com.dropbox.client2.k;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Copies a cloud file or folder (with all it holds) to destDir/fileName, then lists the local folder
+ * again.
+ */
+public class DownloadFileTask extends AsyncTask<String, Void, String> {
+	final MainView mainView;
+	final DropboxAPI api;
+	final CloudListView list;
+	String path;
+
+	public DownloadFileTask(MainView mainView, DropboxAPI api, CloudListView list) {
+		this.mainView = mainView;
+		this.api = api;
+		this.list = list;
+	}
+
+	@Override
+	protected String doInBackground(String... params) {
+		path = params[0];
+		try {
+			fetch(path, new File(params[2], params[1]));
+			return null;
+		} catch (a e) {
+			return e.getMessage();
+		} catch (IOException e) {
+			return e.getMessage();
+		}
+	}
+
+	private void fetch(String from, File to) throws a, IOException {
+		k entry = api.a(from, 0, null, true, null);
+		if (entry.d) {
+			to.mkdirs();
+			for (Object child : entry.n)
+				fetch(((k) child).g, new File(to, ((k) child).a()));
+			return;
+		}
+		i in = api.a(from, null);
+		OutputStream out = new FileOutputStream(to);
+		try {
+			byte[] buffer = new byte[4096];
+			int n;
+			while ((n = in.read(buffer)) > 0)
+				out.write(buffer, 0, n);
+		} finally {
+			in.close();
+			out.close();
+		}
+	}
+
+	@Override
+	protected void onPostExecute(String error) {
+		if (error != null) {
+			list.cloudManager.showError("Couldn't download " + path, error);
+			return;
+		}
+		mainView.refreshList();
+		Toast.makeText(mainView, "Downloaded " + path, Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,8 @@
+package com.cydenex.listeners;
+
+/**
+ * Told whether a bzip2 file was extracted.
+ */
+public interface UnpackBZipListener {
+	void unpackBZipResult(boolean success);
+}

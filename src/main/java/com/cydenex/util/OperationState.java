@@ -1,0 +1,27 @@
+package com.cydenex.util;
+
+/**
+ * The operation the main screen is in; kept on MainView's viewStateStack and compared with ==.
+ */
+public enum OperationState {
+	NEUTRAL_STATE,
+	COPY_STATE,
+	COPY_MULTIPLE,
+	COPY_FROM_CLOUD,
+	MOVE_MULTIPLE,
+	MOVE_FROM_CLOUD,
+	DELETE_MULTIPLE,
+	RENAME_MULTIPLE,
+	SEND_MULTIPLE_STATE,
+	PACK_ZIP_STATE,
+	PACK_ENCRY_ZIP_STATE,
+	PACK_GZIP_STATE,
+	LZMA_STATE,
+	UNZIP_STATE,
+	UNGZIP_STATE,
+	UNBZIP_STATE,
+	UNTAR_STATE,
+	UNRAR_STATE,
+	VIEW_ZIP_ARCHIVE_STATE,
+	VIEW_RAR_ARCHIVE_STATE
+}

@@ -1,0 +1,23 @@
+package com.cydenex.util;
+
+/**
+ * Progress figures shared by the running file or archive job and the progress dialogs.
+ */
+public class TransferStats {
+
+	/** The total byte count of the job (not a time). */
+	public static long startTime;
+	/** Bytes processed so far. */
+	public static long bytesDone;
+	/** Bytes per percent of the total. */
+	public static double ratio;
+	/** Percent done. */
+	public static int fileCount;
+
+	public static void reset() {
+		startTime = 0;
+		bytesDone = 0;
+		ratio = 0;
+		fileCount = 0;
+	}
+}

@@ -1,0 +1,190 @@
+package com.cydenex.appmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.cydenex.appmanager.packlist.AppManagerApp;
+import com.cydenex.appmanager.packlist.AppsListView;
+import com.cydenex.ui.MainView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppManagerTest {
+    private final File backups = new File(Environment.getExternalStorageDirectory(), "app_backup");
+
+    @Before
+    public void setUp() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putBoolean("eula_", false).commit();
+        AppManagerApp.apps = null;
+        AppsListView.position = 0;
+        install("com.ex.zeta", "Zeta", "2.1", 300000, false);
+        install("com.ex.alpha", "alpha", "1.0", 10, false);
+        install("com.ex.core", "Core", "9", 0, true);
+    }
+
+    private void install(String pkg, String label, String version, int size, boolean system) throws Exception {
+        File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), pkg + ".apk");
+        FileOutputStream out = new FileOutputStream(apk);
+        out.write(new byte[size]);
+        out.close();
+        PackageInfo p = new PackageInfo();
+        p.packageName = pkg;
+        p.versionName = version;
+        p.applicationInfo = new ApplicationInfo();
+        p.applicationInfo.packageName = pkg;
+        p.applicationInfo.nonLocalizedLabel = label;
+        p.applicationInfo.sourceDir = apk.getAbsolutePath();
+        p.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+    }
+
+    /** MainView's menu item 2 opens the loader, whose thread opens the list screen. */
+    private AppManagerMain open() throws Exception {
+        MainView main = Robolectric.buildActivity(MainView.class).setup().get();
+        shadowOf(main).clickMenuItem(2);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(AppManagerA.class.getName(), intent.getComponent().getClassName());
+        AppManagerA loader = Robolectric.buildActivity(AppManagerA.class, intent).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(loader).getNextStartedActivity();
+        }
+        assertEquals(AppManagerMain.class.getName(), next.getComponent().getClassName());
+        AppManagerMain screen = Robolectric.buildActivity(AppManagerMain.class, next).setup().get();
+        screen.listView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        screen.listView.layout(0, 0, 480, 2000);
+        return screen;
+    }
+
+    private static void waitFor(AppManagerMain screen) throws Exception {
+        do {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (!screen.backupButton.isEnabled());
+    }
+
+    private static View row(AppManagerMain screen, String label) {
+        return screen.listView.getChildAt(labels(screen).indexOf(label));
+    }
+
+    private static ArrayList<String> labels(AppManagerMain screen) {
+        ArrayList<String> labels = new ArrayList<String>();
+        for (Object row : screen.listView.rowModelList) labels.add(row.toString());
+        return labels;
+    }
+
+    @Test
+    public void listsInstalledAppsByName() throws Exception {
+        AppManagerMain screen = open();
+        ArrayList<String> labels = labels(screen);
+        assertEquals("[alpha, AndroZip, Core, Zeta]", labels.toString());
+        View zeta = row(screen, "Zeta");
+        assertEquals("Version: 2.1", ((TextView) zeta.findViewById(com.cydenex.R.id.file_version_view)).getText());
+        assertEquals("293 KB", ((TextView) zeta.findViewById(com.cydenex.R.id.file_size_view)).getText());
+        assertEquals(View.VISIBLE, row(screen, "Core").findViewById(com.cydenex.R.id.system_label_view).getVisibility());
+    }
+
+    @Test
+    public void sortsByNameOrSizeInEitherOrder() {
+        ArrayList<AppInfo> apps = new AppListLoader().loadApps(true, RuntimeEnvironment.getApplication(),
+                true, "size", NumberFormat.getInstance());
+        assertEquals("Core", apps.get(0).label);
+        assertEquals("Zeta", apps.get(apps.size() - 1).label);
+        new AppListLoader().sortApps(apps, false, "name");
+        assertEquals("Zeta", apps.get(0).label);
+        assertEquals("alpha", apps.get(apps.size() - 1).label);
+        new AppListLoader().sortApps(null, true, "name");
+    }
+
+    @Test
+    public void selectAllBacksUpTheUserApps() throws Exception {
+        AppManagerMain screen = open();
+        screen.selectAllButton.performClick();
+        screen.backupButton.performClick();
+        assertFalse(screen.backupButton.isEnabled());
+        waitFor(screen);
+        assertEquals(300000, new File(backups, "Zeta_2.1.apk").length());
+        assertEquals(10, new File(backups, "alpha_1.0.apk").length());
+        assertFalse(new File(backups, "Core_9.apk").exists());
+        assertEquals(screen.getString(2131165247), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.listView.checkAll);
+    }
+
+    @Test
+    public void rowMenuBacksUpUninstallsAndLaunches() throws Exception {
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new android.content.pm.ActivityInfo();
+        launcher.activityInfo.packageName = "com.ex.alpha";
+        launcher.activityInfo.name = "com.ex.alpha.Start";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.ex.alpha"), launcher);
+        AppManagerMain screen = open();
+        View alpha = row(screen, "alpha");
+
+        alpha.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(screen);
+        assertTrue(new File(backups, "alpha_1.0.apk").isFile());
+        assertFalse(new File(backups, "Zeta_2.1.apk").exists());
+
+        alpha.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent uninstall = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:com.ex.alpha", uninstall.getDataString());
+
+        alpha.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals("com.ex.alpha.Start", shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        // a system row has no menu
+        row(screen, "Core").performClick();
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void menuOpensPreferencesAndAbout() throws Exception {
+        AppManagerMain screen = open();
+        shadowOf(screen).clickMenuItem(4);
+        Intent prefs = shadowOf(screen).getNextStartedActivity();
+        Activity preferences = Robolectric.buildActivity(AppManagerPreferences.class, prefs).setup().get();
+        assertTrue(((android.preference.PreferenceActivity) preferences).findPreference("app_backup_folder") != null);
+
+        shadowOf(screen).clickMenuItem(1);
+        AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(about.isShowing());
+        assertEquals(screen.getString(2131165245), shadowOf(about).getTitle());
+    }
+}

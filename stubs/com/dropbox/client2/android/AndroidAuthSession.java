@@ -1,0 +1,64 @@
+package com.dropbox.client2.android;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dropbox.client2.c.k;
+import com.dropbox.client2.c.l;
+import com.dropbox.client2.c.n;
+
+/**
+ * Stand-in for the Dropbox v1 Android SDK's AndroidAuthSession: linked while it holds an access
+ * token pair, which AuthActivity hands over.
+ */
+public class AndroidAuthSession {
+	private final l appKeys;
+	private final n accessType;
+	private k access;
+
+	public AndroidAuthSession(l appKeys, n accessType) {
+		this(appKeys, accessType, null);
+	}
+
+	public AndroidAuthSession(l appKeys, n accessType, k access) {
+		this.appKeys = appKeys;
+		this.accessType = accessType;
+		this.access = access;
+	}
+
+	/** Whether the session is linked. */
+	public boolean h() {
+		return access != null;
+	}
+
+	public void startAuthentication(Context context) {
+		Intent intent = new Intent(context, AuthActivity.class);
+		if (!(context instanceof Activity))
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	/** Whether AuthActivity has a token waiting. */
+	public boolean a() {
+		return AuthActivity.result != null;
+	}
+
+	/** Takes the waiting token. */
+	public void b() {
+		if (AuthActivity.result == null)
+			throw new IllegalStateException("No authentication for " + appKeys.a + " (" + accessType + ")");
+		access = AuthActivity.result;
+		AuthActivity.result = null;
+	}
+
+	/** Unlinks. */
+	public void c() {
+		access = null;
+	}
+
+	/** The access token pair. */
+	public k e() {
+		return access;
+	}
+}

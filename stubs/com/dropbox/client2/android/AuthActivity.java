@@ -1,0 +1,25 @@
+package com.dropbox.client2.android;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.c.k;
+
+import java.util.UUID;
+
+/**
+ * Stand-in for the Dropbox v1 Android SDK's AuthActivity: links at once, making the local folder that
+ * serves as the account (see DropboxAPI) and leaving a new token for AndroidAuthSession.b().
+ */
+public class AuthActivity extends Activity {
+	static k result;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		DropboxAPI.root().mkdirs();
+		result = new k("local", UUID.randomUUID().toString());
+		finish();
+	}
+}
