@@ -93,7 +93,7 @@ public class ArchiveJobsTest {
 	 * dropped (ListFileListLoader posts through the view's handler), so the list is loaded again.
 	 */
 	static MainView open() {
-		MainView view = open();
+		MainView view = start("detailed_list");
 		view.unzipLView.refreshList(0);
 		settle();
 		return view;

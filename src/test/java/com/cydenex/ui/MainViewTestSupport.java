@@ -96,7 +96,6 @@ public final class MainViewTestSupport {
 	public static void settle() {
 		boolean busy = true;
 		for (int round = 0; busy && round < 20; round++) {
-			long t0 = System.currentTimeMillis();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 			busy = false;
 			for (Thread t : Thread.getAllStackTraces().keySet()) {
@@ -109,7 +108,6 @@ public final class MainViewTestSupport {
 					}
 				}
 			}
-			System.out.println("settle round " + round + " " + (System.currentTimeMillis() - t0));
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.box.onecloud.android;
 
 import static com.cydenex.ui.MainViewTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;

@@ -64,6 +64,7 @@ public class ConfigSyncTest {
 				{ System.out.println("DBG fire"); shadowOf(am).fireAlarm(a); }
 		}
 		runner.pump();
+		System.out.println("DBG end " + alarms().getAll() + " clock " + android.os.SystemClock.currentThreadTimeMillis());
 	}
 
 	@Test
