@@ -2955,7 +2955,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 						this.titleProgressBar.setVisibility(View.VISIBLE);
 					}
 					thread.start();
-					viewState = OperationState.UNGZIP_STATE;
+					viewState = OperationState.UNTAR_STATE;
 					viewStateStack.push(viewState);
 				}
 			}

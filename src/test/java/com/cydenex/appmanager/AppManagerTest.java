@@ -28,16 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.text.NumberFormat;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerTest {
+    private ActivityController<AppManagerMain> controller;
     private final File backups = new File(Environment.getExternalStorageDirectory(), "app_backup");
 
     @Before
@@ -81,7 +82,8 @@ public class AppManagerTest {
             next = shadowOf(loader).getNextStartedActivity();
         }
         assertEquals(AppManagerMain.class.getName(), next.getComponent().getClassName());
-        AppManagerMain screen = Robolectric.buildActivity(AppManagerMain.class, next).setup().get();
+        controller = Robolectric.buildActivity(AppManagerMain.class, next).setup();
+        AppManagerMain screen = controller.get();
         screen.listView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         screen.listView.layout(0, 0, 480, 2000);
@@ -117,14 +119,18 @@ public class AppManagerTest {
     }
 
     @Test
-    public void sortsByNameOrSizeInEitherOrder() {
-        ArrayList<AppInfo> apps = new AppListLoader().loadApps(true, RuntimeEnvironment.getApplication(),
-                true, "size", NumberFormat.getInstance());
-        assertEquals("Core", apps.get(0).label);
-        assertEquals("Zeta", apps.get(apps.size() - 1).label);
-        new AppListLoader().sortApps(apps, false, "name");
-        assertEquals("Zeta", apps.get(0).label);
-        assertEquals("alpha", apps.get(apps.size() - 1).label);
+    public void sortsByThePreferences() throws Exception {
+        AppManagerMain screen = open();
+        PreferenceManager.getDefaultSharedPreferences(screen).edit()
+                .putString("app_sort_files_setting", "size").putBoolean("app_ascending_order", false).commit();
+        controller.pause().resume();
+        ArrayList<String> labels = labels(screen);
+        assertEquals("Zeta", labels.get(0));
+        assertEquals("alpha", labels.get(2));
+        assertEquals("Core", labels.get(3));
+        PreferenceManager.getDefaultSharedPreferences(screen).edit().putBoolean("app_ascending_order", true).commit();
+        controller.pause().resume();
+        assertEquals("Core", labels(screen).get(0));
         new AppListLoader().sortApps(null, true, "name");
     }
 

@@ -141,6 +141,7 @@ public class SearchTest {
         DatePickerDialog from = (DatePickerDialog) ShadowDialog.getLatestDialog();
         from.updateDate(2010, 0, 1);
         from.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[reply.md, report.txt]", search(ui, "rep"));
         ui.fromDateCheckBox.setChecked(false);
         ui.toDateCheckBox.setChecked(true);
@@ -148,6 +149,7 @@ public class SearchTest {
         DatePickerDialog to = (DatePickerDialog) ShadowDialog.getLatestDialog();
         to.updateDate(2010, 0, 1);
         to.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[REPORT_2005.log]", search(ui, "rep"));
     }
 }

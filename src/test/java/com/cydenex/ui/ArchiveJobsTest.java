@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -114,6 +115,7 @@ public class ArchiveJobsTest {
 		clickItem(0); // zip
 		assertEquals("alpha", entry(new File(root(), "a.zip"), "a.txt", null));
 		assertTrue(listed(view).contains("a.zip"));
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld()); // held while zipping only
 	}
 
 	@Test
@@ -249,5 +251,206 @@ public class ArchiveJobsTest {
 		confirm(view);
 		assertEquals("beta", read(new File(root(), "b.txt")));
 		assertFalse(new File(root(), "a.txt").exists());
+	}
+
+	// ---- tar, gzip, bzip2 ----
+
+	@Test
+	public void tarOneFileThenUntarItHereAndToAFolder() throws Exception {
+		File a = file("a.txt", "alpha");
+		new File(root(), "Out").mkdirs();
+		MainView view = open();
+		click(view, "a.txt");
+		clickItem(3); // tar
+		TarArchiveInputStream tar = new TarArchiveInputStream(new FileInputStream(new File(root(), "a.tar")));
+		assertEquals("a.txt", tar.getNextTarEntry().getName());
+		assertEquals("alpha", read(tar));
+
+		a.delete();
+		click(view, "a.tar");
+		clickItem(0); // untar here
+		assertEquals("alpha", read(a));
+		assertEquals(view.getString(R.string.toast_file_moved), toast());
+
+		click(view, "a.tar");
+		clickItem(1); // untar to a folder
+		click(view, "Out");
+		confirm(view);
+		assertEquals("alpha", read(new File(root(), "Out/a.txt")));
+	}
+
+	@Test
+	public void brokenTarReportsFailure() throws Exception {
+		file("bad.tar", new String(new char[1024]).replace('\0', 'x'));
+		MainView view = open();
+		click(view, "bad.tar");
+		clickItem(0);
+		assertEquals(view.getString(R.string.toast_file_moved_fail), toast());
+	}
+
+	@Test
+	public void gzipAFileThenGunzipItHereAndToAFolder() throws Exception {
+		File a = file("a.txt", "alpha");
+		new File(root(), "Out").mkdirs();
+		MainView view = open();
+		click(view, "a.txt");
+		clickItem(2); // gzip
+		assertEquals(view.getString(R.string.toast_file_gzipped), toast());
+		assertEquals("alpha", read(new GzipCompressorInputStream(new FileInputStream(new File(root(), "a.txt.gz")))));
+
+		a.delete();
+		click(view, "a.txt.gz");
+		clickItem(0); // gunzip here
+		assertEquals("alpha", read(a));
+		assertEquals(view.getString(R.string.toast_file_copied), toast());
+
+		click(view, "a.txt.gz");
+		clickItem(1); // gunzip to a folder
+		click(view, "Out");
+		confirm(view);
+		assertEquals("alpha", read(new File(root(), "Out/a.txt")));
+	}
+
+	@Test
+	public void brokenGzipReportsFailure() throws Exception {
+		file("bad.gz", "not gzip");
+		MainView view = open();
+		click(view, "bad.gz");
+		clickItem(0);
+		assertEquals(view.getString(R.string.toast_file_copied_fail), toast());
+	}
+
+	@Test
+	public void bunzip2HereAndToAFolder() throws Exception {
+		try (OutputStream out = new BZip2CompressorOutputStream(new FileOutputStream(new File(root(), "b.txt.bz2")))) {
+			out.write("beta".getBytes("UTF-8"));
+		}
+		new File(root(), "Out").mkdirs();
+		MainView view = open();
+		click(view, "b.txt.bz2");
+		clickItem(0); // here
+		assertEquals("beta", read(new File(root(), "b.txt")));
+		assertEquals(view.getString(R.string.toast_file_untarred), toast());
+
+		click(view, "b.txt.bz2");
+		clickItem(1); // to a folder
+		click(view, "Out");
+		confirm(view);
+		assertEquals("beta", read(new File(root(), "Out/b.txt")));
+	}
+
+	@Test
+	public void brokenBzip2ReportsFailure() throws Exception {
+		file("bad.bz2", "not bzip2");
+		MainView view = open();
+		click(view, "bad.bz2");
+		clickItem(0);
+		assertEquals(view.getString(R.string.toast_file_untarred_fail), toast());
+	}
+
+	// ---- rar ----
+
+	/**
+	 * A RAR 4 archive of name/text pairs, stored (method 0x30), written from the published format:
+	 * marker block, main header, one file header plus data per entry, end block.
+	 */
+	static File rar(String path, String... entries) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(new byte[] { 0x52, 0x61, 0x72, 0x21, 0x1A, 0x07, 0x00 });
+		block(out, 0x73, 0, new byte[6]);
+		for (int i = 0; i < entries.length; i += 2) {
+			byte[] name = entries[i].getBytes("US-ASCII");
+			byte[] data = entries[i + 1].getBytes("UTF-8");
+			CRC32 crc = new CRC32();
+			crc.update(data);
+			java.nio.ByteBuffer h = java.nio.ByteBuffer.allocate(25 + name.length).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+			h.putInt(data.length).putInt(data.length).put((byte) 0).putInt((int) crc.getValue())
+					.putInt(0x50210000).put((byte) 20).put((byte) 0x30).putShort((short) name.length)
+					.putInt(0x20).put(name);
+			block(out, 0x74, 0x8000, h.array());
+			out.write(data);
+		}
+		out.write(new byte[] { (byte) 0xC4, 0x3D, 0x7B, 0x00, 0x40, 0x07, 0x00 });
+		File f = new File(root(), path);
+		Files.write(f.toPath(), out.toByteArray());
+		return f;
+	}
+
+	/** A header block: CRC16 (low half of the CRC32 of the rest), type, flags, size, fields. */
+	static void block(ByteArrayOutputStream out, int type, int flags, byte[] fields) throws Exception {
+		java.nio.ByteBuffer h = java.nio.ByteBuffer.allocate(5 + fields.length).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+		h.put((byte) type).putShort((short) flags).putShort((short) (7 + fields.length)).put(fields);
+		CRC32 crc = new CRC32();
+		crc.update(h.array());
+		out.write((int) crc.getValue() & 0xFF);
+		out.write((int) (crc.getValue() >> 8) & 0xFF);
+		out.write(h.array());
+	}
+
+	@Test
+	public void unrarHereToAFolderAndTheCheckedEntries() throws Exception {
+		rar("x.rar", "a.txt", "alpha", "b.txt", "beta");
+		new File(root(), "Out").mkdirs();
+		MainView view = open();
+		click(view, "x.rar");
+		clickItem(0); // here
+		assertEquals("alpha", read(new File(root(), "a.txt")));
+		assertEquals("beta", read(new File(root(), "b.txt")));
+		assertEquals(view.getString(R.string.toast_file_unzipped), toast());
+
+		new File(root(), "a.txt").delete();
+		new File(root(), "b.txt").delete();
+		view.unzipLView.refreshList(0);
+		settle();
+		click(view, "x.rar");
+		clickItem(2); // view the entries
+		assertTrue(listed(view).contains("a.txt"));
+		click(view, "b.txt");
+		confirm(view);
+		assertEquals("beta", read(new File(root(), "b.txt")));
+		assertFalse(new File(root(), "a.txt").exists());
+
+		click(view, "x.rar");
+		clickItem(1); // to a folder
+		click(view, "Out");
+		confirm(view);
+		assertEquals("beta", read(new File(root(), "Out/b.txt")));
+	}
+
+	@Test
+	public void brokenRarReportsFailure() throws Exception {
+		file("bad.rar", "not a rar archive");
+		MainView view = open();
+		click(view, "bad.rar");
+		clickItem(0);
+		assertEquals(view.getString(R.string.toast_file_unzipped_fail), toast());
+	}
+
+	// ---- archives sent by another app ----
+
+	@Test
+	public void archivesSentByAnotherAppAreExtractedIntoAndroZip() throws Exception {
+		File tarSource = file("t.txt", "tee");
+		try (TarArchiveOutputStream tar = new TarArchiveOutputStream(new FileOutputStream(new File(root(), "t.tar")))) {
+			TarArchiveEntry e = new TarArchiveEntry("t.txt");
+			e.setSize(3);
+			tar.putArchiveEntry(e);
+			tar.write("tee".getBytes("UTF-8"));
+			tar.closeArchiveEntry();
+		}
+		try (OutputStream out = new GzipCompressorOutputStream(new FileOutputStream(new File(root(), "g.txt.gz")))) {
+			out.write("gee".getBytes("UTF-8"));
+		}
+		String[][] cases = { { "x.zip", "z.txt", "zed" }, { "r.rar", "r.txt", "arr" }, { "g.txt.gz", "g.txt", "gee" },
+				{ "t.tar", "t.txt", "tee" } };
+		zip("x.zip", "z.txt", "zed");
+		rar("r.rar", "r.txt", "arr");
+		for (String[] c : cases) {
+			File archive = new File(root(), c[0]);
+			MainView view = controllerFor(new Intent(Intent.ACTION_VIEW, Uri.fromFile(archive))).get();
+			assertEquals(c[0], c[2], read(new File(root(), "AndroZip/" + c[1])));
+			assertSame(com.cydenex.util.OperationState.NEUTRAL_STATE, MainView.viewState);
+			view.finish();
+		}
 	}
 }

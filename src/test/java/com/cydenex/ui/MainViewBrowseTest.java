@@ -157,9 +157,8 @@ public class MainViewBrowseTest {
 		Uri uri = result.getData();
 		assertEquals("content://com.cydenex.androzip/mimetype/" + new File(root(), "b.txt"), uri.toString());
 		Robolectric.setupContentProvider(FileContentProvider.class, "com.cydenex.androzip");
-		try (java.io.InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
-			assertEquals("picked", new java.util.Scanner(in).nextLine());
-		}
+		android.os.ParcelFileDescriptor picked = RuntimeEnvironment.getApplication().getContentResolver().openFileDescriptor(uri, "r");
+		assertEquals("picked", new java.util.Scanner(new java.io.FileInputStream(picked.getFileDescriptor())).nextLine());
 		assertEquals("text/plain", RuntimeEnvironment.getApplication().getContentResolver().getType(uri));
 	}
 

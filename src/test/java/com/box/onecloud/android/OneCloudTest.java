@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 
 import com.cydenex.ui.MainView;
 import com.cydenex.ui.OneCloudReceiver;
@@ -54,6 +55,7 @@ public class OneCloudTest {
 	private static void extract(Intent request) {
 		new OneCloudArchiveManager(RuntimeEnvironment.getApplication()).handleOneCloud(broadcast(request));
 		settle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String read(String path) throws Exception {
@@ -86,7 +88,7 @@ public class OneCloudTest {
 		try (GZIPOutputStream gzip = new GZIPOutputStream(new FileOutputStream(new File(root(), "notes.gzip")))) {
 			gzip.write(TEXT);
 		}
-		extract(request("com.box.android.LAUNCH", "notes.gzip"));
+		extract(request("com.box.android.EDIT_FILE", "notes.gzip"));
 		assertEquals("from box", read("notes.gzip.new"));
 		assertEquals("notes.gzip unpacked", ShadowToast.getTextOfLatestToast());
 
@@ -101,7 +103,7 @@ public class OneCloudTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Couldn't extract gone.zip: "));
 	}
 
-	/** A RAR 4 archive holding one stored file. */
+	/** A RAR 4 archive holding one stored file, then the end block. */
 	private static byte[] rar(String name, byte[] data) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(new byte[] { 0x52, 0x61, 0x72, 0x21, 0x1a, 0x07, 0x00 }, 0, 7);
@@ -124,6 +126,7 @@ public class OneCloudTest {
 		h.write(name.getBytes(), 0, name.length());
 		block(out, h.toByteArray());
 		out.write(data, 0, data.length);
+		block(out, new byte[] { 0x7b, 0, 0x40, 7, 0 });
 		return out.toByteArray();
 	}
 

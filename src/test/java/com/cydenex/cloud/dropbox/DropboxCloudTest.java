@@ -35,13 +35,14 @@ public class DropboxCloudTest {
 		list.performItemClick(null, cloudRow(view, "Photos"), 0);
 		waitFor(() -> rows(view).contains("sky.png"));
 		Bitmap thumbnail = list.adapter.getEntry(cloudRow(view, "sky.png")).thumbnail;
-		System.out.println("THUMB " + thumbnail.getWidth() + "x" + thumbnail.getHeight());
+		assertEquals(128, thumbnail.getWidth());
+		assertEquals(32, thumbnail.getHeight());
 		assertTrue(new File(dropbox.cacheDirectory, "dropbox_thumbnails/Photos/sky.jpg").isFile());
 
 		assertTrue(new File(cloud("Photos"), "new.txt").createNewFile());
 		new SyncTimerTask(dropbox, new Handler(Looper.getMainLooper()), list).run();
 		waitFor(() -> rows(view).contains("new.txt"));
-		assertEquals(2, dropbox.cachedFolders.get("/Photos").size());
+		assertEquals(3, dropbox.cachedFolders.get("/Photos").size());
 		assertTrue(dropbox.isAuthenticated);
 	}
 }

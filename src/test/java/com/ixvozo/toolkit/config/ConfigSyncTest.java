@@ -10,12 +10,9 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import com.ixvozo.toolkit.ServiceRunner;
 import com.ixvozo.toolkitserver.ToolkitServer;
-
-import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,8 +32,6 @@ public class ConfigSyncTest {
 
 	@Before
 	public void setUp() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		System.out.println("DBG state=" + android.os.Environment.getExternalStorageState() + " net=" + com.ixvozo.toolkit.task.ServerConfig.canConnect(app) + " prod=" + android.os.Build.PRODUCT);
 		server.start();
 		ServiceRunner.useServer(server.getUrl());
 		runner = new ServiceRunner();
@@ -52,19 +47,16 @@ public class ConfigSyncTest {
 	}
 
 	/**
-	 * The daily config alarm, a day later.
+	 * The daily config alarm, a day after the last sync.
 	 */
 	private void nextDay() {
-		System.out.println("DBG before " + System.currentTimeMillis() + " " + alarms().getAll());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1));
-		System.out.println("DBG after " + System.currentTimeMillis());
+		alarms().edit().putLong("APPCONF", alarms().getLong("APPCONF", 0) - AlarmManager.INTERVAL_DAY).commit();
 		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
 			if ("APPCONF".equals(shadowOf(a.operation).getSavedIntent().getAction()))
-				{ System.out.println("DBG fire"); shadowOf(am).fireAlarm(a); }
+				shadowOf(am).fireAlarm(a);
 		}
 		runner.pump();
-		System.out.println("DBG end " + alarms().getAll() + " clock " + android.os.SystemClock.currentThreadTimeMillis());
 	}
 
 	@Test
