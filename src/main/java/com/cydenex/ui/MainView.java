@@ -4096,7 +4096,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 			} else if ( UnZIPListView.DROP_OPERATION.equalsIgnoreCase("move") ){
 				if ( !(moveTarget).exists() ) {
-					this.confirmCopyDialog(source, moveTarget, true);
+					this.confirmCopyDialog(source, moveTarget, false);
 				} else {
 					mainView.startArchiveTask(moveTarget, true);
 				}
@@ -4105,7 +4105,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			} else if ( UnZIPListView.DROP_OPERATION.equalsIgnoreCase("copy") ){
 
 				if ( !(moveTarget).exists() ) {
-					this.confirmCopyDialog(source, moveTarget, false);
+					this.confirmCopyDialog(source, moveTarget, true);
 				} else {
 					mainView.startPasteTask(moveTarget, true);
 				}
@@ -4157,7 +4157,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 *
 	 * @param delivery dragged file
 	 * @param pickup drop target folder
-	 * @param isCut true for move, false for copy
+	 * @param isCut false for move, true for copy (FolderCreateListener pastes when true)
 	 */
 	void confirmCopyDialog(File delivery, File pickup, boolean isCut) {
 		Bitmap result = BitmapFactory.decodeResource(getResources(), 2130837676);

@@ -31,6 +31,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+/**
+ * The file browser in list form, the default view of MainView; UnZIPGridView is the grid form. Each
+ * load runs on a ListFileListLoader thread.
+ */
 public class UnZIPListView extends ListView implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener{
 	public volatile File file;
 	public ArrayList<File> fileList;
@@ -76,7 +80,6 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 	private boolean dragging;
 	public static boolean DRAG_AND_DROP;
 	public static String DROP_OPERATION;
-	private int previousPosition=-1;
 	
 	public UnZIPListView(Context context, AttributeSet attrs) {
 		super(context, attrs);

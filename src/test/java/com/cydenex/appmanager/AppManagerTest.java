@@ -20,6 +20,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.cydenex.appmanager.packlist.AppManagerApp;
+import com.cydenex.appmanager.packlist.AppRow;
 import com.cydenex.appmanager.packlist.AppsListView;
 import com.cydenex.ui.MainView;
 
@@ -90,11 +91,14 @@ public class AppManagerTest {
         return screen;
     }
 
-    private static void waitFor(AppManagerMain screen) throws Exception {
-        do {
+    /** Waits for the backup to end and the backed-up row to turn green. */
+    private static void waitFor(AppManagerMain screen, String label) throws Exception {
+        AppRow row = (AppRow) screen.listView.rowModelList.get(labels(screen).indexOf(label));
+        for (int i = 0; i < 200 && !(screen.backupButton.isEnabled() && row.highlighted); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-        } while (!screen.backupButton.isEnabled());
+        }
+        assertTrue(row.highlighted);
     }
 
     private static View row(AppManagerMain screen, String label) {
@@ -140,7 +144,8 @@ public class AppManagerTest {
         screen.selectAllButton.performClick();
         screen.backupButton.performClick();
         assertFalse(screen.backupButton.isEnabled());
-        waitFor(screen);
+        waitFor(screen, "alpha");
+        waitFor(screen, "Zeta");
         assertEquals(300000, new File(backups, "Zeta_2.1.apk").length());
         assertEquals(10, new File(backups, "alpha_1.0.apk").length());
         assertFalse(new File(backups, "Core_9.apk").exists());
@@ -161,7 +166,7 @@ public class AppManagerTest {
 
         alpha.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        waitFor(screen);
+        waitFor(screen, "alpha");
         assertTrue(new File(backups, "alpha_1.0.apk").isFile());
         assertFalse(new File(backups, "Zeta_2.1.apk").exists());
 

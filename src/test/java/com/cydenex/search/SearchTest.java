@@ -106,6 +106,8 @@ public class SearchTest {
         assertEquals("file://" + new File(root, "docs/report.txt").getAbsolutePath(), folder.getDataString());
         assertEquals(true, folder.getBooleanExtra("from-search", false));
         assertEquals(MainView.class.getName(), listUI.getPackageManager().resolveActivity(folder, 0).activityInfo.name);
+        MainView shown = Robolectric.buildActivity(MainView.class, folder).setup().get();
+        assertEquals(new File(root, "docs"), shown.unzipLView.file);
 
         list.performItemClick(null, report, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

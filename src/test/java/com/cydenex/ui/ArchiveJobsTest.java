@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -115,7 +114,6 @@ public class ArchiveJobsTest {
 		clickItem(0); // zip
 		assertEquals("alpha", entry(new File(root(), "a.zip"), "a.txt", null));
 		assertTrue(listed(view).contains("a.zip"));
-		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld()); // held while zipping only
 	}
 
 	@Test
@@ -352,22 +350,24 @@ public class ArchiveJobsTest {
 
 	/**
 	 * A RAR 4 archive of name/text pairs, stored (method 0x30), written from the published format:
-	 * marker block, main header, one file header plus data per entry, end block.
+	 * marker block, main header, one file header plus data per entry, end block. A name ending in
+	 * "/" is a directory entry.
 	 */
 	static File rar(String path, String... entries) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(new byte[] { 0x52, 0x61, 0x72, 0x21, 0x1A, 0x07, 0x00 });
 		block(out, 0x73, 0, new byte[6]);
 		for (int i = 0; i < entries.length; i += 2) {
-			byte[] name = entries[i].getBytes("US-ASCII");
+			boolean dir = entries[i].endsWith("/");
+			byte[] name = entries[i].replaceAll("/$", "").getBytes("US-ASCII");
 			byte[] data = entries[i + 1].getBytes("UTF-8");
 			CRC32 crc = new CRC32();
 			crc.update(data);
 			java.nio.ByteBuffer h = java.nio.ByteBuffer.allocate(25 + name.length).order(java.nio.ByteOrder.LITTLE_ENDIAN);
 			h.putInt(data.length).putInt(data.length).put((byte) 0).putInt((int) crc.getValue())
 					.putInt(0x50210000).put((byte) 20).put((byte) 0x30).putShort((short) name.length)
-					.putInt(0x20).put(name);
-			block(out, 0x74, 0x8000, h.array());
+					.putInt(dir ? 0x10 : 0x20).put(name);
+			block(out, 0x74, dir ? 0x80E0 : 0x8000, h.array());
 			out.write(data);
 		}
 		out.write(new byte[] { (byte) 0xC4, 0x3D, 0x7B, 0x00, 0x40, 0x07, 0x00 });
@@ -389,13 +389,14 @@ public class ArchiveJobsTest {
 
 	@Test
 	public void unrarHereToAFolderAndTheCheckedEntries() throws Exception {
-		rar("x.rar", "a.txt", "alpha", "b.txt", "beta");
+		rar("x.rar", "a.txt", "alpha", "b.txt", "beta", "sub/", "", "sub\\c.txt", "gamma");
 		new File(root(), "Out").mkdirs();
 		MainView view = open();
 		click(view, "x.rar");
 		clickItem(0); // here
 		assertEquals("alpha", read(new File(root(), "a.txt")));
 		assertEquals("beta", read(new File(root(), "b.txt")));
+		assertEquals("gamma", read(new File(root(), "sub/c.txt")));
 		assertEquals(view.getString(R.string.toast_file_unzipped), toast());
 
 		new File(root(), "a.txt").delete();

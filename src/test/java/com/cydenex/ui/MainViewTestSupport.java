@@ -95,9 +95,10 @@ public final class MainViewTestSupport {
 	 */
 	public static void settle() {
 		boolean busy = true;
-		for (int round = 0; busy && round < 20; round++) {
+		for (int round = 0; busy && round < 30; round++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-			busy = false;
+			// a thread may have ended and posted after the looper ran
+			busy = !shadowOf(Looper.getMainLooper()).isIdle();
 			for (Thread t : Thread.getAllStackTraces().keySet()) {
 				if (t.getName().startsWith("Thread-") && t.isAlive()) {
 					busy = true;

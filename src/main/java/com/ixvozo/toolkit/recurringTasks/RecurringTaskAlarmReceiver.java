@@ -54,7 +54,7 @@ public class RecurringTaskAlarmReceiver extends BroadcastReceiver {
 
 		// Intents with the same action share one PendingIntent, so scheduling again replaces the
 		// earlier alarm and its extras.
-		PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
 		// Under RTC types, triggerAtMillis is wall-clock time; under ELAPSED_REALTIME it counts

@@ -1,7 +1,6 @@
 package com.cydenex.tm.applist;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,7 +150,7 @@ public class TaskManagerTest {
 
         shadowOf(screen).clickMenuItem(4);
         IgnoreList list = Robolectric.buildActivity(IgnoreList.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-        while (list.adapter.getCount() < 2) {
+        for (int i = 0; i < 200 && list.adapter.getCount() < 2; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

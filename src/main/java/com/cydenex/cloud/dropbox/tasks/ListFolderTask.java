@@ -19,7 +19,6 @@ import java.util.Map;
  * listing is cached when createCache is set or the folder is cached already.
  */
 public class ListFolderTask extends AsyncTask<String, Void, k> {
-	private final MainView mainView;
 	private final DropboxAPI api;
 	private final CloudListView list;
 	private final Map<String, List> cache;
@@ -28,7 +27,6 @@ public class ListFolderTask extends AsyncTask<String, Void, k> {
 	private String error;
 
 	public ListFolderTask(MainView mainView, DropboxAPI api, CloudListView list, Map<String, List> cache, boolean createCache) {
-		this.mainView = mainView;
 		this.api = api;
 		this.list = list;
 		this.cache = cache;
