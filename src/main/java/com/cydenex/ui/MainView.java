@@ -1628,8 +1628,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 
 	
-		// The drag toggle exists only on tablets. With a custom theme, the else branch sets an
-		// icon on dragToggleItem without adding the item.
+		// The drag toggle exists only on tablets.
 		if ( !customTheme && !IS_PHONE ) {
 			dragToggleItem = menu.add(GROUP_ID, 11, 8, 2131165320);
 			dragToggleItem.setShowAsAction(
@@ -1641,6 +1640,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				dragToggleItem.setIcon(2130837654);
 			}
 		} else if ( !IS_PHONE ) {
+			dragToggleItem = menu.add(GROUP_ID, 11, 8, 2131165320);
 			dragToggleItem.setIcon(2130837631);
 		}
 

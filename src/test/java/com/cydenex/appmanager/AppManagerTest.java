@@ -142,6 +142,11 @@ public class AppManagerTest {
     public void selectAllBacksUpTheUserApps() throws Exception {
         AppManagerMain screen = open();
         screen.selectAllButton.performClick();
+        screen.selectAllButton.performClick();
+        assertEquals(screen.getString(2131165272), screen.selectAllButton.getText().toString());
+        assertEquals(0, screen.listView.getFilestToBackup().size());
+        screen.selectAllButton.performClick();
+        assertEquals(screen.getString(2131165568), screen.selectAllButton.getText().toString());
         screen.backupButton.performClick();
         assertFalse(screen.backupButton.isEnabled());
         waitFor(screen, "alpha");

@@ -85,6 +85,7 @@ public class ArchiveJobsTest {
 	}
 
 	static String toast() {
+		if (ShadowToast.getTextOfLatestToast() == null) { System.out.println("DBG state=" + MainView.viewState + " stack=" + MainView.mainView.viewStateStack + " dialogs=" + ShadowAlertDialog.getLatestAlertDialog()); for (Thread t : Thread.getAllStackTraces().keySet()) System.out.println("DBG thread " + t.getName() + " " + t.getState()); }
 		return ShadowToast.getTextOfLatestToast().toString();
 	}
 
@@ -153,6 +154,25 @@ public class ArchiveJobsTest {
 			fail("a wrong password opens the entry");
 		} catch (Exception expected) {
 		}
+	}
+
+	@Test
+	public void encryptedZipOfSeveralCheckedFiles() throws Exception {
+		file("a.txt", "alpha");
+		file("b.txt", "beta");
+		MainView view = open();
+		shadowOf(view).clickMenuItem(0);
+		clickItem(1); // zip with password
+		click(view, "a.txt");
+		click(view, "b.txt");
+		confirm(view);
+		enter("pack");
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView().findViewById(R.id.password_field)).setText("secret");
+		press(AlertDialog.BUTTON_POSITIVE);
+		File zip = new File(root(), "pack.zip");
+		assertTrue(new ZipFile(zip).isEncrypted());
+		assertEquals("beta", entry(zip, "b.txt", "secret"));
 	}
 
 	@Test
@@ -405,6 +425,7 @@ public class ArchiveJobsTest {
 		settle();
 		click(view, "x.rar");
 		clickItem(2); // view the entries
+		System.out.println("DBG rar state=" + MainView.viewState + " stack=" + view.viewStateStack + " listed=" + listed(view));
 		assertTrue(listed(view).contains("a.txt"));
 		click(view, "b.txt");
 		confirm(view);

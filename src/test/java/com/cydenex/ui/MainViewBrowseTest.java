@@ -34,6 +34,8 @@ public class MainViewBrowseTest {
 
 	@Test
 	public void listViewOpensFolderGoesUpAndBackRestoresFolderLevelAndPosition() throws Exception {
+		new File(root(), "A1").mkdirs();
+		new File(root(), "A2").mkdirs();
 		file("Docs/a.txt", "a");
 		file("b.txt", "b");
 		MainView view = start("detailed_list");
@@ -41,6 +43,7 @@ public class MainViewBrowseTest {
 		assertTrue(listed(view).contains("Docs"));
 		assertTrue(listed(view).contains("b.txt"));
 		int docsRow = row(view, "Docs");
+		assertEquals(3, docsRow);
 
 		click(view, "Docs");
 		assertEquals(2, view.unzipLView.level);

@@ -82,7 +82,8 @@ public class MainViewScreensTest {
 		prefs.edit().putBoolean("eula_", true).commit();
 		MainView view = Robolectric.buildActivity(MainView.class).setup().get();
 		settle();
-		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		ShadowAlertDialog.getLatestAlertDialog().cancel(); // back key: refused
+		settle();
 		assertTrue(view.isFinishing());
 
 		view = Robolectric.buildActivity(MainView.class).setup().get();

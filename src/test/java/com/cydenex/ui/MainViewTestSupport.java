@@ -94,11 +94,10 @@ public final class MainViewTestSupport {
 	 * started, until none is left.
 	 */
 	public static void settle() {
-		boolean busy = true;
-		for (int round = 0; busy && round < 30; round++) {
+		// two quiet rounds in a row: a thread may end and post just after the looper ran
+		for (int round = 0, quiet = 0; quiet < 2 && round < 40; round++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-			// a thread may have ended and posted after the looper ran
-			busy = !shadowOf(Looper.getMainLooper()).isIdle();
+			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
 			for (Thread t : Thread.getAllStackTraces().keySet()) {
 				if (t.getName().startsWith("Thread-") && t.isAlive()) {
 					busy = true;
@@ -109,6 +108,7 @@ public final class MainViewTestSupport {
 					}
 				}
 			}
+			quiet = busy ? 0 : quiet + 1;
 		}
 	}
 

@@ -8,8 +8,10 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -175,6 +177,16 @@ public class TaskManagerTest {
         assertEquals("3.2", ((TextView) details.findViewById(R.id.versionName)).getText().toString());
         assertEquals("android.permission.INTERNET | ", ((TextView) details.findViewById(R.id.permissions)).getText().toString());
 
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "com.ex.alpha";
+        launcher.activityInfo.name = "com.ex.alpha.Start";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.ex.alpha"), launcher);
+        row(screen, 0).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+        assertEquals("com.ex.alpha.Start", shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
         row(screen, 1).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
         intent = shadowOf(screen).getNextStartedActivity();
@@ -203,6 +215,8 @@ public class TaskManagerTest {
         ((CheckBox) row(screen, 0).findViewById(R.id.check)).performClick();
         ((CheckBox) row(screen, 1).findViewById(R.id.check)).performClick();
         ((CheckBox) row(screen, 1).findViewById(R.id.check)).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("Alpha  CPU: .../Foreground+;Beta  CPU: .../Background;Core  CPU: .../System;", rows(screen));
         // a CPU update renames the row between refreshes
         ((AppEntry) screen.container.rowModelList.get(0)).name = "Alpha  CPU: 5%";
         shadowOf(screen).clickMenuItem(1);
