@@ -2704,7 +2704,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		
 		ItemViewFactory.titleTextSize = ItemLayoutBuilder.titleTextSize; 
 		
-		UnZIPListView.showThumb =
+		UnZIPGridView.showThumb = UnZIPListView.showThumb =
 			sharedPref.getBoolean("show_thumb", true);
 		
 		SharedPreferences startupSettings  = getSharedPreferences(""+prefsSlot, Activity.MODE_PRIVATE);
@@ -3172,13 +3172,16 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				}
 
 
-				foldersListView.setAdapter(PlacesFactory.buildPlaces(this, entry));
+				PlacesAdapter placesAdapter = PlacesFactory.buildPlaces(this, entry);
+				foldersListView.setAdapter(placesAdapter);
 
 				if (hasFavouritesYet) {
 					foldersListView.expandGroup(0);
 				}
 
 				foldersListView.expandGroup(1);
+				// the drag highlighting redraws through this adapter
+				foldersListView.setAdapter(placesAdapter, true);
 
 			}
 	

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -85,7 +86,6 @@ public class ArchiveJobsTest {
 	}
 
 	static String toast() {
-		if (ShadowToast.getTextOfLatestToast() == null) { System.out.println("DBG state=" + MainView.viewState + " stack=" + MainView.mainView.viewStateStack + " dialogs=" + ShadowAlertDialog.getLatestAlertDialog()); for (Thread t : Thread.getAllStackTraces().keySet()) System.out.println("DBG thread " + t.getName() + " " + t.getState()); }
 		return ShadowToast.getTextOfLatestToast().toString();
 	}
 
@@ -216,12 +216,28 @@ public class ArchiveJobsTest {
 		assertEquals("alpha", read(new File(root(), "a.txt")));
 		assertEquals("beta", read(new File(root(), "sub/b.txt")));
 		assertEquals(view.getString(R.string.file_cop), toast()); // result 0
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(new File(root(), "sub/b.txt").getAbsolutePath()));
 
 		click(view, "x.zip");
 		clickItem(1); // to a folder: pick it, then confirm
 		click(view, "Out");
 		confirm(view);
 		assertEquals("beta", read(new File(root(), "Out/sub/b.txt")));
+	}
+
+	@Test
+	public void apkIsInstalledOrExtractedLikeAZip() throws Exception {
+		File apk = zip("app.apk", "AndroidManifest.xml", "manifest");
+		MainView view = open();
+		click(view, "app.apk");
+		clickItem(0); // install
+		Intent install = shadowOf(view).getNextStartedActivity();
+		assertEquals(Uri.fromFile(apk), install.getData());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+
+		click(view, "app.apk");
+		clickItem(1); // extract here
+		assertEquals("manifest", read(new File(root(), "AndroidManifest.xml")));
 	}
 
 	@Test
@@ -425,7 +441,6 @@ public class ArchiveJobsTest {
 		settle();
 		click(view, "x.rar");
 		clickItem(2); // view the entries
-		System.out.println("DBG rar state=" + MainView.viewState + " stack=" + view.viewStateStack + " listed=" + listed(view));
 		assertTrue(listed(view).contains("a.txt"));
 		click(view, "b.txt");
 		confirm(view);

@@ -64,8 +64,10 @@ public class ServiceRunner {
 	}
 
 	private static void idleAll() {
+		// Loopers of threads that earlier tests ended would never answer.
 		for (Looper l : ShadowLooper.getAllLoopers())
-			shadowOf(l).idle();
+			if (l.getThread().isAlive())
+				shadowOf(l).idle();
 	}
 
 	/**
