@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Adapter;
+import android.widget.TextView;
 
 import com.cydenex.adapter.AppConstants;
 import com.cydenex.ui.MainView;
@@ -50,7 +51,12 @@ public class Start {
         // the attached window, so that list is dropped; the screen's own refresh lists again.
         activity.refreshList();
         settle();
-        System.out.println("Title: " + activity.getTitle());
+        // MainView shows its title in its own views: the custom title bar (0x7f0e007c) or, in the holo themes, 0x7f0e0065.
+        TextView title = activity.findViewById(0x7f0e007c);
+        if (title == null) {
+            title = activity.findViewById(0x7f0e0065);
+        }
+        System.out.println(activity.getTitle() + ": " + title.getText());
         // The list view (0x7f0e006b) or the grid view (0x7f0e006c), as the "list_type_setting" preference chose.
         AbsListView files = activity.findViewById(0x7f0e006b);
         if (files == null || files.getVisibility() != View.VISIBLE) {
