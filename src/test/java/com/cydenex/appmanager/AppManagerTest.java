@@ -135,7 +135,6 @@ public class AppManagerTest {
         PreferenceManager.getDefaultSharedPreferences(screen).edit().putBoolean("app_ascending_order", true).commit();
         controller.pause().resume();
         assertEquals("Core", labels(screen).get(0));
-        new AppListLoader().sortApps(null, true, "name");
     }
 
     @Test

@@ -5,8 +5,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -122,6 +125,31 @@ public class CloudJobsTest {
 	}
 
 	@Test
+	public void savedKeysLinkWithoutAskingAgain() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0).edit()
+				.putString("ACCESS_KEY", "local").putString("ACCESS_SECRET", "saved").commit();
+		assertTrue(cloud("").mkdirs());
+		MainView view = controller("detailed_list").get();
+		view.onOptionsItemSelected(new RoboMenuItem(12));
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Dropbox: " + cloud("")));
+		assertNull(shadowOf(view).getNextStartedActivity());
+		assertEquals(View.VISIBLE, view.cloudLocalButton.getVisibility());
+		assertTrue(view.cloudToggle.isChecked());
+	}
+
+	@Test
+	public void okOnAMoveWhileTheCloudListShowsCancelsItAndRefetchesTheFolder() throws Exception {
+		final MainView view = linkedCloudView(false);
+		view.onContextItemSelected(contextItem(5, cloudRow(view, "notes.txt")));
+		file("DropboxStub/added.txt", "new");
+		view.okFileOpBtn.performClick();
+		assertEquals(OperationState.NEUTRAL_STATE, MainView.viewState);
+		waitFor(() -> rows(view).contains("added.txt"));
+		assertTrue(cloud("notes.txt").exists());
+	}
+
+	@Test
 	public void downloadGoesToAndroZipWithProgress() throws Exception {
 		final MainView view = linkedCloudView(false);
 		ServiceController<DownloaderService> service = bindable(DownloaderService.class);
@@ -171,6 +199,8 @@ public class CloudJobsTest {
 		run(service);
 		assertEquals("local report", read(cloud("report.txt")));
 		waitFor(() -> rows(view).contains("report.txt"));
+		Notification done = shadowOf((NotificationManager) view.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
+		assertEquals("Files uploaded", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
 
 	@Test

@@ -85,6 +85,7 @@ public class MainViewBrowseTest {
 		MainView view = start("icons");
 		assertTrue(view.useGridView);
 		assertTrue(view.unzipGView.isShown());
+		assertTrue(listed(view).contains("Docs"));
 		assertTrue(listed(view).contains("b.txt"));
 		click(view, "Docs");
 		assertTrue(listed(view).contains("a.txt"));

@@ -46,13 +46,15 @@ public class MainViewFileOpsTest {
 
 	@Test
 	public void deleteOneItemDeletesItAfterConfirm() throws Exception {
-		File b = file("b.txt", "b");
+		File b = file("Docs/sub/b.txt", "b");
 		MainView view = start("detailed_list");
-		view.onContextItemSelected(contextItem(MainView.DELETE_FILE, row(view, "b.txt")));
+		view.onContextItemSelected(contextItem(MainView.DELETE_FILE, row(view, "Docs")));
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(b.exists());
-		assertFalse(new File(root(), "b.zip").exists());
-		assertFalse(listed(view).contains("b.txt"));
+		assertFalse(new File(root(), "Docs").exists()); // a folder goes with its contents
+		assertFalse(new File(root(), "Docs.zip").exists());
+		assertEquals(view.getString(com.cydenex.R.string.copy_finished), ShadowToast.getTextOfLatestToast()); // result 30
+		assertFalse(listed(view).contains("Docs"));
 	}
 
 	@Test
@@ -123,6 +125,10 @@ public class MainViewFileOpsTest {
 		enter("r.txt");
 		assertTrue(new File(root(), "r.txt").exists());
 		assertTrue(listed(view).contains("r.txt"));
+		view.onContextItemSelected(contextItem(MainView.RENAME_FILE, row(view, "r.txt")));
+		enter("none/r.txt"); // a missing folder: the rename fails
+		assertEquals(view.getString(R.string.file_rename_failed), ShadowToast.getTextOfLatestToast());
+		assertTrue(new File(root(), "r.txt").exists());
 
 		view.onContextItemSelected(contextItem(MainView.RENAME_FILE, row(view, "r.txt")));
 		enter("r.md");
@@ -152,7 +158,8 @@ public class MainViewFileOpsTest {
 	}
 
 	@Test
-	public void createFolderRefusesEmptyAndExistingNames() throws Exception {
+	public void createFolderRefusesEmptyAndExistingNamesAndReportsAFailure() throws Exception {
+		file("b.txt", "b");
 		MainView view = start("detailed_list");
 		shadowOf(view).clickMenuItem(4);
 		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
@@ -164,6 +171,10 @@ public class MainViewFileOpsTest {
 		shadowOf(view).clickMenuItem(4);
 		enter("NewDir");
 		assertEquals(view.getString(2131165617), ShadowToast.getTextOfLatestToast());
+		shadowOf(view).clickMenuItem(4);
+		enter("b.txt/x"); // inside a file: mkdirs and the media store fallback both fail
+		assertFalse(new File(root(), "b.txt/x").exists());
+		assertEquals(view.getString(R.string.folder_not_created), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

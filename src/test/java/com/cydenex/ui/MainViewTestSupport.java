@@ -97,9 +97,9 @@ public final class MainViewTestSupport {
 		// two quiet rounds in a row: a thread may end and post just after the looper ran
 		for (int round = 0, quiet = 0; quiet < 2 && round < 40; round++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+			boolean busy = false;
 			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				if (t.getName().startsWith("Thread-") && t.isAlive()) {
+				if (t.getName().startsWith("Thread-")) { // alive when the map was taken
 					busy = true;
 					try {
 						t.join(5000);
@@ -108,6 +108,8 @@ public final class MainViewTestSupport {
 					}
 				}
 			}
+			// Looked at after the threads: one that had ended by the scan has posted by now.
+			busy |= !shadowOf(Looper.getMainLooper()).isIdle();
 			quiet = busy ? 0 : quiet + 1;
 		}
 	}

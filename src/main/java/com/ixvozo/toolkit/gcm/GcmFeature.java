@@ -170,7 +170,7 @@ public class GcmFeature implements Feature {
 			if (extra.containsKey("feature_id")) {
 				String idString = extra.getString("feature_id");
 				int id = Integer.parseInt(idString);
-				// Marks the bundle as a GCM message so the target feature's handleMessage
+				// Marks the bundle as a GCM message so the target feature's handleRequest
 				// dispatches it.
 				extra.putInt("__SAC2", 24002);
 				((Feature)features.get(id)).handleRequest(extra);

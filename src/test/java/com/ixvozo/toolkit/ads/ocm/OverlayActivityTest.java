@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.ixvozo.toolkit.license.OcmCampaign;
@@ -53,6 +54,42 @@ public class OverlayActivityTest {
 		Intent report = shadowOf(app).getNextStartedService();
 		assertEquals(27000, report.getIntExtra("__SAC", -1));
 		assertEquals(2, report.getIntExtra("__SAC2", -1));
+	}
+
+	@Test
+	public void overlayShowsPageWithOverlayTitleAndReportsImpressionsAndClicks() {
+		ActivityController<OverlayActivity> controller = show(14);
+		OverlayActivity overlay = controller.get();
+		ShadowWebView webView = shadowOf(overlay.webView);
+		webView.performSuccessfulPageLoadClientCallbacks();
+		controller.start();
+		// Robolectric renders no page: its WebView reports the last history entry as the title
+		webView.pushEntryToHistory("avg-ocm");
+		shadowOf(app).clearStartedServices();
+		controller.resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(overlay.isFinishing());
+		assertTrue(OverlayTracker.isDisplayed);
+		Bundle shown = next27000(1);
+		assertEquals(14, shown.getInt("ANALYTICS_INDEX"));
+
+		// a click on the page's own link reports its impression value and its action, then closes
+		webView.getWebViewClient().shouldOverrideUrlLoading(overlay.webView, "avg://IMPR=3#action=upgrade");
+		assertEquals("3", next27000(1).getString("ANALYTICS_VALUE"));
+		Bundle click = next27000(3);
+		assertEquals("upgrade", click.getString("PREFORM_APP_ACTION"));
+		assertEquals(14, click.getInt("BILLING_INDEX"));
+		assertTrue(overlay.isFinishing());
+		assertFalse(OverlayTracker.isDisplayed);
+	}
+
+	private Bundle next27000(int command) {
+		Intent report;
+		do {
+			report = shadowOf(app).getNextStartedService();
+		} while (report.getIntExtra("__SAC", -1) != 27000);
+		assertEquals(command, report.getIntExtra("__SAC2", -1));
+		return report.getExtras();
 	}
 
 	@Test
