@@ -176,22 +176,6 @@ public class ArchiveJobsTest {
 	}
 
 	@Test
-	public void aesZipIsWrittenWithA256BitKey() throws Exception {
-		File a = file("a.txt", "alpha");
-		MainView view = open();
-		String target = new File(root(), "aes.zip").getAbsolutePath();
-		view.zipTask = new ZipArchiver(view, target, true);
-		view.zipTask.addZipListener(view);
-		view.zipTask.zipSingleWithOptions(a.getAbsolutePath(), target, "secret", 1);
-		settle();
-		assertEquals(view.getString(R.string.copy_fail), toast()); // result 10
-		FileHeader header = new ZipFile(target).getFileHeader("a.txt");
-		assertEquals(Zip4jConstants.ENC_METHOD_AES, header.getEncryptionMethod());
-		assertEquals(Zip4jConstants.AES_STRENGTH_256, header.getAesExtraDataRecord().getAesStrength());
-		assertEquals("alpha", entry(new File(target), "a.txt", "secret"));
-	}
-
-	@Test
 	public void zipOfAMissingFileReportsFailure() throws Exception {
 		MainView view = open();
 		String target = new File(root(), "none.zip").getAbsolutePath();

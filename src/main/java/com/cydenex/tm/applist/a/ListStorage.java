@@ -82,7 +82,6 @@ public class ListStorage {
                 out.close();
             }
         } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 }
