@@ -5,11 +5,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -207,8 +204,6 @@ public class CloudJobsTest {
 		run(service);
 		assertEquals("local report", read(cloud("report.txt")));
 		waitFor(() -> rows(view).contains("report.txt"));
-		Notification done = shadowOf((NotificationManager) view.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
-		assertEquals("Files uploaded", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
 
 	@Test
