@@ -98,14 +98,6 @@ public class CloudJobsTest {
 	private static void run(ServiceController<?> service) {
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		service.withIntent(started).startCommand(0, 1);
-		// The worker ends (stopForeground) before the main looper shows the result it posted.
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.getName().startsWith("Thread-"))
-				try {
-					t.join(5000);
-				} catch (InterruptedException e) {
-					throw new AssertionError(e);
-				}
 		settle();
 	}
 
