@@ -88,7 +88,7 @@ class ExtractTask implements Runnable {
 						parent.view.unzipGView.getUNZIPSourceFilePath(),
 						parent.view.unzipGView.getExtractToFolder(),
 						parent.view.tempName,
-						parent.view.unzipGView.getFilestToExtract());
+						parent.view.extractedList);
 			} else {
 				parent.view.zipTask = new ZipArchiver(parent.view,
 						parent.view.unzipLView.getExtractToFolder(), false);
@@ -99,7 +99,7 @@ class ExtractTask implements Runnable {
 						parent.view.unzipLView.getUNZIPSourceFilePath(),
 						parent.view.unzipLView.getExtractToFolder(),
 						parent.view.tempName,
-						parent.view.unzipLView.getFilestToExtract());
+						parent.view.extractedList);
 			}
 		}
 	}

@@ -219,6 +219,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 */
 	boolean resumed = true;
 	boolean unzipActive = false;
+	/** the zip entries checked for extraction, kept for the password dialog */
+	ArrayList extractedList;
 
 	/** common unpack-pack support */
 	FileManager fileOps;
@@ -1791,8 +1793,10 @@ public final class MainView extends Activity implements Animation.AnimationListe
 					
 					if (this.useGridView) {
 						unzipGView.setVisibility(View.VISIBLE);
+						setTitle(unzipGView.file.getAbsolutePath());
 					} else {
 						unzipLView.setVisibility(View.VISIBLE);
+						setTitle(unzipLView.file.getAbsolutePath());
 					}
 
 					refreshList();
@@ -3556,6 +3560,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * Extracts the selected zip entries
 	 */
 	void startUnzipSelectedTask(ArrayList extractedList) {
+		this.extractedList = extractedList;
 		this.zipTask = new ZipArchiver(this);
 		this.zipTask.addUnzipListener((UnzipListener) this);
 

@@ -117,6 +117,7 @@ public class GzipArchiver
   private OutputStream openOutput(File paramFile)
     throws IOException
   {
+    paramFile.getParentFile().mkdirs();
     try
     {
       return new FileOutputStream(paramFile);

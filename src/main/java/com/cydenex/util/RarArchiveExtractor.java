@@ -211,9 +211,9 @@ public class RarArchiveExtractor
           // created, and anything not selected is skipped.
           if ((paramArrayList.contains(localRarEntry.getFileName())) && (!localRarEntry.isDirectory()))
           {
-            // Unlike extractAll, neither "../" nor backslashes are rewritten here, so
-            // resolveInside alone keeps the entry within the target.
-            File localFile2 = resolveInside(paramString2, localRarEntry.getFileName().trim());
+            // Unlike extractAll, "../" is not removed here, so resolveInside alone keeps the
+            // entry within the target; backslashes become separators as there.
+            File localFile2 = resolveInside(paramString2, localRarEntry.getFileName().trim().replace("\\", "/"));
             File localFile3 = localFile2.getParentFile();
             if ((!localFile3.mkdirs()) && (!localFile3.exists()) && (this.rootHelper != null))
               this.rootHelper.setAlbumArt(localFile3.getAbsolutePath());
@@ -231,7 +231,7 @@ public class RarArchiveExtractor
           }
           else if ((paramArrayList.contains(localRarEntry.getFileName())) && (localRarEntry.isDirectory()))
           {
-            resolveInside(paramString2, localRarEntry.getFileName().trim()).getAbsoluteFile().mkdirs();
+            resolveInside(paramString2, localRarEntry.getFileName().trim().replace("\\", "/")).getAbsoluteFile().mkdirs();
           }
         }
         catch (Exception localException2)

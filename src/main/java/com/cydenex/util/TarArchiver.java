@@ -97,7 +97,7 @@ public class TarArchiver
         if (localTarEntry.isDirectory())
         {
           // Only directory names are stripped of "../"; file names go straight to resolveInside.
-          File localFile2 = resolveInside(paramString2, localTarEntry.getName().replaceAll("../", ""));
+          File localFile2 = resolveInside(paramString2, localTarEntry.getName().replace("../", ""));
           // mkdirs returns false for a directory that already exists too, so existing directories
           // are also passed to rootHelper. This throws when rootHelper is null below API 11.
           if (!localFile2.mkdirs())
@@ -132,6 +132,8 @@ public class TarArchiver
             j = m;
           }
           Object localObject = null;
+          // An entry's folder may have no entry of its own in the archive.
+          localFile1.getParentFile().mkdirs();
           try
           {
             localObject = new FileOutputStream(localFile1);

@@ -214,9 +214,7 @@ public class AppWallStartActivity extends FragmentActivity implements View.OnCli
 			if (storedData == null) {
 				setupContentView();
 				savePrefs(selectedCategory, storedData);
-			}
-
-			if (storedData != null) {
+			} else {
 				AppWallManager.showContent(getSupportFragmentManager());
 			}
 		}

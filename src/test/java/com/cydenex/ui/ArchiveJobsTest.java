@@ -271,6 +271,26 @@ public class ArchiveJobsTest {
 		assertFalse(new File(root(), "a.txt").exists());
 	}
 
+	@Test
+	public void viewEncryptedZipAndExtractTheCheckedEntriesWithThePassword() throws Exception {
+		ZipParameters p = new ZipParameters();
+		p.setEncryptFiles(true);
+		p.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD);
+		p.setPassword("pin1234");
+		ArrayList<File> files = new ArrayList<File>();
+		files.add(file("src/visa.txt", "visa"));
+		files.add(file("src/amex.txt", "amex"));
+		new ZipFile(new File(root(), "cards.zip")).addFiles(files, p);
+		MainView view = open();
+		click(view, "cards.zip");
+		clickItem(2); // view
+		click(view, "amex.txt");
+		confirm(view);
+		enter("pin1234"); // the password dialog
+		assertEquals("amex", read(new File(root(), "amex.txt")));
+		assertFalse(new File(root(), "visa.txt").exists());
+	}
+
 	// ---- tar, gzip, bzip2 ----
 
 	@Test
@@ -295,6 +315,28 @@ public class ArchiveJobsTest {
 		click(view, "Out");
 		confirm(view);
 		assertEquals("alpha", read(new File(root(), "Out/a.txt")));
+	}
+
+	@Test
+	public void untarMakesTheFoldersOfItsEntries() throws Exception {
+		// "home/" has an entry of its own, "home/docs/" has none
+		try (TarArchiveOutputStream tar = new TarArchiveOutputStream(new FileOutputStream(new File(root(), "home.tar")))) {
+			tar.putArchiveEntry(new TarArchiveEntry("home/"));
+			tar.closeArchiveEntry();
+			for (String name : new String[] { "home/todo.txt", "home/docs/a.txt" }) {
+				TarArchiveEntry e = new TarArchiveEntry(name);
+				e.setSize(name.length());
+				tar.putArchiveEntry(e);
+				tar.write(name.getBytes("UTF-8"));
+				tar.closeArchiveEntry();
+			}
+		}
+		MainView view = open();
+		click(view, "home.tar");
+		clickItem(0); // untar here
+		assertEquals("home/todo.txt", read(new File(root(), "home/todo.txt")));
+		assertEquals("home/docs/a.txt", read(new File(root(), "home/docs/a.txt")));
+		assertEquals(view.getString(R.string.toast_file_moved), toast());
 	}
 
 	@Test
@@ -421,14 +463,17 @@ public class ArchiveJobsTest {
 
 		new File(root(), "a.txt").delete();
 		new File(root(), "b.txt").delete();
+		new File(root(), "sub/c.txt").delete();
 		view.unzipLView.refreshList(0);
 		settle();
 		click(view, "x.rar");
 		clickItem(2); // view the entries
 		assertTrue(listed(view).contains("a.txt"));
 		click(view, "b.txt");
+		click(view, "sub\\c.txt");
 		confirm(view);
 		assertEquals("beta", read(new File(root(), "b.txt")));
+		assertEquals("gamma", read(new File(root(), "sub/c.txt")));
 		assertFalse(new File(root(), "a.txt").exists());
 
 		click(view, "x.rar");
@@ -462,7 +507,8 @@ public class ArchiveJobsTest {
 		try (OutputStream out = new GzipCompressorOutputStream(new FileOutputStream(new File(root(), "g.txt.gz")))) {
 			out.write("gee".getBytes("UTF-8"));
 		}
-		String[][] cases = { { "x.zip", "z.txt", "zed" }, { "r.rar", "r.txt", "arr" }, { "g.txt.gz", "g.txt", "gee" },
+		// the gzip first: AndroZip does not exist yet
+		String[][] cases = { { "g.txt.gz", "g.txt", "gee" }, { "x.zip", "z.txt", "zed" }, { "r.rar", "r.txt", "arr" },
 				{ "t.tar", "t.txt", "tee" } };
 		zip("x.zip", "z.txt", "zed");
 		rar("r.rar", "r.txt", "arr");

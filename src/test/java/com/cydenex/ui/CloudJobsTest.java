@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cydenex.cloud.dropbox.DownloaderService;
 import com.cydenex.cloud.dropbox.UploadService;
@@ -119,6 +120,17 @@ public class CloudJobsTest {
 		view.cloudLocalButton.performClick();
 		assertFalse(view.cloudListView.isShown());
 		assertTrue(view.unzipLView.isShown());
+	}
+
+	@Test
+	public void dropboxMenuItemAgainShowsTheLocalFolderAndItsTitle() throws Exception {
+		MainView view = linkedCloudView(true);
+		TextView title = (TextView) view.findViewById(R.id.title_view);
+		assertTrue(title.getText().toString().startsWith("Dropbox"));
+		view.onOptionsItemSelected(new RoboMenuItem(12));
+		settle();
+		assertTrue(view.unzipLView.isShown());
+		assertEquals(root().getAbsolutePath(), title.getText().toString());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.ixvozo.appwall;
 
+import static com.cydenex.ui.MainViewTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
@@ -42,8 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 public class AppWallTest {
 
 	static final String ADS = "\"ads\":["
-			+ "{\"id\":\"a1\",\"category\":\"Games\",\"title\":\"Space Run\",\"packageName\":\"com.example.spacerun\",\"description\":\"Run through space\",\"ratersCount\":120,\"rating\":4.5,\"isHot\":1,\"featured\":1},"
-			+ "{\"id\":\"a2\",\"category\":\"Tools\",\"title\":\"Clean Up\",\"packageName\":\"com.example.cleanup\",\"featured\":1},"
+			+ "{\"id\":\"a1\",\"category\":\"Games\",\"title\":\"Space Run\",\"impressionUrl\":\"http://imp/a1\",\"packageName\":\"com.example.spacerun\",\"description\":\"Run through space\",\"ratersCount\":120,\"rating\":4.5,\"isHot\":1,\"featured\":1},"
+			+ "{\"id\":\"a2\",\"category\":\"Tools\",\"title\":\"Clean Up\",\"impressionUrl\":\"http://imp/a2\",\"packageName\":\"com.example.cleanup\",\"featured\":1},"
 			+ "{\"id\":\"a3\",\"category\":\"Games\",\"title\":\"Puzzle Box\",\"packageName\":\"com.example.puzzle\",\"url\":\"market://details?id=com.example.puzzle\"},"
 			+ "{\"id\":\"a4\",\"category\":\"Tools\",\"title\":\"Flash Light\",\"packageName\":\"com.example.flash\"}]";
 	static final String ARTICLES = "\"articles\":["
@@ -55,6 +59,7 @@ public class AppWallTest {
 	String oldServerUrl;
 	volatile String feed;
 	volatile int status = 200;
+	final List<String> impressions = new CopyOnWriteArrayList<String>();
 	final CountDownLatch release = new CountDownLatch(1);
 
 	@Before
@@ -71,6 +76,11 @@ public class AppWallTest {
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(body);
 			}
+		});
+		server.createContext("/imp", exchange -> {
+			impressions.add(exchange.getRequestURI().getPath());
+			exchange.sendResponseHeaders(204, -1);
+			exchange.close();
 		});
 		server.start();
 		oldServerUrl = ServerConfig.defaultServerUrl;
@@ -97,7 +107,7 @@ public class AppWallTest {
 	}
 
 	AppWallStartActivity startAndRefresh(String screen, String items) throws Exception {
-		feed = "{\"screen\":\"" + screen + "\"," + items + "}";
+		feed = ("{\"screen\":\"" + screen + "\"," + items + "}").replace("http://imp/", ServerConfig.defaultServerUrl + "imp/");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppWallStartActivity.class);
 		intent.putExtra(AppWallConstants.KEY_THEME, AppWallConstants.THEME_LIGHT);
 		AppWallStartActivity activity = Robolectric.buildActivity(AppWallStartActivity.class, intent).setup().get();
@@ -133,8 +143,16 @@ public class AppWallTest {
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals("Space Run", text(pager, IdResources.appwall_item_title));
 		assertEquals(2, ((LinearLayout) activity.findViewById(IdResources.appwall_pagination)).getChildCount());
+		// The first featured ad is shown once, and so reported once.
+		settle();
+		assertEquals(Arrays.asList("/imp/a1"), impressions);
 
+		// The categories tab lists each category once, also when it is opened again.
 		FragmentTabHost tabs = (FragmentTabHost) activity.findViewById(IdResources.tabhost);
+		tabs.setCurrentTab(1);
+		idle();
+		tabs.setCurrentTab(0);
+		idle();
 		tabs.setCurrentTab(1);
 		idle();
 		ListView categories = (ListView) activity.findViewById(IdResources.appwall_ads_list);

@@ -32,6 +32,8 @@ public class AppWallCategoriesFragment extends Fragment implements AdapterView.O
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(LayoutResources.appwall_basic_main, container, false);
 
+		// The tab host re-attaches this same fragment each time its tab is opened again.
+		categories.clear();
 		if (!AppWallManager.getFeaturedAds().isEmpty()) {
 			categories.add(AppWallConstants.CATEGORY_FEATURED);
 		}
