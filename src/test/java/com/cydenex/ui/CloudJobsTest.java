@@ -126,7 +126,7 @@ public class CloudJobsTest {
 	public void dropboxMenuItemAgainShowsTheLocalFolderAndItsTitle() throws Exception {
 		MainView view = linkedCloudView(true);
 		TextView title = (TextView) view.findViewById(R.id.title_view);
-		assertTrue(title.getText().toString().startsWith("Dropbox"));
+		assertEquals("Dropbox/", title.getText().toString());
 		view.onOptionsItemSelected(new RoboMenuItem(12));
 		settle();
 		assertTrue(view.unzipLView.isShown());
