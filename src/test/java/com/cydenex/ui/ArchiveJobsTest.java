@@ -77,6 +77,18 @@ public class ArchiveJobsTest {
 		return f;
 	}
 
+	/** A zip of the files, with standard zip encryption under the password. */
+	static void encryptedZip(String path, String password, File... entries) throws Exception {
+		ZipParameters p = new ZipParameters();
+		p.setEncryptFiles(true);
+		p.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD);
+		p.setPassword(password);
+		ArrayList<File> files = new ArrayList<File>();
+		for (File f : entries)
+			files.add(f);
+		new ZipFile(new File(root(), path)).addFiles(files, p);
+	}
+
 	/** Text of an entry of a zip, extracted with zip4j (with the password, if given). */
 	static String entry(File zip, String name, String password) throws Exception {
 		ZipFile z = new ZipFile(zip);
@@ -236,13 +248,7 @@ public class ArchiveJobsTest {
 	@Test
 	public void encryptedZipIsExtractedWithThePasswordOnly() throws Exception {
 		File a = file("src/a.txt", "alpha");
-		ZipParameters p = new ZipParameters();
-		p.setEncryptFiles(true);
-		p.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD);
-		p.setPassword("secret");
-		ArrayList<File> files = new ArrayList<File>();
-		files.add(a);
-		new ZipFile(new File(root(), "e.zip")).addFiles(files, p);
+		encryptedZip("e.zip", "secret", a);
 		a.delete();
 		MainView view = open();
 		click(view, "e.zip");
@@ -273,14 +279,7 @@ public class ArchiveJobsTest {
 
 	@Test
 	public void viewEncryptedZipAndExtractTheCheckedEntriesWithThePassword() throws Exception {
-		ZipParameters p = new ZipParameters();
-		p.setEncryptFiles(true);
-		p.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD);
-		p.setPassword("pin1234");
-		ArrayList<File> files = new ArrayList<File>();
-		files.add(file("src/visa.txt", "visa"));
-		files.add(file("src/amex.txt", "amex"));
-		new ZipFile(new File(root(), "cards.zip")).addFiles(files, p);
+		encryptedZip("cards.zip", "pin1234", file("src/visa.txt", "visa"), file("src/amex.txt", "amex"));
 		MainView view = open();
 		click(view, "cards.zip");
 		clickItem(2); // view
