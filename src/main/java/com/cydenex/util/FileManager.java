@@ -291,6 +291,10 @@ public class FileManager
     	this.copyDepth++;
     	try 
     	{
+    		// A folder is not copied into one of its own subfolders, where the copy would be
+    		// copied again without end.
+    		if (source.isDirectory() && target.getAbsolutePath().startsWith(source.getAbsolutePath() + "/"))
+    			throw new IOException("Target is inside the source: " + target);
     		if (source.isFile())
     		{
     			is = new FileInputStream(source);	
@@ -323,14 +327,14 @@ public class FileManager
 				while (realTarget.exists()) 
 				{
 					String basePath = tempPath;
-					if (realTarget.isFile() && tempPath != null && tempPath.contains(".")) 
+					if (realTarget.isFile() && tempPath != null && tempPath.lastIndexOf(".") > tempPath.lastIndexOf("/")) 
 					{
 						// extract the file name minus the extension
 						basePath = tempPath.substring(0, tempPath.lastIndexOf("."));
 					}
 					// A trailing "(n)" is taken to be a counter from an earlier rename and is
 					// replaced by n+1 instead of being nested as "(n)(1)".
-					if (basePath.endsWith(")") && basePath.contains("(")) 
+					if (basePath.matches(".*\\([0-9]+\\)")) 
 					{
 						// we assume it's already in brackets with a number
 						String num = basePath.substring(basePath.lastIndexOf("(")+1, basePath.lastIndexOf(")"));
@@ -338,7 +342,7 @@ public class FileManager
 						cnt++;
 						basePath = basePath.substring(0, basePath.lastIndexOf("("));
 					}
-					if (realTarget.isFile() && tempPath != null && tempPath.contains(".")) 
+					if (realTarget.isFile() && tempPath != null && tempPath.lastIndexOf(".") > tempPath.lastIndexOf("/")) 
 					{
 						// this is to be added after we extracted the file name minus extension
 						tempPath = basePath + "(" + cnt + ")" + tempPath.substring(tempPath.lastIndexOf("."));
@@ -542,11 +546,11 @@ public class FileManager
 			while (realTarget.exists()) 
 			{
 				String basePath = tempPath;
-				// Unlike copyEntry, any dot in the full path counts here, directories included. A
-				// dot in a parent folder name can therefore place the counter inside the path.
-				if (tempPath != null && tempPath.contains(".")) 
+				// Unlike copyEntry, a dot in a folder's name counts here too. Only the item's own
+				// name is looked at, not its parent folders.
+				if (tempPath != null && tempPath.lastIndexOf(".") > tempPath.lastIndexOf("/")) 
 					basePath = tempPath.substring(0,tempPath.lastIndexOf("."));
-				if (basePath.endsWith(")") && basePath.contains("(")) 
+				if (basePath.matches(".*\\([0-9]+\\)")) 
 				{
 					// we assume it's already in brackets with a number
 					String num = basePath.substring(basePath.lastIndexOf("(")+ 1, basePath.lastIndexOf(")"));
@@ -555,7 +559,7 @@ public class FileManager
 					basePath = basePath.substring(0, basePath.lastIndexOf("("));
 				}
 				// a path without a dot gets no extension appended
-				String extension = tempPath.contains(".") ? tempPath.substring(tempPath.lastIndexOf(".")) : "";
+				String extension = tempPath.lastIndexOf(".") > tempPath.lastIndexOf("/") ? tempPath.substring(tempPath.lastIndexOf(".")) : "";
 				tempPath = basePath + "(" + cnt + ")" + extension;
 				realTarget = new File(tempPath);
 				cnt++;
@@ -653,6 +657,10 @@ public class FileManager
 				}
 			}
 		}
+		// A folder is not copied into one of its own subfolders, where the copy would be copied
+		// again without end.
+		if (currentItem.isDirectory() && targetDir.getAbsolutePath().startsWith(currentItem.getAbsolutePath() + "/"))
+			throw new IOException("Target is inside the source: " + targetDir);
 		// we check for "" when renaming doesn't take place, otherwise the user
 		// would end up with 2 folders with the same name if not needed
 		if (currentItem.isDirectory()) 
@@ -672,11 +680,11 @@ public class FileManager
 				while (realTarget.exists()) 
 				{
 					String basePath = tempPath;
-					if (realTarget.isFile() && tempPath != null && tempPath.contains(".")) 
+					if (realTarget.isFile() && tempPath != null && tempPath.lastIndexOf(".") > tempPath.lastIndexOf("/")) 
 					{
 						basePath = tempPath.substring(0, tempPath.lastIndexOf("."));
 					}
-					if (basePath.endsWith(")") && basePath.contains("(")) 
+					if (basePath.matches(".*\\([0-9]+\\)")) 
 					{
 						// we assume it's already in brackets with a number
 						String num = basePath.substring(basePath.lastIndexOf("(")+ 1, basePath.lastIndexOf(")"));
@@ -684,7 +692,7 @@ public class FileManager
 						cnt++;
 						basePath = basePath.substring(0, basePath.lastIndexOf("("));
 					}
-					if (realTarget.isFile() && tempPath.lastIndexOf(".") != -1) 
+					if (realTarget.isFile() && tempPath.lastIndexOf(".") > tempPath.lastIndexOf("/")) 
 					{
 						tempPath = basePath + "(" + cnt + ")" + tempPath.substring(tempPath.lastIndexOf("."));
 						cnt++;
@@ -718,11 +726,11 @@ public class FileManager
 			}
 
 			// The list is reused when it was already read and blanked above. Otherwise it is read
-			// fresh. list() is null for an unreadable folder.
+			// fresh. list() is null for an unreadable folder, which is copied empty.
 			if (list == null) 
 			{
 				list = currentItem.list();
-				stopAt = list.length;
+				stopAt = (list == null) ? 0 : list.length;
 			}
 			for (int i = 0; i < stopAt; i++) 
 			{
@@ -861,11 +869,11 @@ public class FileManager
 				while (targetFile.exists()) 
 				{
 					String basePath = tempPath;
-					if (tempPath.indexOf(".") != -1) 
+					if (tempPath.lastIndexOf(".") > tempPath.lastIndexOf("/")) 
 					{
 						basePath = tempPath.substring(0, tempPath.lastIndexOf("."));
 					}
-					if (basePath.endsWith(")") && basePath.contains("(")) 
+					if (basePath.matches(".*\\([0-9]+\\)")) 
 					{
 						// we assume it's already in brackets with a number
 						String num = basePath.substring(basePath.lastIndexOf("(") + 1, basePath.lastIndexOf(")"));
@@ -873,7 +881,7 @@ public class FileManager
 						cnt++;
 						basePath = basePath.substring(0, basePath.lastIndexOf("("));
 					}
-					if (tempPath.indexOf(".") != -1) 
+					if (tempPath.lastIndexOf(".") > tempPath.lastIndexOf("/")) 
 					{
 						tempPath = basePath + "(" + cnt + ")"+ tempPath.substring(tempPath.lastIndexOf("."));
 						cnt++;

@@ -143,7 +143,7 @@ public class RarArchiveExtractor
         {
           // Removes every "../" sequence, then backslashes from Windows-made archives become
           // separators. resolveInside remains the real bound on the path.
-          String str = localRarEntry2.getFileName().trim().replaceAll("../", "");
+          String str = localRarEntry2.getFileName().trim().replace("../", "");
           if (str.contains("\\"))
             str = str.replace("\\", "/");
           File localFile2 = resolveInside(paramString2, str);

@@ -98,9 +98,9 @@ public class TarArchiver
         {
           // Only directory names are stripped of "../"; file names go straight to resolveInside.
           File localFile2 = resolveInside(paramString2, localTarEntry.getName().replace("../", ""));
-          // mkdirs returns false for a directory that already exists too, so existing directories
-          // are also passed to rootHelper. This throws when rootHelper is null below API 11.
-          if (!localFile2.mkdirs())
+          // mkdirs returns false for a directory that already exists too, so only a directory
+          // that is still missing is passed to rootHelper.
+          if ((!localFile2.mkdirs()) && (!localFile2.exists()))
             this.rootHelper.setAlbumArt(localFile2.getAbsolutePath());
         }
         else
@@ -111,12 +111,12 @@ public class TarArchiver
           // Insert "(n)" before the extension until the name is free
           while (localFile1.exists())
           {
-            // The search for the dot starts at index 2, so on an absolute path it can hit a dot in
-            // a parent directory, and a path with no dot from there throws. For example, /sd/a.txt
-            // becomes /sd/a(1).txt and then /sd/a(2).txt.
-            String str3 = str1.substring(0, str1.indexOf(".", 2));
+            // The name is cut at its own last dot, or at its end when it has none. For example,
+            // /sd/a.txt becomes /sd/a(1).txt and then /sd/a(2).txt.
+            int n = str1.lastIndexOf(".") > str1.lastIndexOf("/") ? str1.lastIndexOf(".") : str1.length();
+            String str3 = str1.substring(0, n);
             int k;
-            if (str3.endsWith(")"))
+            if (str3.matches(".*\\([0-9]+\\)"))
             {
               // An existing "(n)" suffix is incremented rather than nested.
               k = 1 + Integer.parseInt(str3.substring(1 + str3.lastIndexOf("("), str3.lastIndexOf(")")));
@@ -127,7 +127,7 @@ public class TarArchiver
               k = j;
             }
             int m = k + 1;
-            str1 = str3 + "(" + k + ")" + str1.substring(str1.indexOf(".", 2));
+            str1 = str3 + "(" + k + ")" + str1.substring(n);
             localFile1 = new File(str1);
             j = m;
           }
@@ -212,9 +212,9 @@ public class TarArchiver
     // Insert "(n)" before the extension until the name is free
     while (localFile2.exists())
     {
-      String str1 = this.archivePath.substring(0, this.archivePath.indexOf(".", 2));
+      String str1 = this.archivePath.substring(0, this.archivePath.lastIndexOf("."));
       int k;
-      if (str1.endsWith(")"))
+      if (str1.matches(".*\\([0-9]+\\)"))
       {
         k = 1 + Integer.parseInt(str1.substring(1 + str1.lastIndexOf("("), str1.lastIndexOf(")")));
         str1 = str1.substring(0, str1.lastIndexOf("("));
@@ -224,7 +224,7 @@ public class TarArchiver
         k = i;
       }
       int m = k + 1;
-      this.archivePath = (str1 + "(" + k + ")" + this.archivePath.substring(this.archivePath.indexOf(".", 2)));
+      this.archivePath = (str1 + "(" + k + ")" + this.archivePath.substring(this.archivePath.lastIndexOf(".")));
       localFile2 = new File(this.archivePath);
       i = m;
     }

@@ -326,8 +326,8 @@ public class ZipArchiver {
 
 	/**
 	 * If absParent exists, it tries "name(1).zip", then "name(2).zip", and so on. An existing
-	 * "(n)" suffix is parsed and bumped, so "a(3).zip" becomes "a(4).zip". A non-numeric text
-	 * inside the parentheses throws NumberFormatException and aborts the write.
+	 * "(n)" suffix is parsed and bumped, so "a(3).zip" becomes "a(4).zip". Other text inside the
+	 * parentheses is kept, so "a(draft).zip" gives "a(draft)(1).zip".
 	 */
 	public void zipToUniqueFile(ArrayList recursiveList, final String absParent) {
 		TransferStats.reset();
@@ -339,7 +339,7 @@ public class ZipArchiver {
 			while (zipFile.exists()) {
 				String temp = finalPath.contains(".") ? finalPath.substring(0,
 						finalPath.lastIndexOf(".")) : finalPath;
-				if (temp.endsWith(")") && temp.contains("(")) {
+				if (temp.matches(".*\\([0-9]+\\)")) {
 					count = Integer.parseInt(temp.substring(
 							temp.lastIndexOf("(") + 1, temp.lastIndexOf(")"))) + 1;
 					temp = temp.substring(0, temp.lastIndexOf("("));
@@ -427,7 +427,7 @@ public class ZipArchiver {
 				else files.add(entry);
 			}
 			ZipParameters parameters = new ZipParameters();
-			parameters.setEncryptFiles(true);
+			parameters.setEncryptFiles(encrypt);
 			parameters.setCompressionMethod(8);
 			parameters.setCompressionLevel(5);
 			// Only 0 and positive values change the compression setting. A negative compress
@@ -627,26 +627,22 @@ public class ZipArchiver {
 	}
 	
 	/**
-	 * The name is split at the first "." found from index 2 onward, not at the extension. A path
-	 * whose directory contains a dot is therefore cut inside the directory. With no dot at all,
-	 * substring throws.
+	 * The name is split at its last ".", the one of ".zip" (the only caller passes such paths).
 	 */
 	private File getUniqueFile(String filePath) {
 		File zipFile = new File(filePath);
 		int count = 1;
 		while (zipFile.exists()) {
 			String temp = filePath.substring(0, 
-					filePath.indexOf(".", 2));
-			// Unlike zipToUniqueFile, this does not check for "(". A name ending in ")" with no
-			// "(" makes substring throw.
-			if (temp.endsWith(")")) {
+					filePath.lastIndexOf("."));
+			if (temp.matches(".*\\([0-9]+\\)")) {
 				count = Integer.parseInt(temp.substring(
 						temp.lastIndexOf("(") + 1, temp.lastIndexOf(")"))) + 1;
 				temp = temp.substring(0, temp.lastIndexOf("("));
 			}
 			filePath = temp
 					+ "(" + (count++) + ")"
-					+ filePath.substring(filePath.indexOf(".", 2));
+					+ filePath.substring(filePath.lastIndexOf("."));
 			zipFile = new File(filePath);
 		}
 		return zipFile;

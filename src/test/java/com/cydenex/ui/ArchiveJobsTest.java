@@ -200,6 +200,37 @@ public class ArchiveJobsTest {
 		assertEquals(view.getString(R.string.no_delete), toast()); // result 11
 	}
 
+	@Test
+	public void zipWithOptionsAndNoEncryptionWritesAPlainZip() throws Exception {
+		File a = file("a.txt", "alpha");
+		MainView view = open();
+		String target = new File(root(), "plain.zip").getAbsolutePath();
+		view.zipTask = new ZipArchiver(view, target, true);
+		view.zipTask.addZipListener(view);
+		ArrayList<String> files = new ArrayList<String>();
+		files.add(a.getAbsolutePath());
+		view.zipTask.zipFilesWithOptions(files, target, false, null, 0);
+		settle();
+		assertFalse(new ZipFile(target).isEncrypted());
+		assertEquals("alpha", entry(new File(target), "a.txt", null));
+	}
+
+	@Test
+	public void zipAndTarBesideTakenArchiveNamesInAFolderWithADot() throws Exception {
+		file("my.docs/plan(draft).txt", "plan");
+		file("my.docs/plan(draft).zip", "old");
+		file("my.docs/plan(draft).tar", "old");
+		MainView view = open();
+		click(view, "my.docs");
+		click(view, "plan(draft).txt");
+		clickItem(0); // zip
+		assertEquals("plan", entry(new File(root(), "my.docs/plan(draft)(1).zip"), "plan(draft).txt", null));
+		click(view, "plan(draft).txt");
+		clickItem(3); // tar
+		TarArchiveInputStream tar = new TarArchiveInputStream(new FileInputStream(new File(root(), "my.docs/plan(draft)(1).tar")));
+		assertEquals("plan(draft).txt", tar.getNextTarEntry().getName());
+	}
+
 	// ---- extract zip ----
 
 	@Test
@@ -335,6 +366,27 @@ public class ArchiveJobsTest {
 		clickItem(0); // untar here
 		assertEquals("home/todo.txt", read(new File(root(), "home/todo.txt")));
 		assertEquals("home/docs/a.txt", read(new File(root(), "home/docs/a.txt")));
+		assertEquals(view.getString(R.string.toast_file_moved), toast());
+	}
+
+	@Test
+	public void untarBesideTakenNamesNumbersTheNewFiles() throws Exception {
+		file("notes", "old");
+		file("plan(draft).txt", "old");
+		try (TarArchiveOutputStream tar = new TarArchiveOutputStream(new FileOutputStream(new File(root(), "n.tar")))) {
+			for (String name : new String[] { "notes", "plan(draft).txt" }) {
+				TarArchiveEntry e = new TarArchiveEntry(name);
+				e.setSize(3);
+				tar.putArchiveEntry(e);
+				tar.write("new".getBytes("UTF-8"));
+				tar.closeArchiveEntry();
+			}
+		}
+		MainView view = open();
+		click(view, "n.tar");
+		clickItem(0); // untar here
+		assertEquals("new", read(new File(root(), "notes(1)")));
+		assertEquals("new", read(new File(root(), "plan(draft)(1).txt")));
 		assertEquals(view.getString(R.string.toast_file_moved), toast());
 	}
 
@@ -480,6 +532,15 @@ public class ArchiveJobsTest {
 		click(view, "Out");
 		confirm(view);
 		assertEquals("beta", read(new File(root(), "Out/b.txt")));
+	}
+
+	@Test
+	public void unrarKeepsTheFolderNamesOfItsEntries() throws Exception {
+		rar("d.rar", "docs/c.txt", "gamma");
+		MainView view = open();
+		click(view, "d.rar");
+		clickItem(0); // here
+		assertEquals("gamma", read(new File(root(), "docs/c.txt")));
 	}
 
 	@Test

@@ -251,6 +251,79 @@ public class MainViewFileOpsTest {
 		assertTrue(listed(view).contains("c.txt"));
 	}
 
+	/**
+	 * "notes" and "plan(draft).txt", both also in "my.docs", are checked in selection mode i (3
+	 * move, 4 copy) and pasted into "my.docs".
+	 */
+	private static MainView pasteOntoTakenNames(int i) throws Exception {
+		file("my.docs/notes", "old");
+		file("my.docs/plan(draft).txt", "old");
+		file("notes", "new");
+		file("plan(draft).txt", "new");
+		MainView view = start("detailed_list");
+		multi(view, i);
+		check(view, "notes", "plan(draft).txt");
+		confirm(view);
+		click(view, "my.docs");
+		view.okFileOpBtn.performClick();
+		settle();
+		return view;
+	}
+
+	@Test
+	public void moveOntoTakenNamesNumbersTheMovedFiles() throws Exception {
+		pasteOntoTakenNames(3);
+		assertEquals("new", ArchiveJobsTest.read(new File(root(), "my.docs/notes(1)")));
+		assertEquals("new", ArchiveJobsTest.read(new File(root(), "my.docs/plan(draft)(1).txt")));
+		assertFalse(new File(root(), "notes").exists());
+	}
+
+	@Test
+	public void copyOntoTakenNamesNumbersTheCopies() throws Exception {
+		MainView view = pasteOntoTakenNames(4);
+		assertEquals("new", ArchiveJobsTest.read(new File(root(), "my.docs/notes(1)")));
+		assertEquals("new", ArchiveJobsTest.read(new File(root(), "my.docs/plan(draft)(1).txt")));
+		view.unzipLView.performItemClick(null, 0, 0); // up
+		settle();
+		for (String name : new String[] { "notes", "plan(draft).txt" }) { // one at a time
+			view.onContextItemSelected(contextItem(MainView.COPY_FILE, row(view, name)));
+			click(view, "my.docs");
+			view.okFileOpBtn.performClick();
+			settle();
+			view.unzipLView.performItemClick(null, 0, 0); // up
+			settle();
+		}
+		assertEquals("new", ArchiveJobsTest.read(new File(root(), "my.docs/notes(2)")));
+		assertEquals("new", ArchiveJobsTest.read(new File(root(), "my.docs/plan(draft)(2).txt")));
+	}
+
+	@Test
+	public void copyOfAFolderIntoItsOwnSubfolderIsRefused() throws Exception {
+		file("Docs/sub/a.txt", "a");
+		MainView view = start("detailed_list");
+		multi(view, 4);
+		check(view, "Docs");
+		confirm(view);
+		click(view, "Docs");
+		click(view, "sub");
+		view.okFileOpBtn.performClick();
+		settle();
+		assertFalse(new File(root(), "Docs/sub/Docs").exists());
+		assertEquals(view.getString(R.string.gzip_cancelled), ShadowToast.getTextOfLatestToast()); // result 61
+
+		view.unzipLView.performItemClick(null, 0, 0); // up
+		settle();
+		view.unzipLView.performItemClick(null, 0, 0);
+		settle();
+		view.onContextItemSelected(contextItem(MainView.COPY_FILE, row(view, "Docs"))); // one item
+		click(view, "Docs");
+		click(view, "sub");
+		view.okFileOpBtn.performClick();
+		settle();
+		assertFalse(new File(root(), "Docs/sub/Docs").exists());
+		assertEquals(view.getString(R.string.action_cancelled), ShadowToast.getTextOfLatestToast()); // result 21
+	}
+
 	@Test
 	public void operationEndingWhilePausedIsNotified() throws Exception {
 		File b = file("b.txt", "b");
