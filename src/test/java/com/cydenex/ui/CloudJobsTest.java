@@ -5,14 +5,18 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cydenex.cloud.dropbox.DownloaderService;
+import com.cydenex.cloud.dropbox.DropboxCloud;
 import com.cydenex.cloud.dropbox.UploadService;
 import com.cydenex.cloud.listing.CloudListItem;
 import com.cydenex.util.OperationState;
@@ -208,6 +212,27 @@ public class CloudJobsTest {
 		run(service);
 		assertEquals("local report", read(cloud("report.txt")));
 		waitFor(() -> rows(view).contains("report.txt"));
+	}
+
+	@Test
+	public void anUploadAfterTheLinkIsLostReportsAFailure() throws Exception {
+		file("report.txt", "local report");
+		final MainView view = linkedCloudView(false);
+		ServiceController<UploadService> service = bindable(UploadService.class);
+		view.cloudLocalButton.performClick();
+		view.onContextItemSelected(contextItem(4, row(view, "report.txt")));
+		view.cloudLocalButton.performClick();
+		view.okFileOpBtn.performClick();
+		settle();
+		((DropboxCloud) view.cloudListView.cloudManager).unlink();
+		service.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 1);
+		// the worker ends (and stops the foreground) before its posted result runs
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().startsWith("Thread-"))
+				t.join(5000);
+		shadowOf(Looper.getMainLooper()).idle();
+		Notification result = shadowOf((NotificationManager) view.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
+		assertEquals("An error occurred", result.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 	}
 
 	@Test

@@ -82,7 +82,7 @@ public class OneCloudArchiveManager {
 					handleZIP(data, inputFileName);
 				} else if (extension.equalsIgnoreCase(".TAR")) {
 					handleTar(data, inputFileName);
-				} else if (extension.equalsIgnoreCase(".GZIP")) {
+				} else if (extension.equalsIgnoreCase(".GZIP") || extension.equalsIgnoreCase(".GZ")) {
 					handleGZIP(data, inputFileName);
 				} else if (extension.equalsIgnoreCase(".RAR")) {
 					// Other extensions fall through with nothing started.

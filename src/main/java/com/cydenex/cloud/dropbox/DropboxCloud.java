@@ -456,7 +456,7 @@ public final class DropboxCloud extends CloudService {
 		String dbPath = path + name;
 		File thumbDir = new File(thumbnailPath);
 		thumbDir.mkdirs();
-		if (!name.toLowerCase().endsWith(".jpg") || !name.toLowerCase().endsWith(
+		if (!name.toLowerCase().endsWith(".jpg") && !name.toLowerCase().endsWith(
 				".jpeg"))
 			name = name.substring(0, name.lastIndexOf(".")) + ".jpg";
 		thumbnailPath += name;

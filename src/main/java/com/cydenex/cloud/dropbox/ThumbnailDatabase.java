@@ -29,7 +29,7 @@ public class ThumbnailDatabase extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// On a version change the table is dropped and rebuilt, so all cached thumbnail rows are
 		// lost.
-		db.execSQL("DROP TABLE IF IT EXISTS Thumbnails"); 
+		db.execSQL("DROP TABLE IF EXISTS Thumbnails"); 
 		onCreate(db);
 	}
 

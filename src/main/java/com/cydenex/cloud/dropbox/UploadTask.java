@@ -40,6 +40,8 @@ class UploadTask  implements Runnable {
 				}
 			}
 		} catch (com.dropbox.client2.a.i e) {
+			service.updateNotificationText(2131165596, 2131165565);
+			errorMessage = 6;
 		}
 		catch (com.dropbox.client2.a.b e) {
 			// Each failure type ends the whole loop and sets a distinct nonzero code; code 0 means

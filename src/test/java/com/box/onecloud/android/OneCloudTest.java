@@ -91,6 +91,11 @@ public class OneCloudTest {
 		extract(request("com.box.android.EDIT_FILE", "notes.gzip"));
 		assertEquals("from box", read("notes.gzip.new"));
 		assertEquals("notes.gzip unpacked", ShadowToast.getTextOfLatestToast());
+		try (GZIPOutputStream gzip = new GZIPOutputStream(new FileOutputStream(new File(root(), "notes.gz")))) {
+			gzip.write(TEXT);
+		}
+		extract(request("com.box.android.EDIT_FILE", "notes.gz"));
+		assertEquals("from box", read("notes.gz.new"));
 
 		Files.write(new File(root(), "box.rar").toPath(), rar("r.txt", TEXT));
 		extract(request("com.box.android.EDIT_FILE", "box.rar"));

@@ -25,9 +25,10 @@ public class DropboxCloudTest {
 	@Test
 	public void imagesGetSavedThumbnailsAndTheSyncShowsNewFiles() throws Exception {
 		cloud("Photos").mkdirs();
-		try (FileOutputStream out = new FileOutputStream(cloud("Photos/sky.png"))) {
-			Bitmap.createBitmap(256, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		for (String name : new String[] { "sky.png", "moon.jpeg" })
+			try (FileOutputStream out = new FileOutputStream(cloud("Photos/" + name))) {
+				Bitmap.createBitmap(256, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
 		final MainView view = linkedCloudView(false);
 		final CloudListView list = view.cloudListView;
 		DropboxCloud dropbox = (DropboxCloud) list.cloudManager;
@@ -38,11 +39,12 @@ public class DropboxCloudTest {
 		assertEquals(128, thumbnail.getWidth());
 		assertEquals(32, thumbnail.getHeight());
 		assertTrue(new File(dropbox.cacheDirectory, "dropbox_thumbnails/Photos/sky.jpg").isFile());
+		assertTrue(new File(dropbox.cacheDirectory, "dropbox_thumbnails/Photos/moon.jpeg").isFile());
 
 		assertTrue(new File(cloud("Photos"), "new.txt").createNewFile());
 		new SyncTimerTask(dropbox, new Handler(Looper.getMainLooper()), list).run();
 		waitFor(() -> rows(view).contains("new.txt"));
-		assertEquals(3, dropbox.cachedFolders.get("/Photos").size());
+		assertEquals(4, dropbox.cachedFolders.get("/Photos").size());
 		assertTrue(dropbox.isAuthenticated);
 	}
 }
