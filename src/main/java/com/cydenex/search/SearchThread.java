@@ -32,13 +32,13 @@ class SearchThread extends Thread
 		// Size and date filters count only while the advanced panel is visible.
 		if(searchUI.advancedPanel.isShown()) {
 			if(searchUI.largerThanCheckBox.isChecked()) {
-				searchUI.largerSizeText= searchUI.largerSizeInput.getText().toString();
-				// Input is kilobytes, e.g. 2048 becomes 2097152 bytes; text that is not a number
-				// throws NumberFormatException.
+				searchUI.largerSizeText= searchUI.largerSizeInput.length() > 0 ? searchUI.largerSizeInput.getText().toString() : "0";
+				// Input is kilobytes, e.g. 2048 becomes 2097152 bytes; an empty field counts as 0,
+				// as saveComponentsState stores it.
 				criteria.addFileFilter(new SizeFileFilter(Long.parseLong(searchUI.largerSizeText) * 1024, true));
 			}
 			if(searchUI.lessThanCheckBox.isChecked()) {
-				searchUI.lessSizeText= searchUI.lessSizeInput.getText().toString();
+				searchUI.lessSizeText= searchUI.lessSizeInput.length() > 0 ? searchUI.lessSizeInput.getText().toString() : "0";
 				criteria.addFileFilter(new SizeFileFilter(Long.parseLong(searchUI.lessSizeText) * 1024, false));
 			}
 			if(searchUI.fromDateCheckBox.isChecked()) {
@@ -47,8 +47,9 @@ class SearchThread extends Thread
 				criteria.addFileFilter(new org.apache.commons.io.filefilter.AgeFileFilter(time.getTimeInMillis(), false));
 			}
 			if(searchUI.toDateCheckBox.isChecked()) {
-				GregorianCalendar time= new GregorianCalendar(searchUI.toDateYear, searchUI.toDateMonth, searchUI.toDateDay);
-				criteria.addFileFilter(new org.apache.commons.io.filefilter.AgeFileFilter(time.getTimeInMillis(), true));
+				// The end of the chosen day: midnight at the start of the next, less a millisecond.
+				GregorianCalendar time= new GregorianCalendar(searchUI.toDateYear, searchUI.toDateMonth, searchUI.toDateDay + 1);
+				criteria.addFileFilter(new org.apache.commons.io.filefilter.AgeFileFilter(time.getTimeInMillis() - 1, true));
 			}
 		}
 		
@@ -56,16 +57,17 @@ class SearchThread extends Thread
 		if(searchText.length() > 0)
 			criteria.addFileFilter(new WildcardFileFilter("*" + searchUI.searchInput.getText().toString() + "*", org.apache.commons.io.IOCase.INSENSITIVE));
 		
+		org.apache.commons.io.filefilter.IOFileFilter subfolders= searchUI.searchInSubfoldersCheckBox.isChecked() ? TrueFileFilter.INSTANCE : null;
 		int selectedIndex= searchUI.folderSpinner.getSelectedItemPosition();
 		String selectedFolder= (String)searchUI.folderSpinner.getItemAtPosition(selectedIndex);
 		// Nothing is searched when the text is empty, even with filters set.
 		if(selectedFolder.equalsIgnoreCase(searchUI.currentPath) && searchText.length() > 0) {
-			FileManager.selectedFiles = FileUtils.listFiles(new File(selectedFolder), criteria, TrueFileFilter.INSTANCE);						
+			FileManager.selectedFiles = FileUtils.listFiles(new File(selectedFolder), criteria, subfolders);						
 		}
 		else if(searchText.length() > 0) {
 			// spinner entries below the first are folder names relative to the current path
 			if(new File(searchUI.currentPath, selectedFolder).isDirectory())
-				FileManager.selectedFiles = FileUtils.listFiles(new File(searchUI.currentPath, selectedFolder), criteria, TrueFileFilter.INSTANCE);
+				FileManager.selectedFiles = FileUtils.listFiles(new File(searchUI.currentPath, selectedFolder), criteria, subfolders);
 		}
 
 		// The done task is posted to the UI thread before the results screen opens.

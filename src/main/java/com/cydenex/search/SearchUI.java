@@ -53,7 +53,7 @@ public class SearchUI extends Activity implements OnClickListener, AnimationList
 	private Button searchButton;
 	private Button advancedButton;
 	private CheckBox searchInFilesCheckBox;
-	private CheckBox searchInSubfoldersCheckBox;
+	CheckBox searchInSubfoldersCheckBox;
 	private CheckBox storageCheckBox;
 	Spinner folderSpinner;
 
@@ -346,12 +346,14 @@ public class SearchUI extends Activity implements OnClickListener, AnimationList
 	}
 
 	private void toggleAdvanced() {
-		// Hiding fades for 800 ms and showing for 100 ms; visibility itself only changes in
-		// onAnimationEnd.
+		// Hiding fades for 800 ms and showing for 100 ms; showing starts from INVISIBLE, since a
+		// GONE view is never drawn and so never animates. onAnimationEnd sets the end state.
 		if(advancedPanel.isShown()) 
 			 fadeAdvancedPanel(1.0f, 0.0f, 800); 
-		else
+		else {
+			advancedPanel.setVisibility(View.INVISIBLE);
 			fadeAdvancedPanel(0.0f, 1.0f, 100);
+		}
 
 		Analytics.trackEvent(SearchUI.this, "CATEGORY_MENU_ITEM", "ACTION_SEARCH_SCREEN_ADVANCED_CLICK", null, 0);
 	}
@@ -419,7 +421,7 @@ public class SearchUI extends Activity implements OnClickListener, AnimationList
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		// The panel is GONE while fading in, so isShown is false and it becomes visible; when
+		// The panel is INVISIBLE while fading in, so isShown is false and it becomes visible; when
 		// fading out it is hidden.
 		if(!advancedPanel.isShown()) 
 			advancedPanel.setVisibility(View.VISIBLE);

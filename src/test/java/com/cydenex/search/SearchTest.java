@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.Spinner;
 
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.GregorianCalendar;
+import java.util.LinkedList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -55,7 +57,7 @@ public class SearchTest {
         FileOutputStream out = new FileOutputStream(f);
         out.write(new byte[kb * 1024]);
         out.close();
-        f.setLastModified(new GregorianCalendar(year, 5, 1).getTimeInMillis());
+        f.setLastModified(new GregorianCalendar(year, 5, 1, 12, 0).getTimeInMillis());
     }
 
     private static void pick(SearchUI ui, String folder) {
@@ -124,6 +126,10 @@ public class SearchTest {
         assertEquals("[]", search(ui, ""));
         pick(ui, "other");
         assertEquals("[reply.md]", search(ui, "rep"));
+        pick(ui, "docs");
+        ((CheckBox) ui.findViewById(R.id.SSchBox)).setChecked(false);
+        assertEquals("[report.txt]", search(ui, "rep"));
+        ((CheckBox) ui.findViewById(R.id.SSchBox)).setChecked(true);
         pick(ui, ui.currentPath);
 
         ui.findViewById(R.id.advanced).performClick();
@@ -132,6 +138,8 @@ public class SearchTest {
         ui.largerThanCheckBox.setChecked(true);
         ui.largerSizeInput.setText("4");
         assertEquals("[report.txt]", search(ui, "rep"));
+        ui.largerSizeInput.setText("");
+        assertEquals("[REPORT_2005.log, reply.md, report.txt]", search(ui, "rep"));
         ui.largerThanCheckBox.setChecked(false);
         ui.lessThanCheckBox.setChecked(true);
         ui.lessSizeInput.setText("2");
@@ -153,5 +161,16 @@ public class SearchTest {
         to.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[REPORT_2005.log]", search(ui, "rep"));
+        new ToDateListener(ui).onDateSet(null, 2015, 5, 1);
+        assertEquals("[REPORT_2005.log, reply.md, report.txt]", search(ui, "rep"));
+    }
+
+    @Test
+    public void aRowStillOpensAfterARefreshWithNothingSelected() {
+        FileManager.selectedFiles = new LinkedList<File>(Collections.singletonList(new File(root, "docs/report.txt")));
+        SearchListView list = (SearchListView) Robolectric.buildActivity(SearchListUI.class).setup().get().findViewById(R.id.searchList);
+        list.refreshPackList();
+        list.performItemClick(null, 0, 0);
+        assertEquals(new File(root, "docs/report.txt"), list.file);
     }
 }

@@ -116,9 +116,9 @@ public class SearchListView extends ListView implements AdapterView.OnItemClickL
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		
-		// The position indexes folders directly; this holds because the rows are built from
-		// folders in the same order, one per file.
-		file=(File) folders.get(position);
+		// The file is read from the tapped row, whose label is its absolute path, so it holds
+		// while a refresh with no selection leaves the rows as they were.
+		file=new File(getPack(position).toString());
 	
 					// Only dialog id 1 exists; any other id shows nothing.
 					showOptionsDialog(1);
