@@ -14,11 +14,11 @@ class ArchiveProgressHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		if(MainView.mProgressDialog!=null) {
+		if(MainView.mProgressDialog!=null && MainView.mProgressDialog.isShowing()) {
 			if(MainView.mProgressDialog!=null && 
 					parent.archiveTask.fileHeaders != null && 
 					parent.archiveTask.fileHeaders.getPercentDone() == 100) {
-				// Dismissing does not clear the static reference, so polling goes on after this.
+				// Once the dialog is dismissed, the next poll does not schedule another.
 				MainView.mProgressDialog.dismiss();
 			}
 			

@@ -41,12 +41,12 @@ class ArchiveSizeRunnable implements Runnable {
 			//sum the sizes of the selected entries
 			File sourceFile = new File(archivePath);
 			org.apache.commons.compress.archivers.zip.ZipFile zipArchive = null;
-			// If opening fails, zipArchive stays null and the loop below throws unless the list is
-			// empty.
+			// If opening fails, zipArchive stays null, nothing is summed and the extraction below
+			// reports the failure.
 			try {zipArchive = new org.apache.commons.compress.archivers.zip.ZipFile(sourceFile, "utf-8");}
 			catch (IOException ioe) {}
 			org.apache.commons.compress.archivers.zip.ZipArchiveEntry fileEntry;
-			for(int i=0; i<sz; i++) {
+			for(int i=0; zipArchive != null && i<sz; i++) {
 				fileEntry = zipArchive.getEntry((String) tempEntries.get(i));
 				// Names not found in the archive add nothing to the total.
 				if(fileEntry == null) continue;

@@ -20,7 +20,7 @@ class CopyProgressHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		if(MainView.mProgressDialog!=null) {
+		if(MainView.mProgressDialog!=null && MainView.mProgressDialog.isShowing()) {
 			if(TransferStats.fileCount>=100) {
 				if(!titleSwitched) {
 					// The secondary bar is pinned full for the rest of the dialog.

@@ -3,7 +3,7 @@ package com.cydenex.ui;
 import com.cydenex.R;
 
 /**
- * Shows the archive-failure text on the UI thread.
+ * Shows the extracting text on the UI thread.
  */
 class ExtractFailureRunnable implements Runnable {
 
@@ -16,7 +16,7 @@ class ExtractFailureRunnable implements Runnable {
 	@Override
 	public void run() {
 		
-		 String unzipText = parent.view.getResources().getString(R.string.arch_fail);		  	      
+		 String unzipText = parent.view.getResources().getString(R.string.extracting_wait);		  	      
 	      parent.view.postStatusText(unzipText);
 	}
 

@@ -37,8 +37,8 @@ class ExtractRunnable implements Runnable{
         if(view.zipTask.isValidZip(sourcePath))
         view.handler.post(new ExtractSuccessRunnable(this));
         else {
-        	// The failure text is posted to the UI thread, and unzip is then called on this
-        	// thread.
+        	// isValidZip is false for a zip with no password: the status text is posted to the UI
+        	// thread, and unzip is then called on this thread.
         	view.handler.post(new ExtractFailureRunnable(this));
         	
         	if(view.useGridView)

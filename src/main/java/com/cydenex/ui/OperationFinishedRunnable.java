@@ -89,13 +89,13 @@ class OperationFinishedRunnable implements Runnable {
 
 		//only show notification if not in foreground
 		if(!mainView.resumed) {	  
-			// Any code other than 20 produces the cancelled text, even copy or move success.
+			// Even codes report a finished operation, odd codes a cancelled one.
 			String msg="";
-			if(resultCode==20)
-				msg = mainView.getResources().getString(R.string.unzip_finished);
+			if(resultCode%2==0)
+				msg = mainView.getResources().getString(R.string.one_done);
 			else msg = mainView.getResources().getString(R.string.action_cancelled);
 			mainView.fileOps.showNotification(mainView.getResources(), mainView.getApplicationContext(),
-					msg, mainView.getResources().getString(R.string.operation_cancelled));
+					msg, mainView.getResources().getString(resultCode%2==0 ? R.string.str_complete : R.string.operation_cancelled));
 		}
 
 		// The operation is finished before the view state is reset, so the manager still sees the

@@ -6,7 +6,8 @@ import android.os.Message;
 import com.cydenex.util.TransferStats;
 
 /**
- * Polls TransferStats every 100 ms and updates the dialog as a percentage.
+ * Polls TransferStats every 100 ms and updates the dialog as a percentage, until the dialog is
+ * closed.
  */
 class ProgressHandler extends Handler {
 	final ProgressDialogRunnable parent;
@@ -16,7 +17,7 @@ class ProgressHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		if(MainView.mProgressDialog!=null) {
+		if(MainView.mProgressDialog!=null && MainView.mProgressDialog.isShowing()) {
 			if(MainView.mProgressDialog!=null)
 				if(TransferStats.fileCount>100) { 
 					MainView.mProgressDialog.dismiss();

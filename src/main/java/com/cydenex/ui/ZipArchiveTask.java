@@ -32,9 +32,9 @@ class ZipArchiveTask implements Runnable {
 			source = file.getAbsolutePath();
 		}
 		String target;
-		// Only the last dot is replaced, so "a.b.txt" becomes "a.b.zip"; a dot in a folder name
-		// also counts, as in "/x.y/file" becoming "/x.zip".
-		if (source.contains(".")) {
+		// Only the last dot of the name is replaced, so "a.b.txt" becomes "a.b.zip"; a name with
+		// no dot, as in "/x.y/file", just gets ".zip" appended.
+		if (source.lastIndexOf(".") > source.lastIndexOf("/")) {
 			target = new String(source.substring(0, source.lastIndexOf("."))
 					+ ".zip");
 		} else {

@@ -31,9 +31,9 @@ class ZipFileTask implements Runnable {
         }
 
         String newZipFile;
-        // Only the text after the last dot is replaced, so "/a/b.tar.gz" becomes "/a/b.tar.zip"; a
-        // name with no dot just gets ".zip" appended.
-        if (currentFilePath.contains(".")) {
+        // Only the text after the last dot of the name is replaced, so "/a/b.tar.gz" becomes
+        // "/a/b.tar.zip"; a name with no dot just gets ".zip" appended.
+        if (currentFilePath.lastIndexOf(".") > currentFilePath.lastIndexOf("/")) {
             newZipFile = new String(currentFilePath.substring(0, currentFilePath.lastIndexOf(".")) + ".zip");
         } else {
             newZipFile = currentFilePath + ".zip";

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,6 +128,25 @@ public class ArchiveJobsTest {
 		clickItem(0); // zip
 		assertEquals("alpha", entry(new File(root(), "a.zip"), "a.txt", null));
 		assertTrue(listed(view).contains("a.zip"));
+		assertFalse(view.mProgressHandler.hasMessages(0)); // the progress polling ended with the dialog
+	}
+
+	@Test
+	public void zipOfAFileWithNoExtensionInAFolderWithADot() throws Exception {
+		file("my.dir/notes", "alpha");
+		MainView view = open();
+		click(view, "my.dir");
+		click(view, "notes");
+		clickItem(0); // zip
+		File zip = new File(root(), "my.dir/notes.zip");
+		assertEquals("alpha", entry(zip, "notes", null));
+		zip.delete();
+		click(view, "notes");
+		clickItem(1); // zip with password
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView().findViewById(R.id.password_field)).setText("secret");
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("alpha", entry(zip, "notes", "secret"));
 	}
 
 	@Test
@@ -219,6 +239,7 @@ public class ArchiveJobsTest {
 		click(view, "Out");
 		confirm(view);
 		assertEquals("beta", read(new File(root(), "Out/sub/b.txt")));
+		assertEquals(view.getString(R.string.extracting_wait), shadowOf(ShadowDialog.getLatestDialog()).getTitle());
 	}
 
 	@Test
@@ -275,6 +296,18 @@ public class ArchiveJobsTest {
 		confirm(view);
 		assertEquals("beta", read(new File(root(), "b.txt")));
 		assertFalse(new File(root(), "a.txt").exists());
+	}
+
+	@Test
+	public void checkedEntriesOfAnArchiveThatNoLongerOpensReportFailure() throws Exception {
+		File x = zip("x.zip", "a.txt", "alpha", "b.txt", "beta");
+		MainView view = open();
+		click(view, "x.zip");
+		clickItem(2); // view
+		click(view, "b.txt");
+		Files.write(x.toPath(), "not a zip".getBytes("UTF-8"));
+		confirm(view);
+		assertEquals(view.getString(R.string.file_renamed), toast()); // result 5
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Color;
@@ -233,6 +234,7 @@ public class MainViewFileOpsTest {
 		assertTrue(new File(root(), "Docs/d.txt").exists());
 		assertTrue(c.exists());
 		assertTrue(listed(view).contains("d.txt"));
+		assertFalse(view.mProgressHandler.hasMessages(0)); // the progress polling ended with the copy
 
 		ShadowStatFs.reset();
 		new File(root(), "Docs/c.txt").delete();
@@ -262,5 +264,7 @@ public class MainViewFileOpsTest {
 		assertFalse(b.exists());
 		NotificationManager nm = (NotificationManager) view.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+		Notification done = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals(view.getString(R.string.one_done), done.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 	}
 }
