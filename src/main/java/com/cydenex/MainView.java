@@ -2263,7 +2263,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if (!close)
 			hideFileOpButtons();
 		// A lack of space only produces a warning toast. The copy still starts.
-		if (!Utils.hasEnoughSpace(copyTarget.length()))
+		if (!Utils.hasEnoughSpace(copySource.isDirectory() ? FileManager.computeFolderSize(copySource) : copySource.length()))
 			showToast("Not enough space on SD card!!!", 1);
 
 		CopyTask copyTask = new CopyTask(this, copyTarget, close);
@@ -2677,13 +2677,13 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 	@Override
 	public boolean onItemLongClick(AdapterView parent, View view, final int position, long id) {
-		// Only rows after position 7 are places. The row index is turned back into a child index
-		// of group 1 by removing the group 0 children and the two group headers. With 6 children
-		// in group 0, row 8 becomes 8 - 6 - 2 = 0. Returning false lets the list handle the long
-		// click as well.
-		if (position > 7) {
+		// Only the children of group 1 are places. The row is turned into a group and child index,
+		// so a collapsed group 0 is taken into account. Returning false lets the list handle the
+		// long click as well.
+		long packed = ((ExpandableListView)parent).getExpandableListPosition(position);
+		if (ExpandableListView.getPackedPositionType(packed) == ExpandableListView.PACKED_POSITION_TYPE_CHILD && ExpandableListView.getPackedPositionGroup(packed) == 1) {
 			final ExpandableListView elv = (ExpandableListView)parent;
-			int realPos = (position - elv.getExpandableListAdapter().getChildrenCount(0)) - 2;
+			int realPos = ExpandableListView.getPackedPositionChild(packed);
 			final PlaceItem pi = (PlaceItem)elv.getExpandableListAdapter().getChild(1, realPos);
 			File f = new File(pi.getPath());
 			if (f.exists()) {
@@ -2848,7 +2848,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		Intent intent = new Intent();
 		intent.setAction(android.content.Intent.ACTION_VIEW);
 		intent.setData(Uri.parse("market://details?id=com.asrazpaid"));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			showToast(2131165303, 1);
+		}
 	}
 	
 	@Override

@@ -46,8 +46,8 @@ public class TextActivity extends Activity {
 		if(viewIntent != null && viewIntent.getAction() != null && 
 			viewIntent.getAction().equals(Intent.ACTION_VIEW)) {
 		    if(viewIntent.getData() != null) {
-			// strip the "file://" prefix
-			String filePath = viewIntent.getData().toString().substring(7);
+			// the decoded path of the file:// URI
+			String filePath = viewIntent.getData().getPath();
 			TextLoader textLoader = new TextLoader(this, filePath);
 			// The file is read off the UI thread.
 			Thread t = new Thread(textLoader);

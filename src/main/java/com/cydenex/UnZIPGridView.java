@@ -545,12 +545,12 @@ public class UnZIPGridView extends GridView
 		Bitmap bitmap, 
 		FileEntry fileEntry
 	) {
-		if (this != null) {
+		if (this.getHandler() != null) {
 			PhotoPostRunnable ppr = new PhotoPostRunnable(
 				this, fileEntry, bitmap
     			);
 			// The bitmap is applied on the UI thread. getHandler() is null while the view is
-			// detached.
+			// detached, and the bitmap is then dropped.
 			this.getHandler().post(ppr);
 		}
 	}
@@ -604,7 +604,7 @@ public class UnZIPGridView extends GridView
          	// The file is dropped on the folder list only when the last move left the finger over
          	// it.
          	if(TabletExpListView.ITEM_INSIDE) {
-	             if(dragChildIndex != -1) {
+	             if(dragPosition != AdapterView.INVALID_POSITION) {
 
 		             File file = (File)fileList.get(dragPosition);
 		             mainView.handleDragAndDrop(file, x, y);

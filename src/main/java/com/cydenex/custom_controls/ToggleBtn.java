@@ -63,6 +63,7 @@ public class ToggleBtn extends Button {
 			this.setText(checkedText);
 		else
 			this.setText(uncheckedText);
+		refreshDrawableState();
 	}
 
 	@Override

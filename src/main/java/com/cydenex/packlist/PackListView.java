@@ -215,11 +215,12 @@ public class PackListView extends ListView implements AbsListView.OnScrollListen
   
 	/**
 	 * Called from the loader thread; the row update is posted to the view's handler so it runs on
-	 * the UI thread.
+	 * the UI thread. While the view is detached it has no handler and the update is dropped.
 	 */
 	public void photoLoaded(Bitmap b, PackItem i) 
 	{
-		getHandler().post(new PhotoUpdater(this, i, b));
+		if (getHandler() != null)
+			getHandler().post(new PhotoUpdater(this, i, b));
 	}
   
   /**

@@ -3323,7 +3323,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 
 		// The space warning only shows a toast. The copy still starts.
-		if (!SystemUtils.hasEnoughSpace(target.length())) {
+		if (!SystemUtils.hasEnoughSpace(fileOpSource.isDirectory() ? FileManager.computeFolderSize(fileOpSource) : fileOpSource.length())) {
 			showToast("Not enough space on SD card!!!", Toast.LENGTH_LONG);
 		}
 		
@@ -3944,12 +3944,13 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	@Override
 	public boolean onItemLongClick(AdapterView arg0, View view, int arg2, long arg3) {
 
-		// Positions 7 and below are not handled. The index of the child in group 1 is the list
-		// position minus the children of group 0 minus the two group headers. For example, 5
-		// children in group 0 and position 9 gives child 2.
-		if ( arg2 > 7 ) {
+		// Only the children of group 1 (the favourites) are handled. The list position is turned
+		// into a group and child index, so a collapsed group 0 is taken into account.
+		long packed = ((ExpandableListView) arg0).getExpandableListPosition(arg2);
+		if ( ExpandableListView.getPackedPositionType(packed) == ExpandableListView.PACKED_POSITION_TYPE_CHILD
+				&& ExpandableListView.getPackedPositionGroup(packed) == 1 ) {
 			final ExpandableListView parent = (ExpandableListView) arg0;
-			int childIndex = arg2 - parent.getExpandableListAdapter().getChildrenCount(0) - 2;
+			int childIndex = ExpandableListView.getPackedPositionChild(packed);
 
 			final PlaceEntry entry = (PlaceEntry) parent.getExpandableListAdapter().getChild(1, childIndex);
 			final File f = new File(entry.getPath());
@@ -4197,7 +4198,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("market://details?id=com.asrazpaid"));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				showToast(R.string.app_not_found, Toast.LENGTH_LONG);
+			}
 	}
     
 

@@ -5,7 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Limits name entry. Once the text is longer than 25 characters, key events are consumed.
+ * Limits name entry. Once the text is longer than 25 characters, key events other than delete are
+ * consumed.
  */
 class NameLengthKeyListener implements View.OnKeyListener {
 	final MainView view;
@@ -16,10 +17,10 @@ class NameLengthKeyListener implements View.OnKeyListener {
 		text = edittext;
 	}
 
-	// Consumes key events once the entered name is longer than 25 characters.
+	// Consumes key events other than delete once the entered name is longer than 25 characters.
 	public boolean onKey(View view, int i, KeyEvent keyevent) {
 		boolean flag;
-		if (text.getText().length() > 25) {
+		if (text.getText().length() > 25 && i != KeyEvent.KEYCODE_DEL) {
 			flag = true;
 		} else {
 			flag = false;

@@ -1,9 +1,11 @@
 package com.cydenex.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.widget.Toast;
 
 /**
  * Records that the user rated this version, then opens the store page.
@@ -30,10 +32,13 @@ class RateAppListener implements DialogInterface.OnClickListener {
      
      Intent intent = new Intent();
      intent.setAction(Intent.ACTION_VIEW);
-     // The market scheme needs a store app on the device; startActivity throws if nothing handles
-     // it.
+     // The market scheme needs a store app on the device; without one a toast says so.
      intent.setData(Uri.parse("market://details?id=com.cydenex")); 
-     view.startActivity(intent);
+     try {
+         view.startActivity(intent);
+     } catch (ActivityNotFoundException e) {
+         view.showToast(R.string.app_not_found, Toast.LENGTH_LONG);
+     }
      	                       
 	 }
 }

@@ -41,7 +41,7 @@ public class TextActivity extends Activity {
         Intent intent = getIntent();
         if (intent != null && intent.getAction() != null && intent.getAction().equals(Intent.ACTION_VIEW)) {
             if (intent.getData() != null) {
-                String path = intent.getData().toString().substring(7);
+                String path = intent.getData().getPath();
                 
                 TextFileLoader loader = new TextFileLoader(this,path);                
                 Thread thread = new Thread(loader);

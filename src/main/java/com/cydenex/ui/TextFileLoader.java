@@ -21,9 +21,8 @@ class TextFileLoader implements Runnable {
     public void run() {
         StringBuilder text = new StringBuilder();
 
-        try {
-            // FileReader uses the platform default charset.
-            BufferedReader br = new BufferedReader(new FileReader(path));
+        // FileReader uses the platform default charset. The reader is closed on every way out.
+        try (BufferedReader br = new BufferedReader(new FileReader(path))) {
 
             char[] buffer = new char[1024];
             int count;
@@ -31,8 +30,6 @@ class TextFileLoader implements Runnable {
             while ((count = br.read(buffer)) != -1) {
                 text.append(buffer, 0, count);
             }
-
-            br.close();
         }
         catch (IOException ioe) {
             // On a read failure only the error text is shown and any partial content is dropped.

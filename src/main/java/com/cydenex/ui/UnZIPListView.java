@@ -403,9 +403,10 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 	 * Posts the loaded thumbnail for the given item to the UI thread
 	 * */
 	public void photoLoaded(Bitmap photo, AppConstants app){
-		// getHandler is non-null only while the view is attached to a window. The update is posted
-		// so the adapter changes on the UI thread.
-		if (this != null){
+		// getHandler is non-null only while the view is attached to a window; a thumbnail that
+		// arrives after that is dropped. The update is posted so the adapter changes on the UI
+		// thread.
+		if (this.getHandler() != null){
 			this.getHandler().post(new ListPhotoLoadedUpdater(this, app, photo));
 		}
 	}
@@ -611,9 +612,8 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 			case MotionEvent.ACTION_CANCEL:
 				
 				if(TabletExpListView.ITEM_INSIDE){					
-					// dragChildIndex is never set to -1 in this class, so this check is always
-					// true here. dragPosition must be a valid index into fileList.
-					if(dragChildIndex != -1){
+					// A drag that began on empty space has no file to drop.
+					if(dragPosition != AdapterView.INVALID_POSITION){
 						File file = (File) fileList.get(dragPosition);
 						mainView.handleDragAndDrop(file, x, y);
 					}				

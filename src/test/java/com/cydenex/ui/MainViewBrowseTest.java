@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.cydenex.adapter.AppConstants;
 
 import java.io.File;
 
@@ -96,6 +100,15 @@ public class MainViewBrowseTest {
 		assertTrue(listed(view).contains("b.txt"));
 		back(view); // back to Docs
 		assertTrue(listed(view).contains("a.txt"));
+	}
+
+	@Test
+	public void thumbnailLoadedAfterTheGridIsDetachedIsDropped() throws Exception {
+		file("b.txt", "b");
+		MainView view = start("icons");
+		UnZIPGridView grid = view.unzipGView;
+		((ViewGroup) grid.getParent()).removeView(grid);
+		grid.photoLoaded(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), (AppConstants) grid.fla.getItem(row(view, "b.txt")));
 	}
 
 	@Test
@@ -210,6 +223,15 @@ public class MainViewBrowseTest {
 				new Intent(Intent.ACTION_VIEW, Uri.parse("file://" + t.getAbsolutePath()))).setup().get();
 		settle();
 		assertEquals("some notes", text.textView.getText().toString());
+	}
+
+	@Test
+	public void textViewerShowsAFileWhoseNameHasASpace() throws Exception {
+		File t = file("my notes.txt", "more notes");
+		TextActivity text = Robolectric.buildActivity(TextActivity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.fromFile(t))).setup().get();
+		settle();
+		assertEquals("more notes", text.textView.getText().toString());
 	}
 
 	/** Lets a test see System.exit as an exception. */

@@ -9,7 +9,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.cydenex.adapter.AppConstants;
 import com.cydenex.util.OperationState;
@@ -175,6 +177,17 @@ public class MainViewFileOpsTest {
 		enter("b.txt/x"); // inside a file: mkdirs and the media store fallback both fail
 		assertFalse(new File(root(), "b.txt/x").exists());
 		assertEquals(view.getString(R.string.folder_not_created), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void folderNameLongerThan25CanBeShortened() throws Exception {
+		MainView view = start("detailed_list");
+		shadowOf(view).clickMenuItem(4);
+		EditText name = (EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		name.setText("abcdefghijklmnopqrstuvwxyz");
+		name.setSelection(26);
+		name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+		assertEquals("abcdefghijklmnopqrstuvwxy", name.getText().toString());
 	}
 
 	@Test

@@ -5,11 +5,14 @@ import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 
 import com.cydenex.tablet.ui.placeslist.PlaceEntry;
 import com.cydenex.tablet.ui.placeslist.PlacesFactory;
+import com.cydenex.tablet.ui.placeslist.TabletExpListView;
 
 import java.io.File;
 
@@ -59,6 +62,18 @@ public class MainViewPlacesTest {
 		assertEquals(1, PlacesFactory.buildPlaces(RuntimeEnvironment.getApplication(), null).getFavorites().size());
 	}
 
+	@Test
+	public void favouriteIsRemovedWithTheFirstGroupCollapsed() throws Exception {
+		new File(root(), "Docs").mkdirs();
+		MainView view = start("detailed_list");
+		addFavourite(view, "Docs");
+		ExpandableListView places = view.foldersListView;
+		places.collapseGroup(0);
+		view.onItemLongClick(places, null, places.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(0, places.getExpandableListAdapter().getChildrenCount(1));
+	}
+
 	/** Drops the file onto favourite 0, as the grid or list does when the finger leaves it over the places. */
 	private static void drop(MainView view, File source) {
 		ExpandableListView places = view.foldersListView;
@@ -98,5 +113,21 @@ public class MainViewPlacesTest {
 		press(AlertDialog.BUTTON_POSITIVE); // create the missing place folder
 		assertFalse(c.exists());
 		assertTrue(new File(root(), "Docs/c.txt").exists());
+	}
+
+	@Test
+	public void gridDragStartedOnEmptySpaceDropsNothing() throws Exception {
+		File b = file("b.txt", "b");
+		MainView view = start("icons");
+		view.dragButton.performClick();
+		UnZIPGridView grid = view.unzipGView;
+		int x = grid.getWidth() - 1, y = grid.getHeight() - 1;
+		assertEquals(AdapterView.INVALID_POSITION, grid.pointToPosition(x, y));
+		grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, -5, 10, 0));
+		grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, -5, 10, 0));
+		TabletExpListView.ITEM_INSIDE = false;
+		assertTrue(b.exists());
+		assertTrue(UnZIPGridView.DRAG_AND_DROP);
 	}
 }

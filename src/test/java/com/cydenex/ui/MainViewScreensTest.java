@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The screens and prompts MainView opens: toolbar, settings and theme, about, EULA, rate prompt, extra button. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,19 @@ public class MainViewScreensTest {
 		} finally {
 			System.setSecurityManager(old);
 		}
+	}
+
+	@Test
+	public void storePagesWithoutAStoreAppShowAToast() {
+		MainView view = start("detailed_list");
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		shadowOf(view).clickMenuItem(1);
+		press(AlertDialog.BUTTON_NEGATIVE); // rate
+		assertEquals(view.getString(R.string.app_not_found), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		shadowOf(view).clickMenuItem(8); // the paid version
+		settle();
+		assertEquals(view.getString(R.string.app_not_found), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
