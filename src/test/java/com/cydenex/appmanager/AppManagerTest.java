@@ -158,6 +158,17 @@ public class AppManagerTest {
     }
 
     @Test
+    public void listWithoutItsFirstAppBacksUpTheCheckedApps() throws Exception {
+        AppManagerMain screen = open();
+        screen.listView.level = 1;
+        screen.listView.refreshPackList();
+        screen.listView.checkAllFiles();
+        ArrayList<String> files = new ArrayList<String>();
+        for (Object app : screen.listView.getFilestToBackup()) files.add(((AppInfo) app).label);
+        assertEquals("[AndroZip, Zeta]", files.toString());
+    }
+
+    @Test
     public void rowMenuBacksUpUninstallsAndLaunches() throws Exception {
         ResolveInfo launcher = new ResolveInfo();
         launcher.activityInfo = new android.content.pm.ActivityInfo();

@@ -127,18 +127,19 @@ public class AppsListView extends ListView implements AdapterView.OnItemClickLis
 	}
 	
    /**
-    * Assumes row idx matches apps index idx, which holds only at level 0; otherwise the first app
-    * is dropped and indexes shift by one.
+    * Row idx shows apps index idx at level 0; at any other level the first app has no row, so
+    * row idx shows apps index idx+1.
     */
    public ArrayList getFilestToBackup() {
 	   int sz = rowModelList.size();
 	   ArrayList files = new ArrayList(sz);
+	   int first = level==0 ? 0 : 1;
 	   	   
 	   for(int idx=0;idx<sz;idx++) {
 		   AppRow r = (AppRow) rowModelList.get(idx);
 		   if (r.checked) {
-			    ((AppInfo)AppManagerApp.apps.get(idx)).position = idx;
-				files.add(AppManagerApp.apps.get(idx));
+			    ((AppInfo)AppManagerApp.apps.get(idx+first)).position = idx;
+				files.add(AppManagerApp.apps.get(idx+first));
 		   }
 	   }	   
 	   
