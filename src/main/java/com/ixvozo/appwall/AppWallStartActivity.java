@@ -68,11 +68,16 @@ public class AppWallStartActivity extends FragmentActivity implements View.OnCli
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
+	protected void onStart() {
+		super.onStart();
 		// Registration here is paired with unregistration in onStop, so updates are received only
 		// while the activity is between these callbacks.
 		this.registerDataReceiver();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
 		if (storedData != null) {
 			AppWallManager.showContent(getSupportFragmentManager());
 		}

@@ -2,11 +2,14 @@ package com.ixvozo.appwall;
 
 import static com.cydenex.ui.MainViewTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The app wall fed by a feed server the test runs on 127.0.0.1, reached through the toolkit's
@@ -61,6 +65,7 @@ public class AppWallTest {
 	volatile int status = 200;
 	final List<String> impressions = new CopyOnWriteArrayList<String>();
 	final CountDownLatch release = new CountDownLatch(1);
+	ActivityController<AppWallStartActivity> controller;
 
 	@Before
 	public void setUp() throws Exception {
@@ -110,7 +115,8 @@ public class AppWallTest {
 		feed = ("{\"screen\":\"" + screen + "\"," + items + "}").replace("http://imp/", ServerConfig.defaultServerUrl + "imp/");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppWallStartActivity.class);
 		intent.putExtra(AppWallConstants.KEY_THEME, AppWallConstants.THEME_LIGHT);
-		AppWallStartActivity activity = Robolectric.buildActivity(AppWallStartActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(AppWallStartActivity.class, intent).setup();
+		AppWallStartActivity activity = controller.get();
 		assertEquals("No recommendations yet", text(activity, IdResources.appwall_empty));
 		assertEquals(View.VISIBLE, activity.findViewById(IdResources.refresh).getVisibility());
 
@@ -208,6 +214,34 @@ public class AppWallTest {
 		assertEquals("In two taps", text(description, IdResources.appmag_article_subtitle));
 		assertEquals("Free space", text(description, IdResources.appmag_article_text));
 		assertEquals("Clean Up", text(description, IdResources.appmag_source_title));
+	}
+
+	@Test
+	public void pauseAndResumeKeepOneReceiverOfEachUpdate() throws Exception {
+		startAndRefresh(AppWallConstants.SCREEN_LIST);
+		controller.pause().resume();
+		idle();
+		assertEquals(1, receivers(AppWallConstants.ACTION_DATA_UPDATED));
+		assertEquals(1, receivers(AppWallConstants.ACTION_ADS_UPDATED));
+		controller.pause().stop();
+		assertEquals(0, receivers(AppWallConstants.ACTION_DATA_UPDATED));
+		assertEquals(0, receivers(AppWallConstants.ACTION_ADS_UPDATED));
+	}
+
+	static int receivers(String action) {
+		return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(action)).size();
+	}
+
+	@Test
+	public void restoredListFragmentTakesItsTabsAndPagesAlongWhenRemoved() throws Exception {
+		startAndRefresh(AppWallConstants.SCREEN_LIST);
+		AppWallStartActivity activity = controller.recreate().get();
+		idle();
+		FragmentManager manager = activity.getSupportFragmentManager();
+		manager.beginTransaction().remove(manager.findFragmentById(com.cydenex.R.id.appwall_list_fragment)).commit();
+		manager.executePendingTransactions();
+		for (Fragment left : manager.getFragments())
+			assertNull(left);
 	}
 
 	@Test

@@ -31,7 +31,9 @@ public class AppsReceiver extends BroadcastReceiver {
 		// the package name; null when the intent has no data.
 		String packageName = getPackageFromIntent(intent);
 
-		if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
+		// An update sends both broadcasts with EXTRA_REPLACING set: it is neither an install nor
+		// a removal.
+		if (action.equals(Intent.ACTION_PACKAGE_ADDED) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
 
 			// Only packages known as ads or articles are recorded; the two branches do the same
 			// work and differ only in which check matched.
@@ -55,7 +57,7 @@ public class AppsReceiver extends BroadcastReceiver {
 
 		}
 
-		if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
+		if (action.equals(Intent.ACTION_PACKAGE_REMOVED) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
 			// Removal is tracked only for packages earlier recorded as installed, so removals of
 			// other apps send no event.
 			if (InstalledAppsStore.isInstalledTracked(context, packageName)) {

@@ -36,7 +36,6 @@ public class AdsPagerAdapter extends FragmentStatePagerAdapter {
 		Bundle args = new Bundle();
 		args.putInt("index", position);
 		page.setArguments(args);
-		page.setTargetFragment(fragment, 0);
 		return page;
 	}
 
@@ -49,7 +48,7 @@ public class AdsPagerAdapter extends FragmentStatePagerAdapter {
 			int index = getArguments().getInt("index");
 			View view = adapter.getView(index, null, container);
 
-			View.OnClickListener listener = (View.OnClickListener) getTargetFragment();
+			View.OnClickListener listener = (View.OnClickListener) getParentFragment();
 			View download = view.findViewById(IdResources.appwall_download_btn);
 			download.setClickable(true);
 			download.setTag(adapter.getItem(index));

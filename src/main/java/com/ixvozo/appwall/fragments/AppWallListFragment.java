@@ -24,7 +24,7 @@ public class AppWallListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(LayoutResources.appwall_list_fragment, container, false);
         
-        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
 
         tabHost = (FragmentTabHost) view.findViewById(IdResources.tabhost);
         // Tab content goes into the standard android.R.id.tabcontent container, which the inflated

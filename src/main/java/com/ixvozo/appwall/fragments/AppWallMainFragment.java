@@ -68,9 +68,6 @@ public class AppWallMainFragment extends Fragment implements ViewPager.OnPageCha
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Registered in onResume() and removed in onStop(); each onResume() creates a new receiver,
-		// so onStop() must run before the next onResume().
-		registerInstallationReceiver();
 	}
 
 	@Override
@@ -83,6 +80,9 @@ public class AppWallMainFragment extends Fragment implements ViewPager.OnPageCha
 	public void onStart() {
 		AppWallAnalytics.trackView(AppWallConstants.EVENT_SCREEN_VIEW);
 		super.onStart();
+		// Registered in onStart() and removed in onStop(), so each new receiver replaces one
+		// already removed.
+		registerInstallationReceiver();
 	}
 
 	@Override
@@ -164,8 +164,7 @@ public class AppWallMainFragment extends Fragment implements ViewPager.OnPageCha
 		pager = (ViewPager) headerView
 				.findViewById(IdResources.appwall_pager);
 
-		pagerAdapter = new AdsPagerAdapter(this, getActivity()
-				.getSupportFragmentManager());
+		pagerAdapter = new AdsPagerAdapter(this, getChildFragmentManager());
 
 		pager.setAdapter(pagerAdapter);
 

@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -39,7 +40,10 @@ public class AppsReceiverTest {
 
 	/** Hands the package broadcast to the receiver that the manifest declares for it. */
 	void broadcast(String action, String packageName) throws Exception {
-		Intent intent = new Intent(action, Uri.parse("package:" + packageName));
+		broadcast(new Intent(action, Uri.parse("package:" + packageName)));
+	}
+
+	void broadcast(Intent intent) throws Exception {
 		List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
 		assertEquals(1, receivers.size());
 		((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app, intent);
@@ -68,5 +72,20 @@ public class AppsReceiverTest {
 		broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.puzzle");
 		assertFalse(InstalledAppsStore.isInstalledTracked(app, "com.example.puzzle"));
 		assertTrue(InstalledAppsStore.isInstalledTracked(app, "com.example.cleanup"));
+	}
+
+	@Test
+	public void updateOfATrackedPackageKeepsItTrackedOnce() throws Exception {
+		store(DatabaseHelper.TABLE_ADS, "com.example.puzzle");
+		broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.puzzle");
+
+		Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.puzzle"));
+		broadcast(removed.putExtra(Intent.EXTRA_REPLACING, true));
+		assertTrue(InstalledAppsStore.isInstalledTracked(app, "com.example.puzzle"));
+		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.puzzle"));
+		broadcast(added.putExtra(Intent.EXTRA_REPLACING, true));
+		Cursor c = app.getContentResolver().query(DatabaseHelper.uri(app, DatabaseHelper.TABLE_INSTALLED), null, null, null, null);
+		assertEquals(1, c.getCount());
+		c.close();
 	}
 }
