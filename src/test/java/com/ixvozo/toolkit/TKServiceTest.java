@@ -14,6 +14,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
+import android.telephony.TelephonyManager;
 
 import com.cydenex.ui.MainView;
 import com.ixvozo.toolkit.analytics.Analytics;
@@ -21,6 +23,7 @@ import com.ixvozo.toolkit.license.LicenseManager;
 
 import java.lang.reflect.Field;
 import java.util.Queue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class TKServiceTest {
@@ -146,6 +151,14 @@ public class TKServiceTest {
 		shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).fireAlarm(alarm("SVCDT"));
 		runner.pump();
 		assertEquals(1, recorder.recurring);
+	}
+
+	@Test
+	public void serviceStopsTheAppInTheCountriesItsMessageNames() {
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("ir");
+		new ServiceRunner().pump();
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
 	@Test

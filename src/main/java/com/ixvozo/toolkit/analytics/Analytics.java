@@ -169,7 +169,9 @@ public class Analytics {
 			hit.type = HitType.ANALYTICS_PAGE_VIEW;
 			hit.params = params;
 			hit.extras.put("__screen_name__", screenName);
-			Analytics.pendingHits.add(hit);
+			synchronized (Analytics.pendingHits) {
+				Analytics.pendingHits.add(hit);
+			}
 		} else {
 			Analytics.sendScreenView(screenName, params);
 		}
@@ -226,7 +228,9 @@ public class Analytics {
 			HitData hit = new HitData();
 			hit.type = HitType.ANALYTICS_REFERRER;
 			hit.params = params;
-			Analytics.pendingHits.add(hit);
+			synchronized (Analytics.pendingHits) {
+				Analytics.pendingHits.add(hit);
+			}
 		} else {
 			Analytics.sendReferrerHit(params);
 		}
@@ -258,7 +262,9 @@ public class Analytics {
 			HitData hit = new HitData();
 			hit.type = HitType.ANALYTICS_EVENT;
 			hit.params = params;
-			Analytics.pendingHits.add(hit);
+			synchronized (Analytics.pendingHits) {
+				Analytics.pendingHits.add(hit);
+			}
 		} else {
 			Analytics.sendEventHit(params);
 		}

@@ -46,7 +46,7 @@ public class GeoBlock {
 	 * before the process is killed.
 	 */
 	static void blockIfRestricted(Service service) {
-		String[] countriesToBlock = {"cu", "kp", "sy", "sd"};
+		String[] countriesToBlock = {"cu", "ir", "kp", "sy", "sd"};
 
 		String countryIso = null;
 		try {
