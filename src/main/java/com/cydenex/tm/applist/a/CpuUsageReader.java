@@ -45,7 +45,11 @@ public class CpuUsageReader {
                         }
                     }
                 }            
-            } catch (IOException e) {}
+            } catch (IOException e) {
+            } finally {
+                // Also closes the process's streams.
+                process.destroy();
+            }
         } catch(Exception e) {
             e.printStackTrace();
             e.getMessage();
