@@ -227,9 +227,8 @@ public class CloudJobsTest {
 		((DropboxCloud) view.cloudListView.cloudManager).unlink();
 		service.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 1);
 		// the worker ends (and stops the foreground) before its posted result runs
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.getName().startsWith("Thread-"))
-				t.join(5000);
+		for (int i = 0; i < 250 && !shadowOf(service.get()).isStoppedBySelf(); i++)
+			Thread.sleep(20);
 		shadowOf(Looper.getMainLooper()).idle();
 		Notification result = shadowOf((NotificationManager) view.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
 		assertEquals("An error occurred", result.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
