@@ -1,5 +1,6 @@
 package com.cydenex.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -9,7 +10,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
+import android.widget.Toast;
 
+import com.cydenex.R;
 import com.cydenex.ui.MainView;
 
 import java.lang.reflect.Method;
@@ -71,7 +74,14 @@ public class SystemUtils
       Intent localIntent1 = new Intent();
       localIntent1.setAction("android.intent.action.VIEW");
       localIntent1.setData(Uri.parse("market://details?id=com.antivirus&referrer=utm_source%3DAntiVirusFREE%26utm_medium%3DMoreAVGApps%26utm_campaign%3DWithinAndroZIPFileManager"));
-      paramContext.startActivity(localIntent1);
+      try
+      {
+        paramContext.startActivity(localIntent1);
+      }
+      catch (ActivityNotFoundException localActivityNotFoundException)
+      {
+        Toast.makeText(paramContext, R.string.app_not_found, Toast.LENGTH_LONG).show();
+      }
     }
   }
 

@@ -87,6 +87,9 @@ public class MainViewScreensTest {
 		shadowOf(view).clickMenuItem(8); // the paid version
 		settle();
 		assertEquals(view.getString(R.string.app_not_found), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		shadowOf(view).clickMenuItem(13); // the antivirus promo
+		assertEquals(view.getString(R.string.app_not_found), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
