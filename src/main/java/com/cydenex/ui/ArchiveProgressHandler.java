@@ -3,6 +3,8 @@ package com.cydenex.ui;
 import android.os.Handler;
 import android.os.Message;
 
+import net.lingala.zip4j.progress.ProgressMonitor;
+
 /**
  * Polls the archive task's header progress every 100 ms and dismisses the dialog at exactly 100.
  */
@@ -15,16 +17,18 @@ class ArchiveProgressHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		if(MainView.mProgressDialog!=null && MainView.mProgressDialog.isShowing()) {
+			// The worker clears the headers when it ends, so they are read once.
+			ProgressMonitor headers = parent.archiveTask.fileHeaders;
 			if(MainView.mProgressDialog!=null && 
-					parent.archiveTask.fileHeaders != null && 
-					parent.archiveTask.fileHeaders.getPercentDone() == 100) {
+					headers != null && 
+					headers.getPercentDone() == 100) {
 				// Once the dialog is dismissed, the next poll does not schedule another.
 				MainView.mProgressDialog.dismiss();
 			}
 			
 			if(MainView.mProgressDialog != null && 
-					parent.archiveTask.fileHeaders != null)
-			MainView.mProgressDialog.setProgress(parent.archiveTask.fileHeaders.getPercentDone());  
+					headers != null)
+			MainView.mProgressDialog.setProgress(headers.getPercentDone());  
 			parent.mainView.mProgressHandler.sendEmptyMessageDelayed(0, 100);
 		}
 		

@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 
 import com.cydenex.util.ZipArchiver;
 
+import net.lingala.zip4j.progress.ProgressMonitor;
+
 /**
  *Shows a progress dialog for an archive task
  *
@@ -31,9 +33,11 @@ class ArchiveProgressRunnable implements Runnable {
 		MainView.mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		MainView.mProgressDialog.setMax(100);
 		MainView.mProgressDialog.setCancelable(true);
-		//skip if the task or its headers are gone or the activity is finishing
-		if(archiveTask != null && archiveTask.fileHeaders != null && !mainView.isFinishing())
-		MainView.mProgressDialog.setProgress(archiveTask.fileHeaders.getPercentDone());
+		//skip if the task or its headers are gone or the activity is finishing; the worker clears
+		//the headers when it ends, so they are read once
+		ProgressMonitor headers = archiveTask != null ? archiveTask.fileHeaders : null;
+		if(headers != null && !mainView.isFinishing())
+		MainView.mProgressDialog.setProgress(headers.getPercentDone());
 		mainView.mProgressHandler.sendEmptyMessageDelayed(0, 100);
 		MainView.mProgressDialog.show();
 	}
