@@ -225,8 +225,9 @@ public class CloudJobsTest {
 		view.okFileOpBtn.performClick();
 		settle();
 		((DropboxCloud) view.cloudListView.cloudManager).unlink();
-		service.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 1);
-		// the worker ends (and stops the foreground) before its posted result runs
+		// called directly: the controller's startCommand runs the main looper while the worker goes
+		// on, and the worker is to end (and stop the foreground) before its posted result runs
+		service.get().onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 1);
 		for (int i = 0; i < 250 && !shadowOf(service.get()).isStoppedBySelf(); i++)
 			Thread.sleep(20);
 		shadowOf(Looper.getMainLooper()).idle();
