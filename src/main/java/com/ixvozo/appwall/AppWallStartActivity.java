@@ -24,8 +24,8 @@ import com.ixvozo.appwall.data.AppWallConstants;
 public class AppWallStartActivity extends FragmentActivity implements View.OnClickListener, TabHost.OnTabChangeListener {
 
 	DataReceiver dataReceiver;
-	String storedData;
-	String selectedCategory;
+	String screenType;
+	String themeName;
 	TextView emptyText2;
 	Button refreshButton;
 
@@ -64,7 +64,7 @@ public class AppWallStartActivity extends FragmentActivity implements View.OnCli
 
 		this.setupContentView();
 		// The screen type saved here may be null when no content is available yet.
-		savePrefs(selectedCategory, storedData);
+		savePrefs(themeName, screenType);
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class AppWallStartActivity extends FragmentActivity implements View.OnCli
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (storedData != null) {
+		if (screenType != null) {
 			AppWallManager.showContent(getSupportFragmentManager());
 		}
 	}
@@ -104,28 +104,28 @@ public class AppWallStartActivity extends FragmentActivity implements View.OnCli
 		// Without extras, the dark theme is used. The chosen name is stored globally so
 		// AppWallDescriptionActivity applies the same theme.
 		if (bundle != null) {
-			selectedCategory = bundle.getString(AppWallConstants.KEY_THEME);
+			themeName = bundle.getString(AppWallConstants.KEY_THEME);
 		} else {
 			// Fall back to the dark theme when no extras were passed
-			selectedCategory = AppWallConstants.THEME_DARK;
+			themeName = AppWallConstants.THEME_DARK;
 		}
 
-		AppWallManager.setThemeName(selectedCategory);
+		AppWallManager.setThemeName(themeName);
 
 		/*
 		 * Handle normal themes.
 		 */
-		if (selectedCategory.equals(AppWallConstants.THEME_LIGHT)) {
+		if (themeName.equals(AppWallConstants.THEME_LIGHT)) {
 			setTheme(StyleResources.AppThemeLight);
-		} else if (selectedCategory.equals(AppWallConstants.THEME_DARK)) {
+		} else if (themeName.equals(AppWallConstants.THEME_DARK)) {
 			setTheme(StyleResources.AppThemeDark);
 		}
 		/*
 		 * Handle Holo themes
 		 */
-		else if (selectedCategory.equalsIgnoreCase(AppWallConstants.THEME_HOLO_LIGHT)) {
+		else if (themeName.equalsIgnoreCase(AppWallConstants.THEME_HOLO_LIGHT)) {
 			setTheme(StyleResources.AppThemeHoloLight);
-		} else if (selectedCategory.equalsIgnoreCase(AppWallConstants.THEME_HOLO_DARK)) {
+		} else if (themeName.equalsIgnoreCase(AppWallConstants.THEME_HOLO_DARK)) {
 			setTheme(StyleResources.AppThemeHoloDark);
 		}
 
@@ -135,9 +135,9 @@ public class AppWallStartActivity extends FragmentActivity implements View.OnCli
 	final void setupContentView() {
 
 		// A null screen type means there is no content, so the empty layout is shown.
-		storedData = AppWallManager.getScreenType();
+		screenType = AppWallManager.getScreenType();
 
-		if (storedData == null) {
+		if (screenType == null) {
 
 			setContentView(LayoutResources.appwall_start_empty);
 
@@ -160,22 +160,22 @@ public class AppWallStartActivity extends FragmentActivity implements View.OnCli
 				refreshButton.setVisibility(View.GONE);
 			}
 
-		} else if (storedData.equals(AppWallConstants.SCREEN_MAGAZINE)) {
+		} else if (screenType.equals(AppWallConstants.SCREEN_MAGAZINE)) {
 			setContentView(LayoutResources.appwall_start_mag_activity);
 		} else {
 			setContentView(LayoutResources.appwall_start_list_activity);
 		}
 	}
 
-	private void savePrefs(String category, String screen) {
+	private void savePrefs(String theme, String screen) {
 		SharedPreferences prefs = getSharedPreferences("AppwallPrefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(AppWallConstants.KEY_SCREEN_TYPE, screen);
-		editor.putString(AppWallConstants.KEY_THEME, category);
+		editor.putString(AppWallConstants.KEY_THEME, theme);
 		editor.commit();
 
 		// Analytics
-		AppWallAnalytics.trackStart(getApplicationContext(), screen, category);
+		AppWallAnalytics.trackStart(getApplicationContext(), screen, theme);
 	}
 
 	@Override
@@ -216,9 +216,9 @@ public class AppWallStartActivity extends FragmentActivity implements View.OnCli
 
 			// The layout is rebuilt only while the empty screen is showing. Once content is shown,
 			// a new broadcast just refreshes it.
-			if (storedData == null) {
+			if (screenType == null) {
 				setupContentView();
-				savePrefs(selectedCategory, storedData);
+				savePrefs(themeName, screenType);
 			} else {
 				AppWallManager.showContent(getSupportFragmentManager());
 			}
