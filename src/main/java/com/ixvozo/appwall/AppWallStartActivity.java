@@ -96,7 +96,7 @@ public class AppWallStartActivity extends FragmentActivity implements View.OnCli
 	}
 
 	@Override
-	public void onTabChanged(String arg0) {}
+	public void onTabChanged(String tabId) {}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void loadTheme(Bundle bundle) {
@@ -142,20 +142,20 @@ public class AppWallStartActivity extends FragmentActivity implements View.OnCli
 			setContentView(LayoutResources.appwall_start_empty);
 
 			TextView emptyText1 = (TextView) findViewById(IdResources.appwall_empty);
-			TextView emptyText3 = (TextView) findViewById(IdResources.appwall_refreshText);
+			TextView refreshText = (TextView) findViewById(IdResources.appwall_refreshText);
 			emptyText2 = (TextView) findViewById(IdResources.appwall_empty2);
 			refreshButton = (Button) findViewById(IdResources.refresh);
 
 			// OFF shows the refresh controls; LOADING hides them and shows only the loading text.
 			if (AppWallManager.getState() == AppWallConstants.STATE_OFF) {
 				emptyText1.setText(this.getString(StringResources.appwall_empty_text1));
-				emptyText3.setVisibility(View.VISIBLE);
+				refreshText.setVisibility(View.VISIBLE);
 				emptyText2.setVisibility(View.VISIBLE);
 				refreshButton.setVisibility(View.VISIBLE);
 				refreshButton.setOnClickListener(this);
 			} else if (AppWallManager.getState() == AppWallConstants.STATE_LOADING) {
 				emptyText1.setText(this.getString(StringResources.appwall_empty_text_loading));
-				emptyText3.setVisibility(View.GONE);
+				refreshText.setVisibility(View.GONE);
 				emptyText2.setVisibility(View.GONE);
 				refreshButton.setVisibility(View.GONE);
 			}

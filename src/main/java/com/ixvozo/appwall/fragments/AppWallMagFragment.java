@@ -105,10 +105,10 @@ public class AppWallMagFragment extends Fragment implements OnItemClickListener 
 		installationReceiver = new InstallationReceiver(
 		        AppWallMagFragment.this);
 
-		IntentFilter fAdded = new IntentFilter();
-		fAdded.addAction(AppWallConstants.ACTION_ARTICLES_UPDATED);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(AppWallConstants.ACTION_ARTICLES_UPDATED);
 
-		getActivity().registerReceiver(installationReceiver, fAdded);
+		getActivity().registerReceiver(installationReceiver, filter);
 	}
 
 	public void unregisterInstallationReceiver() {

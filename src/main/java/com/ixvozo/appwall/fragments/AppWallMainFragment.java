@@ -356,10 +356,10 @@ public class AppWallMainFragment extends Fragment implements ViewPager.OnPageCha
 		installationReceiver = new InstallationReceiver(
 		        this);
 
-		IntentFilter fAdded = new IntentFilter();
-		fAdded.addAction(AppWallConstants.ACTION_ADS_UPDATED);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(AppWallConstants.ACTION_ADS_UPDATED);
 
-		getActivity().registerReceiver(installationReceiver, fAdded);
+		getActivity().registerReceiver(installationReceiver, filter);
 	}
 
 	public void unregisterInstallationReceiver() {
