@@ -260,7 +260,7 @@ public class AppWallDescriptionActivity extends FragmentActivity implements View
 		}
 
 		float runBarMaxLength = getResources().getDimensionPixelSize(DimenResources.scrollbar_max_horizontal);
-		float runBarMinLength = (float) dpToPx(0);
+		float runBarMinLength = dpToPx(0);
 		float maxRunBarLength = runBarMaxLength - runBarMinLength;
 		// Calculate the current length by the percentage
 		float runBarLength = runBarMaxLength * scrollPercentage / 100;

@@ -74,8 +74,7 @@ public class AppsReceiver extends BroadcastReceiver {
 		Uri data = intent.getData();
 
 		if (data != null) {
-			String packageName = data.getSchemeSpecificPart();
-			return packageName;
+			return data.getSchemeSpecificPart();
 		}
 
 		return null;
