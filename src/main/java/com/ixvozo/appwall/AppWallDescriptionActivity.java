@@ -261,7 +261,6 @@ public class AppWallDescriptionActivity extends FragmentActivity implements View
 
 		float runBarMaxLength = getResources().getDimensionPixelSize(DimenResources.scrollbar_max_horizontal);
 		float runBarMinLength = dpToPx(0);
-		float maxRunBarLength = runBarMaxLength - runBarMinLength;
 		// Calculate the current length by the percentage
 		float runBarLength = runBarMaxLength * scrollPercentage / 100;
 		params.width = (int) runBarLength + (int) runBarMinLength;

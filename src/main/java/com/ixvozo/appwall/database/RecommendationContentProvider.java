@@ -61,8 +61,6 @@ public class RecommendationContentProvider extends ContentProvider {
 		}
 
 		SQLiteDatabase db = databaseHelper.getReadableDatabase();
-		int version = db.getVersion();
-		String path = db.getPath();
 		Cursor c = qb.query(db, projection, selection, selectionArgs, null,
 				null, sortOrder);
 
