@@ -24,8 +24,8 @@ import com.ixvozo.appwall.data.AppWallConstants;
 public class AppWallStartActivity extends FragmentActivity implements View.OnClickListener, TabHost.OnTabChangeListener {
 
 	DataReceiver dataReceiver;
-	String storedData;
-	String selectedCategory;
+	String screenType;
+	String themeName;
 	TextView emptyText2;
 	Button refreshButton;
 
@@ -64,7 +64,7 @@ public class AppWallStartActivity extends FragmentActivity implements View.OnCli
 
 		this.setupContentView();
 		// The screen type saved here may be null when no content is available yet.
-		savePrefs(selectedCategory, storedData);
+		savePrefs(themeName, screenType);
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class AppWallStartActivity extends FragmentActivity implements View.OnCli
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (storedData != null) {
+		if (screenType != null) {
 			AppWallManager.showContent(getSupportFragmentManager());
 		}
 	}
@@ -96,7 +96,7 @@ public class AppWallStartActivity extends FragmentActivity implements View.OnCli
 	}
 
 	@Override
-	public void onTabChanged(String arg0) {}
+	public void onTabChanged(String tabId) {}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void loadTheme(Bundle bundle) {
@@ -104,28 +104,28 @@ public class AppWallStartActivity extends FragmentActivity implements View.OnCli
 		// Without extras, the dark theme is used. The chosen name is stored globally so
 		// AppWallDescriptionActivity applies the same theme.
 		if (bundle != null) {
-			selectedCategory = bundle.getString(AppWallConstants.KEY_THEME);
+			themeName = bundle.getString(AppWallConstants.KEY_THEME);
 		} else {
 			// Fall back to the dark theme when no extras were passed
-			selectedCategory = AppWallConstants.THEME_DARK;
+			themeName = AppWallConstants.THEME_DARK;
 		}
 
-		AppWallManager.setThemeName(selectedCategory);
+		AppWallManager.setThemeName(themeName);
 
 		/*
 		 * Handle normal themes.
 		 */
-		if (selectedCategory.equals(AppWallConstants.THEME_LIGHT)) {
+		if (themeName.equals(AppWallConstants.THEME_LIGHT)) {
 			setTheme(StyleResources.AppThemeLight);
-		} else if (selectedCategory.equals(AppWallConstants.THEME_DARK)) {
+		} else if (themeName.equals(AppWallConstants.THEME_DARK)) {
 			setTheme(StyleResources.AppThemeDark);
 		}
 		/*
 		 * Handle Holo themes
 		 */
-		else if (selectedCategory.equalsIgnoreCase(AppWallConstants.THEME_HOLO_LIGHT)) {
+		else if (themeName.equalsIgnoreCase(AppWallConstants.THEME_HOLO_LIGHT)) {
 			setTheme(StyleResources.AppThemeHoloLight);
-		} else if (selectedCategory.equalsIgnoreCase(AppWallConstants.THEME_HOLO_DARK)) {
+		} else if (themeName.equalsIgnoreCase(AppWallConstants.THEME_HOLO_DARK)) {
 			setTheme(StyleResources.AppThemeHoloDark);
 		}
 
@@ -135,47 +135,47 @@ public class AppWallStartActivity extends FragmentActivity implements View.OnCli
 	final void setupContentView() {
 
 		// A null screen type means there is no content, so the empty layout is shown.
-		storedData = AppWallManager.getScreenType();
+		screenType = AppWallManager.getScreenType();
 
-		if (storedData == null) {
+		if (screenType == null) {
 
 			setContentView(LayoutResources.appwall_start_empty);
 
 			TextView emptyText1 = (TextView) findViewById(IdResources.appwall_empty);
-			TextView emptyText3 = (TextView) findViewById(IdResources.appwall_refreshText);
+			TextView refreshText = (TextView) findViewById(IdResources.appwall_refreshText);
 			emptyText2 = (TextView) findViewById(IdResources.appwall_empty2);
 			refreshButton = (Button) findViewById(IdResources.refresh);
 
 			// OFF shows the refresh controls; LOADING hides them and shows only the loading text.
 			if (AppWallManager.getState() == AppWallConstants.STATE_OFF) {
 				emptyText1.setText(this.getString(StringResources.appwall_empty_text1));
-				emptyText3.setVisibility(View.VISIBLE);
+				refreshText.setVisibility(View.VISIBLE);
 				emptyText2.setVisibility(View.VISIBLE);
 				refreshButton.setVisibility(View.VISIBLE);
 				refreshButton.setOnClickListener(this);
 			} else if (AppWallManager.getState() == AppWallConstants.STATE_LOADING) {
 				emptyText1.setText(this.getString(StringResources.appwall_empty_text_loading));
-				emptyText3.setVisibility(View.GONE);
+				refreshText.setVisibility(View.GONE);
 				emptyText2.setVisibility(View.GONE);
 				refreshButton.setVisibility(View.GONE);
 			}
 
-		} else if (storedData.equals(AppWallConstants.SCREEN_MAGAZINE)) {
+		} else if (screenType.equals(AppWallConstants.SCREEN_MAGAZINE)) {
 			setContentView(LayoutResources.appwall_start_mag_activity);
 		} else {
 			setContentView(LayoutResources.appwall_start_list_activity);
 		}
 	}
 
-	private void savePrefs(String category, String screen) {
+	private void savePrefs(String theme, String screen) {
 		SharedPreferences prefs = getSharedPreferences("AppwallPrefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(AppWallConstants.KEY_SCREEN_TYPE, screen);
-		editor.putString(AppWallConstants.KEY_THEME, category);
+		editor.putString(AppWallConstants.KEY_THEME, theme);
 		editor.commit();
 
 		// Analytics
-		AppWallAnalytics.trackStart(getApplicationContext(), screen, category);
+		AppWallAnalytics.trackStart(getApplicationContext(), screen, theme);
 	}
 
 	@Override
@@ -216,9 +216,9 @@ public class AppWallStartActivity extends FragmentActivity implements View.OnCli
 
 			// The layout is rebuilt only while the empty screen is showing. Once content is shown,
 			// a new broadcast just refreshes it.
-			if (storedData == null) {
+			if (screenType == null) {
 				setupContentView();
-				savePrefs(selectedCategory, storedData);
+				savePrefs(themeName, screenType);
 			} else {
 				AppWallManager.showContent(getSupportFragmentManager());
 			}
