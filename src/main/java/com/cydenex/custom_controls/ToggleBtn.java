@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.cydenex.Styleables;
+import com.cydenex.R;
 
 public class ToggleBtn extends Button {
 	protected boolean checked= false;
@@ -31,17 +31,17 @@ public class ToggleBtn extends Button {
 	
 	private void loadAttributes(AttributeSet attrs, Context context) {
 		if (attrs != null) {
-			TypedArray a = context.obtainStyledAttributes(attrs, Styleables.ToggleBtn);
+			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ToggleBtn);
 			// Only attributes actually set in XML are visited, so unset ones leave checkedText or
 			// uncheckedText null.
 			final int N = a.getIndexCount();
 			for (int i = 0; i < N; ++i) {
 				int attr = a.getIndex(i);
 				switch (attr) {
-				case 0:
+				case R.styleable.ToggleBtn_checkedText:
 					checkedText= a.getString(attr);
 					break;
-				case 1:
+				case R.styleable.ToggleBtn_uncheckedText:
 					uncheckedText= a.getString(attr);
 					// The unchecked label is shown at once, since a new button starts unchecked.
 					this.setText(uncheckedText);
