@@ -127,8 +127,8 @@ public final class AppListAdapter extends BaseAdapter
 			viewHolder.getBadgeImageView();
 		viewHolder.getTitleView();
 		
-		TextView textViewB = (TextView)viewHolder.getSubtitleView(); 
-		TextView textViewC = (TextView)viewHolder.getInfoView(); 
+		TextView subtitleView = viewHolder.getSubtitleView(); 
+		TextView infoView = viewHolder.getInfoView(); 
 		
 		// An empty title is replaced by a single space so the view still takes up its line.
 		if(it.getTitle().length() > 0)
@@ -150,14 +150,14 @@ public final class AppListAdapter extends BaseAdapter
 		}
 		
 		// The subtitle keeps the text set by the builder when it is empty.
-		if(textViewB != null && it.getSubtitle().length() > 0)
+		if(subtitleView != null && it.getSubtitle().length() > 0)
 		{
 			viewHolder.getSubtitleView().setText(it.getSubtitle());
 			viewHolder.getSubtitleView().setTextSize(ItemLayoutBuilder.subTextSize);
 		}
 		
 		// Info text uses the title size, not the subtitle size.
-		if(textViewC  != null && it.getInfo().length() > 0)
+		if(infoView  != null && it.getInfo().length() > 0)
 		{
 			viewHolder.getInfoView().setText(it.getInfo());
 			viewHolder.getInfoView().setTextSize(ItemLayoutBuilder.titleTextSize);
