@@ -107,7 +107,7 @@ public final class ItemLayoutBuilder
     String subtitle, boolean highlightText, boolean boldText,
     boolean selected) 
 	{
-		final RelativeLayout relationLayout = new RelativeLayout(context);
+		final RelativeLayout relativeLayout = new RelativeLayout(context);
 	    this.boldText = boldText;
 	    this.highlightText = highlightText;
 	     /*
@@ -121,7 +121,7 @@ public final class ItemLayoutBuilder
 	    RelativeLayout.LayoutParams imageViewParam = 
 	    new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 	    imageViewParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-	    relationLayout.addView(imageView, imageViewParam);
+	    relativeLayout.addView(imageView, imageViewParam);
 	    
 	    /*
 	     * Title
@@ -150,7 +150,7 @@ public final class ItemLayoutBuilder
 	    // The title sits to the right of the image, and the subtitle sits to the right of the
 	    // image and below the title.
 	    titleViewParam.addRule(RelativeLayout.RIGHT_OF, imageView.getId());
-	    relationLayout.addView(titleView, titleViewParam);
+	    relativeLayout.addView(titleView, titleViewParam);
 	    
 	    subtitleView  = new TextView(context);
 	    subtitleView.setText(subtitle);
@@ -166,7 +166,7 @@ public final class ItemLayoutBuilder
 	    new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	    subTitleViewParam.addRule(RelativeLayout.RIGHT_OF, imageView.getId());
 		subTitleViewParam.addRule(RelativeLayout.BELOW,titleView.getId());
-	    relationLayout.addView(subtitleView,subTitleViewParam);
+	    relativeLayout.addView(subtitleView,subTitleViewParam);
 	    
 	    
 	    infoView = new TextView(context);
@@ -189,9 +189,9 @@ public final class ItemLayoutBuilder
 	    // Info is pinned to the right edge, so a long title can run under it beyond the right
 	    // padding.
 	    infoViewParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-	    relationLayout.addView(infoView,infoViewParam); 
+	    relativeLayout.addView(infoView,infoViewParam); 
 	    
-	    return relationLayout;
+	    return relativeLayout;
 	}
 	
 	public ImageView getImageView() { return imageView; }
