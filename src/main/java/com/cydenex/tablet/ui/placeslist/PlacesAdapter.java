@@ -103,7 +103,7 @@ public class PlacesAdapter extends BaseExpandableListAdapter {
 			tv.setBackgroundDrawable(null);
 		}
 		// The leading spaces indent child titles under their group.
-		tv.setText("   "+((PlaceEntry) child).getTitle());
+		tv.setText("   "+child.getTitle());
 		return convertView;
 
 	 }
@@ -146,7 +146,7 @@ public class PlacesAdapter extends BaseExpandableListAdapter {
 			return true;
 		}
 
-		 public boolean isChildSelectable(int arg0, int arg1)
+		 public boolean isChildSelectable(int groupPosition, int childPosition)
 		    {
 		        return true;
 		    }
