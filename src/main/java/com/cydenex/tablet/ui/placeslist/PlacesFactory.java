@@ -83,9 +83,9 @@ public class PlacesFactory {
 					}
 					if (onlyNewPlaces.size()>0) {
 						try {
-							// Mode 0 replaces the whole file with onlyNewPlaces; when that list is
-							// empty, the file is left untouched.
-							FileOutputStream fos = context.openFileOutput("FOLDER_BOOKMARKS.jdoe",0);
+							// MODE_PRIVATE replaces the whole file with onlyNewPlaces; when that list
+							// is empty, the file is left untouched.
+							FileOutputStream fos = context.openFileOutput("FOLDER_BOOKMARKS.jdoe",Context.MODE_PRIVATE);
 							ObjectOutputStream os = new ObjectOutputStream(fos);
 							os.writeObject(onlyNewPlaces);
 							fos.close();
@@ -107,7 +107,7 @@ public class PlacesFactory {
 	 */
 	static public void savePlaces(Context context, ArrayList onlyNewPlaces) {
 		try {
-			FileOutputStream fos = context.openFileOutput("FOLDER_BOOKMARKS.jdoe",0);
+			FileOutputStream fos = context.openFileOutput("FOLDER_BOOKMARKS.jdoe",Context.MODE_PRIVATE);
 			ObjectOutputStream os = new ObjectOutputStream(fos);
 			os.writeObject(onlyNewPlaces);
 			fos.close();
