@@ -726,14 +726,14 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				// chosen in settings.
 				icon = android.graphics.Bitmap.createScaledBitmap(android.graphics.BitmapFactory.decodeResource(getResources(), 2130837636), FileEntry.iconSize, FileEntry.iconSize, false);
 				bmd = new BitmapDrawable(icon);
-				EditText e1 = new EditText(mainView);
-				e1.setHint(2131165243);
-				e1.setSingleLine();
+				EditText archiveNameField = new EditText(mainView);
+				archiveNameField.setHint(2131165243);
+				archiveNameField.setSingleLine();
 				new AlertDialog.Builder(this).
 				setIcon(bmd).
 				setTitle(2131165240).
-				setView(e1).
-				setPositiveButton(2131165241, new ArchiveNameOkListener(this, e1)).
+				setView(archiveNameField).
+				setPositiveButton(2131165241, new ArchiveNameOkListener(this, archiveNameField)).
 				setNegativeButton(2131165242, new ArchiveNameCancelListener(this)).
 				create().
 				show();
@@ -817,15 +817,15 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		case 7: //enter new folder name
 			icon = android.graphics.Bitmap.createScaledBitmap(android.graphics.BitmapFactory.decodeResource(getResources(), 2130837647), FileEntry.iconSize, FileEntry.iconSize, false);
 			bmd = new BitmapDrawable(icon);
-			EditText e3 = new EditText(mainView);
-			e3.setHint(2131165270);
-			e3.setSingleLine();
-			e3.setOnKeyListener(new FolderNameKeyListener(this, e3));
+			EditText folderNameField = new EditText(mainView);
+			folderNameField.setHint(2131165270);
+			folderNameField.setSingleLine();
+			folderNameField.setOnKeyListener(new FolderNameKeyListener(this, folderNameField));
 			new AlertDialog.Builder(this).
 			setIcon(bmd).
 			setTitle(2131165271).
-			setView(e3).
-			setPositiveButton(2131165241, new NewFolderOkListener(this, e3)).
+			setView(folderNameField).
+			setPositiveButton(2131165241, new NewFolderOkListener(this, folderNameField)).
 			setNegativeButton(2131165242, new NewFolderCancelListener(this)).
 			create().
 			show();
@@ -852,7 +852,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		case 13: //enter new name
 			icon = android.graphics.Bitmap.createScaledBitmap(android.graphics.BitmapFactory.decodeResource(getResources(), 2130837636), FileEntry.iconSize, FileEntry.iconSize, false);
 			bmd = new BitmapDrawable(icon);
-			EditText e4 = new EditText(mainView);
+			EditText newNameField = new EditText(mainView);
 			File f2;
 			if (gridMode)
 				f2 = (File) unzipGView.fileList.get(mainView.menuPos);
@@ -865,31 +865,31 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				// dot, lastIndexOf gives -1, substring throws, and ext stays "".
 				ext = f2.getName().substring(f2.getName().lastIndexOf("."));
 			} catch (Exception e) { }
-			e4.setSingleLine();
+			newNameField.setSingleLine();
 			// A multiple rename starts from an empty field. A single rename starts from the
 			// current name.
 			if (viewState == ViewState.RENAME_MULTIPLE)
-				e4.setText("");
+				newNameField.setText("");
 			else
-				e4.setText(old_name);
+				newNameField.setText(old_name);
 			AlertDialog.Builder aBuilderN = new AlertDialog.Builder(this);
 			aBuilderN.setIcon(bmd);
 			aBuilderN.setTitle(2131165300);
-			aBuilderN.setView(e4).setPositiveButton(2131165241, new RenameOkListener(this, e4, ext, f2)).
+			aBuilderN.setView(newNameField).setPositiveButton(2131165241, new RenameOkListener(this, newNameField, ext, f2)).
 			setNegativeButton(2131165242, new RenameCancelListener(this)).create().show();
 			break;
 			
 		case 14: // favourites
 			icon = android.graphics.Bitmap.createScaledBitmap(android.graphics.BitmapFactory.decodeResource(getResources(), 2130837637), FileEntry.iconSize, FileEntry.iconSize, false);
 			bmd = new BitmapDrawable(icon);
-			EditText e5 = new EditText(mainView);
-			e5.setHint(2131165320);
-			e5.setSingleLine();
+			EditText favouriteNameField = new EditText(mainView);
+			favouriteNameField.setHint(2131165320);
+			favouriteNameField.setSingleLine();
 			new AlertDialog.Builder(this).
 			setIcon(bmd).
 			setTitle(2131165319).
-			setView(e5).
-			setPositiveButton(2131165241, new FavouriteOkListener(this, e5)).
+			setView(favouriteNameField).
+			setPositiveButton(2131165241, new FavouriteOkListener(this, favouriteNameField)).
 			setNegativeButton(2131165242, new FavouriteCancelListener(this)).
 			create().
 			show();
@@ -2767,15 +2767,15 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	}
 
 	public void handleDragAndDrop(File source, int x, int y) {
-		TabletExpListView tA = foldersListView;
+		TabletExpListView placesList = foldersListView;
 		// The x coordinate is shifted by the places-list width before hit-testing.
-		x = tA.getWidth() + x;
-        final int position = tA.pointToPosition(x, y);
+		x = placesList.getWidth() + x;
+        final int position = placesList.pointToPosition(x, y);
         if (position != AdapterView.INVALID_POSITION) {
             final PlaceItem pi;
             try {
             	// Rows that are not PlaceItems (group headers) are ignored.
-            	pi = (PlaceItem)tA.getItemAtPosition(position);
+            	pi = (PlaceItem)placesList.getItemAtPosition(position);
             } catch(ClassCastException e) {
                 return;
             }
