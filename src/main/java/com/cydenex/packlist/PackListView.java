@@ -91,7 +91,6 @@ public class PackListView extends ListView implements AbsListView.OnScrollListen
 	public void checkAllFiles()
 	{
 		int size=items.size();
-		ArrayList<PackItem> ialames = new ArrayList<PackItem>(size);
 		for (int i = 0; i < size; i++) 
 		{
 			items.get(i).checked = true;
@@ -106,7 +105,6 @@ public class PackListView extends ListView implements AbsListView.OnScrollListen
 	public void uncheckAllFiles()
 	{
 		int size=items.size();
-		ArrayList<PackItem> ialames = new ArrayList<PackItem>(size);
 		for (int i = 0; i < size; i++) 
 		{
 			items.get(i).checked = false;
