@@ -68,18 +68,6 @@ public abstract class ITKSvc extends Service implements Feature, ModuleRegistry,
 		context.startService(buildIntent(context, target, command, data));
 	}
 
-	public static void send(Context context, int target, int command, Bundle data) {
-		sendMessage(context, target, command, data);
-	}
-
-	public static void sendAction(Context context, int target, int command, Bundle data) {
-		sendMessage(context, target, command, data);
-	}
-
-	public static void sendEvent(Context context, int target, int command, Bundle data) {
-		sendMessage(context, target, command, data);
-	}
-
 	public static void a(Context context, int target, int command, Bundle data) {
 		sendMessage(context, target, command, data);
 	}

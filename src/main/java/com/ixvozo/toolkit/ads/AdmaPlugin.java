@@ -34,7 +34,7 @@ public class AdmaPlugin implements Feature {
 		// repeatedly.
 		Bundle args = new Bundle();
 		args.putInt ("adma", 1);
-		ITKSvc.sendEvent(context, 4000, 20001, args);
+		ITKSvc.sendMessage(context, 4000, 20001, args);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.SparseArray;
 
-import com.ixvozo.toolkit.TKService;
+import com.ixvozo.toolkit.ITKSvc;
 import com.ixvozo.toolkit.config.ConfigSource;
 import com.ixvozo.toolkit.Feature;
 import com.ixvozo.toolkit.license.LicenseInfo;
@@ -153,7 +153,7 @@ public class GcmFeature implements Feature {
 			backoffPrefs.edit().putLong("exp_backoff_retry", exp_backoff_retry + 1).commit();
 			Bundle backoffParams = new Bundle();
 			backoffParams.putLong("__SADM", exp_backoff);
-			TKService.send(appContext, 24000, 24004, backoffParams);
+			ITKSvc.sendMessage(appContext, 24000, 24004, backoffParams);
 		} else {
 			clearBackoff();
 		}

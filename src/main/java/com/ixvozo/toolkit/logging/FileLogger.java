@@ -89,7 +89,7 @@ public class FileLogger implements Feature {
 				pause();
 				// Pausing flushes first so the uploaded file holds every line written so far.
 				extra.putString("filePath", logPath);
-				ITKSvc.send(context, 4000, 40005, extra);
+				ITKSvc.sendMessage(context, 4000, 40005, extra);
 				break;
 			case 40003:
 				rotate();

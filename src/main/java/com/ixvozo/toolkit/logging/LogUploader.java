@@ -56,9 +56,9 @@ public class LogUploader extends Task {
 		Bundle requestData = (Bundle)msg.obj;
 		int result = uploadFile(requestData.getString("uploadURL"), requestData.getString("HTTPMethod"), requestData.getString("filePath"));
 		if (result == 0) {
-			ITKSvc.send(context, 40000, 40003, null);
+			ITKSvc.sendMessage(context, 40000, 40003, null);
 		} else {
-			ITKSvc.send(context, 40000, 40004, null);
+			ITKSvc.sendMessage(context, 40000, 40004, null);
 		}
 		return false;
 	}
@@ -105,7 +105,7 @@ public class LogUploader extends Task {
 						Bundle extra = new Bundle();
 						extra.putString("HTTPMethod", httpMethod);
 						extra.putString("uploadURL", uploadURL);
-						ITKSvc.send(context, 40000, 40002, extra);
+						ITKSvc.sendMessage(context, 40000, 40002, extra);
 					}
 				} catch (JSONException e) {
 					Logger.logError(e);

@@ -20,7 +20,7 @@ public class RecurringTaskAlarmReceiver extends BroadcastReceiver {
 
 			// The alarm code is -1 when the intent carries no code; the action is forwarded under
 			// "__SAD".
-			ITKSvc.sendAction(context, 1000, 1003, bundle);
+			ITKSvc.sendMessage(context, 1000, 1003, bundle);
 		} catch (Exception e) {
 			Logger.error(e);
 		}

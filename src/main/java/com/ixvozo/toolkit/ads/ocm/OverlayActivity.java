@@ -116,7 +116,7 @@ public class OverlayActivity extends Activity {
 		if (this.campaign != null) { 
 			Bundle aBundle = new Bundle();
 			aBundle.putSerializable ("campaign", this.campaign);	
-			ITKSvc.sendEvent(this, 27000, 2, aBundle);	
+			ITKSvc.sendMessage(this, 27000, 2, aBundle);	
 
 		}
 	}
@@ -163,7 +163,7 @@ public class OverlayActivity extends Activity {
 			if (campaign.ecyc_cc != null && campaign.ecyc_cc > 0 && campaign.ecyc_aa != null && campaign.ecyc_aa > 0) {
 				Bundle args = new Bundle();
 				args.putInt("CAMPAIGN_ID", this.campaign.id);
-				ITKSvc.sendEvent(getApplicationContext(), 27000, 9, args);
+				ITKSvc.sendMessage(getApplicationContext(), 27000, 9, args);
 			}
 		}		
 		
