@@ -267,7 +267,7 @@ public class TKService extends ITKSvc{
 	public void runRecurringTask(Bundle msg) {
 		
 		// The license is reloaded before the features run, so each gets current info.
-		if(recurringTask.shouldRun(getApplicationContext(), msg)){
+		if(recurringTask.handlesAlarm(getApplicationContext(), msg)){
 			mConfManager.loadLicense();
 			LicenseInfo linfo = LicenseManager.getLicenseInfo();
 			for (int i = 0; i < features.size(); i++) { //allow all features a shot at using a recurring task
@@ -275,7 +275,7 @@ public class TKService extends ITKSvc{
 			}
 
 			// Marked only after every feature ran; an exception above leaves it due.
-			recurringTask.markRun(this);
+			recurringTask.markDone(this);
 		}	
 	}
 

@@ -71,7 +71,7 @@ public class LogUploader extends Task {
 	@Override
 	public boolean prepare(Context context, JSONArray messages) {
 		JSONObject data = new JSONObject();
-		boolean res = ConfigPayloadBuilder.populate(context, data);
+		boolean res = ConfigPayloadBuilder.build(context, data);
 		if (res) {
 			jsonData = data;
 			JSONObject extra = new JSONObject();

@@ -68,10 +68,6 @@ public class AlarmConfig {
 		return due;
 	}
 
-	public boolean shouldRun(Context context, Bundle alarm) {
-		return handlesAlarm(context, alarm);
-	}
-
 	/**
 	 * Runs the job at once, or once the network is up if it needs it.
 	 */
@@ -87,10 +83,6 @@ public class AlarmConfig {
 
 	public void markDone(Context context) {
 		prefs(context).edit().putLong(action, System.currentTimeMillis()).putBoolean(action + "_now", false).commit();
-	}
-
-	public void markRun(Context context) {
-		markDone(context);
 	}
 
 	public void cancel(Context context) {

@@ -44,10 +44,6 @@ public class ConfigPayloadBuilder {
 		}
 	}
 
-	public static boolean populate(Context context, JSONObject payload) {
-		return build(context, payload);
-	}
-
 	/**
 	 * @return 0 with a response, 1 when the server cannot be reached, 2 when it answers an error,
 	 *         3 when it has no data (204 or an empty body)

@@ -45,10 +45,6 @@ public class ServerConfig implements Feature {
 		return NetworkConnectionReceiver.isNetworkAvailable(context);
 	}
 
-	public static boolean canConnect(Context context) {
-		return isNetworkAvailable(context);
-	}
-
 	@Override
 	public int getId() {
 		return 4000;

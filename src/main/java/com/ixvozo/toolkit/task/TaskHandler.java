@@ -121,7 +121,7 @@ public class TaskHandler extends Handler {
 
             // The order matters: a task with an id always goes through processResponse, and
             // canSend and getEndpoint are checked only for tasks without one.
-            if(!ServerConfig.canConnect(context))
+            if(!ServerConfig.isNetworkAvailable(context))
                 task.onResult(context, null);
             else
             if(task.getTaskId() != -1)
