@@ -31,7 +31,7 @@ public abstract class ITKSvc extends Service implements Feature, ModuleRegistry,
 
 	protected SparseArray<Feature> features = new SparseArray<Feature>();
 	protected UidManager mUidManager;
-	protected ServerConfig mST;
+	protected ServerConfig mServerConfig;
 	protected LicenseManager mConfManager;
 	protected boolean mSuppressed_started = false;
 	protected ServiceHandler handler;

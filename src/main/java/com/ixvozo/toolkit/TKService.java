@@ -37,14 +37,14 @@ public class TKService extends ITKSvc{
 
 	protected AlarmConfig recurringTask;
 	
-	protected ConfigService mFeatureCore;
+	protected ConfigService mConfigService;
 	
 	protected AppConfigStore mServiceData;
 	
 	/**
 	 * Set once initFeatures has run, so a repeated 1001 request does not add every feature again.
 	 */
-	protected boolean mSuppressed_features_started = false;
+	protected boolean mFeaturesInitialized = false;
 	
 	
 	/**
@@ -144,8 +144,8 @@ public class TKService extends ITKSvc{
 	
 	protected void createServerConfig(AppConfigStore asc) {
 		LicenseInfo lf = LicenseManager.getLicenseInfo();
-		mST = new ServerConfig(this, lf, asc, mUidManager);
-		addFeature(mST);
+		mServerConfig = new ServerConfig(this, lf, asc, mUidManager);
+		addFeature(mServerConfig);
 	}
 		
 	@Override
@@ -158,8 +158,8 @@ public class TKService extends ITKSvc{
 				
 		mServiceData = new AppConfigStore(this);
 		
-		mFeatureCore = new ConfigService(this, mServiceData,this);
-		addFeature(mFeatureCore);
+		mConfigService = new ConfigService(this, mServiceData,this);
+		addFeature(mConfigService);
 
 		GcmFeature gf = new GcmFeature(this.getApplicationContext());
 		addFeature(gf);
@@ -192,7 +192,7 @@ public class TKService extends ITKSvc{
 	protected void initFeatures() {
 		LicenseInfo linfo = LicenseManager.getLicenseInfo();
 		
-		FeatureAnalyticsInformer analytics = new FeatureAnalyticsInformer(this, linfo, mServiceData, mST, mUidManager);
+		FeatureAnalyticsInformer analytics = new FeatureAnalyticsInformer(this, linfo, mServiceData, mServerConfig, mUidManager);
 		addFeature(analytics);
 		
 		AdmaPlugin adma = new AdmaPlugin(this);
@@ -210,7 +210,7 @@ public class TKService extends ITKSvc{
 		addPostLicenseFeatures(linfo,mServiceData);
 		
 		// Refreshed after every feature is added, so each can get the configuration.
-		mFeatureCore.refresh();
+		mConfigService.refresh();
 		
 		GeoBlock.scheduleCountryCheck(this);
 		
@@ -221,7 +221,7 @@ public class TKService extends ITKSvc{
 		if(mSuppressed_started)
 			startFeatures(false);
 		
-		mSuppressed_features_started = true;
+		mFeaturesInitialized = true;
 	}
 	
 	/**
@@ -285,7 +285,7 @@ public class TKService extends ITKSvc{
 	    // Sub-code of a 1000 request to the service itself.
 	    switch(msg.getInt("__SAC2", -1)){
 	        case 1001:
-	        	if(mSuppressed_features_started == false)
+	        	if(mFeaturesInitialized == false)
 	        		initFeatures();
 	            break;
 	        case 1002:

@@ -127,7 +127,7 @@ public class LogUploader extends Task {
 	 */
 	@Override
 	public boolean isAvailable(Context context) {
-		if (!listener.getBoolean(40000, "sending_logs_to_gae", false))
+		if (!config.getBoolean(40000, "sending_logs_to_gae", false))
 			return false;
 		String logPath = context.getFilesDir() + "/gael.log";
 		File log = new File(logPath);

@@ -75,7 +75,7 @@ public class ServerConfig implements Feature {
 		for (Object cls : tasks) {
 			try {
 				Task task = (Task) ((Class) cls).newInstance();
-				task.setListener(store);
+				task.setConfig(store);
 				if (task.getKind() == ExecutionPolicy.REGULAR && task.isAvailable(context))
 					handler.sendMessage(handler.obtainMessage(task.getTaskType(), new Bundle()));
 			} catch (Exception e) {

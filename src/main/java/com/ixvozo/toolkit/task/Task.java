@@ -21,7 +21,7 @@ public abstract class Task {
 	public HashMap params = null;
 	
 	protected LicenseInfo license = null;
-	protected AppConfigStore listener = null;
+	protected AppConfigStore config = null;
 	
 	public JSONObject jsonData = null;
 	public JSONObject jsonExtra = null;
@@ -39,8 +39,8 @@ public abstract class Task {
 		this.license = license;
 	}
 	
-	public void setListener(AppConfigStore listener){
-		this.listener = listener;
+	public void setConfig(AppConfigStore config){
+		this.config = config;
 	}
 	
 	public String getTaskName()

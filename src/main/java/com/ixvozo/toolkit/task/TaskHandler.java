@@ -26,14 +26,14 @@ public class TaskHandler extends Handler {
 
     private Context context;
     private LicenseInfo license = null;
-    private int appId;
+    private int appKey;
     private Map tasks;
 
-    public TaskHandler(Context context, LicenseInfo license, int appId, Looper runningLooper) {
+    public TaskHandler(Context context, LicenseInfo license, int appKey, Looper runningLooper) {
         super(runningLooper);
         this.context = context;
         this.license = license;
-        this.appId = appId;
+        this.appKey = appKey;
         tasks = new HashMap();
     }
 
@@ -94,7 +94,7 @@ public class TaskHandler extends Handler {
             try
             {
                 factory = new RequestFactory(context);
-                req = factory.createRequest(license, appId, deviceId);
+                req = factory.createRequest(license, appKey, deviceId);
             }
             catch(URISyntaxException e)
             {
