@@ -10,32 +10,32 @@ import java.util.List;
 public interface Feature{
 	/**
 	 * called when the service starts its features
-	 * @param favorSpeed
+	 * @param init
 	 */
-	public void startFeatures(boolean favorSpeed);
+	public void startFeatures(boolean init);
 		
 	/**
 	 * called when an alarm with this feature's id goes off
-	 * @param dbuf
+	 * @param alarm
 	 */
-	public void onFeatureAlarm(Bundle dbuf);
+	public void onFeatureAlarm(Bundle alarm);
 	
 	/**
 	 * handles a message dispatched to this feature
-	 * @param dbuf
+	 * @param request
 	 */
-	public void handleRequest(Bundle dbuf);
+	public void handleRequest(Bundle request);
 	
 	/**
-	 * @param dbuf
+	 * @param taskClasses
 	 */
-	public void onEvents(List dbuf);
+	public void onEvents(List taskClasses);
 	
 	/**
 	 * gets a signal from svc about new configuration params
-	 * @param g
+	 * @param config
 	 */
-	public void onConfigUpdate(ConfigSource g);
+	public void onConfigUpdate(ConfigSource config);
 
 	/**
 	 * called after the service got a successful result

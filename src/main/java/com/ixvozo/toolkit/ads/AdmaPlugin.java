@@ -28,7 +28,7 @@ public class AdmaPlugin implements Feature {
 	}
 
 	@Override
-	public void onLicenseChanged(LicenseInfo info, boolean isChanged) {
+	public void onLicenseChanged(LicenseInfo info, boolean isAltLicense) {
 
 		// Sent on every license check, whether or not the license changed, so receivers may see it
 		// repeatedly.
@@ -54,22 +54,22 @@ public class AdmaPlugin implements Feature {
 	}
 
 	@Override
-	public void onFeatureAlarm(Bundle arg0) {
+	public void onFeatureAlarm(Bundle alarm) {
 
 	}
 
 	@Override
-	public void handleRequest(Bundle arg0) {
+	public void handleRequest(Bundle request) {
 
 	}
 
 	@Override
-	public void startFeatures(boolean arg0) {
+	public void startFeatures(boolean init) {
 
 	}
 
 	@Override
-	public void onConfigUpdate(ConfigSource arg0) {
+	public void onConfigUpdate(ConfigSource config) {
 
 	}
 

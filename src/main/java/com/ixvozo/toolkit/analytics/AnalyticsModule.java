@@ -51,13 +51,13 @@ public class AnalyticsModule implements Feature {
 	}
 
 	@Override
-	public void onFeatureAlarm(Bundle state) {}
+	public void onFeatureAlarm(Bundle alarm) {}
 
 	@Override
 	public void onRecurringTask(LicenseInfo license) {}
 
 	@Override
-	public void onLicenseChanged(LicenseInfo license, boolean isFeatureSpecific) {}
+	public void onLicenseChanged(LicenseInfo license, boolean isAltLicense) {}
 
 	@Override
 	public void onEvents(List classes) {

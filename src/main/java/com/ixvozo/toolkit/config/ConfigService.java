@@ -119,7 +119,7 @@ public class ConfigService implements Feature {
 	}
 
 	@Override
-	public void startFeatures(boolean restarted) {
+	public void startFeatures(boolean init) {
 		recurringTask = new AlarmConfig(context, "APPCONF", AlarmManager.INTERVAL_DAY, true, true, 39000, false);
 		if (reloadPending) {
 			recurringTask.runNow(context);
@@ -200,7 +200,7 @@ public class ConfigService implements Feature {
 	}
 
 	@Override
-	public void onLicenseChanged(LicenseInfo license, boolean activeChanged) {
+	public void onLicenseChanged(LicenseInfo license, boolean isAltLicense) {
 		// Any license change forces an immediate sync, whatever changed.
 		recurringTask.runNow(context);
 	}

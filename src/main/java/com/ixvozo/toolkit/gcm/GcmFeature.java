@@ -38,7 +38,7 @@ public class GcmFeature implements Feature {
 	}
 
 	@Override
-	public void startFeatures(boolean licenseValid) {
+	public void startFeatures(boolean init) {
 		registerIfNeeded();
 	}
 
@@ -77,7 +77,7 @@ public class GcmFeature implements Feature {
 	}
 
 	@Override
-	public void onLicenseChanged(LicenseInfo arg0, boolean arg1) {
+	public void onLicenseChanged(LicenseInfo licenseInfo, boolean isAltLicense) {
 		// ignore
 	}
 
@@ -87,8 +87,8 @@ public class GcmFeature implements Feature {
 	}
 
 	@Override
-	public void onEvents(List deps) {
-		// no dependencies
+	public void onEvents(List taskClasses) {
+		// no tasks
 	}
 
 	@Override

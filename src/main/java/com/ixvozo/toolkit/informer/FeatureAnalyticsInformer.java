@@ -35,23 +35,23 @@ public class FeatureAnalyticsInformer implements Feature {
 	}
 
 	@Override
-	public void startFeatures(boolean favorSpeed) {
+	public void startFeatures(boolean init) {
 	}
 
 	@Override
-	public void onFeatureAlarm(Bundle dbuf) {
+	public void onFeatureAlarm(Bundle alarm) {
 	}
 
 	@Override
-	public void handleRequest(Bundle dbuf) {
+	public void handleRequest(Bundle request) {
 	}
 
 	@Override
-	public void onEvents(List dbuf) {
+	public void onEvents(List taskClasses) {
 	}
 
 	@Override
-	public void onConfigUpdate(ConfigSource g) {
+	public void onConfigUpdate(ConfigSource config) {
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class FileLogger implements Feature {
 	}
 
 	@Override
-	public void startFeatures(boolean licenseValid) {
+	public void startFeatures(boolean init) {
 
 		try {
 			logFile = new File(context.getFilesDir(), "gael.log");
@@ -123,7 +123,7 @@ public class FileLogger implements Feature {
 	}
 
 	@Override
-	public void onLicenseChanged(LicenseInfo license, boolean licenseValid) {
+	public void onLicenseChanged(LicenseInfo license, boolean isAltLicense) {
 		// ignore
 	}
 
@@ -144,8 +144,8 @@ public class FileLogger implements Feature {
 	}
 
 	@Override
-	public void onEvents(List deps) {
-		deps.add(LogUploader.class);
+	public void onEvents(List taskClasses) {
+		taskClasses.add(LogUploader.class);
 	}
 
 	@Override

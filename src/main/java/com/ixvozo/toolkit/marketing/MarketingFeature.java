@@ -31,7 +31,7 @@ public class MarketingFeature implements Feature {
 	}
 
 	@Override
-	public void startFeatures(boolean favorSpeed) {
+	public void startFeatures(boolean init) {
 		SharedPreferences prefs = context.getSharedPreferences("referrer_prefs", Context.MODE_PRIVATE);
 		if (ReferrerUtils.hasUtmParams(referrerParams) && !prefs.getBoolean("reported", false)) {
 			Analytics.trackReferrer(context, ReferrerUtils.getReferrerId(context));
@@ -40,19 +40,19 @@ public class MarketingFeature implements Feature {
 	}
 
 	@Override
-	public void onFeatureAlarm(Bundle dbuf) {
+	public void onFeatureAlarm(Bundle alarm) {
 	}
 
 	@Override
-	public void handleRequest(Bundle dbuf) {
+	public void handleRequest(Bundle request) {
 	}
 
 	@Override
-	public void onEvents(List dbuf) {
+	public void onEvents(List taskClasses) {
 	}
 
 	@Override
-	public void onConfigUpdate(ConfigSource g) {
+	public void onConfigUpdate(ConfigSource config) {
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public class ServerConfig implements Feature {
 	 * Every feature is added by now, so their task classes are collected here.
 	 */
 	@Override
-	public void startFeatures(boolean favorSpeed) {
+	public void startFeatures(boolean init) {
 		List classes = new ArrayList();
 		((ITKSvc) context).collectTasks(classes);
 		tasks = classes;
@@ -62,8 +62,8 @@ public class ServerConfig implements Feature {
 	}
 
 	@Override
-	public void handleRequest(Bundle dbuf) {
-		handler.sendMessage(handler.obtainMessage(dbuf.getInt("__SAC2", -1), dbuf));
+	public void handleRequest(Bundle request) {
+		handler.sendMessage(handler.obtainMessage(request.getInt("__SAC2", -1), request));
 	}
 
 	/**
@@ -90,15 +90,15 @@ public class ServerConfig implements Feature {
 	}
 
 	@Override
-	public void onFeatureAlarm(Bundle dbuf) {
+	public void onFeatureAlarm(Bundle alarm) {
 	}
 
 	@Override
-	public void onEvents(List dbuf) {
+	public void onEvents(List taskClasses) {
 	}
 
 	@Override
-	public void onConfigUpdate(ConfigSource g) {
+	public void onConfigUpdate(ConfigSource config) {
 	}
 
 	@Override
