@@ -11,8 +11,8 @@ public class FeatureDispatcher implements MessageDispatcher {
 
 	protected ModuleRegistry featureGetter;
 	
-	public FeatureDispatcher(ModuleRegistry factory){
-		featureGetter = factory;
+	public FeatureDispatcher(ModuleRegistry registry){
+		featureGetter = registry;
 	}
 	
 	@Override

@@ -62,10 +62,10 @@ public class TKService extends ITKSvc{
 					return false;
 				
 				// Both codes must be present; -1 stands for an absent key.
-				int serviceActionCode = b.getInt("__SAC",-1);
-				int alarmCode = b.getInt("__SAC2",-1);
+				int target = b.getInt("__SAC",-1);
+				int command = b.getInt("__SAC2",-1);
 				
-				if(serviceActionCode==-1 || alarmCode==-1){
+				if(target==-1 || command==-1){
 					Logger.trace();
 					return false;
 				}

@@ -75,15 +75,15 @@ public class ConfigService implements Feature {
 	}
 	
 	@Deprecated
-	private static Callable getPropertiesOpener(Context context, int baseId, String defaultResId) {
+	private static Callable getPropertiesOpener(Context context, int resId, String assetPath) {
 		//try asset first
 		Callable caller = null;
 		
 		try {
-			caller = RawResourceCallables.rawResourceFromAsset(defaultResId);
+			caller = RawResourceCallables.rawResourceFromAsset(assetPath);
 		} catch (Resources.NotFoundException e) {}
 		
-		return caller == null ? RawResourceCallables.rawResource(context, baseId) : caller;
+		return caller == null ? RawResourceCallables.rawResource(context, resId) : caller;
 	}
 	
 	private static Properties loadProperties(Context context) {

@@ -9,8 +9,8 @@ public abstract class ContextTask implements Runnable {
 	protected Context context;
 	final AlarmConfig alarmConfig;
 
-	public ContextTask(AlarmConfig alarmConfig2, Context context2) {
-		alarmConfig = alarmConfig2;
-		context = context2;
+	public ContextTask(AlarmConfig alarmConfig, Context context) {
+		this.alarmConfig = alarmConfig;
+		this.context = context;
 	}
 }

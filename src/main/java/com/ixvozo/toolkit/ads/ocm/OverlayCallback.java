@@ -6,7 +6,7 @@ package com.ixvozo.toolkit.ads.ocm;
  */
 public interface OverlayCallback {
 
-	void onLoaded(boolean sizeValid);
+	void onLoaded(boolean pageValid);
 	
 	void onClose();
 	

@@ -27,11 +27,11 @@ class OverlayShowCallback implements OverlayCallback {
 	}
 	
 	@Override
-	public void onLoaded(boolean sizeValid) {
+	public void onLoaded(boolean pageValid) {
 		
 		//when webview initialization not completed or we couldn't create webview for some reason
 		//just close the activity without showing anything
-		if (!sizeValid || activity.webView == null) {
+		if (!pageValid || activity.webView == null) {
 			activity.closeOverlay();			
 		} else {
 			

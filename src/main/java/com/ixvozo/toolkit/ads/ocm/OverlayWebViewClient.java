@@ -37,7 +37,7 @@ class OverlayWebViewClient extends WebViewClient {
 		//process the url only when the page load was completed
 		} else {
 		
-			boolean closeOvelay = false;
+			boolean closeOverlay = false;
 					
 			try {
 				
@@ -80,7 +80,7 @@ class OverlayWebViewClient extends WebViewClient {
 						}
 					}
 					
-					closeOvelay = true;
+					closeOverlay = true;
 					
 				} else {
 					view.loadUrl(url);			
@@ -90,8 +90,8 @@ class OverlayWebViewClient extends WebViewClient {
 				Logger.logException(e);
 			}
 			
-			// An exception while parsing leaves closeOvelay false, so the overlay stays open.
-			if (closeOvelay && listener != null) {
+			// An exception while parsing leaves closeOverlay false, so the overlay stays open.
+			if (closeOverlay && listener != null) {
 				listener.onClose();
 			}
 		}
