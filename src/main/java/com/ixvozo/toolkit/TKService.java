@@ -55,8 +55,7 @@ public class TKService extends ITKSvc{
 		
 		try {
 			if(msg != null) {
-				Bundle b = null;
-				b = (Bundle) msg.obj;
+				Bundle b = (Bundle) msg.obj;
 				
 				if(b == null)
 					return false;
@@ -184,8 +183,7 @@ public class TKService extends ITKSvc{
 		workingThread.start();
 		// Get the HandlerThread's Looper and use it for our Handler
 		mServiceLooper = workingThread.getLooper();
-		ServiceHandler handler = new ServiceHandler(this, mServiceLooper);
-		return handler;
+		return new ServiceHandler(this, mServiceLooper);
 	}
 	
 	@Override

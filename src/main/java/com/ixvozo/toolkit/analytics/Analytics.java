@@ -80,7 +80,6 @@ public class Analytics {
 				hits.addAll(Analytics.pendingHits);
 				Analytics.pendingHits.clear();
 			}
-			Tracker tracker = Analytics.tracker;
 			for(Iterator i = hits.iterator(); i.hasNext();) {
 				HitData hit = (HitData)i.next();
 				Analytics.dispatchHit(context, hit);

@@ -180,7 +180,6 @@ public class LogUploader extends Task {
 			gzipOutputStream.close();
 
 			int HTTPResponse = conn.getResponseCode();
-			int length = conn.getContentLength();
 
 			if (HTTPResponse != HttpURLConnection.HTTP_OK) {
 				readErrorMessage(conn);

@@ -30,9 +30,7 @@ public class RequestFactory {
 
 	private boolean isAwsServer() {
 
-		boolean useAws = prefs.getBoolean("use_aws_server", false);
-
-		return useAws;
+		return prefs.getBoolean("use_aws_server", false);
 	}
 
 	/**

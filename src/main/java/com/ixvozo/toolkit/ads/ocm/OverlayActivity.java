@@ -194,13 +194,13 @@ public class OverlayActivity extends Activity {
 		int wvHeight;
 		int wvWidth;
 		if (isLandscape()) {
-			wvHeight = Math.round ((float)(wvHeightRatio * imageHeight));
-			wvWidth = (int)(wvHeight / ((float)imageWidth / (float) imageHeight));
+			wvHeight = Math.round (wvHeightRatio * imageHeight);
+			wvWidth = (int)(wvHeight / ((float)imageWidth / imageHeight));
 			wvWidth = (int) (wvWidth + (wvWidth * 0.15f));
 		}
 		else {
-			wvHeight = Math.round ((float)(wvHeightRatio * imageHeight));
-			wvWidth = (int)(wvHeight / ((float)imageHeight / (float) imageWidth));
+			wvHeight = Math.round (wvHeightRatio * imageHeight);
+			wvWidth = (int)(wvHeight / ((float)imageHeight / imageWidth));
 		}
 		lp.height = wvHeight;
 		lp.width = wvWidth;

@@ -105,7 +105,6 @@ class OverlayWebViewClient extends WebViewClient {
 		
 		//only check for valid page title if no error occurred earlier
 		if (!webView.hasError) {
-			webView.getTitle();
 			// A valid overlay page must have the title "avg-ocm"; any other title counts as an
 			// invalid page.
 			if ("avg-ocm".equals(webView.getTitle())) {
