@@ -94,7 +94,7 @@ public class AppConfigStore implements ConfigSource {
 	
 	void initIfFirstRun(Properties props) throws JSONException {
 		
-		SharedPreferences prefs = context.getSharedPreferences("app_config", 0);
+		SharedPreferences prefs = context.getSharedPreferences("app_config", Context.MODE_PRIVATE);
 		
 		// The bundled properties are written only once; later releases are added through
 		// mergeProperties instead.
@@ -154,7 +154,7 @@ public class AppConfigStore implements ConfigSource {
 	List mergeProperties(Properties props) throws JSONException {
 		
 		ArrayList updatedIds = new ArrayList();
-		SharedPreferences prefs = context.getSharedPreferences("app_config", 0);
+		SharedPreferences prefs = context.getSharedPreferences("app_config", Context.MODE_PRIVATE);
 		
 		Map storageMap = parseProperties(props);
 		Editor e = prefs.edit();
