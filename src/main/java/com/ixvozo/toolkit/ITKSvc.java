@@ -31,7 +31,7 @@ public abstract class ITKSvc extends Service implements Feature, ModuleRegistry,
 
 	protected SparseArray<Feature> features = new SparseArray<Feature>();
 	protected UidManager mUidManager;
-	protected ServerConfig mST;
+	protected ServerConfig mServerConfig;
 	protected LicenseManager mConfManager;
 	protected boolean mSuppressed_started = false;
 	protected ServiceHandler handler;
@@ -66,18 +66,6 @@ public abstract class ITKSvc extends Service implements Feature, ModuleRegistry,
 
 	public static void sendMessage(Context context, int target, int command, Bundle data) {
 		context.startService(buildIntent(context, target, command, data));
-	}
-
-	public static void send(Context context, int target, int command, Bundle data) {
-		sendMessage(context, target, command, data);
-	}
-
-	public static void sendAction(Context context, int target, int command, Bundle data) {
-		sendMessage(context, target, command, data);
-	}
-
-	public static void sendEvent(Context context, int target, int command, Bundle data) {
-		sendMessage(context, target, command, data);
 	}
 
 	public static void a(Context context, int target, int command, Bundle data) {

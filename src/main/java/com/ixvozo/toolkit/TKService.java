@@ -37,14 +37,14 @@ public class TKService extends ITKSvc{
 
 	protected AlarmConfig recurringTask;
 	
-	protected ConfigService mFeatureCore;
+	protected ConfigService mConfigService;
 	
 	protected AppConfigStore mServiceData;
 	
 	/**
 	 * Set once initFeatures has run, so a repeated 1001 request does not add every feature again.
 	 */
-	protected boolean mSuppressed_features_started = false;
+	protected boolean mFeaturesInitialized = false;
 	
 	
 	/**
@@ -55,17 +55,16 @@ public class TKService extends ITKSvc{
 		
 		try {
 			if(msg != null) {
-				Bundle b = null;
-				b = (Bundle) msg.obj;
+				Bundle b = (Bundle) msg.obj;
 				
 				if(b == null)
 					return false;
 				
 				// Both codes must be present; -1 stands for an absent key.
-				int serviceActionCode = b.getInt("__SAC",-1);
-				int alarmCode = b.getInt("__SAC2",-1);
+				int target = b.getInt("__SAC",-1);
+				int command = b.getInt("__SAC2",-1);
 				
-				if(serviceActionCode==-1 || alarmCode==-1){
+				if(target==-1 || command==-1){
 					Logger.trace();
 					return false;
 				}
@@ -144,8 +143,8 @@ public class TKService extends ITKSvc{
 	
 	protected void createServerConfig(AppConfigStore asc) {
 		LicenseInfo lf = LicenseManager.getLicenseInfo();
-		mST = new ServerConfig(this, lf, asc, mUidManager);
-		addFeature(mST);
+		mServerConfig = new ServerConfig(this, lf, asc, mUidManager);
+		addFeature(mServerConfig);
 	}
 		
 	@Override
@@ -158,8 +157,8 @@ public class TKService extends ITKSvc{
 				
 		mServiceData = new AppConfigStore(this);
 		
-		mFeatureCore = new ConfigService(this, mServiceData,this);
-		addFeature(mFeatureCore);
+		mConfigService = new ConfigService(this, mServiceData,this);
+		addFeature(mConfigService);
 
 		GcmFeature gf = new GcmFeature(this.getApplicationContext());
 		addFeature(gf);
@@ -184,15 +183,14 @@ public class TKService extends ITKSvc{
 		workingThread.start();
 		// Get the HandlerThread's Looper and use it for our Handler
 		mServiceLooper = workingThread.getLooper();
-		ServiceHandler handler = new ServiceHandler(this, mServiceLooper);
-		return handler;
+		return new ServiceHandler(this, mServiceLooper);
 	}
 	
 	@Override
 	protected void initFeatures() {
 		LicenseInfo linfo = LicenseManager.getLicenseInfo();
 		
-		FeatureAnalyticsInformer analytics = new FeatureAnalyticsInformer(this, linfo, mServiceData, mST, mUidManager);
+		FeatureAnalyticsInformer analytics = new FeatureAnalyticsInformer(this, linfo, mServiceData, mServerConfig, mUidManager);
 		addFeature(analytics);
 		
 		AdmaPlugin adma = new AdmaPlugin(this);
@@ -210,7 +208,7 @@ public class TKService extends ITKSvc{
 		addPostLicenseFeatures(linfo,mServiceData);
 		
 		// Refreshed after every feature is added, so each can get the configuration.
-		mFeatureCore.refresh();
+		mConfigService.refresh();
 		
 		GeoBlock.scheduleCountryCheck(this);
 		
@@ -221,7 +219,7 @@ public class TKService extends ITKSvc{
 		if(mSuppressed_started)
 			startFeatures(false);
 		
-		mSuppressed_features_started = true;
+		mFeaturesInitialized = true;
 	}
 	
 	/**
@@ -267,7 +265,7 @@ public class TKService extends ITKSvc{
 	public void runRecurringTask(Bundle msg) {
 		
 		// The license is reloaded before the features run, so each gets current info.
-		if(recurringTask.shouldRun(getApplicationContext(), msg)){
+		if(recurringTask.handlesAlarm(getApplicationContext(), msg)){
 			mConfManager.loadLicense();
 			LicenseInfo linfo = LicenseManager.getLicenseInfo();
 			for (int i = 0; i < features.size(); i++) { //allow all features a shot at using a recurring task
@@ -275,7 +273,7 @@ public class TKService extends ITKSvc{
 			}
 
 			// Marked only after every feature ran; an exception above leaves it due.
-			recurringTask.markRun(this);
+			recurringTask.markDone(this);
 		}	
 	}
 
@@ -285,7 +283,7 @@ public class TKService extends ITKSvc{
 	    // Sub-code of a 1000 request to the service itself.
 	    switch(msg.getInt("__SAC2", -1)){
 	        case 1001:
-	        	if(mSuppressed_features_started == false)
+	        	if(mFeaturesInitialized == false)
 	        		initFeatures();
 	            break;
 	        case 1002:

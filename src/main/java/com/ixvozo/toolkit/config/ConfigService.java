@@ -75,15 +75,15 @@ public class ConfigService implements Feature {
 	}
 	
 	@Deprecated
-	private static Callable getPropertiesOpener(Context context, int baseId, String defaultResId) {
+	private static Callable getPropertiesOpener(Context context, int resId, String assetPath) {
 		//try asset first
 		Callable caller = null;
 		
 		try {
-			caller = RawResourceCallables.rawResourceFromAsset(defaultResId);
+			caller = RawResourceCallables.rawResourceFromAsset(assetPath);
 		} catch (Resources.NotFoundException e) {}
 		
-		return caller == null ? RawResourceCallables.rawResource(context, baseId) : caller;
+		return caller == null ? RawResourceCallables.rawResource(context, resId) : caller;
 	}
 	
 	private static Properties loadProperties(Context context) {
@@ -119,7 +119,7 @@ public class ConfigService implements Feature {
 	}
 
 	@Override
-	public void startFeatures(boolean restarted) {
+	public void startFeatures(boolean init) {
 		recurringTask = new AlarmConfig(context, "APPCONF", AlarmManager.INTERVAL_DAY, true, true, 39000, false);
 		if (reloadPending) {
 			recurringTask.runNow(context);
@@ -200,7 +200,7 @@ public class ConfigService implements Feature {
 	}
 
 	@Override
-	public void onLicenseChanged(LicenseInfo license, boolean activeChanged) {
+	public void onLicenseChanged(LicenseInfo license, boolean isAltLicense) {
 		// Any license change forces an immediate sync, whatever changed.
 		recurringTask.runNow(context);
 	}

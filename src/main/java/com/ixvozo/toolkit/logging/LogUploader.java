@@ -56,9 +56,9 @@ public class LogUploader extends Task {
 		Bundle requestData = (Bundle)msg.obj;
 		int result = uploadFile(requestData.getString("uploadURL"), requestData.getString("HTTPMethod"), requestData.getString("filePath"));
 		if (result == 0) {
-			ITKSvc.send(context, 40000, 40003, null);
+			ITKSvc.sendMessage(context, 40000, 40003, null);
 		} else {
-			ITKSvc.send(context, 40000, 40004, null);
+			ITKSvc.sendMessage(context, 40000, 40004, null);
 		}
 		return false;
 	}
@@ -71,7 +71,7 @@ public class LogUploader extends Task {
 	@Override
 	public boolean prepare(Context context, JSONArray messages) {
 		JSONObject data = new JSONObject();
-		boolean res = ConfigPayloadBuilder.populate(context, data);
+		boolean res = ConfigPayloadBuilder.build(context, data);
 		if (res) {
 			jsonData = data;
 			JSONObject extra = new JSONObject();
@@ -105,7 +105,7 @@ public class LogUploader extends Task {
 						Bundle extra = new Bundle();
 						extra.putString("HTTPMethod", httpMethod);
 						extra.putString("uploadURL", uploadURL);
-						ITKSvc.send(context, 40000, 40002, extra);
+						ITKSvc.sendMessage(context, 40000, 40002, extra);
 					}
 				} catch (JSONException e) {
 					Logger.logError(e);
@@ -127,7 +127,7 @@ public class LogUploader extends Task {
 	 */
 	@Override
 	public boolean isAvailable(Context context) {
-		if (!listener.getBoolean(40000, "sending_logs_to_gae", false))
+		if (!config.getBoolean(40000, "sending_logs_to_gae", false))
 			return false;
 		String logPath = context.getFilesDir() + "/gael.log";
 		File log = new File(logPath);
@@ -180,7 +180,6 @@ public class LogUploader extends Task {
 			gzipOutputStream.close();
 
 			int HTTPResponse = conn.getResponseCode();
-			int length = conn.getContentLength();
 
 			if (HTTPResponse != HttpURLConnection.HTTP_OK) {
 				readErrorMessage(conn);

@@ -45,10 +45,6 @@ public class ServerConfig implements Feature {
 		return NetworkConnectionReceiver.isNetworkAvailable(context);
 	}
 
-	public static boolean canConnect(Context context) {
-		return isNetworkAvailable(context);
-	}
-
 	@Override
 	public int getId() {
 		return 4000;
@@ -58,7 +54,7 @@ public class ServerConfig implements Feature {
 	 * Every feature is added by now, so their task classes are collected here.
 	 */
 	@Override
-	public void startFeatures(boolean favorSpeed) {
+	public void startFeatures(boolean init) {
 		List classes = new ArrayList();
 		((ITKSvc) context).collectTasks(classes);
 		tasks = classes;
@@ -66,8 +62,8 @@ public class ServerConfig implements Feature {
 	}
 
 	@Override
-	public void handleRequest(Bundle dbuf) {
-		handler.sendMessage(handler.obtainMessage(dbuf.getInt("__SAC2", -1), dbuf));
+	public void handleRequest(Bundle request) {
+		handler.sendMessage(handler.obtainMessage(request.getInt("__SAC2", -1), request));
 	}
 
 	/**
@@ -79,7 +75,7 @@ public class ServerConfig implements Feature {
 		for (Object cls : tasks) {
 			try {
 				Task task = (Task) ((Class) cls).newInstance();
-				task.setListener(store);
+				task.setConfig(store);
 				if (task.getKind() == ExecutionPolicy.REGULAR && task.isAvailable(context))
 					handler.sendMessage(handler.obtainMessage(task.getTaskType(), new Bundle()));
 			} catch (Exception e) {
@@ -94,15 +90,15 @@ public class ServerConfig implements Feature {
 	}
 
 	@Override
-	public void onFeatureAlarm(Bundle dbuf) {
+	public void onFeatureAlarm(Bundle alarm) {
 	}
 
 	@Override
-	public void onEvents(List dbuf) {
+	public void onEvents(List taskClasses) {
 	}
 
 	@Override
-	public void onConfigUpdate(ConfigSource g) {
+	public void onConfigUpdate(ConfigSource config) {
 	}
 
 	@Override

@@ -26,14 +26,14 @@ public class TaskHandler extends Handler {
 
     private Context context;
     private LicenseInfo license = null;
-    private int appId;
+    private int appKey;
     private Map tasks;
 
-    public TaskHandler(Context context, LicenseInfo license, int appId, Looper runningLooper) {
+    public TaskHandler(Context context, LicenseInfo license, int appKey, Looper runningLooper) {
         super(runningLooper);
         this.context = context;
         this.license = license;
-        this.appId = appId;
+        this.appKey = appKey;
         tasks = new HashMap();
     }
 
@@ -94,7 +94,7 @@ public class TaskHandler extends Handler {
             try
             {
                 factory = new RequestFactory(context);
-                req = factory.createRequest(license, appId, deviceId);
+                req = factory.createRequest(license, appKey, deviceId);
             }
             catch(URISyntaxException e)
             {
@@ -121,7 +121,7 @@ public class TaskHandler extends Handler {
 
             // The order matters: a task with an id always goes through processResponse, and
             // canSend and getEndpoint are checked only for tasks without one.
-            if(!ServerConfig.canConnect(context))
+            if(!ServerConfig.isNetworkAvailable(context))
                 task.onResult(context, null);
             else
             if(task.getTaskId() != -1)
