@@ -26,9 +26,9 @@ public class AppInfo
 	public Drawable icon;
 	
 	/*
-	 * Size in text 
+	 * Version in text 
 	 */
-	public String sizeText;
+	public String versionText;
 	
 	/*
 	 * Application size
@@ -41,14 +41,14 @@ public class AppInfo
 	public boolean checked;
 	
 	/*
-	 * Data directory
+	 * Path of the APK
 	 */
-	public String dataDir;
+	public String apkPath;
 	
 	/*
-	 * Source directory
+	 * Size in text
 	 */
-	public String sourceDir;
+	public String sizeText;
 	
 	/*
 	 * App package name 
@@ -76,12 +76,12 @@ public class AppInfo
 	public boolean selected;
 	
 	/**
-	 * Joins label, versionName, sizeText and versionCode with spaces and ends with a newline.
+	 * Joins label, versionName, versionText and versionCode with spaces and ends with a newline.
 	 */
 	@Override
 	public String toString() 
 	{
-		return label + " " + versionName + " " + sizeText + " "+
+		return label + " " + versionName + " " + versionText + " "+
 		versionCode+" \n";
 	}
 }

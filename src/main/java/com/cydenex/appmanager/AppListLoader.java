@@ -14,8 +14,7 @@ import java.util.List;
 
 /**
  * Reads the installed packages into AppInfo rows and sorts them.
- * The row reads sizeText as the version line, sourceDir as the size line and checked as the
- * system flag; the backup copies the APK named by dataDir.
+ * The row reads checked as the system flag; the backup copies the APK named by apkPath.
  */
 public class AppListLoader
 {
@@ -35,10 +34,10 @@ public class AppListLoader
 			info.packageName = p.packageName;
 			info.versionName = p.versionName == null ? "" : p.versionName;
 			info.versionCode = p.versionCode;
-			info.sizeText = "Version: " + info.versionName;
-			info.dataDir = ai.sourceDir;
+			info.versionText = "Version: " + info.versionName;
+			info.apkPath = ai.sourceDir;
 			info.size = new File(ai.sourceDir).length();
-			info.sourceDir = info.size < 1048576 ? sizeFormat.format(info.size / 1024.0) + " KB"
+			info.sizeText = info.size < 1048576 ? sizeFormat.format(info.size / 1024.0) + " KB"
 					: sizeFormat.format(info.size / 1048576.0) + " MB";
 			info.systemApp = (ai.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
 			info.checked = info.systemApp;

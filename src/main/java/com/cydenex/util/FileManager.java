@@ -762,7 +762,7 @@ public class FileManager
 			
 			for (int i = 0, n = sourceFiles.length; i < n; i++) 
 			{
-				sourceFiles[i] = new File(((AppInfo) packageNames.get(i)).dataDir);
+				sourceFiles[i] = new File(((AppInfo) packageNames.get(i)).apkPath);
 			}
 
 			File realTarget;
@@ -800,7 +800,7 @@ public class FileManager
 					{
 						writeFileNamed(sourceFiles[i], realTarget, 
 							((AppInfo) packageNames.get(i)).label + "_" + 
-							((AppInfo) packageNames.get(i)).sizeText.replace("Version:", "").replace(" ", "").trim()+".apk");
+							((AppInfo) packageNames.get(i)).versionText.replace("Version:", "").replace(" ", "").trim()+".apk");
 					}
 				} 
 				catch (Exception e) 

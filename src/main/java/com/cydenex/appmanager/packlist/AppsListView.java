@@ -95,11 +95,11 @@ public class AppsListView extends ListView implements AdapterView.OnItemClickLis
 	    			item = (AppInfo)it.next();
 	    			if (!skipFirst && level==0) {
 	    				rowModelList.add(new AppRow(this, item.icon, item.label,
-	 					item.sizeText, item.sourceDir, item.checked, item.systemApp, item.selected));
+	 					item.versionText, item.sizeText, item.checked, item.systemApp, item.selected));
 	    			}
 	    			else if (skipFirst) {
 		    			rowModelList.add(new AppRow(this, item.icon, item.label,
-		 					item.sizeText, item.sourceDir, item.checked, item.systemApp, item.selected));
+		 					item.versionText, item.sizeText, item.checked, item.systemApp, item.selected));
 	    			}
 	    			
 	    			// Set after the first item, so only the first app depends on level.
