@@ -15,23 +15,22 @@ public class AppRow {
 	 boolean flagged;
 	 public boolean highlighted;
 	 /**
-	  * The argument order doesn't match the field names: ck sets system, s sets flagged, f sets
-	  * highlighted, and every row starts unchecked.
+	  * Every row starts unchecked.
 	  */
-	 AppRow( AppsListView list, Drawable icn, String nm, String d1, String d2, boolean ck, 
-			 boolean s, boolean f) { 
+	 AppRow( AppsListView list, Drawable icn, String nm, String ver, String sz, boolean sys, 
+			 boolean flag, boolean hl) { 
 		 listView = list;
 		 icon=icn;
 		 // Name, version and size must not be null, or trim throws.
 		 name=nm.trim();
 		 
-		 version = d1.trim();
-		 size = d2.trim();
+		 version = ver.trim();
+		 size = sz.trim();
 		 checked = false;
 		 
-		 system = ck;
-		 flagged = s; //not in use
-		 highlighted = f;
+		 system = sys;
+		 flagged = flag; //not in use
+		 highlighted = hl;
 	}
 	public String toString() {
 		return name;
