@@ -43,7 +43,7 @@ public class AppManagerMain extends Activity implements AppsLoadedListener, File
 	 */
 	public final static int CONTEXT_BACKUP = 0;
 	public final static int CONTEXT_UNINSTALL = 1;
-	public final static int CONTEXT_SETTINGS = 2;
+	public final static int MENU_BACKUP = 2;
 	
 	public boolean app_show_thumb;
 	/*
@@ -212,11 +212,11 @@ public class AppManagerMain extends Activity implements AppsLoadedListener, File
 	{
 		super.onCreateOptionsMenu(menu);
 		MenuItem item;
-		// Item ids matter: 2 runs the backup, 0 finishes, 1 shows the confirmation dialog, 4 opens
+		// Item ids matter: 2 runs the backup, 0 finishes, 1 shows the about dialog, 4 opens
 		// preferences, and 5 exits the process.
 		item = menu.add(0, 0, 0, 2131165252);
 		item.setIcon(2130837710);
-		item = menu.add(0, CONTEXT_SETTINGS, 1, 2131165253);
+		item = menu.add(0, MENU_BACKUP, 1, 2131165253);
 		item.setIcon(2130837595);
 		item = menu.add(0, 1, 3, 2131165231);
 		item.setIcon(2130837675);
@@ -238,7 +238,7 @@ public class AppManagerMain extends Activity implements AppsLoadedListener, File
 		super.onOptionsItemSelected(item);
 		switch (item.getItemId())
 		{
-			case CONTEXT_SETTINGS :
+			case MENU_BACKUP :
 				// The backup only runs when backupRunning is false.
 				if(backupRunning == false)
 					backupFiles();
@@ -247,7 +247,7 @@ public class AppManagerMain extends Activity implements AppsLoadedListener, File
 				finish();
 				break;
 			case 1 :
-				showConfirmDialog();
+				showAboutDialog();
 				break;
 			case 4 :
 				final Intent intent = new Intent(this, AppManagerPreferences.class);
@@ -283,9 +283,9 @@ public class AppManagerMain extends Activity implements AppsLoadedListener, File
 	}
 	
 	/*
-	 * Show confirmation dialog  
+	 * Show about dialog  
 	 */
-	private void showConfirmDialog()
+	private void showAboutDialog()
 	{
 		 final View messageView = View.inflate(this, 2130903077, null);
 	     // This searches the activity layout, not the inflated messageView.
