@@ -24,8 +24,8 @@ class AppLoaderTask implements Runnable
 	  activity.sizeFormat = NumberFormat.getInstance();
 	  activity.sizeFormat.setMaximumFractionDigits(1);
 	  activity.sizeFormat.setMinimumFractionDigits(0);
-	  final AppListLoader l = new AppListLoader();
-	  AppManagerApp.apps = l.loadApps(true, activity.activity, activity.ascendingOrder, activity.sortSetting, activity.sizeFormat);
+	  final AppListLoader loader = new AppListLoader();
+	  AppManagerApp.apps = loader.loadApps(true, activity.activity, activity.ascendingOrder, activity.sortSetting, activity.sizeFormat);
 	  activity.dialog.dismiss();
 	  final Intent intent = new Intent();
 	  intent.setClass(activity, AppManagerMain.class);

@@ -145,10 +145,10 @@ public class AppManagerMain extends Activity implements AppsLoadedListener, File
 		resumed = true;
 		// Each resume rereads preferences and sorts the shared list in place, so settings changes
 		// show when returning from preferences.
-		final AppListLoader lst = new AppListLoader();
+		final AppListLoader loader = new AppListLoader();
 		final SharedPreferences prefs  = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		loadPreferences(prefs);
-		lst.sortApps(AppManagerApp.apps, ascendingOrder, sortSetting);
+		loader.sortApps(AppManagerApp.apps, ascendingOrder, sortSetting);
 		activity.listView.refreshPackList();
 		if (adView != null) 
 			adView.resume();

@@ -20,8 +20,8 @@ class RefreshTask implements Runnable
 	  activity.sizeFormat = NumberFormat.getInstance();
 	  activity.sizeFormat.setMaximumFractionDigits(1);
 	  activity.sizeFormat.setMinimumFractionDigits(0);
-	  final AppListLoader lst = new AppListLoader();
-	  AppManagerApp.apps = lst.loadApps(true, activity.activity, activity.ascendingOrder, activity.sortSetting, activity.sizeFormat);
+	  final AppListLoader loader = new AppListLoader();
+	  AppManagerApp.apps = loader.loadApps(true, activity.activity, activity.ascendingOrder, activity.sortSetting, activity.sizeFormat);
 	  // The list view must only be touched on the main thread, so the refresh goes through the
 	  // handler.
 	  activity.handler.post(new PackListRefresher(this));
