@@ -365,7 +365,7 @@ public class AppManagerMain extends Activity implements AppsLoadedListener, File
 	   try
 	   {
 			   PackageManager manager = getPackageManager();
-			   String packageName = ((AppInfo) AppManagerApp.apps.get(listView.position)).packageName;
+			   String packageName = AppManagerApp.apps.get(listView.position).packageName;
 			    // A package with no launcher activity returns null and is skipped without a
 			    // message.
 			    Intent i = manager.getLaunchIntentForPackage(packageName);

@@ -138,7 +138,7 @@ public class AppsListView extends ListView implements AdapterView.OnItemClickLis
 	   for(int idx=0;idx<sz;idx++) {
 		   AppRow r = (AppRow) rowModelList.get(idx);
 		   if (r.checked) {
-			    ((AppInfo)AppManagerApp.apps.get(idx+first)).position = idx;
+			    AppManagerApp.apps.get(idx+first).position = idx;
 				files.add(AppManagerApp.apps.get(idx+first));
 		   }
 	   }	   

@@ -17,12 +17,10 @@ import android.widget.CheckBox;
 		}
 		
 		public void onClick(View v) {
-			Object o;
 			// Only acts when the box is shown, so clicks on system rows, which have no position
 			// tag, are ignored.
 			if (box.isShown()) {
-				o = box.getTag(); //returns whatever was set in getView
-				Integer pos = (Integer)o;
+				Integer pos = (Integer)box.getTag(); //returns whatever was set in getView
 				adapter.listView.appManager.backupUninstallMenu(pos);
 			}
 		}

@@ -23,15 +23,14 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 	 */
 	public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) 
 	{
-		Object oba = box.getTag();
-		Integer lbl = (Integer)oba;
+		Integer pos = (Integer)box.getTag();
 		
-		AppRow row = adapter.listView.getRow(lbl);
+		AppRow row = adapter.listView.getRow(pos);
 		row.checked=isChecked;
 		
 		// Only checking a row moves the shared position; unchecking leaves it pointing at the last
 		// row checked.
-		if (row.checked) AppsListView.position=lbl;
+		if (row.checked) AppsListView.position=pos;
 		
 		// Depends on the box sitting two levels under a LinearLayout in packrowlayout; a layout
 		// change breaks this cast.
