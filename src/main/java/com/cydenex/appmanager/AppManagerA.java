@@ -44,11 +44,11 @@ public class AppManagerA extends Activity implements AppsLoadedListener
 	// manifest theme stays.
 	if (AppSettings.statusText.equals(AppSettings.lightThemeKey) )
 	{
-		setTheme(2131492925); 
+		setTheme(R.style.Theme_Light); 
 	}
 	else if (AppSettings.statusText.equals(AppSettings.themeKey))
 	{
-		setTheme(2131492924);
+		setTheme(R.style.Theme);
 	}
 	else if(AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme))
 	{
@@ -60,12 +60,12 @@ public class AppManagerA extends Activity implements AppsLoadedListener
 	}
 	super.onCreate(savedInstanceState);
 	// The false argument fills in defaults only when they have not been applied before.
-	PreferenceManager.setDefaultValues(AppManagerA.this, 2131034112, false);
+	PreferenceManager.setDefaultValues(AppManagerA.this, R.xml.app_manager_preferences, false);
 	final SharedPreferences prefs  = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 	// Preferences must be loaded before the task starts, because the task reads the sort order and
 	// the sort setting.
 	loadPreferences(prefs);
-    setContentView(2130903082);
+    setContentView(R.layout.app_manager_loading);
     activity = this;
     // The dialog is shown before the thread starts, because the task dismisses it.
     showProgressDialog();
@@ -97,8 +97,8 @@ public class AppManagerA extends Activity implements AppsLoadedListener
 	private void showProgressDialog()
 	{
 		dialog = new ProgressDialog(this);
-		dialog.setTitle(2131165244);
-		dialog.setMessage(getResources().getString(2131165396));
+		dialog.setTitle(R.string.app_manager);
+		dialog.setMessage(getResources().getString(R.string.loading_apps));
 		dialog.setIndeterminate(true);
 		dialog.setCancelable(false);
 		dialog.show();

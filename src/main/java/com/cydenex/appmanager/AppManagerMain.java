@@ -90,11 +90,11 @@ public class AppManagerMain extends Activity implements AppsLoadedListener, File
   {
 		if (AppSettings.statusText.equals(AppSettings.lightThemeKey) )
 		{
-			setTheme(2131492925); 
+			setTheme(R.style.Theme_Light); 
 		}
 		else if (AppSettings.statusText.equals(AppSettings.themeKey))
 		{
-			setTheme(2131492924);
+			setTheme(R.style.Theme);
 		}
 		else if(AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme))
 		{
@@ -113,13 +113,13 @@ public class AppManagerMain extends Activity implements AppsLoadedListener, File
 	    loadPreferences(prefs);
 	    
 	    activity = this;
-	    setContentView(2130903064);
-		adView = (AdView) this.findViewById(2131624003);
+	    setContentView(R.layout.app_manager_main);
+		adView = (AdView) this.findViewById(R.id.adView);
 	   	adView.loadAd(new AdRequest.Builder().build());
-	   	listView = (AppsListView) findViewById(2131624002);
+	   	listView = (AppsListView) findViewById(R.id.apps_list_view);
 	   	listView.appManager = this;
-	    backupButton = (Button) findViewById(2131624000);
-	    selectAllButton = (Button)findViewById(2131624001);
+	    backupButton = (Button) findViewById(R.id.backup_button);
+	    selectAllButton = (Button)findViewById(R.id.check_all_button);
 	    defaultTxtColor = backupButton.getTextColors().getDefaultColor();
 	    
 	    selectAllButton.setOnClickListener(new CheckAllClickListener(this));
@@ -200,7 +200,7 @@ public class AppManagerMain extends Activity implements AppsLoadedListener, File
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
 	{
-	   menu.add(0, 5, 5, 2131165266);
+	   menu.add(0, 5, 5, R.string.cancel);
 	}
 	
 	/*
@@ -214,16 +214,16 @@ public class AppManagerMain extends Activity implements AppsLoadedListener, File
 		MenuItem item;
 		// Item ids matter: 2 runs the backup, 0 finishes, 1 shows the about dialog, 4 opens
 		// preferences, and 5 exits the process.
-		item = menu.add(0, 0, 0, 2131165252);
-		item.setIcon(2130837710);
-		item = menu.add(0, MENU_BACKUP, 1, 2131165253);
-		item.setIcon(2130837595);
-		item = menu.add(0, 1, 3, 2131165231);
-		item.setIcon(2130837675);
-		item = menu.add(0, 4, 4, 2131165500);
-		item.setIcon(2130837631);
-		item = menu.add(0, 5, 5, 2131165333);
-		item.setIcon(2130837641);
+		item = menu.add(0, 0, 0, R.string.close);
+		item.setIcon(R.drawable.ic_menu_close);
+		item = menu.add(0, MENU_BACKUP, 1, R.string.backup);
+		item.setIcon(R.drawable.ic_menu_backup);
+		item = menu.add(0, 1, 3, R.string.about);
+		item.setIcon(R.drawable.ic_dialog_info);
+		item = menu.add(0, 4, 4, R.string.settings);
+		item.setIcon(R.drawable.ic_menu_settings);
+		item = menu.add(0, 5, 5, R.string.exit);
+		item.setIcon(R.drawable.ic_menu_exit);
 		
 		return true;
 	}
@@ -287,14 +287,14 @@ public class AppManagerMain extends Activity implements AppsLoadedListener, File
 	 */
 	private void showAboutDialog()
 	{
-		 final View messageView = View.inflate(this, 2130903077, null);
+		 final View messageView = View.inflate(this, R.layout.about, null);
 	     // This searches the activity layout, not the inflated messageView.
-	     final TextView message = (TextView)findViewById(2131624067);
+	     final TextView message = (TextView)findViewById(R.id.about_source);
 	     final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	     
-	     builder.setTitle(2131165245);
-	     builder.setIcon(2130837675);
-	     builder.setPositiveButton(2131165443, new ResultOkClickListener(this));
+	     builder.setTitle(R.string.app_name);
+	     builder.setIcon(R.drawable.ic_dialog_info);
+	     builder.setPositiveButton(R.string.ok, new ResultOkClickListener(this));
 	     builder.create();
 	     builder.setView(messageView);
 	     builder.show();
@@ -326,7 +326,7 @@ public class AppManagerMain extends Activity implements AppsLoadedListener, File
 		}
 		else
 		{
-			final Toast toast = Toast.makeText(activity, 2131165462, Toast.LENGTH_LONG);
+			final Toast toast = Toast.makeText(activity, R.string.no_apps_selected, Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
 			toast.show();
 		}
@@ -388,7 +388,7 @@ public class AppManagerMain extends Activity implements AppsLoadedListener, File
 	   AlertDialog dialog;
 	   // The selected menu entry is handled by AppMenuClickListener for the index stored just
 	   // above.
-	   builder.setItems(2131427330, new AppMenuClickListener(this));
+	   builder.setItems(R.array.app_options, new AppMenuClickListener(this));
 	   dialog = builder.create();
 	   dialog.show(); 
    } 
@@ -405,8 +405,8 @@ public class AppManagerMain extends Activity implements AppsLoadedListener, File
 	private void showProgressDialog()
 	{
 		dialog = new ProgressDialog(this);
-		dialog.setTitle(2131165244);
-		dialog.setMessage(getResources().getString(2131165396));
+		dialog.setTitle(R.string.app_manager);
+		dialog.setMessage(getResources().getString(R.string.loading_apps));
 		dialog.setIndeterminate(true);
 		dialog.setCancelable(false);
 		dialog.show();

@@ -18,11 +18,11 @@ public class AppManagerPreferences extends PreferenceActivity
 	{
 		if (AppSettings.statusText.equals(AppSettings.lightThemeKey) )
 		{
-			setTheme(2131492925); 
+			setTheme(R.style.Theme_Light); 
 		}
 		else if (AppSettings.statusText.equals(AppSettings.themeKey))
 		{
-			setTheme(2131492924);
+			setTheme(R.style.Theme);
 		}
 		else if(AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme))
 		{
@@ -35,6 +35,6 @@ public class AppManagerPreferences extends PreferenceActivity
 		// requestWindowFeature must be called before super.onCreate adds content.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    super.onCreate(savedInstanceState);
-	    addPreferencesFromResource(2131034112);
+	    addPreferencesFromResource(R.xml.app_manager_preferences);
   }
 }

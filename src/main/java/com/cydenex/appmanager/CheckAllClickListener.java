@@ -18,12 +18,12 @@ class CheckAllClickListener implements View.OnClickListener
 		if(activity.listView.checkAll == true)
 		{
 			activity.listView.uncheckAllFiles();
-			activity.selectAllButton.setText(2131165272);
+			activity.selectAllButton.setText(R.string.check_all);
 		}
 		else
 		{
 			activity.listView.checkAllFiles();
-			activity.selectAllButton.setText(2131165568);
+			activity.selectAllButton.setText(R.string.uncheck_all);
 		}
 	}
 }

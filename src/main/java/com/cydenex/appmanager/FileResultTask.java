@@ -20,13 +20,13 @@ class FileResultTask implements Runnable
 		// Code 60 and code 61 each show their own toast; any other code only resets the UI.
 		if(resultCode == 60)
 		{
-			Toast toast = Toast.makeText(activity.activity, 2131165247, Toast.LENGTH_LONG);
+			Toast toast = Toast.makeText(activity.activity, R.string.backup_done, Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
 			toast.show();
 		}
 		else if(resultCode == 61)
 		{
-			Toast toast = Toast.makeText(activity.activity, 2131165415, Toast.LENGTH_LONG);
+			Toast toast = Toast.makeText(activity.activity, R.string.backup_failed, Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
 			toast.show();
 		}

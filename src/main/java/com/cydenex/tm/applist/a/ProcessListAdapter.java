@@ -36,8 +36,8 @@ public class ProcessListAdapter extends ArrayAdapter {
         
         // A null item leaves the row with whatever it showed before.
         if (info != null) {            
-            ImageView iconView = (ImageView) v.findViewById(2131623980);
-            TextView labelView = (TextView) v.findViewById(2131624101);
+            ImageView iconView = (ImageView) v.findViewById(R.id.icon);
+            TextView labelView = (TextView) v.findViewById(R.id.label);
             // setTypeface runs before the null check below, so a missing label view throws here.
             labelView.setTypeface(Typeface.create("SANS_SERIF", Typeface.BOLD));
             if (labelView != null) {
