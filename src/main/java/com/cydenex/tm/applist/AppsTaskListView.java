@@ -175,11 +175,11 @@ public class AppsTaskListView extends ListView  implements AdapterView.OnItemCli
 	private String importanceName(int level) {
 
 		String importance = "";
-		if (level == 100)importance = "Foreground";
-		else if (level == 200)importance = "Visible";
-		else if (level == 300)importance = "Service";
-		else if (level == 400)importance = "Background";
-		else if (level == 500)importance = "Empty";
+		if (level == RunningAppProcessInfo.IMPORTANCE_FOREGROUND)importance = "Foreground";
+		else if (level == RunningAppProcessInfo.IMPORTANCE_VISIBLE)importance = "Visible";
+		else if (level == RunningAppProcessInfo.IMPORTANCE_SERVICE)importance = "Service";
+		else if (level == RunningAppProcessInfo.IMPORTANCE_BACKGROUND)importance = "Background";
+		else if (level == RunningAppProcessInfo.IMPORTANCE_EMPTY)importance = "Empty";
 
 		return importance;
 	}
