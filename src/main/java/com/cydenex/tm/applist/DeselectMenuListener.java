@@ -18,17 +18,17 @@ class DeselectMenuListener implements DialogInterface.OnClickListener {
         // Indices follow the order of the menu items; items 1 to 5 must match
         // SelectMenuListener's.
         if (which == 0) {
-            main.container.unselectAll();
+            main.taskListView.unselectAll();
         } else if (which == 1) {
-            main.container.killApp();
+            main.taskListView.killApp();
         } else if (which == 2) {
             main.ignoreOneApp();
         } else if (which == 3) {
-            main.container.appDetails();
+            main.taskListView.appDetails();
         } else if (which == 4) {
-            main.container.startApp();
+            main.taskListView.startApp();
         } else if (which == 5) {
-            main.container.uninstallApp();
+            main.taskListView.uninstallApp();
         }
     }
 }

@@ -29,7 +29,7 @@ import java.util.Timer;
 public class TaskManagerMain extends Activity implements View.OnClickListener{
 	
 	Activity act;
-	AppsTaskListView container;
+	AppsTaskListView taskListView;
 	private Button killButton, selectAllButton;
 	
 
@@ -70,8 +70,8 @@ public class TaskManagerMain extends Activity implements View.OnClickListener{
 		act = this;
 		
 		
-		container = (AppsTaskListView) this.findViewById(R.id.appsListView);
-		container.taskActivity = this;
+		taskListView = (AppsTaskListView) this.findViewById(R.id.appsListView);
+		taskListView.taskActivity = this;
 		
 
 		adView = (AdView)findViewById(R.id.adView);
@@ -107,9 +107,9 @@ public class TaskManagerMain extends Activity implements View.OnClickListener{
 		
 		// The lists must be loaded first, because refreshPackList filters against ignoreList and
 		// restores check marks from checkedList.
-		container.refreshPackList();
+		taskListView.refreshPackList();
 
-		container.updateCPU();
+		taskListView.updateCPU();
 	
 	}
 
@@ -121,7 +121,7 @@ public class TaskManagerMain extends Activity implements View.OnClickListener{
 		paused  = true;
 		
 		// save off checked applist
-		int count = container.rowModelList.size();
+		int count = taskListView.rowModelList.size();
 		
 		// Stores each row's name and check state so they can be matched again after the list is
 		// rebuilt.
@@ -129,8 +129,8 @@ public class TaskManagerMain extends Activity implements View.OnClickListener{
 		
 		for (int i=0;i<count;i++){
 			CheckedApp model = new CheckedApp();
-			model.checked = ((AppEntry)container.rowModelList.get(i)).checked;
-			model.name = ((AppEntry)container.rowModelList.get(i)).name;
+			model.checked = ((AppEntry)taskListView.rowModelList.get(i)).checked;
+			model.name = ((AppEntry)taskListView.rowModelList.get(i)).name;
 			checkedList.add(model);
 		}
 		
@@ -180,13 +180,13 @@ public class TaskManagerMain extends Activity implements View.OnClickListener{
 			TaskManagerMain.this.finish();
 			break;
 		case 1:
-			container.refreshPackList();
+			taskListView.refreshPackList();
 			break;
 		case 2:
-			container.killSelected();
+			taskListView.killSelected();
 			break;
 		case 3:
-			container.killAll();
+			taskListView.killAll();
 			break;
 		case 5:
 			ignoreSelectedApps();
@@ -206,7 +206,7 @@ public class TaskManagerMain extends Activity implements View.OnClickListener{
 	public void menu(final int position) {
 		
 		AppsTaskListView.position = position;
-		if (container.allSelected()) {
+		if (taskListView.allSelected()) {
 			new AlertDialog.Builder(this).setItems(R.array.alt_list_menu2,
 					new DeselectMenuListener(this)).create().show();
 			
@@ -217,14 +217,14 @@ public class TaskManagerMain extends Activity implements View.OnClickListener{
 
 	private void ignoreSelectedApps(){
 		ArrayList ignoredApps = new ArrayList();
-		ArrayList selected = container.ignoreSelected();
+		ArrayList selected = taskListView.ignoreSelected();
 
 		// When the ignore list is empty, the selection replaces it outright; otherwise only
 		// processes whose packageName is not yet listed are added.
 		if (ignoreList.size() == 0 && selected.size() > 0){
 		ignoreList = selected;
 		ListStorage.saveIgnoreList(ignoreList, this);
-		container.refreshPackList();
+		taskListView.refreshPackList();
 		}else if(selected.size()>0){
 		int ignoreCount = ignoreList.size();
 		int selectedSize = selected.size();
@@ -244,7 +244,7 @@ public class TaskManagerMain extends Activity implements View.OnClickListener{
 		}
 
 		ListStorage.saveIgnoreList(ignoreList, this);
-		container.refreshPackList();
+		taskListView.refreshPackList();
 			
 		}else if (selected.size() == 0){
 			showMessage(R.string.err_select_app,Toast.LENGTH_LONG);
@@ -255,7 +255,7 @@ public class TaskManagerMain extends Activity implements View.OnClickListener{
 	
 	final void ignoreOneApp(){
 		ArrayList ignoredApps = new ArrayList();
-		ArrayList selected = container.ignoreOneApp();
+		ArrayList selected = taskListView.ignoreOneApp();
 
 		Analytics.trackEvent(
 				this,
@@ -266,7 +266,7 @@ public class TaskManagerMain extends Activity implements View.OnClickListener{
 		if (ignoreList.size() == 0 && selected.size() > 0){
 		ignoreList = selected;
 		ListStorage.saveIgnoreList(ignoreList, this);
-		container.refreshPackList();
+		taskListView.refreshPackList();
 		}else if(selected.size()>0){
 		int ignoreCount = ignoreList.size();
 		int selectedSize = selected.size();
@@ -284,7 +284,7 @@ public class TaskManagerMain extends Activity implements View.OnClickListener{
 		}
 
 		ListStorage.saveIgnoreList(ignoreList, this);
-		container.refreshPackList();
+		taskListView.refreshPackList();
 			
 		}
 	}
@@ -306,9 +306,9 @@ public class TaskManagerMain extends Activity implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if (v == killButton){
-			container.killSelected();
+			taskListView.killSelected();
 		}else if(v == selectAllButton){
-			container.selectAllApps();
+			taskListView.selectAllApps();
 		}
 		
 	}

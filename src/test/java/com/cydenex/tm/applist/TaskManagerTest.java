@@ -89,14 +89,14 @@ public class TaskManagerTest {
 
     private static void layout(TaskManagerMain screen) {
         shadowOf(Looper.getMainLooper()).idle();
-        screen.container.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+        screen.taskListView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        screen.container.layout(0, 0, 480, 2000);
+        screen.taskListView.layout(0, 0, 480, 2000);
     }
 
     private static String rows(TaskManagerMain screen) {
         StringBuilder s = new StringBuilder();
-        for (Object entry : screen.container.rowModelList) {
+        for (Object entry : screen.taskListView.rowModelList) {
             s.append(entry).append('/').append(((AppEntry) entry).label).append(((AppEntry) entry).checked ? "+" : "").append(';');
         }
         return s.toString();
@@ -104,7 +104,7 @@ public class TaskManagerTest {
 
     private static View row(TaskManagerMain screen, int index) {
         layout(screen);
-        return screen.container.getChildAt(index);
+        return screen.taskListView.getChildAt(index);
     }
 
     private static String killed() {
@@ -201,7 +201,7 @@ public class TaskManagerTest {
         assertEquals("Alpha  CPU: .../Foreground+;Beta  CPU: .../Background+;Core  CPU: .../System;", rows(screen));
         row(screen, 2).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertTrue(screen.container.allSelected());
+        assertTrue(screen.taskListView.allSelected());
         row(screen, 0).performClick();
         assertEquals(screen.getResources().getStringArray(R.array.alt_list_menu2)[0],
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0]);
@@ -218,10 +218,10 @@ public class TaskManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals("Alpha  CPU: .../Foreground+;Beta  CPU: .../Background;Core  CPU: .../System;", rows(screen));
         // a CPU update renames the row between refreshes
-        ((AppEntry) screen.container.rowModelList.get(0)).name = "Alpha  CPU: 5%";
+        ((AppEntry) screen.taskListView.rowModelList.get(0)).name = "Alpha  CPU: 5%";
         shadowOf(screen).clickMenuItem(1);
         assertEquals("Alpha  CPU: .../Foreground+;Beta  CPU: .../Background;Core  CPU: .../System;", rows(screen));
-        ((AppEntry) screen.container.rowModelList.get(0)).name = "Alpha  CPU: 7%";
+        ((AppEntry) screen.taskListView.rowModelList.get(0)).name = "Alpha  CPU: 7%";
         controller.pause().resume();
         assertEquals("Alpha  CPU: .../Foreground+;Beta  CPU: .../Background;Core  CPU: .../System;", rows(screen));
         assertEquals(3, ListStorage.loadCheckedList(context).size());
