@@ -13,17 +13,17 @@ public class AppEntry implements Serializable {
         
     public Drawable icon;
     public String name;
-    String label;
+    String summary;
     public boolean checked;
 
     AppEntry(AppsTaskListView listView, 
               Drawable icon, 
               String name,
-              String label) {
+              String summary) {
         this.listView = listView;
         this.icon = icon;        
         this.name = name;
-        this.label = label;
+        this.summary = summary;
         // Every entry starts unchecked.
         this.checked = false;
     }

@@ -49,7 +49,7 @@ class AppListAdapter extends ArrayAdapter {
         }
         AppEntry entry = listView.getRowModel(position);
         holder.getNameView().setText(entry.toString());
-        holder.getLabelView().setText(entry.label);
+        holder.getLabelView().setText(entry.summary);
         // The tag is set before setChecked so that a CheckChangeListener fired by setChecked reads
         // this row's position, not the position the recycled row last showed.
         checkBox.setTag(Integer.valueOf(position));

@@ -204,7 +204,7 @@ public class AppsTaskListView extends ListView  implements AdapterView.OnItemCli
 	}
 	
 	/**
-	 * Same as selectAll, but an entry whose label equals "system" (ignoring case) is left
+	 * Same as selectAll, but an entry whose summary equals "system" (ignoring case) is left
 	 * unchecked.
 	 */
 	protected void selectAllApps() {
@@ -212,7 +212,7 @@ public class AppsTaskListView extends ListView  implements AdapterView.OnItemCli
 		ArrayList rowList = new ArrayList(count);
 		for (int i = 0; i < count; i += 1) {
 			AppEntry ApplicationListEntrymodel = (AppEntry) (rowModelList.get(i));
-			if (!ApplicationListEntrymodel.label.equalsIgnoreCase("system"))
+			if (!ApplicationListEntrymodel.summary.equalsIgnoreCase("system"))
 			ApplicationListEntrymodel.checked = true;
 		}
 		this.setAdapter();

@@ -97,7 +97,7 @@ public class TaskManagerTest {
     private static String rows(TaskManagerMain screen) {
         StringBuilder s = new StringBuilder();
         for (Object entry : screen.taskListView.rowModelList) {
-            s.append(entry).append('/').append(((AppEntry) entry).label).append(((AppEntry) entry).checked ? "+" : "").append(';');
+            s.append(entry).append('/').append(((AppEntry) entry).summary).append(((AppEntry) entry).checked ? "+" : "").append(';');
         }
         return s.toString();
     }
