@@ -108,7 +108,7 @@ public class AppsTaskListView extends ListView  implements AdapterView.OnItemCli
 
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
-		List taskList2 = activityManager.getRunningTasks(100);
+		List runningTasks = activityManager.getRunningTasks(100);
 
 		List procList = activityManager.getRunningAppProcesses();
 
@@ -117,7 +117,7 @@ public class AppsTaskListView extends ListView  implements AdapterView.OnItemCli
 
 		// When no running task is reported, both lists stay empty and the adapter is not replaced,
 		// so the old rows stay on screen.
-		if( taskList2.size()>0 ){
+		if( runningTasks.size()>0 ){
 			Iterator iter = procList.iterator();
 			while (iter.hasNext()) {
 				RunningAppProcessInfo element = (RunningAppProcessInfo) iter.next();

@@ -15,7 +15,7 @@ import java.util.List;
  * names.
  */
 public class CpuUsageReader {
-    public void updateCpuUsage(List item, ArrayList item2) {  
+    public void updateCpuUsage(List processes, ArrayList rows) {  
         try {
             StringBuilder log = new StringBuilder();
             Process process = Runtime.getRuntime().exec("/system/bin/top -n 1");
@@ -26,21 +26,21 @@ public class CpuUsageReader {
                 String line = "";
                 // Both sizes are read once; an entry is updated only while i is in range for both
                 // lists.
-                int len = item.size();
-                int len2 = item2.size();
+                int len = processes.size();
+                int len2 = rows.size();
                 // When readLine returns null, the second condition calls read; if that is not -1
                 // the loop body runs with a null line.
                 while((line = reader.readLine()) != null ||
                        reader.read() != -1) {                     
                     for (int i=0; i < len && i < len2; ++i) {
-                        ProcessInfo info = (ProcessInfo)item.get(i);
+                        ProcessInfo info = (ProcessInfo)processes.get(i);
                         if(line.contains(info.packageName)) {
                             info.cpuUsage = parseCpuUsage(line, info.packageName);
                             // Example: label "Mail" with usage "3%" gives the row name "Mail  CPU:
                             // 3%".
                             String s = info.label + "" + "  CPU: " + info.cpuUsage;                            
-                            if(item2.size() > i) {
-                                ((AppEntry)item2.get(i)).name = s;
+                            if(rows.size() > i) {
+                                ((AppEntry)rows.get(i)).name = s;
                             }                            
                         }
                     }
