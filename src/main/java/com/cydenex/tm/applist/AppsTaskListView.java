@@ -108,7 +108,7 @@ public class AppsTaskListView extends ListView  implements AdapterView.OnItemCli
 
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
-		List taskList2 = activityManager.getRunningTasks(100);
+		List runningTasks = activityManager.getRunningTasks(100);
 
 		List procList = activityManager.getRunningAppProcesses();
 
@@ -117,7 +117,7 @@ public class AppsTaskListView extends ListView  implements AdapterView.OnItemCli
 
 		// When no running task is reported, both lists stay empty and the adapter is not replaced,
 		// so the old rows stay on screen.
-		if( taskList2.size()>0 ){
+		if( runningTasks.size()>0 ){
 			Iterator iter = procList.iterator();
 			while (iter.hasNext()) {
 				RunningAppProcessInfo element = (RunningAppProcessInfo) iter.next();
@@ -175,11 +175,11 @@ public class AppsTaskListView extends ListView  implements AdapterView.OnItemCli
 	private String importanceName(int level) {
 
 		String importance = "";
-		if (level == 100)importance = "Foreground";
-		else if (level == 200)importance = "Visible";
-		else if (level == 300)importance = "Service";
-		else if (level == 400)importance = "Background";
-		else if (level == 500)importance = "Empty";
+		if (level == RunningAppProcessInfo.IMPORTANCE_FOREGROUND)importance = "Foreground";
+		else if (level == RunningAppProcessInfo.IMPORTANCE_VISIBLE)importance = "Visible";
+		else if (level == RunningAppProcessInfo.IMPORTANCE_SERVICE)importance = "Service";
+		else if (level == RunningAppProcessInfo.IMPORTANCE_BACKGROUND)importance = "Background";
+		else if (level == RunningAppProcessInfo.IMPORTANCE_EMPTY)importance = "Empty";
 
 		return importance;
 	}
@@ -204,7 +204,7 @@ public class AppsTaskListView extends ListView  implements AdapterView.OnItemCli
 	}
 	
 	/**
-	 * Same as selectAll, but an entry whose label equals "system" (ignoring case) is left
+	 * Same as selectAll, but an entry whose summary equals "system" (ignoring case) is left
 	 * unchecked.
 	 */
 	protected void selectAllApps() {
@@ -212,7 +212,7 @@ public class AppsTaskListView extends ListView  implements AdapterView.OnItemCli
 		ArrayList rowList = new ArrayList(count);
 		for (int i = 0; i < count; i += 1) {
 			AppEntry ApplicationListEntrymodel = (AppEntry) (rowModelList.get(i));
-			if (!ApplicationListEntrymodel.label.equalsIgnoreCase("system"))
+			if (!ApplicationListEntrymodel.summary.equalsIgnoreCase("system"))
 			ApplicationListEntrymodel.checked = true;
 		}
 		this.setAdapter();
