@@ -25,8 +25,8 @@ public class p {
 		this.listener = listener;
 	}
 
-	/** Uploads; a stream shorter than the given length leaves no file and throws a.e. */
-	public k a() throws com.dropbox.client2.a.a {
+	/** Uploads; a stream shorter than the given length leaves no file and throws DropboxPartialFileException. */
+	public k a() throws com.dropbox.client2.exception.DropboxException {
 		long sent = 0;
 		long told = System.currentTimeMillis();
 		target.getParentFile().mkdirs();
@@ -48,11 +48,11 @@ public class p {
 				in.close();
 			}
 		} catch (IOException e) {
-			throw new com.dropbox.client2.a.c(e.getMessage());
+			throw new com.dropbox.client2.exception.DropboxIOException(e.getMessage());
 		}
 		if (sent != length) {
 			target.delete();
-			throw new com.dropbox.client2.a.e("Got " + sent + " of " + length + " bytes for " + path);
+			throw new com.dropbox.client2.exception.DropboxPartialFileException("Got " + sent + " of " + length + " bytes for " + path);
 		}
 		if (listener != null)
 			listener.onProgress(sent, length);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.cydenex.cloud.CloudListView;
-import com.dropbox.client2.a.a;
+import com.dropbox.client2.exception.DropboxException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -47,7 +47,7 @@ class DownloadTask implements Runnable {
 				}
 				
 			}
-			catch(a e){
+			catch(DropboxException e){
 				unsuccessful = true;
 			}
 			
@@ -100,7 +100,7 @@ class DownloadTask implements Runnable {
 				try{service.outputStream.close();}catch(Exception ex){}
 				unsuccessful = true;
 			}
-			catch(a e){
+			catch(DropboxException e){
 				try{inputStream.close();}catch(Exception exx){}
 				try{service.outputStream.close();}catch(Exception ex){}
 				unsuccessful = true;

@@ -10,7 +10,7 @@ import android.os.IBinder;
 
 import com.cydenex.R;
 import com.cydenex.ui.MainView;
-import com.dropbox.client2.a.a;
+import com.dropbox.client2.exception.DropboxException;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class DownloaderService extends Service {
 	 * Walks a folder entry depth first, fetching each sub-folder's listing and adding plain files
 	 * to pendingFiles along with their sizes in totalBytes.
 	 */
-	void collectFiles(com.dropbox.client2.k file) throws a{
+	void collectFiles(com.dropbox.client2.k file) throws DropboxException{
 		if(file.n!= null)
 		{
 			List fileList = file.n;

@@ -3,7 +3,7 @@ package com.cydenex.cloud.dropbox;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.dropbox.client2.a.a;
+import com.dropbox.client2.exception.DropboxException;
 
 import java.io.IOException;
 
@@ -15,7 +15,7 @@ public class ThumbnailLoader {
 			com.dropbox.client2.i stream = DropboxCloud.api.getThumbnailStream(entry.g, com.dropbox.client2.o.ICON_128x128, com.dropbox.client2.n.PNG);
 			bitmap = BitmapFactory.decodeStream(stream);
 			stream.close();
-		} catch (a e) {
+		} catch (DropboxException e) {
 		} catch (IOException e) {
 		}
 		return bitmap;

@@ -39,33 +39,33 @@ class UploadTask  implements Runnable {
 
 				}
 			}
-		} catch (com.dropbox.client2.a.i e) {
+		} catch (com.dropbox.client2.exception.DropboxUnlinkedException e) {
 			service.updateNotificationText(2131165596, 2131165565);
 			errorMessage = 6;
 		}
-		catch (com.dropbox.client2.a.b e) {
+		catch (com.dropbox.client2.exception.DropboxFileSizeException e) {
 			// Each failure type ends the whole loop and sets a distinct nonzero code; code 0 means
 			// every queued file was sent.
 			service.updateNotificationText(2131165596, 2131165347);
 			errorMessage = 1;
 		}
-		catch (com.dropbox.client2.a.e e) {
+		catch (com.dropbox.client2.exception.DropboxPartialFileException e) {
 			service.updateNotificationText(2131165596, 2131165463);
 			errorMessage = 2;
-		} catch (com.dropbox.client2.a.g e) { 
-			if (e.b == 401) {
+		} catch (com.dropbox.client2.exception.DropboxServerException e) { 
+			if (e.error == 401) {
 				service.updateNotificationText(2131165596, 2131165565);
-			} else if (e.b == 403) {
+			} else if (e.error == 403) {
 				service.updateNotificationText(2131165596, 2131165565);
 			}
-			else if (e.b == 507) {
+			else if (e.error == 507) {
 				service.updateNotificationText(2131165596, 2131165519);
 			}
 			else {
 				service.updateNotificationText(2131165596, 2131165596);
 			}
 			errorMessage = 3;
-		} catch (com.dropbox.client2.a.c e) {
+		} catch (com.dropbox.client2.exception.DropboxIOException e) {
 			service.updateNotificationText(2131165427, 2131165463);
 			errorMessage = 4;
 		}

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.cydenex.cloud.CloudListView;
 import com.cydenex.ui.MainView;
 import com.dropbox.client2.DropboxAPI;
-import com.dropbox.client2.a.a;
+import com.dropbox.client2.exception.DropboxException;
 import com.dropbox.client2.i;
 import com.dropbox.client2.k;
 
@@ -37,14 +37,14 @@ public class DownloadFileTask extends AsyncTask<String, Void, String> {
 		try {
 			fetch(path, new File(params[2], params[1]));
 			return null;
-		} catch (a e) {
+		} catch (DropboxException e) {
 			return e.getMessage();
 		} catch (IOException e) {
 			return e.getMessage();
 		}
 	}
 
-	private void fetch(String from, File to) throws a, IOException {
+	private void fetch(String from, File to) throws DropboxException, IOException {
 		k entry = api.a(from, 0, null, true, null);
 		if (entry.d) {
 			to.mkdirs();

@@ -3,7 +3,7 @@ package com.cydenex.cloud.dropbox.tasks;
 import com.cydenex.cloud.CloudListView;
 import com.cydenex.ui.MainView;
 import com.dropbox.client2.DropboxAPI;
-import com.dropbox.client2.a.a;
+import com.dropbox.client2.exception.DropboxException;
 
 /**
  * Moves a cloud file or folder to a local folder: downloads it, then deletes it from the cloud and
@@ -23,7 +23,7 @@ public class DownloadFolderTask extends DownloadFileTask {
 		try {
 			api.delete(path);
 			return null;
-		} catch (a e) {
+		} catch (DropboxException e) {
 			return e.getMessage();
 		}
 	}

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.cydenex.ui.MainView;
 import com.dropbox.client2.DropboxAPI;
-import com.dropbox.client2.a.a;
+import com.dropbox.client2.exception.DropboxException;
 
 /**
  * Deletes a cloud file or folder, then lists the folder shown again.
@@ -25,7 +25,7 @@ public class DropBoxDeleteFile extends AsyncTask<Void, Void, String> {
 		try {
 			api.delete(path);
 			return null;
-		} catch (a e) {
+		} catch (DropboxException e) {
 			return e.getMessage();
 		}
 	}

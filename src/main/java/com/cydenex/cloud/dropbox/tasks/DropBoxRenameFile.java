@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.cydenex.ui.MainView;
 import com.dropbox.client2.DropboxAPI;
-import com.dropbox.client2.a.a;
+import com.dropbox.client2.exception.DropboxException;
 
 /**
  * Renames a cloud path within its folder, then lists the folder shown again.
@@ -25,7 +25,7 @@ public class DropBoxRenameFile extends AsyncTask<String, Void, String> {
 		try {
 			api.move(path, path.substring(0, path.lastIndexOf('/') + 1) + params[1]);
 			return null;
-		} catch (a e) {
+		} catch (DropboxException e) {
 			return e.getMessage();
 		}
 	}

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.cydenex.ui.MainView;
 import com.dropbox.client2.DropboxAPI;
-import com.dropbox.client2.a.a;
+import com.dropbox.client2.exception.DropboxException;
 
 /**
  * Gets a link to a cloud path and offers it to the apps that can send text.
@@ -26,7 +26,7 @@ public class DropBoxShareFile extends AsyncTask<Void, Void, String> {
 	protected String doInBackground(Void... params) {
 		try {
 			return api.share(path);
-		} catch (a e) {
+		} catch (DropboxException e) {
 			error = e.getMessage();
 			return null;
 		}

@@ -8,7 +8,7 @@ import com.cydenex.cloud.dropbox.DropboxCloud;
 import com.cydenex.cloud.dropbox.ThumbnailLoader;
 import com.cydenex.ui.MainView;
 import com.dropbox.client2.DropboxAPI;
-import com.dropbox.client2.a.a;
+import com.dropbox.client2.exception.DropboxException;
 import com.dropbox.client2.k;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public class ListFolderTask extends AsyncTask<String, Void, k> {
 				}
 			}
 			return folder;
-		} catch (a e) {
+		} catch (DropboxException e) {
 			error = e.getMessage();
 			return null;
 		}

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.cydenex.cloud.dropbox.DropboxCloud;
 import com.cydenex.ui.MainView;
 import com.dropbox.client2.DropboxAPI;
-import com.dropbox.client2.a.a;
+import com.dropbox.client2.exception.DropboxException;
 
 /**
  * Reads the linked account, then shows the cloud buttons and the account's name.
@@ -27,7 +27,7 @@ public class LoadAccountTask extends AsyncTask<Void, Void, String> {
 	protected String doInBackground(Void... params) {
 		try {
 			return api.accountInfo();
-		} catch (a e) {
+		} catch (DropboxException e) {
 			error = e.getMessage();
 			return null;
 		}

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.cydenex.cloud.CloudListView;
 import com.cydenex.cloud.dropbox.DropboxCloud;
 import com.dropbox.client2.DropboxAPI;
-import com.dropbox.client2.a.a;
+import com.dropbox.client2.exception.DropboxException;
 import com.dropbox.client2.k;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public class SyncFolderTask extends AsyncTask<Void, Void, k> {
 	protected k doInBackground(Void... params) {
 		try {
 			return api.a(path, 0, null, true, null);
-		} catch (a e) {
+		} catch (DropboxException e) {
 			return null;
 		}
 	}
