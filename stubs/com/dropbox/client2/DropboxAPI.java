@@ -43,7 +43,7 @@ public class DropboxAPI {
 		return root != null ? new File(root) : new File(Environment.getExternalStorageDirectory(), "DropboxStub");
 	}
 
-	static String normalise(String path) throws g {
+	static String normalise(String path) throws DropboxServerException {
 		StringBuilder result = new StringBuilder();
 		for (String part : path.split("/")) {
 			if (part.equals(".."))
