@@ -4,24 +4,24 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dropbox.client2.c.k;
-import com.dropbox.client2.c.l;
-import com.dropbox.client2.c.n;
+import com.dropbox.client2.session.AccessTokenPair;
+import com.dropbox.client2.session.AppKeyPair;
+import com.dropbox.client2.session.Session;
 
 /**
  * Stand-in for the Dropbox v1 Android SDK's AndroidAuthSession: linked while it holds an access
  * token pair, which AuthActivity hands over.
  */
 public class AndroidAuthSession {
-	private final l appKeys;
-	private final n accessType;
-	private k access;
+	private final AppKeyPair appKeys;
+	private final Session.AccessType accessType;
+	private AccessTokenPair access;
 
-	public AndroidAuthSession(l appKeys, n accessType) {
+	public AndroidAuthSession(AppKeyPair appKeys, Session.AccessType accessType) {
 		this(appKeys, accessType, null);
 	}
 
-	public AndroidAuthSession(l appKeys, n accessType, k access) {
+	public AndroidAuthSession(AppKeyPair appKeys, Session.AccessType accessType, AccessTokenPair access) {
 		this.appKeys = appKeys;
 		this.accessType = accessType;
 		this.access = access;
@@ -47,7 +47,7 @@ public class AndroidAuthSession {
 	/** Takes the waiting token. */
 	public void b() {
 		if (AuthActivity.result == null)
-			throw new IllegalStateException("No authentication for " + appKeys.a + " (" + accessType + ")");
+			throw new IllegalStateException("No authentication for " + appKeys.key + " (" + accessType + ")");
 		access = AuthActivity.result;
 		AuthActivity.result = null;
 	}
@@ -58,7 +58,7 @@ public class AndroidAuthSession {
 	}
 
 	/** The access token pair. */
-	public k e() {
+	public AccessTokenPair e() {
 		return access;
 	}
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.dropbox.client2.DropboxAPI;
-import com.dropbox.client2.c.k;
+import com.dropbox.client2.session.AccessTokenPair;
 
 import java.util.UUID;
 
@@ -13,13 +13,13 @@ import java.util.UUID;
  * serves as the account (see DropboxAPI) and leaving a new token for AndroidAuthSession.b().
  */
 public class AuthActivity extends Activity {
-	static k result;
+	static AccessTokenPair result;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		DropboxAPI.root().mkdirs();
-		result = new k("local", UUID.randomUUID().toString());
+		result = new AccessTokenPair("local", UUID.randomUUID().toString());
 		finish();
 	}
 }

@@ -68,7 +68,7 @@ public final class DropboxCloud extends CloudService {
 	private final static String APP_SECRET = "YOUR_APP_SECRET";
 	
 	/** The access type. */
-	private final static com.dropbox.client2.c.n accessType = com.dropbox.client2.c.n.DROPBOX;
+	private final static com.dropbox.client2.session.Session.AccessType accessType = com.dropbox.client2.session.Session.AccessType.DROPBOX;
 	
 	/** The class tag. */
 	private static final String TAG = DropboxCloud.class.getName();
@@ -97,13 +97,13 @@ public final class DropboxCloud extends CloudService {
 
 		AndroidAuthSession session;
 		// Create a session using the saved credentials.
-		com.dropbox.client2.c.l appKeyPair = new com.dropbox.client2.c.l(APP_KEY,
+		com.dropbox.client2.session.AppKeyPair appKeyPair = new com.dropbox.client2.session.AppKeyPair(APP_KEY,
 				APP_SECRET);
 		// Saved keys are used only when both the key and the secret are present; otherwise a fresh
 		// session is built that needs authentication.
 		String[] values = loadSavedKeys();
 		if (values != null) {
-			com.dropbox.client2.c.k accessKeyPair = new com.dropbox.client2.c.k(
+			com.dropbox.client2.session.AccessTokenPair accessKeyPair = new com.dropbox.client2.session.AccessTokenPair(
 					values[0], values[1]);
 			session = new AndroidAuthSession(appKeyPair, accessType, accessKeyPair);
 		} else
@@ -250,8 +250,8 @@ public final class DropboxCloud extends CloudService {
 				if (session.a()) {
 					try {
 						session.b();
-						com.dropbox.client2.c.p oAuthToken = session.e();
-						saveKeys(oAuthToken.a, oAuthToken.b);
+						com.dropbox.client2.session.TokenPair oAuthToken = session.e();
+						saveKeys(oAuthToken.key, oAuthToken.secret);
 						setLinked(true);
 					} catch (IllegalStateException e) {
 						showError("Error", "Couldn't authenticate with Dropbox");
