@@ -33,7 +33,7 @@ public class DropboxAPI {
 	}
 
 	/** The session. */
-	public AndroidAuthSession a() {
+	public AndroidAuthSession getSession() {
 		return session;
 	}
 
@@ -55,7 +55,7 @@ public class DropboxAPI {
 	}
 
 	private File file(String normalised) throws DropboxException {
-		if (!session.h())
+		if (!session.isLinked())
 			throw new com.dropbox.client2.exception.DropboxUnlinkedException("Not linked");
 		return new File(root(), normalised);
 	}

@@ -28,7 +28,7 @@ public class AndroidAuthSession {
 	}
 
 	/** Whether the session is linked. */
-	public boolean h() {
+	public boolean isLinked() {
 		return access != null;
 	}
 
@@ -40,12 +40,12 @@ public class AndroidAuthSession {
 	}
 
 	/** Whether AuthActivity has a token waiting. */
-	public boolean a() {
+	public boolean authenticationSuccessful() {
 		return AuthActivity.result != null;
 	}
 
 	/** Takes the waiting token. */
-	public void b() {
+	public void finishAuthentication() {
 		if (AuthActivity.result == null)
 			throw new IllegalStateException("No authentication for " + appKeys.key + " (" + accessType + ")");
 		access = AuthActivity.result;
@@ -53,12 +53,12 @@ public class AndroidAuthSession {
 	}
 
 	/** Unlinks. */
-	public void c() {
+	public void unlink() {
 		access = null;
 	}
 
 	/** The access token pair. */
-	public AccessTokenPair e() {
+	public AccessTokenPair getAccessTokenPair() {
 		return access;
 	}
 }

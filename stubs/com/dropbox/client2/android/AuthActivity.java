@@ -10,7 +10,7 @@ import java.util.UUID;
 
 /**
  * Stand-in for the Dropbox v1 Android SDK's AuthActivity: links at once, making the local folder that
- * serves as the account (see DropboxAPI) and leaving a new token for AndroidAuthSession.b().
+ * serves as the account (see DropboxAPI) and leaving a new token for AndroidAuthSession.finishAuthentication().
  */
 public class AuthActivity extends Activity {
 	static AccessTokenPair result;

@@ -172,9 +172,9 @@ public final class DropboxCloud extends CloudService {
 			api = new DropboxAPI(session);
 			verifyAppConfig();
 			// isLoading holds the linked state here; setLinked only writes this field.
-			setLinked(((AndroidAuthSession) api.a()).h());
+			setLinked(api.getSession().isLinked());
 			if (!isLoading)
-				((AndroidAuthSession) api.a()).startAuthentication(mainView);
+				api.getSession().startAuthentication(mainView);
 			else
 				new LoadAccountTask(mainView, api, this)
 						.execute();
@@ -190,7 +190,7 @@ public final class DropboxCloud extends CloudService {
 	 */
 	public boolean unlink() {
 		if (checkNetwork()) {
-			((AndroidAuthSession) api.a()).c();
+			api.getSession().unlink();
 			clearKeys();
 			setLinked(false);
 		}
@@ -244,13 +244,13 @@ public final class DropboxCloud extends CloudService {
 	public void authenticate() {
 		if (api != null) {
 			if (checkNetwork()) {
-				AndroidAuthSession session = (AndroidAuthSession) api.a();
+				AndroidAuthSession session = api.getSession();
 				// Keys are saved only after the session reports a completed authentication; an
 				// IllegalStateException leaves the stored keys untouched.
-				if (session.a()) {
+				if (session.authenticationSuccessful()) {
 					try {
-						session.b();
-						com.dropbox.client2.session.TokenPair oAuthToken = session.e();
+						session.finishAuthentication();
+						com.dropbox.client2.session.TokenPair oAuthToken = session.getAccessTokenPair();
 						saveKeys(oAuthToken.key, oAuthToken.secret);
 						setLinked(true);
 					} catch (IllegalStateException e) {
