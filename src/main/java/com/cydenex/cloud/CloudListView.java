@@ -16,7 +16,7 @@ import com.cydenex.cloud.listing.CloudListItem;
 import com.cydenex.cloud.listing.ItemAdapter;
 import com.cydenex.ui.MainView;
 import com.cydenex.util.FileManager;
-import com.dropbox.client2.k;
+import com.dropbox.client2.DropboxAPI.Entry;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,11 +43,11 @@ public class CloudListView extends ListView implements AdapterView.OnItemClickLi
 	/** The entries of the rows, by position. */
 	public List entries = new ArrayList();
 	/** The folder shown. */
-	public k currentFolder;
+	public Entry currentFolder;
 	/** The folder shown, or the entry being renamed. */
-	public k currentEntry;
+	public Entry currentEntry;
 	/** The entry to copy or move to a local folder. */
-	public k selectedEntry;
+	public Entry selectedEntry;
 	public ItemAdapter adapter;
 	public CloudService cloudManager;
 	private MainView mainView;
@@ -66,33 +66,33 @@ public class CloudListView extends ListView implements AdapterView.OnItemClickLi
 	/** Shows the account's root, or the folder last shown. */
 	public void setCloudManager(CloudService cloudManager) {
 		this.cloudManager = cloudManager;
-		loadPath(currentFolder == null ? "/" : currentFolder.g, true, false);
+		loadPath(currentFolder == null ? "/" : currentFolder.path, true, false);
 	}
 
 	/** An entry for a folder path, without a trailing slash unless it is the root. */
-	private static k folder(String path) {
-		k entry = new k();
-		entry.g = path.length() > 1 && path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
-		if (entry.g.length() == 0)
-			entry.g = "/";
-		entry.d = true;
+	private static Entry folder(String path) {
+		Entry entry = new Entry();
+		entry.path = path.length() > 1 && path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+		if (entry.path.length() == 0)
+			entry.path = "/";
+		entry.isDir = true;
 		return entry;
 	}
 
 	public void loadPath(String path, boolean createCache, boolean noCache) {
 		currentFolder = folder(path);
 		currentEntry = currentFolder;
-		cloudManager.loadFolder(currentFolder.g, this, createCache, noCache);
+		cloudManager.loadFolder(currentFolder.path, this, createCache, noCache);
 	}
 
 	/** Opens a folder, or the folder holding a file. */
-	public void loadEntry(k entry) {
-		loadPath(entry.d ? entry.g : entry.b(), true, false);
+	public void loadEntry(Entry entry) {
+		loadPath(entry.isDir ? entry.path : entry.parentPath(), true, false);
 	}
 
 	/** Uploads a local file or folder into the folder shown. */
 	public void loadEntry(File file) {
-		pendingFileDirs.add(currentFolder.g);
+		pendingFileDirs.add(currentFolder.path);
 		pendingFiles.add(file);
 		cloudManager.uploadFiles(this);
 	}
@@ -106,27 +106,27 @@ public class CloudListView extends ListView implements AdapterView.OnItemClickLi
 		FileManager icons = new FileManager(getContext());
 		adapter = new ItemAdapter(getContext());
 		entries = new ArrayList();
-		if (!currentFolder.g.equals("/")) {
-			entries.add(folder(currentFolder.b()));
+		if (!currentFolder.path.equals("/")) {
+			entries.add(folder(currentFolder.parentPath()));
 			adapter.addItem(new CloudListItem(FileManager.folderIcon, "..", "", ""));
 		}
 		for (Object o : folderEntries) {
-			k entry = (k) o;
-			Bitmap thumbnail = cloudManager.getThumbnail(entry.g);
+			Entry entry = (Entry) o;
+			Bitmap thumbnail = cloudManager.getThumbnail(entry.path);
 			entries.add(entry);
-			adapter.addItem(new CloudListItem(thumbnail != null ? thumbnail : icons.iconForPath(entry.g, entry.d),
-					entry.a(), entry.d ? "" : Formatter.formatFileSize(getContext(), entry.a), ""));
+			adapter.addItem(new CloudListItem(thumbnail != null ? thumbnail : icons.iconForPath(entry.path, entry.isDir),
+					entry.fileName(), entry.isDir ? "" : Formatter.formatFileSize(getContext(), entry.bytes), ""));
 		}
 		setAdapter(adapter);
 		if (isShown())
-			mainView.setTitle(cloudManager.currentPath + currentFolder.g);
+			mainView.setTitle(cloudManager.currentPath + currentFolder.path);
 		if (resetPosition && !backPressed)
 			setSelection(0);
 	}
 
 	/** Lists the folder shown again from the cloud. */
 	public void refreshList() {
-		loadPath(currentFolder.g, false, true);
+		loadPath(currentFolder.path, false, true);
 	}
 
 	/** Builds the rows again from the listing held. */
@@ -162,41 +162,41 @@ public class CloudListView extends ListView implements AdapterView.OnItemClickLi
 
 	/** Makes a folder in the folder shown. */
 	public void createFolder(String name) {
-		cloudManager.createFolder((currentFolder.g.equals("/") ? "" : currentFolder.g) + "/" + name);
+		cloudManager.createFolder((currentFolder.path.equals("/") ? "" : currentFolder.path) + "/" + name);
 	}
 
-	public void deleteEntry(k entry) {
-		cloudManager.deleteEntry(entry.g);
+	public void deleteEntry(Entry entry) {
+		cloudManager.deleteEntry(entry.path);
 	}
 
 	/** Shares a link to the entry. */
-	public void cutEntry(k entry) {
-		cloudManager.queueCut(entry.g);
+	public void cutEntry(Entry entry) {
+		cloudManager.queueCut(entry.path);
 	}
 
 	/** Asks for a new name for currentEntry. */
 	public void showRenameDialog() {
 		final EditText name = new EditText(getContext());
-		name.setText(currentEntry.a());
+		name.setText(currentEntry.fileName());
 		new AlertDialog.Builder(getContext()).setTitle(2131165473).setView(name)
 				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						cloudManager.renameEntry(currentEntry.g, name.getText().toString());
+						cloudManager.renameEntry(currentEntry.path, name.getText().toString());
 					}
 				}).setNegativeButton(android.R.string.cancel, null).show();
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		k entry = (k) entries.get(position);
-		if (entry.d)
+		Entry entry = (Entry) entries.get(position);
+		if (entry.isDir)
 			loadEntry(entry);
 	}
 
 	/** The ".." row has no context menu. */
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		return !currentFolder.g.equals("/") && position == 0;
+		return !currentFolder.path.equals("/") && position == 0;
 	}
 }

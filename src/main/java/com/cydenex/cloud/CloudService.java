@@ -71,8 +71,8 @@ public abstract class CloudService {
 	public abstract void queueCut(String path);
 	public abstract void createFolder(String path);
 	public abstract void renameEntry(String path, String newName);
-	public abstract void copyEntry(com.dropbox.client2.k entry, String localDir);
-	public abstract void moveEntry(com.dropbox.client2.k entry, String localDir);
+	public abstract void copyEntry(com.dropbox.client2.DropboxAPI.Entry entry, String localDir);
+	public abstract void moveEntry(com.dropbox.client2.DropboxAPI.Entry entry, String localDir);
 	public abstract void uploadFiles(CloudListView list);
 	public abstract void downloadFiles(CloudListView list);
 	public abstract Bitmap getThumbnail(String path);

@@ -91,7 +91,7 @@ class BottomButtonListener implements View.OnClickListener {
 			
 			if(view.cloudListView != null && view.cloudListView.isShown()) {
 				
-				 String cloudDestFolder = view.cloudListView.currentEntry.g;  		    			  
+				 String cloudDestFolder = view.cloudListView.currentEntry.path;  		    			  
 	  			 // A trailing slash is dropped, except on the root "/", so the path matches the
 	  			 // keys in cachedFolders.
 	  			 if(cloudDestFolder.endsWith("/") && !cloudDestFolder.equalsIgnoreCase("/"))

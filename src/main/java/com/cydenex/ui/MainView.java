@@ -93,7 +93,7 @@ import com.ixvozo.toolkit.analytics.Analytics;
 import com.ixvozo.toolkit.license.LicenseInfo;
 import com.ixvozo.toolkit.license.LicenseManager;
 import com.box.onecloud.android.OneCloudArchiveManager;
-import com.dropbox.client2.k;
+import com.dropbox.client2.DropboxAPI.Entry;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -3193,13 +3193,13 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 			if (aItem.getItemId() == 2) {
 				// Cloud items are indexed by the list position from the menu info, not by menuPos.
-				cloudListView.deleteEntry((k) cloudListView.entries.get(info.position));
+				cloudListView.deleteEntry((Entry) cloudListView.entries.get(info.position));
 
 			} else if (aItem.getItemId() == SHARE) {
-				cloudListView.cutEntry((k) cloudListView.entries.get(info.position));
+				cloudListView.cutEntry((Entry) cloudListView.entries.get(info.position));
 
 			} else if (aItem.getItemId() == 3) {
-				cloudListView.currentEntry = (k) cloudListView.entries.get(info.position);
+				cloudListView.currentEntry = (Entry) cloudListView.entries.get(info.position);
 				cloudListView.showRenameDialog();
 			} else if (aItem.getItemId() == 4) {
 
@@ -3210,7 +3210,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				okFileOpBtn.setText(2131165289);
 				fileOpCancelButton.setVisibility(View.VISIBLE);
 
-				cloudListView.selectedEntry = (k) cloudListView.entries.get(info.position);
+				cloudListView.selectedEntry = (Entry) cloudListView.entries.get(info.position);
 				
 			} else if (aItem.getItemId() == 5) {
 
@@ -3221,7 +3221,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				okFileOpBtn.setText(2131165409);
 				fileOpCancelButton.setVisibility(View.VISIBLE);
 
-				cloudListView.selectedEntry = (k) cloudListView.entries.get(info.position);
+				cloudListView.selectedEntry = (Entry) cloudListView.entries.get(info.position);
 
 			} else if (aItem.getItemId() == DOWNLOAD) {
 				CloudItemSelectTask thread = new CloudItemSelectTask(this, info);

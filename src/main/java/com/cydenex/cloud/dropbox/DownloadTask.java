@@ -33,17 +33,17 @@ class DownloadTask implements Runnable {
 		// step.
 		while(CloudListView.pendingItems.size() > 0){
 			service.resetCounters();
-			com.dropbox.client2.k fileToDownload = (com.dropbox.client2.k)CloudListView.pendingItems.peek();
+			com.dropbox.client2.DropboxAPI.Entry fileToDownload = (com.dropbox.client2.DropboxAPI.Entry)CloudListView.pendingItems.peek();
 			service.pendingFiles= new ArrayList();
 			try{
-				com.dropbox.client2.k dirContents = service.dropboxApi.a(fileToDownload.g, 0, null, true, null);
+				com.dropbox.client2.DropboxAPI.Entry dirContents = service.dropboxApi.metadata(fileToDownload.path, 0, null, true, null);
 				// A folder is expanded into all of its files; a single file is queued on its own.
-				if(dirContents.d)
+				if(dirContents.isDir)
 					service.collectFiles(dirContents);//get paths of all files and totalBytes
 				else
 				{
 					service.pendingFiles.add(dirContents);
-					service.totalBytes = service.totalBytes+dirContents.a;
+					service.totalBytes = service.totalBytes+dirContents.bytes;
 				}
 				
 			}
@@ -56,15 +56,15 @@ class DownloadTask implements Runnable {
 			byte[] buffer = new byte[4096];
 			
 			
-			com.dropbox.client2.i inputStream = null;
+			com.dropbox.client2.DropboxAPI.DropboxInputStream inputStream = null;
 			//data is written into targetFile in up to 4KB blocks at a time
 			
 			
 			for(Iterator iten = service.pendingFiles.iterator(); iten.hasNext();)
 			{
-				com.dropbox.client2.k f = (com.dropbox.client2.k)iten.next();
-				File fl = new File(targetFile,f.b());
-				File targetFil = new File (targetFile,f.g);
+				com.dropbox.client2.DropboxAPI.Entry f = (com.dropbox.client2.DropboxAPI.Entry)iten.next();
+				File fl = new File(targetFile,f.parentPath());
+				File targetFil = new File (targetFile,f.path);
 				// Both the folder and the file destination must lie under the target directory
 				// after resolving, so a remote name holding '..' parts cannot write elsewhere;
 				// such files are skipped and the batch reported as failed.
@@ -74,11 +74,11 @@ class DownloadTask implements Runnable {
 				}
 				fl.mkdirs();
 				service.currentFileDownloaded = 0;
-				service.currentFileSize = f.a;
+				service.currentFileSize = f.bytes;
 			
 			try{
 				service.outputStream = new FileOutputStream(targetFil);
-				inputStream = service.dropboxApi.a(f.g,null);
+				inputStream = service.dropboxApi.getFileStream(f.path,null);
 				
 				//read incoming streaming bytes into buffer. It returns 
 				//the total number of bytes read into the buffer.

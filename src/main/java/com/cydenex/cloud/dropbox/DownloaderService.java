@@ -84,25 +84,25 @@ public class DownloaderService extends Service {
 	 * Walks a folder entry depth first, fetching each sub-folder's listing and adding plain files
 	 * to pendingFiles along with their sizes in totalBytes.
 	 */
-	void collectFiles(com.dropbox.client2.k file) throws DropboxException{
-		if(file.n!= null)
+	void collectFiles(com.dropbox.client2.DropboxAPI.Entry file) throws DropboxException{
+		if(file.contents!= null)
 		{
-			List fileList = file.n;
+			List fileList = file.contents;
 			for(Iterator it=fileList.iterator(); it.hasNext();){
-				com.dropbox.client2.k dropboxFile=(com.dropbox.client2.k)it.next();
-				if(dropboxFile.d)
-					collectFiles(dropboxApi.a(((com.dropbox.client2.k)dropboxFile).g,0,null,true,null));
+				com.dropbox.client2.DropboxAPI.Entry dropboxFile=(com.dropbox.client2.DropboxAPI.Entry)it.next();
+				if(dropboxFile.isDir)
+					collectFiles(dropboxApi.metadata(((com.dropbox.client2.DropboxAPI.Entry)dropboxFile).path,0,null,true,null));
 				else
 				{
 					pendingFiles.add(dropboxFile);
-					totalBytes += ((com.dropbox.client2.k)dropboxFile).a;
+					totalBytes += ((com.dropbox.client2.DropboxAPI.Entry)dropboxFile).bytes;
 				}
 			}
 		}
 		else if(file != null)
 		{
 				pendingFiles.add(file);
-				totalBytes += file.a;
+				totalBytes += file.bytes;
 		}
 	}
 	

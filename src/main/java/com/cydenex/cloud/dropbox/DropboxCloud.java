@@ -366,25 +366,25 @@ public final class DropboxCloud extends CloudService {
 	/**
 	 * {@inheritDoc}
 	 *
-	 * @see com.cydenex.cloud.CloudService#copyEntry(com.dropbox.client2.k, java.lang.String)
+	 * @see com.cydenex.cloud.CloudService#copyEntry(com.dropbox.client2.DropboxAPI.Entry, java.lang.String)
 	 */
 	@Override
-	public void copyEntry(com.dropbox.client2.k entry, String dest) {
+	public void copyEntry(com.dropbox.client2.DropboxAPI.Entry entry, String dest) {
 		new DownloadFileTask(mainView,
 				api, mainView.cloudListView).execute(
-				entry.g, entry.a(), dest);
+				entry.path, entry.fileName(), dest);
 	}
 
 	/**
 	 * {@inheritDoc}
 	 *
-	 * @see com.cydenex.cloud.CloudService#moveEntry(com.dropbox.client2.k, java.lang.String)
+	 * @see com.cydenex.cloud.CloudService#moveEntry(com.dropbox.client2.DropboxAPI.Entry, java.lang.String)
 	 */
 	@Override
-	public void moveEntry(com.dropbox.client2.k entry, String dest) {
+	public void moveEntry(com.dropbox.client2.DropboxAPI.Entry entry, String dest) {
 		new DownloadFolderTask(mainView,
 				api, mainView.cloudListView).execute(
-				entry.g, entry.a(), dest);
+				entry.path, entry.fileName(), dest);
 	}
 
 	/** The downloader connection. */

@@ -9,6 +9,6 @@ class RefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Reloads the current folder after an upload.
-		task.service.mainView.cloudListView.loadPath(task.service.mainView.cloudListView.currentFolder.g, false, true);
+		task.service.mainView.cloudListView.loadPath(task.service.mainView.cloudListView.currentFolder.path, false, true);
 	}
 }

@@ -7,8 +7,8 @@ import com.cydenex.cloud.CloudListView;
 import com.cydenex.ui.MainView;
 import com.dropbox.client2.DropboxAPI;
 import com.dropbox.client2.exception.DropboxException;
-import com.dropbox.client2.i;
-import com.dropbox.client2.k;
+import com.dropbox.client2.DropboxAPI.DropboxInputStream;
+import com.dropbox.client2.DropboxAPI.Entry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,14 +45,14 @@ public class DownloadFileTask extends AsyncTask<String, Void, String> {
 	}
 
 	private void fetch(String from, File to) throws DropboxException, IOException {
-		k entry = api.a(from, 0, null, true, null);
-		if (entry.d) {
+		Entry entry = api.metadata(from, 0, null, true, null);
+		if (entry.isDir) {
 			to.mkdirs();
-			for (Object child : entry.n)
-				fetch(((k) child).g, new File(to, ((k) child).a()));
+			for (Object child : entry.contents)
+				fetch(((Entry) child).path, new File(to, ((Entry) child).fileName()));
 			return;
 		}
-		i in = api.a(from, null);
+		DropboxInputStream in = api.getFileStream(from, null);
 		OutputStream out = new FileOutputStream(to);
 		try {
 			byte[] buffer = new byte[4096];

@@ -9,7 +9,7 @@ import com.cydenex.cloud.dropbox.ThumbnailLoader;
 import com.cydenex.ui.MainView;
 import com.dropbox.client2.DropboxAPI;
 import com.dropbox.client2.exception.DropboxException;
-import com.dropbox.client2.k;
+import com.dropbox.client2.DropboxAPI.Entry;
 
 import java.util.List;
 import java.util.Map;
@@ -18,7 +18,7 @@ import java.util.Map;
  * Lists a cloud folder, saving the thumbnails of its images not saved yet, then shows it. The
  * listing is cached when createCache is set or the folder is cached already.
  */
-public class ListFolderTask extends AsyncTask<String, Void, k> {
+public class ListFolderTask extends AsyncTask<String, Void, Entry> {
 	private final DropboxAPI api;
 	private final CloudListView list;
 	private final Map<String, List> cache;
@@ -34,18 +34,18 @@ public class ListFolderTask extends AsyncTask<String, Void, k> {
 	}
 
 	@Override
-	protected k doInBackground(String... params) {
+	protected Entry doInBackground(String... params) {
 		path = params[0];
 		try {
-			k folder = api.a(path, 0, null, true, null);
+			Entry folder = api.metadata(path, 0, null, true, null);
 			DropboxCloud cloud = (DropboxCloud) list.cloudManager;
 			ThumbnailLoader loader = new ThumbnailLoader();
-			for (Object o : folder.n) {
-				k entry = (k) o;
-				if (!entry.d && entry.g.toLowerCase().matches(".*\\.(jpe?g|png|gif|bmp)") && cloud.getThumbnail(entry.g) == null) {
+			for (Object o : folder.contents) {
+				Entry entry = (Entry) o;
+				if (!entry.isDir && entry.path.toLowerCase().matches(".*\\.(jpe?g|png|gif|bmp)") && cloud.getThumbnail(entry.path) == null) {
 					Bitmap thumbnail = loader.fetchThumbnail(cloud, entry);
 					if (thumbnail != null)
-						cloud.saveThumbnail(thumbnail, entry.b(), entry.a());
+						cloud.saveThumbnail(thumbnail, entry.parentPath(), entry.fileName());
 				}
 			}
 			return folder;
@@ -56,14 +56,14 @@ public class ListFolderTask extends AsyncTask<String, Void, k> {
 	}
 
 	@Override
-	protected void onPostExecute(k folder) {
+	protected void onPostExecute(Entry folder) {
 		if (folder == null) {
 			list.cloudManager.showError("Couldn't list " + path, error);
 			return;
 		}
 		if (createCache || cache.containsKey(path))
-			cache.put(path, folder.n);
-		list.setDropboxFileLists(folder.n);
+			cache.put(path, folder.contents);
+		list.setDropboxFileLists(folder.contents);
 		list.refreshList(true, createCache, false);
 	}
 }

@@ -6,7 +6,7 @@ import com.cydenex.cloud.CloudListView;
 import com.cydenex.cloud.dropbox.DropboxCloud;
 import com.dropbox.client2.DropboxAPI;
 import com.dropbox.client2.exception.DropboxException;
-import com.dropbox.client2.k;
+import com.dropbox.client2.DropboxAPI.Entry;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Lists a folder again; when it changed, the cache takes the new listing and the list shows it if
  * the folder is shown. A failed sync is left for the next one.
  */
-public class SyncFolderTask extends AsyncTask<Void, Void, k> {
+public class SyncFolderTask extends AsyncTask<Void, Void, Entry> {
 	private final DropboxCloud cloud;
 	private final DropboxAPI api;
 	private final CloudListView list;
@@ -28,9 +28,9 @@ public class SyncFolderTask extends AsyncTask<Void, Void, k> {
 	}
 
 	@Override
-	protected k doInBackground(Void... params) {
+	protected Entry doInBackground(Void... params) {
 		try {
-			return api.a(path, 0, null, true, null);
+			return api.metadata(path, 0, null, true, null);
 		} catch (DropboxException e) {
 			return null;
 		}
@@ -40,17 +40,17 @@ public class SyncFolderTask extends AsyncTask<Void, Void, k> {
 		StringBuilder s = new StringBuilder();
 		if (entries != null)
 			for (Object o : entries)
-				s.append(((k) o).g).append(' ').append(((k) o).a).append('\n');
+				s.append(((Entry) o).path).append(' ').append(((Entry) o).bytes).append('\n');
 		return s.toString();
 	}
 
 	@Override
-	protected void onPostExecute(k folder) {
-		if (folder == null || contents(folder.n).equals(contents(cloud.cachedFolders.get(path))))
+	protected void onPostExecute(Entry folder) {
+		if (folder == null || contents(folder.contents).equals(contents(cloud.cachedFolders.get(path))))
 			return;
-		cloud.cachedFolders.put(path, folder.n);
-		if (list.currentFolder.g.equals(path)) {
-			list.setDropboxFileLists(folder.n);
+		cloud.cachedFolders.put(path, folder.contents);
+		if (list.currentFolder.path.equals(path)) {
+			list.setDropboxFileLists(folder.contents);
 			list.refreshList(false, false, true);
 		}
 	}
