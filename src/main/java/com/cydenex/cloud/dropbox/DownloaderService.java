@@ -91,11 +91,11 @@ public class DownloaderService extends Service {
 			for(Iterator it=fileList.iterator(); it.hasNext();){
 				com.dropbox.client2.DropboxAPI.Entry dropboxFile=(com.dropbox.client2.DropboxAPI.Entry)it.next();
 				if(dropboxFile.isDir)
-					collectFiles(dropboxApi.metadata(((com.dropbox.client2.DropboxAPI.Entry)dropboxFile).path,0,null,true,null));
+					collectFiles(dropboxApi.metadata(dropboxFile.path,0,null,true,null));
 				else
 				{
 					pendingFiles.add(dropboxFile);
-					totalBytes += ((com.dropbox.client2.DropboxAPI.Entry)dropboxFile).bytes;
+					totalBytes += dropboxFile.bytes;
 				}
 			}
 		}
