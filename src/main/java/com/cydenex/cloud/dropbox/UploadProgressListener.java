@@ -1,6 +1,6 @@
 package com.cydenex.cloud.dropbox;
 
-import com.cydenex.cloud.dropbox.ProgressListener;
+import com.dropbox.client2.ProgressListener;
 
 class UploadProgressListener extends ProgressListener
 {
