@@ -119,7 +119,7 @@ public class CloudListView extends ListView implements AdapterView.OnItemClickLi
 		}
 		setAdapter(adapter);
 		if (isShown())
-			mainView.setTitle(cloudManager.currentPath + currentFolder.path);
+			mainView.setTitle(cloudManager.displayName + currentFolder.path);
 		if (resetPosition && !backPressed)
 			setSelection(0);
 	}
@@ -170,8 +170,8 @@ public class CloudListView extends ListView implements AdapterView.OnItemClickLi
 	}
 
 	/** Shares a link to the entry. */
-	public void cutEntry(Entry entry) {
-		cloudManager.queueCut(entry.path);
+	public void shareEntry(Entry entry) {
+		cloudManager.shareEntry(entry.path);
 	}
 
 	/** Asks for a new name for currentEntry. */

@@ -23,11 +23,11 @@ public abstract class CloudService {
 	public ToggleBtn toggleButton;
 	public CloudLocalButton localButton;
 	/** The name the account is shown under. */
-	public String currentPath;
+	public String displayName;
 	/** Whether the account is linked. */
-	public boolean isLoading;
+	public boolean linked;
 	/** Set once the first sync has run. */
-	public boolean isAuthenticated;
+	public boolean synced;
 	/** Set once connect() has run from the cloud toggle. */
 	public boolean connected;
 	/** Folder listings by path: a path without a trailing slash, or "/". */
@@ -68,7 +68,7 @@ public abstract class CloudService {
 	public abstract void loadFolder(String path, CloudListView list, boolean createCache, boolean noCache);
 	public abstract void deleteEntry(String path);
 	/** Shares a link to the path. */
-	public abstract void queueCut(String path);
+	public abstract void shareEntry(String path);
 	public abstract void createFolder(String path);
 	public abstract void renameEntry(String path, String newName);
 	public abstract void copyEntry(com.dropbox.client2.DropboxAPI.Entry entry, String localDir);

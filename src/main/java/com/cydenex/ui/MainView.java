@@ -1779,7 +1779,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 				// A second click while loading and logged in switches back to the local list.
 				// Otherwise a login is started and the cloud list is prepared.
-				if ( cloudManager.isLoading && cloudLoginPending) {
+				if ( cloudManager.linked && cloudLoginPending) {
 					cloudLoginPending = false;
 					if (cloudListView != null) {
 						cloudListView.setVisibility(View.GONE);
@@ -3196,7 +3196,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				cloudListView.deleteEntry((Entry) cloudListView.entries.get(info.position));
 
 			} else if (aItem.getItemId() == SHARE) {
-				cloudListView.cutEntry((Entry) cloudListView.entries.get(info.position));
+				cloudListView.shareEntry((Entry) cloudListView.entries.get(info.position));
 
 			} else if (aItem.getItemId() == 3) {
 				cloudListView.currentEntry = (Entry) cloudListView.entries.get(info.position);

@@ -54,7 +54,7 @@ public final class DropboxCloud extends CloudService {
 		// this line runs.
 		super(mainView, toggle, localButton);
 		this.listView = mainView.cloudListView;
-		currentPath = "Dropbox";
+		displayName = "Dropbox";
 		thumbnailDb = new ThumbnailDatabase(mainView);
 		// The thumbnail database is opened once here and used by getThumbnail and saveThumbnail
 		// without a later open check on insert.
@@ -82,8 +82,8 @@ public final class DropboxCloud extends CloudService {
 	/** The uploader. */
 	public UploadService uploader;
 	
-	/** The current path2. */
-	public String currentPath2;
+	/** The folder loaded last, which the sync lists. */
+	public String lastLoadedPath;
 
 	/** The list view. */
 	private CloudListView listView;
@@ -171,16 +171,16 @@ public final class DropboxCloud extends CloudService {
 
 			api = new DropboxAPI(session);
 			verifyAppConfig();
-			// isLoading holds the linked state here; setLinked only writes this field.
+			// setLinked only writes the linked field.
 			setLinked(api.getSession().isLinked());
-			if (!isLoading)
+			if (!linked)
 				api.getSession().startAuthentication(mainView);
 			else
 				new LoadAccountTask(mainView, api, this)
 						.execute();
 		}
 		// Without a network the previous linked state is returned unchanged.
-		return isLoading;
+		return linked;
 	}
 
 	/**
@@ -196,7 +196,7 @@ public final class DropboxCloud extends CloudService {
 		}
 		// Buttons are refreshed even when offline, so they reflect the unchanged state.
 		refreshButtons();
-		return isLoading;
+		return linked;
 	}
 
 	/**
@@ -231,7 +231,7 @@ public final class DropboxCloud extends CloudService {
 	 * @param loggedIn the new linked
 	 */
 	private void setLinked(boolean loggedIn) {
-		this.isLoading = loggedIn;
+		this.linked = loggedIn;
 
 	}
 
@@ -267,12 +267,12 @@ public final class DropboxCloud extends CloudService {
 	 */
 	public void refreshButtons() {
 		// The local button is shown only while linked; a null button or toggle is skipped.
-		if(isLoading && localButton != null)
+		if(linked && localButton != null)
 			localButton.setVisibility(AbsListView.VISIBLE);
 		else if(localButton != null)
 			localButton.setVisibility(AbsListView.GONE);
 		if(toggleButton!=null)
-			toggleButton.setChecked(isLoading);
+			toggleButton.setChecked(linked);
 	}
 
 	/**
@@ -281,7 +281,7 @@ public final class DropboxCloud extends CloudService {
 	 * @see com.cydenex.cloud.CloudService#loadFolder(java.lang.String, com.cydenex.cloud.CloudListView, boolean, boolean)
 	 */
 	@Override
-	public void loadFolder(String path, CloudListView listGoogle,
+	public void loadFolder(String path, CloudListView list,
 			boolean createCache, boolean noCache) {
 		boolean isConnected = checkNetwork();
 
@@ -292,25 +292,25 @@ public final class DropboxCloud extends CloudService {
 		else if (path.endsWith("/") && !path.equalsIgnoreCase("/"))
 			path = path.substring(0, path.lastIndexOf("/"));
 		// The sync lists the folder loaded last.
-		currentPath2 = path;
+		lastLoadedPath = path;
 		// A cached non-root path is treated as reached by going back.
 		boolean backPressed = cachedFolders.containsKey(path)
 				&& !path.equalsIgnoreCase("/");
 		// The cache is used only when online and noCache is false; offline, nothing is listed at
 		// all.
 		if (isConnected && cachedFolders.containsKey(path) && !noCache) {
-			listGoogle.setDropboxFileLists(cachedFolders
+			list.setDropboxFileLists(cachedFolders
 					.get(path));
-			listGoogle.refreshList(true, createCache, backPressed);
+			list.refreshList(true, createCache, backPressed);
 		} else if (isConnected){
 			{
 				ListFolderTask lf = new ListFolderTask(mainView,
-						api, listGoogle, cachedFolders, createCache);
+						api, list, cachedFolders, createCache);
 				lf.execute(path);
 			}
 		}
 		// Polling is scheduled on every load, whether or not the network is up.
-		schedulePolling(listGoogle);
+		schedulePolling(list);
 
 	}
 
@@ -329,10 +329,10 @@ public final class DropboxCloud extends CloudService {
 	/**
 	 * {@inheritDoc}
 	 *
-	 * @see com.cydenex.cloud.CloudService#queueCut(java.lang.String)
+	 * @see com.cydenex.cloud.CloudService#shareEntry(java.lang.String)
 	 */
 	@Override
-	public void queueCut(String path) {
+	public void shareEntry(String path) {
 		if (checkNetwork()) {
 			new DropBoxShareFile(DropboxCloud.api, path, mainView).execute();
 		}
@@ -479,9 +479,9 @@ public final class DropboxCloud extends CloudService {
 	 * @param cloud the cloud
 	 */
 	private void schedulePolling(CloudListView cloud) {
-		// Polling starts only until the first sync runs, since SyncRunnable sets isAuthenticated;
+		// Polling starts only until the first sync runs, since SyncRunnable sets synced;
 		// the interval is 3 minutes (180000 ms) for both the delay and the period.
-		if(!isAuthenticated) {
+		if(!synced) {
 			Handler handler = new Handler();
 			Timer t = new Timer();
 			t.schedule(new SyncTimerTask(this, handler, cloud), 3*60*1000, 3*60*1000);

@@ -15,9 +15,9 @@ class SyncRunnable implements Runnable {
 		try {
 			// This flag stops schedulePolling from starting further timers; any exception here is
 			// ignored.
-			task.dropboxCloud.isAuthenticated = true;
+			task.dropboxCloud.synced = true;
 			new SyncFolderTask(
-					task.dropboxCloud, DropboxCloud.api, task.listView, task.dropboxCloud.currentPath2).execute();
+					task.dropboxCloud, DropboxCloud.api, task.listView, task.dropboxCloud.lastLoadedPath).execute();
 		}
 		catch(Exception ex) {
 			

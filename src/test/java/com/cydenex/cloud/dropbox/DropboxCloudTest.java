@@ -45,6 +45,6 @@ public class DropboxCloudTest {
 		new SyncTimerTask(dropbox, new Handler(Looper.getMainLooper()), list).run();
 		waitFor(() -> rows(view).contains("new.txt"));
 		assertEquals(4, dropbox.cachedFolders.get("/Photos").size());
-		assertTrue(dropbox.isAuthenticated);
+		assertTrue(dropbox.synced);
 	}
 }
