@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.cydenex.R;
 import com.cydenex.cloud.listing.CloudListItem;
 import com.cydenex.cloud.listing.ItemAdapter;
 import com.cydenex.ui.MainView;
@@ -178,7 +179,7 @@ public class CloudListView extends ListView implements AdapterView.OnItemClickLi
 	public void showRenameDialog() {
 		final EditText name = new EditText(getContext());
 		name.setText(currentEntry.fileName());
-		new AlertDialog.Builder(getContext()).setTitle(2131165473).setView(name)
+		new AlertDialog.Builder(getContext()).setTitle(R.string.rename).setView(name)
 				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -1,5 +1,7 @@
 package com.cydenex.cloud.dropbox;
 
+import com.cydenex.R;
+
 class UploadResultRunnable implements Runnable {
 	final UploadTask uploadTask;
 	final int resultCode;
@@ -13,9 +15,9 @@ class UploadResultRunnable implements Runnable {
 	public void run() {
 		// Only result code 0 counts as success; every error code shares one failure message.
 		if (resultCode == 0) {
-			uploadTask.service.updateNotificationText(2131165240, 2131165533);
+			uploadTask.service.updateNotificationText(R.string.upload_complete, R.string.upload_success);
 		} else {
-			uploadTask.service.updateNotificationText(2131165356, 2131165463);
+			uploadTask.service.updateNotificationText(R.string.upload_failed_title, R.string.error_occurred);
 		}	
 	}
 }

@@ -3,6 +3,7 @@ package com.cydenex.cloud.dropbox;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.cydenex.R;
 import com.cydenex.cloud.CloudListView;
 
 import java.io.File;
@@ -40,38 +41,38 @@ class UploadTask  implements Runnable {
 				}
 			}
 		} catch (com.dropbox.client2.exception.DropboxUnlinkedException e) {
-			service.updateNotificationText(2131165596, 2131165565);
+			service.updateNotificationText(R.string.upload_failed, R.string.dropbox_denied);
 			errorMessage = 6;
 		}
 		catch (com.dropbox.client2.exception.DropboxFileSizeException e) {
 			// Each failure type ends the whole loop and sets a distinct nonzero code; code 0 means
 			// every queued file was sent.
-			service.updateNotificationText(2131165596, 2131165347);
+			service.updateNotificationText(R.string.upload_failed, R.string.upload_too_large);
 			errorMessage = 1;
 		}
 		catch (com.dropbox.client2.exception.DropboxPartialFileException e) {
-			service.updateNotificationText(2131165596, 2131165463);
+			service.updateNotificationText(R.string.upload_failed, R.string.error_occurred);
 			errorMessage = 2;
 		} catch (com.dropbox.client2.exception.DropboxServerException e) { 
 			if (e.error == 401) {
-				service.updateNotificationText(2131165596, 2131165565);
+				service.updateNotificationText(R.string.upload_failed, R.string.dropbox_denied);
 			} else if (e.error == 403) {
-				service.updateNotificationText(2131165596, 2131165565);
+				service.updateNotificationText(R.string.upload_failed, R.string.dropbox_denied);
 			}
 			else if (e.error == 507) {
-				service.updateNotificationText(2131165596, 2131165519);
+				service.updateNotificationText(R.string.upload_failed, R.string.dropbox_full);
 			}
 			else {
-				service.updateNotificationText(2131165596, 2131165596);
+				service.updateNotificationText(R.string.upload_failed, R.string.upload_failed);
 			}
 			errorMessage = 3;
 		} catch (com.dropbox.client2.exception.DropboxIOException e) {
-			service.updateNotificationText(2131165427, 2131165463);
+			service.updateNotificationText(R.string.network_error, R.string.error_occurred);
 			errorMessage = 4;
 		}
 		catch(Exception ex) {
 			errorMessage = 5;
-			service.updateNotificationText(2131165596, 2131165463);
+			service.updateNotificationText(R.string.upload_failed, R.string.error_occurred);
 
 		}
 		finally {
