@@ -101,7 +101,7 @@ public class OneCloudArchiveManager {
 		OutputStream out = data.getOutputStream();
 		Handler hdlr = new Handler();
 		InputStream input = data.getInputStream();
-		c tarExtractThread = new c(this, input, out, hdlr, data);
+		TarExtractThread tarExtractThread = new TarExtractThread(this, input, out, hdlr, data);
 		tarExtractThread.start();
 	}
 	
@@ -109,7 +109,7 @@ public class OneCloudArchiveManager {
 		OutputStream out = data.getOutputStream();
 		Handler hdlr = new Handler();
 		InputStream input = data.getInputStream();
-		g gzipExtractThread = new g(this, input, inputFileName, out, hdlr, data);
+		GzipExtractThread gzipExtractThread = new GzipExtractThread(this, input, inputFileName, out, hdlr, data);
 		gzipExtractThread.start();
 	}
 
@@ -117,14 +117,14 @@ public class OneCloudArchiveManager {
 		InputStream input = data.getInputStream();
 		// The toast is shown here on the calling thread, before the worker starts.
 		Toast.makeText(context, "Unzipping files with Box", Toast.LENGTH_LONG).show();
-		k zipExtractThread = new k(this, input, data);
+		ZipExtractThread zipExtractThread = new ZipExtractThread(this, input, data);
 		zipExtractThread.start();
 	}
 	
 	private void handleRAR(OneCloudData data, String inputFileName) {
 		InputStream input = data.getInputStream();
 		Toast.makeText(context, "Unpacking RAR file with Box", Toast.LENGTH_LONG).show();
-		l rarExtractThread = new l(this, input, data);
+		RarExtractThread rarExtractThread = new RarExtractThread(this, input, data);
 		rarExtractThread.start();
 	}
 }

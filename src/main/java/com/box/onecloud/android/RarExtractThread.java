@@ -14,12 +14,12 @@ import java.io.OutputStream;
 /**
  * Extracts a rar from Box into the manager's folder.
  */
-class l extends Thread {
+class RarExtractThread extends Thread {
 	final OneCloudArchiveManager manager;
 	final InputStream input;
 	final OneCloudData data;
 
-	l(OneCloudArchiveManager manager, InputStream input, OneCloudData data) {
+	RarExtractThread(OneCloudArchiveManager manager, InputStream input, OneCloudData data) {
 		this.manager = manager;
 		this.input = input;
 		this.data = data;

@@ -10,7 +10,7 @@ import java.util.zip.GZIPInputStream;
 /**
  * Unpacks a gzip file from Box and writes what it holds back to Box as the file's new version.
  */
-class g extends Thread {
+class GzipExtractThread extends Thread {
 	final OneCloudArchiveManager manager;
 	final InputStream input;
 	final String name;
@@ -18,7 +18,7 @@ class g extends Thread {
 	final Handler handler;
 	final OneCloudData data;
 
-	g(OneCloudArchiveManager manager, InputStream input, String name, OutputStream output, Handler handler, OneCloudData data) {
+	GzipExtractThread(OneCloudArchiveManager manager, InputStream input, String name, OutputStream output, Handler handler, OneCloudData data) {
 		this.manager = manager;
 		this.input = input;
 		this.name = name;
