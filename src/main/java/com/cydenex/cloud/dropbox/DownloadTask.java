@@ -36,14 +36,14 @@ class DownloadTask implements Runnable {
 			com.dropbox.client2.DropboxAPI.Entry fileToDownload = (com.dropbox.client2.DropboxAPI.Entry)CloudListView.pendingItems.peek();
 			service.pendingFiles= new ArrayList();
 			try{
-				com.dropbox.client2.DropboxAPI.Entry dirContents = service.dropboxApi.metadata(fileToDownload.path, 0, null, true, null);
+				com.dropbox.client2.DropboxAPI.Entry metadata = service.dropboxApi.metadata(fileToDownload.path, 0, null, true, null);
 				// A folder is expanded into all of its files; a single file is queued on its own.
-				if(dirContents.isDir)
-					service.collectFiles(dirContents);//get paths of all files and totalBytes
+				if(metadata.isDir)
+					service.collectFiles(metadata);//get paths of all files and totalBytes
 				else
 				{
-					service.pendingFiles.add(dirContents);
-					service.totalBytes = service.totalBytes+dirContents.bytes;
+					service.pendingFiles.add(metadata);
+					service.totalBytes = service.totalBytes+metadata.bytes;
 				}
 				
 			}
@@ -51,33 +51,33 @@ class DownloadTask implements Runnable {
 				unsuccessful = true;
 			}
 			
-			File targetFile = new File((String)CloudListView.pendingPaths.poll());
-			targetFile.mkdirs();
+			File targetDir = new File((String)CloudListView.pendingPaths.poll());
+			targetDir.mkdirs();
 			byte[] buffer = new byte[4096];
 			
 			
 			com.dropbox.client2.DropboxAPI.DropboxInputStream inputStream = null;
-			//data is written into targetFile in up to 4KB blocks at a time
+			//data is written into target in up to 4KB blocks at a time
 			
 			
-			for(Iterator iten = service.pendingFiles.iterator(); iten.hasNext();)
+			for(Iterator it = service.pendingFiles.iterator(); it.hasNext();)
 			{
-				com.dropbox.client2.DropboxAPI.Entry f = (com.dropbox.client2.DropboxAPI.Entry)iten.next();
-				File fl = new File(targetFile,f.parentPath());
-				File targetFil = new File (targetFile,f.path);
+				com.dropbox.client2.DropboxAPI.Entry f = (com.dropbox.client2.DropboxAPI.Entry)it.next();
+				File folder = new File(targetDir,f.parentPath());
+				File target = new File (targetDir,f.path);
 				// Both the folder and the file destination must lie under the target directory
 				// after resolving, so a remote name holding '..' parts cannot write elsewhere;
 				// such files are skipped and the batch reported as failed.
-				if(!isWithin(targetFile, fl) || !isWithin(targetFile, targetFil)){
+				if(!isWithin(targetDir, folder) || !isWithin(targetDir, target)){
 					unsuccessful = true;
 					continue;
 				}
-				fl.mkdirs();
+				folder.mkdirs();
 				service.currentFileDownloaded = 0;
 				service.currentFileSize = f.bytes;
 			
 			try{
-				service.outputStream = new FileOutputStream(targetFil);
+				service.outputStream = new FileOutputStream(target);
 				inputStream = service.dropboxApi.getFileStream(f.path,null);
 				
 				//read incoming streaming bytes into buffer. It returns 

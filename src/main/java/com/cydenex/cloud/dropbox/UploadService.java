@@ -29,7 +29,7 @@ public class UploadService extends Service {
 	public long uploadedBytes;
 	public long currentBytes;
 	public long pendingBytes;
-	com.dropbox.client2.DropboxAPI.UploadRequest uploadSession;
+	com.dropbox.client2.DropboxAPI.UploadRequest uploadRequest;
 	MainView mainView;
 	
 	public void onCreate() {

@@ -34,9 +34,9 @@ class UploadTask  implements Runnable {
 				for(File file : files) {
 					FileInputStream inputStream = new FileInputStream(file);
 					String pathToCreate = file.getAbsolutePath().replace(sourcePath, "");
-					service.uploadSession = service.dropboxApi.putFileOverwriteRequest(destDir + "/"+ pathToCreate, inputStream, file.length(), new UploadProgressListener(this));
-					if (service.uploadSession != null)
-						service.uploadSession.upload();
+					service.uploadRequest = service.dropboxApi.putFileOverwriteRequest(destDir + "/"+ pathToCreate, inputStream, file.length(), new UploadProgressListener(this));
+					if (service.uploadRequest != null)
+						service.uploadRequest.upload();
 
 				}
 			}
