@@ -122,7 +122,7 @@ public final class DropboxCloud extends CloudService {
 		// Keys live in the "prefs" preferences file, which clearKeys wipes entirely, so any other
 		// value stored there is lost on unlink.
 		SharedPreferences pref = mainView.getSharedPreferences(
-				"prefs", 0);
+				"prefs", Context.MODE_PRIVATE);
 		String accessKey = pref.getString("ACCESS_KEY", null);
 		String accessSecret = pref.getString("ACCESS_SECRET", null);
 		if (accessKey != null && accessSecret != null) {
@@ -207,7 +207,7 @@ public final class DropboxCloud extends CloudService {
 	 */
 	private void saveKeys(String key, String secret) {
 		SharedPreferences pref = mainView.getSharedPreferences(
-				"prefs", 0);
+				"prefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString("ACCESS_KEY", key);
 		editor.putString("ACCESS_SECRET", secret);
@@ -219,7 +219,7 @@ public final class DropboxCloud extends CloudService {
 	 */
 	private void clearKeys() {
 		SharedPreferences pref = mainView.getSharedPreferences(
-				"prefs", 0);
+				"prefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		edit.clear();
 		edit.commit();
