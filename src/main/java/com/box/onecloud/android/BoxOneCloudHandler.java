@@ -14,10 +14,10 @@ public class BoxOneCloudHandler
      * 
      * @param activity
      *            activity whose intent carries the one cloud data
-     * @param handler
+     * @param bundle
      *            not used
      */
-    public void handleOneCloud(Activity activity, Bundle handler)
+    public void handleOneCloud(Activity activity, Bundle bundle)
     {
         // read the one cloud data from the intent extras
         OneCloudData one = (OneCloudData) activity.getIntent().getParcelableExtra("one_cloud");
@@ -27,7 +27,7 @@ public class BoxOneCloudHandler
 
         // obtain one cloud meta data
         String fileName = one.getFileName();
-        // The name and type are only read into locals here; the handler argument is never used.
+        // The name and type are only read into locals here; the bundle argument is never used.
         String mimeType = one.getMimeType();
     }
 

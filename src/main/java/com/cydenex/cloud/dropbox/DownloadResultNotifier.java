@@ -9,9 +9,9 @@ import com.cydenex.R;
 class DownloadResultNotifier implements Runnable {
 	final DownloadTask task;
 	final boolean success;
-	DownloadResultNotifier(DownloadTask t, boolean s){
-		task = t;
-		success = s;
+	DownloadResultNotifier(DownloadTask task, boolean success){
+		this.task = task;
+		this.success = success;
 	}
 	
 	public void run(){

@@ -129,8 +129,8 @@ final void resetCounters(){
 	totalBytes = 0;
 }
 
-public void setMainView(MainView f)
+public void setMainView(MainView mainView)
 {
-	mainView = f;
+	this.mainView = mainView;
 }
 }

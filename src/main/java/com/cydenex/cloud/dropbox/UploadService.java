@@ -121,8 +121,8 @@ private void  startUploadThread(Intent intent,int StartId){
 		currentBytes = 0;
 	}
 
-	public void setMainView(MainView m)
+	public void setMainView(MainView mainView)
 	{
-		mainView = m;
+		this.mainView = mainView;
 	}
 }

@@ -9,10 +9,10 @@ class PackItem {
 	int iconRes;
 	
 
-	PackItem(SearchListView v, int i, String t) {
+	PackItem(SearchListView v, int iconRes, String label) {
 		view = v;
-		label = t;
-		iconRes = i;
+		this.label = label;
+		this.iconRes = iconRes;
 	
 	}
 

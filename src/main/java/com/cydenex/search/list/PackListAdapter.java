@@ -20,9 +20,9 @@ class PackListAdapter extends ArrayAdapter {
 	final SearchListView listView;
 	Context context;
 
-	PackListAdapter(SearchListView p, Context context, java.util.ArrayList a) {
-		super(context, R.layout.list_row, a);
-		listView = p;
+	PackListAdapter(SearchListView listView, Context context, java.util.ArrayList items) {
+		super(context, R.layout.list_row, items);
+		this.listView = listView;
 		this.context=context;
 	}
 

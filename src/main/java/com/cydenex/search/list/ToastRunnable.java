@@ -11,10 +11,10 @@ class ToastRunnable implements Runnable {
 	final int resId;
 	final int duration;
 
-	ToastRunnable(SearchListView v, int r, int d) {
+	ToastRunnable(SearchListView v, int resId, int duration) {
 		view = v;
-		resId = r;
-		duration = d;
+		this.resId = resId;
+		this.duration = duration;
 	}
 
 	public void run() {
