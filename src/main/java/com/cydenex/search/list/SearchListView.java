@@ -32,7 +32,7 @@ public class SearchListView extends ListView implements AdapterView.OnItemClickL
 	public File file;
 	public int level=0;
 
-	private LinkedList folders;
+	private LinkedList foundFiles;
 	private ArrayList items;
 	/**
 	 * Static, so it is shared by every instance; each refresh restores the selection to this row.
@@ -75,19 +75,19 @@ public class SearchListView extends ListView implements AdapterView.OnItemClickL
 		// The selection is read and then set to null on this FileManager, so a second refresh
 		// through the same instance would find nothing.
 		FileManager fileManager = new FileManager( context );
-		folders=(LinkedList) fileManager.selectedFiles;
+		foundFiles=(LinkedList) fileManager.selectedFiles;
 		fileManager.selectedFiles=null;
 					// With no selection the adapter is left as it was, so the list keeps its
 					// previous rows.
-					if (folders != null) {
-						for (File aFolder : (LinkedList<File>) folders) {
+					if (foundFiles != null) {
+						for (File foundFile : (LinkedList<File>) foundFiles) {
 							PackItem item = new PackItem(
 									this,
 									fileManager
 											.iconResourceId(
-													aFolder,
+													foundFile,
 													getResources()),
-									aFolder.getAbsolutePath());
+									foundFile.getAbsolutePath());
 
 							items.add(item); // Add the item
 
