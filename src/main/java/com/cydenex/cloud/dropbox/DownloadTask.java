@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.cydenex.cloud.CloudListView;
-import com.dropbox.client2.a.a;
+import com.dropbox.client2.exception.DropboxException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -33,52 +33,52 @@ class DownloadTask implements Runnable {
 		// step.
 		while(CloudListView.pendingItems.size() > 0){
 			service.resetCounters();
-			com.dropbox.client2.k fileToDownload = (com.dropbox.client2.k)CloudListView.pendingItems.peek();
+			com.dropbox.client2.DropboxAPI.Entry fileToDownload = (com.dropbox.client2.DropboxAPI.Entry)CloudListView.pendingItems.peek();
 			service.pendingFiles= new ArrayList();
 			try{
-				com.dropbox.client2.k dirContents = service.dropboxApi.a(fileToDownload.g, 0, null, true, null);
+				com.dropbox.client2.DropboxAPI.Entry metadata = service.dropboxApi.metadata(fileToDownload.path, 0, null, true, null);
 				// A folder is expanded into all of its files; a single file is queued on its own.
-				if(dirContents.d)
-					service.collectFiles(dirContents);//get paths of all files and totalBytes
+				if(metadata.isDir)
+					service.collectFiles(metadata);//get paths of all files and totalBytes
 				else
 				{
-					service.pendingFiles.add(dirContents);
-					service.totalBytes = service.totalBytes+dirContents.a;
+					service.pendingFiles.add(metadata);
+					service.totalBytes = service.totalBytes+metadata.bytes;
 				}
 				
 			}
-			catch(a e){
+			catch(DropboxException e){
 				unsuccessful = true;
 			}
 			
-			File targetFile = new File((String)CloudListView.pendingPaths.poll());
-			targetFile.mkdirs();
+			File targetDir = new File((String)CloudListView.pendingPaths.poll());
+			targetDir.mkdirs();
 			byte[] buffer = new byte[4096];
 			
 			
-			com.dropbox.client2.i inputStream = null;
-			//data is written into targetFile in up to 4KB blocks at a time
+			com.dropbox.client2.DropboxAPI.DropboxInputStream inputStream = null;
+			//data is written into target in up to 4KB blocks at a time
 			
 			
-			for(Iterator iten = service.pendingFiles.iterator(); iten.hasNext();)
+			for(Iterator it = service.pendingFiles.iterator(); it.hasNext();)
 			{
-				com.dropbox.client2.k f = (com.dropbox.client2.k)iten.next();
-				File fl = new File(targetFile,f.b());
-				File targetFil = new File (targetFile,f.g);
+				com.dropbox.client2.DropboxAPI.Entry f = (com.dropbox.client2.DropboxAPI.Entry)it.next();
+				File folder = new File(targetDir,f.parentPath());
+				File target = new File (targetDir,f.path);
 				// Both the folder and the file destination must lie under the target directory
 				// after resolving, so a remote name holding '..' parts cannot write elsewhere;
 				// such files are skipped and the batch reported as failed.
-				if(!isWithin(targetFile, fl) || !isWithin(targetFile, targetFil)){
+				if(!isWithin(targetDir, folder) || !isWithin(targetDir, target)){
 					unsuccessful = true;
 					continue;
 				}
-				fl.mkdirs();
+				folder.mkdirs();
 				service.currentFileDownloaded = 0;
-				service.currentFileSize = f.a;
+				service.currentFileSize = f.bytes;
 			
 			try{
-				service.outputStream = new FileOutputStream(targetFil);
-				inputStream = service.dropboxApi.a(f.g,null);
+				service.outputStream = new FileOutputStream(target);
+				inputStream = service.dropboxApi.getFileStream(f.path,null);
 				
 				//read incoming streaming bytes into buffer. It returns 
 				//the total number of bytes read into the buffer.
@@ -100,7 +100,7 @@ class DownloadTask implements Runnable {
 				try{service.outputStream.close();}catch(Exception ex){}
 				unsuccessful = true;
 			}
-			catch(a e){
+			catch(DropboxException e){
 				try{inputStream.close();}catch(Exception exx){}
 				try{service.outputStream.close();}catch(Exception ex){}
 				unsuccessful = true;

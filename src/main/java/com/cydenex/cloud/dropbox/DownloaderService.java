@@ -10,7 +10,7 @@ import android.os.IBinder;
 
 import com.cydenex.R;
 import com.cydenex.ui.MainView;
-import com.dropbox.client2.a.a;
+import com.dropbox.client2.exception.DropboxException;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -84,25 +84,25 @@ public class DownloaderService extends Service {
 	 * Walks a folder entry depth first, fetching each sub-folder's listing and adding plain files
 	 * to pendingFiles along with their sizes in totalBytes.
 	 */
-	void collectFiles(com.dropbox.client2.k file) throws a{
-		if(file.n!= null)
+	void collectFiles(com.dropbox.client2.DropboxAPI.Entry file) throws DropboxException{
+		if(file.contents!= null)
 		{
-			List fileList = file.n;
+			List fileList = file.contents;
 			for(Iterator it=fileList.iterator(); it.hasNext();){
-				com.dropbox.client2.k dropboxFile=(com.dropbox.client2.k)it.next();
-				if(dropboxFile.d)
-					collectFiles(dropboxApi.a(((com.dropbox.client2.k)dropboxFile).g,0,null,true,null));
+				com.dropbox.client2.DropboxAPI.Entry dropboxFile=(com.dropbox.client2.DropboxAPI.Entry)it.next();
+				if(dropboxFile.isDir)
+					collectFiles(dropboxApi.metadata(dropboxFile.path,0,null,true,null));
 				else
 				{
 					pendingFiles.add(dropboxFile);
-					totalBytes += ((com.dropbox.client2.k)dropboxFile).a;
+					totalBytes += dropboxFile.bytes;
 				}
 			}
 		}
 		else if(file != null)
 		{
 				pendingFiles.add(file);
-				totalBytes += file.a;
+				totalBytes += file.bytes;
 		}
 	}
 	
@@ -129,8 +129,8 @@ final void resetCounters(){
 	totalBytes = 0;
 }
 
-public void setMainView(MainView f)
+public void setMainView(MainView mainView)
 {
-	mainView = f;
+	this.mainView = mainView;
 }
 }

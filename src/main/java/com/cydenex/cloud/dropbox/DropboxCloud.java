@@ -54,7 +54,7 @@ public final class DropboxCloud extends CloudService {
 		// this line runs.
 		super(mainView, toggle, localButton);
 		this.listView = mainView.cloudListView;
-		currentPath = "Dropbox";
+		displayName = "Dropbox";
 		thumbnailDb = new ThumbnailDatabase(mainView);
 		// The thumbnail database is opened once here and used by getThumbnail and saveThumbnail
 		// without a later open check on insert.
@@ -68,7 +68,7 @@ public final class DropboxCloud extends CloudService {
 	private final static String APP_SECRET = "YOUR_APP_SECRET";
 	
 	/** The access type. */
-	private final static com.dropbox.client2.c.n accessType = com.dropbox.client2.c.n.DROPBOX;
+	private final static com.dropbox.client2.session.Session.AccessType accessType = com.dropbox.client2.session.Session.AccessType.DROPBOX;
 	
 	/** The class tag. */
 	private static final String TAG = DropboxCloud.class.getName();
@@ -82,8 +82,8 @@ public final class DropboxCloud extends CloudService {
 	/** The uploader. */
 	public UploadService uploader;
 	
-	/** The current path2. */
-	public String currentPath2;
+	/** The folder loaded last, which the sync lists. */
+	public String lastLoadedPath;
 
 	/** The list view. */
 	private CloudListView listView;
@@ -97,13 +97,13 @@ public final class DropboxCloud extends CloudService {
 
 		AndroidAuthSession session;
 		// Create a session using the saved credentials.
-		com.dropbox.client2.c.l appKeyPair = new com.dropbox.client2.c.l(APP_KEY,
+		com.dropbox.client2.session.AppKeyPair appKeyPair = new com.dropbox.client2.session.AppKeyPair(APP_KEY,
 				APP_SECRET);
 		// Saved keys are used only when both the key and the secret are present; otherwise a fresh
 		// session is built that needs authentication.
 		String[] values = loadSavedKeys();
 		if (values != null) {
-			com.dropbox.client2.c.k accessKeyPair = new com.dropbox.client2.c.k(
+			com.dropbox.client2.session.AccessTokenPair accessKeyPair = new com.dropbox.client2.session.AccessTokenPair(
 					values[0], values[1]);
 			session = new AndroidAuthSession(appKeyPair, accessType, accessKeyPair);
 		} else
@@ -122,7 +122,7 @@ public final class DropboxCloud extends CloudService {
 		// Keys live in the "prefs" preferences file, which clearKeys wipes entirely, so any other
 		// value stored there is lost on unlink.
 		SharedPreferences pref = mainView.getSharedPreferences(
-				"prefs", 0);
+				"prefs", Context.MODE_PRIVATE);
 		String accessKey = pref.getString("ACCESS_KEY", null);
 		String accessSecret = pref.getString("ACCESS_SECRET", null);
 		if (accessKey != null && accessSecret != null) {
@@ -171,16 +171,16 @@ public final class DropboxCloud extends CloudService {
 
 			api = new DropboxAPI(session);
 			verifyAppConfig();
-			// isLoading holds the linked state here; setLinked only writes this field.
-			setLinked(((AndroidAuthSession) api.a()).h());
-			if (!isLoading)
-				((AndroidAuthSession) api.a()).startAuthentication(mainView);
+			// setLinked only writes the linked field.
+			setLinked(api.getSession().isLinked());
+			if (!linked)
+				api.getSession().startAuthentication(mainView);
 			else
 				new LoadAccountTask(mainView, api, this)
 						.execute();
 		}
 		// Without a network the previous linked state is returned unchanged.
-		return isLoading;
+		return linked;
 	}
 
 	/**
@@ -190,13 +190,13 @@ public final class DropboxCloud extends CloudService {
 	 */
 	public boolean unlink() {
 		if (checkNetwork()) {
-			((AndroidAuthSession) api.a()).c();
+			api.getSession().unlink();
 			clearKeys();
 			setLinked(false);
 		}
 		// Buttons are refreshed even when offline, so they reflect the unchanged state.
 		refreshButtons();
-		return isLoading;
+		return linked;
 	}
 
 	/**
@@ -207,7 +207,7 @@ public final class DropboxCloud extends CloudService {
 	 */
 	private void saveKeys(String key, String secret) {
 		SharedPreferences pref = mainView.getSharedPreferences(
-				"prefs", 0);
+				"prefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString("ACCESS_KEY", key);
 		editor.putString("ACCESS_SECRET", secret);
@@ -219,7 +219,7 @@ public final class DropboxCloud extends CloudService {
 	 */
 	private void clearKeys() {
 		SharedPreferences pref = mainView.getSharedPreferences(
-				"prefs", 0);
+				"prefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		edit.clear();
 		edit.commit();
@@ -231,7 +231,7 @@ public final class DropboxCloud extends CloudService {
 	 * @param loggedIn the new linked
 	 */
 	private void setLinked(boolean loggedIn) {
-		this.isLoading = loggedIn;
+		this.linked = loggedIn;
 
 	}
 
@@ -244,14 +244,14 @@ public final class DropboxCloud extends CloudService {
 	public void authenticate() {
 		if (api != null) {
 			if (checkNetwork()) {
-				AndroidAuthSession session = (AndroidAuthSession) api.a();
+				AndroidAuthSession session = api.getSession();
 				// Keys are saved only after the session reports a completed authentication; an
 				// IllegalStateException leaves the stored keys untouched.
-				if (session.a()) {
+				if (session.authenticationSuccessful()) {
 					try {
-						session.b();
-						com.dropbox.client2.c.p oAuthToken = session.e();
-						saveKeys(oAuthToken.a, oAuthToken.b);
+						session.finishAuthentication();
+						com.dropbox.client2.session.TokenPair oAuthToken = session.getAccessTokenPair();
+						saveKeys(oAuthToken.key, oAuthToken.secret);
 						setLinked(true);
 					} catch (IllegalStateException e) {
 						showError("Error", "Couldn't authenticate with Dropbox");
@@ -267,12 +267,12 @@ public final class DropboxCloud extends CloudService {
 	 */
 	public void refreshButtons() {
 		// The local button is shown only while linked; a null button or toggle is skipped.
-		if(isLoading && localButton != null)
+		if(linked && localButton != null)
 			localButton.setVisibility(AbsListView.VISIBLE);
 		else if(localButton != null)
 			localButton.setVisibility(AbsListView.GONE);
 		if(toggleButton!=null)
-			toggleButton.setChecked(isLoading);
+			toggleButton.setChecked(linked);
 	}
 
 	/**
@@ -281,7 +281,7 @@ public final class DropboxCloud extends CloudService {
 	 * @see com.cydenex.cloud.CloudService#loadFolder(java.lang.String, com.cydenex.cloud.CloudListView, boolean, boolean)
 	 */
 	@Override
-	public void loadFolder(String path, CloudListView listGoogle,
+	public void loadFolder(String path, CloudListView list,
 			boolean createCache, boolean noCache) {
 		boolean isConnected = checkNetwork();
 
@@ -292,25 +292,25 @@ public final class DropboxCloud extends CloudService {
 		else if (path.endsWith("/") && !path.equalsIgnoreCase("/"))
 			path = path.substring(0, path.lastIndexOf("/"));
 		// The sync lists the folder loaded last.
-		currentPath2 = path;
+		lastLoadedPath = path;
 		// A cached non-root path is treated as reached by going back.
 		boolean backPressed = cachedFolders.containsKey(path)
 				&& !path.equalsIgnoreCase("/");
 		// The cache is used only when online and noCache is false; offline, nothing is listed at
 		// all.
 		if (isConnected && cachedFolders.containsKey(path) && !noCache) {
-			listGoogle.setDropboxFileLists(cachedFolders
+			list.setDropboxFileLists(cachedFolders
 					.get(path));
-			listGoogle.refreshList(true, createCache, backPressed);
+			list.refreshList(true, createCache, backPressed);
 		} else if (isConnected){
 			{
 				ListFolderTask lf = new ListFolderTask(mainView,
-						api, listGoogle, cachedFolders, createCache);
+						api, list, cachedFolders, createCache);
 				lf.execute(path);
 			}
 		}
 		// Polling is scheduled on every load, whether or not the network is up.
-		schedulePolling(listGoogle);
+		schedulePolling(list);
 
 	}
 
@@ -329,10 +329,10 @@ public final class DropboxCloud extends CloudService {
 	/**
 	 * {@inheritDoc}
 	 *
-	 * @see com.cydenex.cloud.CloudService#queueCut(java.lang.String)
+	 * @see com.cydenex.cloud.CloudService#shareEntry(java.lang.String)
 	 */
 	@Override
-	public void queueCut(String path) {
+	public void shareEntry(String path) {
 		if (checkNetwork()) {
 			new DropBoxShareFile(DropboxCloud.api, path, mainView).execute();
 		}
@@ -366,25 +366,25 @@ public final class DropboxCloud extends CloudService {
 	/**
 	 * {@inheritDoc}
 	 *
-	 * @see com.cydenex.cloud.CloudService#copyEntry(com.dropbox.client2.k, java.lang.String)
+	 * @see com.cydenex.cloud.CloudService#copyEntry(com.dropbox.client2.DropboxAPI.Entry, java.lang.String)
 	 */
 	@Override
-	public void copyEntry(com.dropbox.client2.k entry, String dest) {
+	public void copyEntry(com.dropbox.client2.DropboxAPI.Entry entry, String dest) {
 		new DownloadFileTask(mainView,
 				api, mainView.cloudListView).execute(
-				entry.g, entry.a(), dest);
+				entry.path, entry.fileName(), dest);
 	}
 
 	/**
 	 * {@inheritDoc}
 	 *
-	 * @see com.cydenex.cloud.CloudService#moveEntry(com.dropbox.client2.k, java.lang.String)
+	 * @see com.cydenex.cloud.CloudService#moveEntry(com.dropbox.client2.DropboxAPI.Entry, java.lang.String)
 	 */
 	@Override
-	public void moveEntry(com.dropbox.client2.k entry, String dest) {
+	public void moveEntry(com.dropbox.client2.DropboxAPI.Entry entry, String dest) {
 		new DownloadFolderTask(mainView,
 				api, mainView.cloudListView).execute(
-				entry.g, entry.a(), dest);
+				entry.path, entry.fileName(), dest);
 	}
 
 	/** The downloader connection. */
@@ -479,9 +479,9 @@ public final class DropboxCloud extends CloudService {
 	 * @param cloud the cloud
 	 */
 	private void schedulePolling(CloudListView cloud) {
-		// Polling starts only until the first sync runs, since SyncRunnable sets isAuthenticated;
+		// Polling starts only until the first sync runs, since SyncRunnable sets synced;
 		// the interval is 3 minutes (180000 ms) for both the delay and the period.
-		if(!isAuthenticated) {
+		if(!synced) {
 			Handler handler = new Handler();
 			Timer t = new Timer();
 			t.schedule(new SyncTimerTask(this, handler, cloud), 3*60*1000, 3*60*1000);

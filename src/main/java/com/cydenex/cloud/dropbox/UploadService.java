@@ -29,7 +29,7 @@ public class UploadService extends Service {
 	public long uploadedBytes;
 	public long currentBytes;
 	public long pendingBytes;
-	com.dropbox.client2.p uploadSession;
+	com.dropbox.client2.DropboxAPI.UploadRequest uploadRequest;
 	MainView mainView;
 	
 	public void onCreate() {
@@ -121,8 +121,8 @@ private void  startUploadThread(Intent intent,int StartId){
 		currentBytes = 0;
 	}
 
-	public void setMainView(MainView m)
+	public void setMainView(MainView mainView)
 	{
-		mainView = m;
+		this.mainView = mainView;
 	}
 }

@@ -6,9 +6,9 @@ import android.widget.Toast;
 import com.cydenex.cloud.CloudListView;
 import com.cydenex.ui.MainView;
 import com.dropbox.client2.DropboxAPI;
-import com.dropbox.client2.a.a;
-import com.dropbox.client2.i;
-import com.dropbox.client2.k;
+import com.dropbox.client2.exception.DropboxException;
+import com.dropbox.client2.DropboxAPI.DropboxInputStream;
+import com.dropbox.client2.DropboxAPI.Entry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,22 +37,22 @@ public class DownloadFileTask extends AsyncTask<String, Void, String> {
 		try {
 			fetch(path, new File(params[2], params[1]));
 			return null;
-		} catch (a e) {
+		} catch (DropboxException e) {
 			return e.getMessage();
 		} catch (IOException e) {
 			return e.getMessage();
 		}
 	}
 
-	private void fetch(String from, File to) throws a, IOException {
-		k entry = api.a(from, 0, null, true, null);
-		if (entry.d) {
+	private void fetch(String from, File to) throws DropboxException, IOException {
+		Entry entry = api.metadata(from, 0, null, true, null);
+		if (entry.isDir) {
 			to.mkdirs();
-			for (Object child : entry.n)
-				fetch(((k) child).g, new File(to, ((k) child).a()));
+			for (Object child : entry.contents)
+				fetch(((Entry) child).path, new File(to, ((Entry) child).fileName()));
 			return;
 		}
-		i in = api.a(from, null);
+		DropboxInputStream in = api.getFileStream(from, null);
 		OutputStream out = new FileOutputStream(to);
 		try {
 			byte[] buffer = new byte[4096];
