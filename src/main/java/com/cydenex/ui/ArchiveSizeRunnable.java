@@ -50,13 +50,13 @@ class ArchiveSizeRunnable implements Runnable {
 				fileEntry = zipArchive.getEntry((String) tempEntries.get(i));
 				// Names not found in the archive add nothing to the total.
 				if(fileEntry == null) continue;
-				// startTime is used here to accumulate the total byte count of the selected
+				// totalBytes is used here to accumulate the total byte count of the selected
 				// entries.
-				TransferStats.startTime = TransferStats.startTime+fileEntry.getSize();
+				TransferStats.totalBytes = TransferStats.totalBytes+fileEntry.getSize();
 			}
 
 			//one percent of the total size, used by the progress bar
-			try {TransferStats.ratio = TransferStats.startTime/100;}
+			try {TransferStats.ratio = TransferStats.totalBytes/100;}
 			catch(ArithmeticException e) {TransferStats.ratio = 1; }
 			
 			// Extraction runs on this same background thread once the total is known.

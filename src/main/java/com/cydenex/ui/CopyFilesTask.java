@@ -53,9 +53,9 @@ class CopyFilesTask implements Runnable {
         } else {
             // get the overall size of files to copy
             if(view.fileOpSource.isDirectory())
-                TransferStats.startTime = FileManager.computeFolderSize(view.fileOpSource);
+                TransferStats.totalBytes = FileManager.computeFolderSize(view.fileOpSource);
             else
-                TransferStats.startTime = (int)view.fileOpSource.length();
+                TransferStats.totalBytes = (int)view.fileOpSource.length();
             String path = view.getResources().getString(R.string.statustext_copy);
             view.postStatusText(path);
             view.fileOps.copyEntry(view.fileOpSource, iPath, true);

@@ -32,13 +32,13 @@ class GzipExtractRunnable implements Runnable{
         	f = new File(view.unzipLView.ungzip_source);
 		// A directory source is measured recursively, a file by its length.
 		if(f.isFile())       		  
-      		  TransferStats.startTime += f.length();       		  
+      		  TransferStats.totalBytes += f.length();       		  
           else
-      		  TransferStats.startTime += FileManager.computeFolderSize(f); 
+      		  TransferStats.totalBytes += FileManager.computeFolderSize(f); 
         // The ratio is the total divided by 100, so 2000 bytes gives 20; the catch falls back to
         // 1.0.
         try {
-        	TransferStats.ratio = (TransferStats.startTime / 100);
+        	TransferStats.ratio = (TransferStats.totalBytes / 100);
         	}
         catch(ArithmeticException e) {
         	 

@@ -49,15 +49,15 @@ class GzipStartTask implements Runnable {
         // compute the size to process
         File fObj = new File(path);
         if (fObj.isFile()) {
-            // startTime accumulates the byte total for this job after the reset.
-            TransferStats.startTime += fObj.length();
+            // totalBytes accumulates the byte total for this job after the reset.
+            TransferStats.totalBytes += fObj.length();
         } else {
-            TransferStats.startTime += FileManager.computeFolderSize(fObj);
+            TransferStats.totalBytes += FileManager.computeFolderSize(fObj);
         }
         try {
             // Integer division, so the catch is unreachable. Example: 1000 bytes gives 10 bytes
             // per percent.
-            TransferStats.ratio = TransferStats.startTime / 100L;
+            TransferStats.ratio = TransferStats.totalBytes / 100L;
         } catch (ArithmeticException ae) {
             TransferStats.ratio = 1.0;
         }

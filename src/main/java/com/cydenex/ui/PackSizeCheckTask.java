@@ -55,20 +55,20 @@ class PackSizeCheckTask implements Runnable {
         } else {
             for (int index = 0; index < filesToPackCount; index++)            {
                 fObj = new File(filesToPack.get(index));
-                // The total is added onto startTime without a reset here, so it builds on whatever
+                // The total is added onto totalBytes without a reset here, so it builds on whatever
                 // value is already present.
                 if (fObj.isFile())
-                    TransferStats.startTime += fObj.length();
+                    TransferStats.totalBytes += fObj.length();
                 else
-                    TransferStats.startTime += FileManager.computeFolderSize(fObj);
+                    TransferStats.totalBytes += FileManager.computeFolderSize(fObj);
             }
             try {
                 // Integer division by 100, so the catch cannot fire.
-                TransferStats.ratio = TransferStats.startTime / 100L;
+                TransferStats.ratio = TransferStats.totalBytes / 100L;
             } catch (ArithmeticException ae) {
                 TransferStats.ratio = 1.0;
             }
-            if (!SystemUtils.hasEnoughSpace(TransferStats.startTime)) {
+            if (!SystemUtils.hasEnoughSpace(TransferStats.totalBytes)) {
                 // Only a warning is shown; the copy still goes ahead when space is low.
                 view.handler.post(new LowSpaceToastTask(this));
             }

@@ -36,15 +36,15 @@ class PackStartTask implements Runnable {
 
         File fObj = new File(path);
         if (fObj.isFile()) {
-            // startTime holds the total byte count here, not a time; ratio is bytes per percent.
-            TransferStats.startTime += fObj.length();
+            // totalBytes holds the total byte count here; ratio is bytes per percent.
+            TransferStats.totalBytes += fObj.length();
         } else {
-            TransferStats.startTime += FileManager.computeFolderSize(fObj);
+            TransferStats.totalBytes += FileManager.computeFolderSize(fObj);
         }
         try {
             // This is integer division by a constant, so it never throws and the catch never runs.
             // Example: 2500 bytes gives a ratio of 25, while under 100 bytes gives 0.
-            TransferStats.ratio = TransferStats.startTime / 100L;
+            TransferStats.ratio = TransferStats.totalBytes / 100L;
         } catch (ArithmeticException ae) {
             TransferStats.ratio = 1.0;
         }

@@ -38,13 +38,13 @@ class ZipExtractRunnable implements Runnable{
  		
  		// Folders are measured recursively; a single file uses its own length.
  		if(f.isFile())       		  
-      		  TransferStats.startTime += f.length();       		  
+      		  TransferStats.totalBytes += f.length();       		  
       	  else
-      		  TransferStats.startTime += FileManager.computeFolderSize(f); 
+      		  TransferStats.totalBytes += FileManager.computeFolderSize(f); 
  		// The ratio is one percent of the total, for example 5000 bytes gives 50. The catch sets
  		// 1.0 for the case where the division throws.
  		try {
-         	TransferStats.ratio = (TransferStats.startTime / 100);
+         	TransferStats.ratio = (TransferStats.totalBytes / 100);
          	}
          catch(ArithmeticException e) {
          	 

@@ -280,7 +280,7 @@ public class FileManager
     		// that stopped partway cannot leave it off by one.
     		this.copyDepth = 0;
     		try {
-				TransferStats.ratio = ((TransferStats.startTime/100));
+				TransferStats.ratio = ((TransferStats.totalBytes/100));
 			} catch (ArithmeticException ae) 
 			{
 				TransferStats.ratio = 1;

@@ -110,12 +110,12 @@ public class RarArchiveExtractor
       {
         // First pass: sum the unpacked sizes for the progress statistics
         for (FileHeader localRarEntry1 : localRarArchive.getFileHeaders())
-          TransferStats.startTime += localRarEntry1.getFullUnpackSize();
+          TransferStats.totalBytes += localRarEntry1.getFullUnpackSize();
         try
         {
           // ratio is one percent of the total, e.g. 5,000,000 bytes gives 50,000. Long division by
           // the constant 100 cannot throw, so the catch never runs.
-          TransferStats.ratio = (TransferStats.startTime / 100L);
+          TransferStats.ratio = (TransferStats.totalBytes / 100L);
         }
         catch (ArithmeticException localArithmeticException)
         {

@@ -96,7 +96,7 @@ public class SystemUtils
    */
   public static void warnIfLowSpace()
   {
-    if (!hasEnoughSpace(TransferStats.startTime))
+    if (!hasEnoughSpace(TransferStats.totalBytes))
       MainView.mainView.handler.post(new LowSpaceToast());
   }
 }

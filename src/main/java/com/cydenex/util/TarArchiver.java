@@ -80,10 +80,10 @@ public class TarArchiver
       TarArchiveInputStream localTarReader2 = new TarArchiveInputStream(localFileInputStream);
       TransferStats.reset();
       // Progress here is based on the archive file's size, not on the unpacked sizes.
-      TransferStats.startTime += localFile.length();
+      TransferStats.totalBytes += localFile.length();
       try
       {
-        TransferStats.ratio = (TransferStats.startTime / 100L);
+        TransferStats.ratio = (TransferStats.totalBytes / 100L);
       }
       catch (ArithmeticException localArithmeticException)
       {
@@ -198,7 +198,7 @@ public class TarArchiver
     boolean bool = true;
     AppSettings.acquireWakeLock();
     this.sourcePath = paramString1;
-    // The space check reads TransferStats.startTime, which this method never sets, so it checks
+    // The space check reads TransferStats.totalBytes, which this method never sets, so it checks
     // whatever an earlier operation left there.
     SystemUtils.warnIfLowSpace();
     File localFile1 = new File(paramString1);

@@ -5,8 +5,8 @@ package com.cydenex.util;
  */
 public class TransferStats {
 
-	/** The total byte count of the job (not a time). */
-	public static long startTime;
+	/** The total byte count of the job. */
+	public static long totalBytes;
 	/** Bytes processed so far. */
 	public static long bytesDone;
 	/** Bytes per percent of the total. */
@@ -15,7 +15,7 @@ public class TransferStats {
 	public static int fileCount;
 
 	public static void reset() {
-		startTime = 0;
+		totalBytes = 0;
 		bytesDone = 0;
 		ratio = 0;
 		fileCount = 0;

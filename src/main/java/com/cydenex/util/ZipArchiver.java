@@ -115,7 +115,7 @@ public class ZipArchiver {
 			//calculate total uncompressed size of files
 			boolean isExceptionOccur = false;
 			// The archive is read twice. The first pass only sums sizes into
-			// TransferStats.startTime, and the second pass, opened at line 143, writes the files.
+			// TransferStats.totalBytes, and the second pass, opened at line 143, writes the files.
 			// The stream must be reopened because a ZipInputStream cannot be rewound.
 			ZipInputStream zin = new ZipInputStream(new FileInputStream(zipfile));
 			java.util.zip.ZipFile zf = new java.util.zip.ZipFile(zipfile, java.util.zip.ZipFile.OPEN_READ);
@@ -130,16 +130,16 @@ public class ZipArchiver {
 						// later entries are counted by reading their bytes instead, so the total
 						// stays usable.
 						long entrySize = zf.getEntry(ze.getName()).getSize();  
-						// startTime holds the total uncompressed byte count here, not a time. The
+						// totalBytes holds the total uncompressed byte count here. The
 						// progress code reads it back through ratio.
-						TransferStats.startTime += entrySize; //Start Time as TotalSize
+						TransferStats.totalBytes += entrySize;
 					} catch (Exception e) {
 						isExceptionOccur = true;
 					}
 				}
 				if (isExceptionOccur) {
 					while ((num = zin.read(buffer, 0, buffer.length)) != -1) {
-						TransferStats.startTime += num;
+						TransferStats.totalBytes += num;
 					}
 				}
 			}
@@ -147,7 +147,7 @@ public class ZipArchiver {
 			try {
 				// Integer division cannot throw here because the divisor is the constant 100. For
 				// a total under 100 bytes the ratio becomes 0, and the catch is never reached.
-				TransferStats.ratio = TransferStats.startTime / 100;
+				TransferStats.ratio = TransferStats.totalBytes / 100;
 			} catch (final ArithmeticException e) {
 				TransferStats.ratio = 1;
 			}

@@ -65,8 +65,8 @@ public class ZipExtractor
     else if (lower.endsWith(".bz2") || lower.endsWith(".bz"))
       str = str.substring(0, str.lastIndexOf("."));
     TransferStats.reset();
-    TransferStats.startTime = localFile.length();
-    TransferStats.ratio = TransferStats.startTime / 100L;
+    TransferStats.totalBytes = localFile.length();
+    TransferStats.ratio = TransferStats.totalBytes / 100L;
     try
     {
       InputStream localInputStream = new BZip2CompressorInputStream(new FileInputStream(localFile));
