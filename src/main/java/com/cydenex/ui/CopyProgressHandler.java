@@ -21,7 +21,7 @@ class CopyProgressHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		if(MainView.mProgressDialog!=null && MainView.mProgressDialog.isShowing()) {
-			if(TransferStats.fileCount>=100) {
+			if(TransferStats.percentDone>=100) {
 				if(!titleSwitched) {
 					// The secondary bar is pinned full for the rest of the dialog.
 					MainView.mProgressDialog.setSecondaryProgress(100);
@@ -30,16 +30,16 @@ class CopyProgressHandler extends Handler {
 				}
 			}
 			// For example, 5,000,000 bytes done with a ratio of 100,000 gives 50 percent.
-			try {TransferStats.fileCount = (int) (TransferStats.bytesDone/TransferStats.ratio);}
-			catch(ArithmeticException e) {TransferStats.fileCount=0; }
+			try {TransferStats.percentDone = (int) (TransferStats.bytesDone/TransferStats.ratio);}
+			catch(ArithmeticException e) {TransferStats.percentDone=0; }
 			if(!titleSwitched)
-				MainView.mProgressDialog.setSecondaryProgress(TransferStats.fileCount);
+				MainView.mProgressDialog.setSecondaryProgress(TransferStats.percentDone);
 			else {
 				if(titleSwitched && finished)
-					MainView.mProgressDialog.setProgress(TransferStats.fileCount);
+					MainView.mProgressDialog.setProgress(TransferStats.percentDone);
 				else {
 					//wait for progress to restart at zero before showing it
-					if(titleSwitched && !finished && TransferStats.fileCount==0)
+					if(titleSwitched && !finished && TransferStats.percentDone==0)
 						finished=true;
 				}
 			}

@@ -25,8 +25,8 @@ class CopyProgressRunnable implements Runnable {
 		MainView.mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		MainView.mProgressDialog.setMax(100);
 		MainView.mProgressDialog.setCancelable(false);
-		TransferStats.fileCount=0;
-		MainView.mProgressDialog.setProgress(TransferStats.fileCount);
+		TransferStats.percentDone=0;
+		MainView.mProgressDialog.setProgress(TransferStats.percentDone);
 		if(mainView.fileOps==null) mainView.fileOps = new FileManager(mainView);
 		mainView.mProgressHandler.sendEmptyMessageDelayed(0, 100);
 		MainView.mProgressDialog.show();

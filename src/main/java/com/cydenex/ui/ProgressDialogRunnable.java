@@ -26,8 +26,8 @@ class ProgressDialogRunnable implements Runnable {
 		MainView.mProgressDialog.setMax(100);
 		MainView.mProgressDialog.setCancelable(true);
 		// Progress is reset before the first poll.
-		TransferStats.fileCount=0;
-		MainView.mProgressDialog.setProgress(TransferStats.fileCount);
+		TransferStats.percentDone=0;
+		MainView.mProgressDialog.setProgress(TransferStats.percentDone);
 		if(mainView.fileOps==null) mainView.fileOps = new FileManager(mainView);
 		// The first poll fires after 100 ms and each poll schedules the next.
 		mainView.mProgressHandler.sendEmptyMessageDelayed(0, 100);

@@ -19,13 +19,13 @@ class ProgressHandler extends Handler {
 		super.handleMessage(msg);
 		if(MainView.mProgressDialog!=null && MainView.mProgressDialog.isShowing()) {
 			if(MainView.mProgressDialog!=null)
-				if(TransferStats.fileCount>100) { 
+				if(TransferStats.percentDone>100) { 
 					MainView.mProgressDialog.dismiss();
 				}
 			// With a zero ratio this integer division throws, so the progress falls back to 0.
-			try {TransferStats.fileCount = (int) (TransferStats.bytesDone/TransferStats.ratio);}
-			catch(ArithmeticException e) {TransferStats.fileCount=0; }
-			MainView.mProgressDialog.setProgress(TransferStats.fileCount);  
+			try {TransferStats.percentDone = (int) (TransferStats.bytesDone/TransferStats.ratio);}
+			catch(ArithmeticException e) {TransferStats.percentDone=0; }
+			MainView.mProgressDialog.setProgress(TransferStats.percentDone);  
 			parent.mainView.mProgressHandler.sendEmptyMessageDelayed(0, 100);
 		}
 

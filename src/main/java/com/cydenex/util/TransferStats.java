@@ -12,12 +12,12 @@ public class TransferStats {
 	/** Bytes per percent of the total. */
 	public static double ratio;
 	/** Percent done. */
-	public static int fileCount;
+	public static int percentDone;
 
 	public static void reset() {
 		totalBytes = 0;
 		bytesDone = 0;
 		ratio = 0;
-		fileCount = 0;
+		percentDone = 0;
 	}
 }
