@@ -17,8 +17,8 @@ class ArchiveProgressHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		if(MainView.mProgressDialog!=null && MainView.mProgressDialog.isShowing()) {
-			// The worker clears the headers when it ends, so they are read once.
-			ProgressMonitor headers = parent.archiveTask.fileHeaders;
+			// The worker clears the progress monitor when it ends, so it is read once.
+			ProgressMonitor headers = parent.archiveTask.progressMonitor;
 			if(MainView.mProgressDialog!=null && 
 					headers != null && 
 					headers.getPercentDone() == 100) {

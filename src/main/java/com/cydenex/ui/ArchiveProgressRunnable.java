@@ -33,9 +33,9 @@ class ArchiveProgressRunnable implements Runnable {
 		MainView.mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		MainView.mProgressDialog.setMax(100);
 		MainView.mProgressDialog.setCancelable(true);
-		//skip if the task or its headers are gone or the activity is finishing; the worker clears
-		//the headers when it ends, so they are read once
-		ProgressMonitor headers = archiveTask != null ? archiveTask.fileHeaders : null;
+		//skip if the task or its progress monitor is gone or the activity is finishing; the worker
+		//clears the monitor when it ends, so it is read once
+		ProgressMonitor headers = archiveTask != null ? archiveTask.progressMonitor : null;
 		if(headers != null && !mainView.isFinishing())
 		MainView.mProgressDialog.setProgress(headers.getPercentDone());
 		mainView.mProgressHandler.sendEmptyMessageDelayed(0, 100);

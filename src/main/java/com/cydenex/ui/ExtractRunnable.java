@@ -32,7 +32,7 @@ class ExtractRunnable implements Runnable{
         // The false flag is given as it stands.
         view.zipTask = new ZipArchiver(view, sourcePath, false);
         // Headers are loaded before validation and before the listener is attached.
-        view.zipTask.loadFileHeaders();
+        view.zipTask.loadProgressMonitor();
         view. zipTask.addUnzipListener((UnzipListener) view);
         if(view.zipTask.isValidZip(sourcePath))
         view.handler.post(new ExtractSuccessRunnable(this));

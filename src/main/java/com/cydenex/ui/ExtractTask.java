@@ -30,7 +30,7 @@ class ExtractTask implements Runnable {
 				parent.view.zipTask = new ZipArchiver(parent.view,
 						parent.view.unzipGView.getUNZIPSourceFilePath(), false);
 
-				parent.view.zipTask.loadFileHeaders();
+				parent.view.zipTask.loadProgressMonitor();
 				parent.view.zipTask.addUnzipListener(parent.view);
 				parent.view.zipTask.extractWithPassword(
 						parent.view.unzipGView.getUNZIPSourceFilePath(),
@@ -40,7 +40,7 @@ class ExtractTask implements Runnable {
 				parent.view.zipTask = new ZipArchiver(parent.view,
 						parent.view.unzipLView.getUNZIPSourceFilePath(), false);
 
-				parent.view.zipTask.loadFileHeaders();
+				parent.view.zipTask.loadProgressMonitor();
 				parent.view.zipTask.addUnzipListener(parent.view);
 				parent.view.zipTask.extractWithPassword(
 						parent.view.unzipLView.getUNZIPSourceFilePath(),
@@ -56,7 +56,7 @@ class ExtractTask implements Runnable {
 				parent.view.zipTask = new ZipArchiver(parent.view,
 						parent.view.unzipGView.getUNZIPSourceFilePath(), false);
 
-				parent.view.zipTask.loadFileHeaders();
+				parent.view.zipTask.loadProgressMonitor();
 				parent.view.zipTask.addUnzipListener(parent.view);
 				parent.view.zipTask.extractWithPassword(
 						parent.view.unzipGView.getUNZIPSourceFilePath(),
@@ -66,7 +66,7 @@ class ExtractTask implements Runnable {
 				parent.view.zipTask = new ZipArchiver(parent.view,
 						parent.view.unzipLView.getUNZIPSourceFilePath(), false);
 
-				parent.view.zipTask.loadFileHeaders();
+				parent.view.zipTask.loadProgressMonitor();
 				parent.view.zipTask.addUnzipListener(parent.view);
 				parent.view.zipTask.extractWithPassword(
 						parent.view.unzipLView.getUNZIPSourceFilePath(),
@@ -82,7 +82,7 @@ class ExtractTask implements Runnable {
 				parent.view.zipTask = new ZipArchiver(parent.view,
 						parent.view.unzipGView.getExtractToFolder(), false);
 
-				parent.view.zipTask.loadFileHeaders();
+				parent.view.zipTask.loadProgressMonitor();
 				parent.view.zipTask.addUnzipListener(parent.view);
 				parent.view.zipTask.extractSelectedWithPassword(
 						parent.view.unzipGView.getUNZIPSourceFilePath(),
@@ -93,7 +93,7 @@ class ExtractTask implements Runnable {
 				parent.view.zipTask = new ZipArchiver(parent.view,
 						parent.view.unzipLView.getExtractToFolder(), false);
 
-				parent.view.zipTask.loadFileHeaders();
+				parent.view.zipTask.loadProgressMonitor();
 				parent.view.zipTask.addUnzipListener(parent.view);
 				parent.view.zipTask.extractSelectedWithPassword(
 						parent.view.unzipLView.getUNZIPSourceFilePath(),

@@ -86,7 +86,7 @@ class PackZipTask implements Runnable {
 
 		view.zipTask = new ZipArchiver(view, zipFilePath, true);
 		view.zipTask.addZipListener((ZipActionListener) MainView.mainView);
-		view.zipTask.loadFileHeaders();
+		view.zipTask.loadProgressMonitor();
 		view.showProgressDialog(strInfo, view.zipTask);
 		// Any other state builds the archiver and shows the dialog but zips nothing.
 		if (MainView.viewState == OperationState.PACK_ZIP_STATE) {

@@ -30,7 +30,7 @@ class SingleFileZipTask implements Runnable {
 		ArrayList<String> fileList = new ArrayList<String>(1);
 		fileList.add(file.getAbsolutePath());
 		view.zipTask = new ZipArchiver(view, zipFilePath, true);
-		view.zipTask.loadFileHeaders();
+		view.zipTask.loadProgressMonitor();
 		view.zipTask.addZipListener((ZipActionListener) MainView.mainView);
 		view.showProgressDialog(strInfo, view.zipTask);
 		view.zipTask.zipFiles(fileList, zipFilePath);

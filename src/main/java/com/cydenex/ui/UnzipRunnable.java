@@ -7,7 +7,7 @@ import com.cydenex.util.OperationState;
 import com.cydenex.util.ZipArchiver;
 
 /**
- * Worker task that reads the zip headers, then shows dialog 14 or unzips into the current folder.
+ * Worker task that loads the zip progress monitor, then shows dialog 14 or unzips into the current folder.
  */
 class UnzipRunnable implements Runnable {
 	final MainView mainView;
@@ -33,8 +33,8 @@ class UnzipRunnable implements Runnable {
 
 		//register listener for unzip messages
 		mainView.zipTask.addUnzipListener(MainView.mainView);
-		//read file headers
-		mainView.zipTask.loadFileHeaders();
+		//load the progress monitor
+		mainView.zipTask.loadProgressMonitor();
 		// A true result from isValidZip hands off to UnzipDoneRunnable on the UI thread, with no
 		// unzip here.
 		if(mainView.zipTask.isValidZip(source)) 

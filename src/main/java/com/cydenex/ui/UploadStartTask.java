@@ -23,8 +23,8 @@ class UploadStartTask implements Runnable {
         view.sleepTwoSeconds();
 
         view.zipTask = new ZipArchiver(view, path, false);
-        // The file headers are loaded before the listener is attached and unzip is called.
-        view.zipTask.loadFileHeaders();
+        // The progress monitor is loaded before the listener is attached and unzip is called.
+        view.zipTask.loadProgressMonitor();
         view.zipTask.addUnzipListener((UnzipListener) MainView.mainView);
 
         String status = view.getResources().getString(R.string.statustext_unzip);

@@ -40,10 +40,10 @@ class ZipArchiveTask implements Runnable {
 		} else {
 			target = source + ".zip";
 		}
-		// The listener and headers are set up before zipSingle so progress reaches the dialog.
+		// The listener and progress monitor are set up before zipSingle so progress reaches the dialog.
 		view.zipTask = new ZipArchiver(view, target, true);
 		view.zipTask.addZipListener((ZipActionListener) MainView.mainView);
-		view.zipTask.loadFileHeaders();
+		view.zipTask.loadProgressMonitor();
 		String strInfo = view.getResources().getString(R.string.creating_zip);
 		view.showProgressDialog(strInfo, view.zipTask);
 		view.zipTask.zipSingle(source, target);

@@ -44,7 +44,7 @@ class ZipFileTask implements Runnable {
         mainView.zipTask.addZipListener((ZipActionListener) MainView.mainView);
         // Headers are loaded before zipping starts, and the status text is posted before the long
         // zip call.
-        mainView.zipTask.loadFileHeaders();
+        mainView.zipTask.loadProgressMonitor();
 
         // show a status panel
         String messageStr = mainView.getResources().getString(R.string.dialog_zipping_file);

@@ -55,7 +55,7 @@ public class ZipArchiver {
 	}
 
 	private ZipFile zipFile;
-	public ProgressMonitor fileHeaders;
+	public ProgressMonitor progressMonitor;
 	
 	//Unzip Listeners
 	public final ArrayList unzipListeners = new ArrayList(1); 
@@ -101,9 +101,9 @@ public class ZipArchiver {
 		}
 	}
 	
-	public void loadFileHeaders(){
+	public void loadProgressMonitor(){
 		if (zipFile != null)
-			fileHeaders = zipFile.getProgressMonitor();
+			progressMonitor = zipFile.getProgressMonitor();
 	}
 	
 	public void unzip(String filePath, String extractPath) {
@@ -216,7 +216,7 @@ public class ZipArchiver {
 	}
 	
 	/**
-	 * Resets zipFile and fileHeaders in finally, so each call works on a fresh archive object. The
+	 * Resets zipFile and progressMonitor in finally, so each call works on a fresh archive object. The
 	 * next call reopens the archive from filePath.
 	 */
 	public void extractWithPassword(String filePath, String extractPath, String password){
@@ -225,7 +225,7 @@ public class ZipArchiver {
 		try {
 			if (zipFile == null){
 				zipFile = new ZipFile(filePath);
-				fileHeaders = zipFile.getProgressMonitor();
+				progressMonitor = zipFile.getProgressMonitor();
 			}
 			zipFile.setPassword(password);
 			zipFile.extractAll(extractPath);
@@ -234,7 +234,7 @@ public class ZipArchiver {
 		} finally{
 			notifyUnzipListeners(errorCode, extractPath);
 			zipFile = null;
-			fileHeaders = null;
+			progressMonitor = null;
 		}	
 	}
 	
@@ -285,7 +285,7 @@ public class ZipArchiver {
 		try {
 			if (zipFile == null){
 				zipFile = new ZipFile(absParent);
-				fileHeaders = zipFile.getProgressMonitor();
+				progressMonitor = zipFile.getProgressMonitor();
 			}
 			ArrayList files = new ArrayList();
 			ArrayList dirs = new ArrayList();
@@ -320,7 +320,7 @@ public class ZipArchiver {
 		} finally{
 			notifyZipListeners(errorCode);
 			zipFile = null;
-			fileHeaders = null;
+			progressMonitor = null;
 		}
 	}
 
@@ -415,7 +415,7 @@ public class ZipArchiver {
 		try {
 			if (zipFile == null){
 				zipFile = new ZipFile(absParent);
-				fileHeaders = zipFile.getProgressMonitor();
+				progressMonitor = zipFile.getProgressMonitor();
 			}
 			ArrayList files = new ArrayList();
 			ArrayList dirs = new ArrayList();
@@ -455,7 +455,7 @@ public class ZipArchiver {
 		} finally{
 			notifyZipListeners(errorCode);
 			zipFile = null;
-			fileHeaders = null;
+			progressMonitor = null;
 		}
 	}
 	
@@ -495,7 +495,7 @@ public class ZipArchiver {
 		try {
 			if (zipFile == null){
 				zipFile = new ZipFile(absParent);
-				fileHeaders = zipFile.getProgressMonitor();
+				progressMonitor = zipFile.getProgressMonitor();
 			}
 			ArrayList files = new ArrayList();
 			ArrayList dirs = new ArrayList();
@@ -527,7 +527,7 @@ public class ZipArchiver {
 		} finally{
 			notifyZipListeners(errorCode);
 			zipFile = null;
-			fileHeaders = null;
+			progressMonitor = null;
 		}
 	}
 	
@@ -538,7 +538,7 @@ public class ZipArchiver {
 		try {
 			if (zipFile == null){
 				zipFile = new ZipFile(absParent);
-				fileHeaders = zipFile.getProgressMonitor();
+				progressMonitor = zipFile.getProgressMonitor();
 			}
 			ArrayList files = new ArrayList();
 			ArrayList dirs = new ArrayList();
@@ -571,7 +571,7 @@ public class ZipArchiver {
 		} finally{
 			notifyZipListeners(errorCode);
 			zipFile = null;
-			fileHeaders = null;
+			progressMonitor = null;
 		}
 	}
 	
