@@ -24,9 +24,9 @@ class ArchiveSizeRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		// When isValidZip returns true, sizing is skipped and the dialog is shown on the UI thread
+		// When isEncrypted returns true, sizing is skipped and the dialog is shown on the UI thread
 		// instead.
-		if(mainView.zipTask.isValidZip(archivePath)) 
+		if(mainView.zipTask.isEncrypted(archivePath)) 
 			mainView.handler.post(new ArchiveSizeDoneRunnable(this));
 		else {
 			// The destination path is shown as the status text.

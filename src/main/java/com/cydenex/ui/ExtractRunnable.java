@@ -34,10 +34,10 @@ class ExtractRunnable implements Runnable{
         // Headers are loaded before validation and before the listener is attached.
         view.zipTask.loadProgressMonitor();
         view. zipTask.addUnzipListener((UnzipListener) view);
-        if(view.zipTask.isValidZip(sourcePath))
+        if(view.zipTask.isEncrypted(sourcePath))
         view.handler.post(new ExtractSuccessRunnable(this));
         else {
-        	// isValidZip is false for a zip with no password: the status text is posted to the UI
+        	// isEncrypted is false for a zip with no password: the status text is posted to the UI
         	// thread, and unzip is then called on this thread.
         	view.handler.post(new ExtractFailureRunnable(this));
         	

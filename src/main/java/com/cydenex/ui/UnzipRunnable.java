@@ -35,9 +35,9 @@ class UnzipRunnable implements Runnable {
 		mainView.zipTask.addUnzipListener(MainView.mainView);
 		//load the progress monitor
 		mainView.zipTask.loadProgressMonitor();
-		// A true result from isValidZip hands off to UnzipDoneRunnable on the UI thread, with no
+		// A true result from isEncrypted hands off to UnzipDoneRunnable on the UI thread, with no
 		// unzip here.
-		if(mainView.zipTask.isValidZip(source)) 
+		if(mainView.zipTask.isEncrypted(source)) 
 			mainView.handler.post(new UnzipDoneRunnable(this));
 		else {
 			String msg=mainView.getResources().getString(R.string.extracting_wait);

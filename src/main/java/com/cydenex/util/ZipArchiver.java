@@ -242,7 +242,7 @@ public class ZipArchiver {
 	 * True when the archive holds encrypted entries, so callers ask for a password first. An
 	 * unreadable archive gives false and goes on to the plain extraction, which reports failure.
 	 */
-	public boolean isValidZip(String objectPath){
+	public boolean isEncrypted(String objectPath){
 		
 		boolean verifyFlag = false;
 		try {
