@@ -2700,7 +2700,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		FileManager.showHidden = sharedPref.getBoolean("show_hidden", true);
 		FileManager.sortKey = sharedPref.getString("sort_files_setting", "default");
 		FileManager.viewMode = sharedPref.getString("list_type_setting", "detailed_list");
-		ZipArchiver.tempPath = sharedPref.getString("zip_level", "compression");
+		ZipArchiver.zipLevel = sharedPref.getString("zip_level", "compression");
 		
 		// Throws NumberFormatException if the stored value is not an integer.
 		ItemLayoutBuilder.titleTextSize =

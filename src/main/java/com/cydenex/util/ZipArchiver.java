@@ -33,7 +33,7 @@ public class ZipArchiver {
 	
 	private final MediaScanner notifier = new MediaScanner();
 	private MediaStoreHelper fileHelper;
-	public static String tempPath;
+	public static String zipLevel;
 		
 	
 	public ZipArchiver(Context context){
