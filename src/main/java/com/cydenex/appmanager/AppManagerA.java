@@ -42,19 +42,19 @@ public class AppManagerA extends Activity implements AppsLoadedListener
 	Analytics.trackScreenView(this, "ACTION_APP_MNGR_SCREEN_DISPLAYED");	  
 	// The theme must be set before super.onCreate for it to take effect; when no key matches, the
 	// manifest theme stays.
-	if (AppSettings.statusText.equals(AppSettings.lightThemeKey) )
+	if (AppSettings.currentTheme.equals(AppSettings.lightThemeKey) )
 	{
 		setTheme(2131492925); 
 	}
-	else if (AppSettings.statusText.equals(AppSettings.themeKey))
+	else if (AppSettings.currentTheme.equals(AppSettings.themeKey))
 	{
 		setTheme(2131492924);
 	}
-	else if(AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme))
+	else if(AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoLightTheme))
 	{
 		setTheme(android.R.style.Theme_Holo_Light);
 	}
-	else if(AppSettings.statusText.equalsIgnoreCase(AppSettings.holoDarkTheme))
+	else if(AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoDarkTheme))
 	{
 		setTheme(android.R.style.Theme_Holo);
 	}

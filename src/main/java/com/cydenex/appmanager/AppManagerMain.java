@@ -88,19 +88,19 @@ public class AppManagerMain extends Activity implements AppsLoadedListener, File
   @Override
   public void onCreate(Bundle savedInstanceState)
   {
-		if (AppSettings.statusText.equals(AppSettings.lightThemeKey) )
+		if (AppSettings.currentTheme.equals(AppSettings.lightThemeKey) )
 		{
 			setTheme(2131492925); 
 		}
-		else if (AppSettings.statusText.equals(AppSettings.themeKey))
+		else if (AppSettings.currentTheme.equals(AppSettings.themeKey))
 		{
 			setTheme(2131492924);
 		}
-		else if(AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme))
+		else if(AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoLightTheme))
 		{
 			setTheme(android.R.style.Theme_Holo_Light);
 		}
-		else if(AppSettings.statusText.equalsIgnoreCase(AppSettings.holoDarkTheme))
+		else if(AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoDarkTheme))
 		{
 			setTheme(android.R.style.Theme_Holo);
 		}

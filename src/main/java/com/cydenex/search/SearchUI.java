@@ -137,13 +137,13 @@ public class SearchUI extends Activity implements OnClickListener, AnimationList
 	{
 		Analytics.trackScreenView(this, "ACTION_SEARCH_SCREEN_DISPLAYED");
 
-		if (AppSettings.statusText.equals(AppSettings.lightThemeKey))
+		if (AppSettings.currentTheme.equals(AppSettings.lightThemeKey))
 			setTheme(R.style.Theme_AndroidBeachLightTheme);
-		else if(AppSettings.statusText.equals(AppSettings.themeKey)) 
+		else if(AppSettings.currentTheme.equals(AppSettings.themeKey)) 
 			setTheme(R.style.Theme_AndroidBeachDarkTheme);
-		else if(AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme))
+		else if(AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoLightTheme))
 			setTheme(android.R.style.Theme_Holo_Light);
-		else if(AppSettings.statusText.equalsIgnoreCase(AppSettings.holoDarkTheme))
+		else if(AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoDarkTheme))
 			setTheme(android.R.style.Theme_Holo);
 
 		super.onCreate(savedInstanceState);

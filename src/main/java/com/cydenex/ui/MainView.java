@@ -439,18 +439,18 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		// Only the two custom themes set accentColor. The holo themes leave it at 0, and that
 		// value is later used to tint the toolbar buttons. If the key matches none of the four,
 		// customTheme keeps its previous value.
-		if (AppSettings.statusText.equals(AppSettings.lightThemeKey)) {
+		if (AppSettings.currentTheme.equals(AppSettings.lightThemeKey)) {
 			this.setTheme(2131492925);
 			accentColor = Color.WHITE;
 			customTheme = true;
-		} else if (AppSettings.statusText.equals(AppSettings.themeKey)) {
+		} else if (AppSettings.currentTheme.equals(AppSettings.themeKey)) {
 			this.setTheme(2131492924);
 			accentColor = Color.DKGRAY;
 			customTheme = true;
-		} else if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme)) {
+		} else if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoLightTheme)) {
 			this.setTheme(android.R.style.Theme_Holo_Light);
 			customTheme = false;
-		} else if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
+		} else if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
 			this.setTheme(android.R.style.Theme_Holo);
 			customTheme = false;
 		}
@@ -1514,9 +1514,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if ( !customTheme ) {
 			multiMenuItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_ALWAYS );
 
-			if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme)) {
+			if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoLightTheme)) {
 				multiMenuItem.setIcon(2130837678);
-			} else if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
+			} else if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
 				multiMenuItem.setIcon(2130837677);
 			}
 		} else {
@@ -1528,9 +1528,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			final MenuItem refreshMenuItem = menu.add(GROUP_ID, 9, 2, 2131165378);
 			refreshMenuItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_ALWAYS );
 	
-			if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme)) {
+			if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoLightTheme)) {
 				refreshMenuItem.setIcon(2130837649);
-			} else if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
+			} else if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
 				refreshMenuItem.setIcon(2130837648);
 			}
 	
@@ -1540,9 +1540,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			MenuItem upFolderItem = menu.add(GROUP_ID, 10, 3, 2131165595);
 			upFolderItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 	
-			if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme)) {
+			if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoLightTheme)) {
 				upFolderItem.setIcon(2130837712);
-			} else if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
+			} else if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
 				upFolderItem.setIcon(2130837711);
 			}
 		}
@@ -1551,9 +1551,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		
 		if ( !customTheme ) {
 			folderMenuItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_ALWAYS );
-			if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme)) {
+			if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoLightTheme)) {
 				folderMenuItem.setIcon(2130837652);
-			} else if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
+			} else if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
 				folderMenuItem.setIcon(2130837651);
 			}
 		} else {
@@ -1567,9 +1567,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			cloudMenuItem.setVisible(license == null || license.isFree());
 			cloudMenuItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_ALWAYS );
 	
-			if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme)) {
+			if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoLightTheme)) {
 				cloudMenuItem.setIcon(2130837604);
-			} else if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
+			} else if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
 				cloudMenuItem.setIcon(2130837603);
 			}
 		}
@@ -1578,9 +1578,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		
 		if ( !customTheme ) {
 			searchMenuItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_IF_ROOM );
-			if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme)) {
+			if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoLightTheme)) {
 				searchMenuItem.setIcon(2130837688);
-			} else if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
+			} else if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
 				searchMenuItem.setIcon(2130837687);
 			}
 		} else {
@@ -1593,9 +1593,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if ( !customTheme ) {
 			launchMenuItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_IF_ROOM );
 	
-			if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme)) {
+			if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoLightTheme)) {
 				launchMenuItem.setIcon(2130837594);
-			} else if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
+			} else if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
 				launchMenuItem.setIcon(2130837593);
 			}
 		} else {
@@ -1607,9 +1607,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if ( !customTheme ) {
 			tasksMenuItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_IF_ROOM );
 	
-			if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme)) {
+			if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoLightTheme)) {
 				tasksMenuItem.setIcon(2130837695);
-			} else if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
+			} else if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
 				tasksMenuItem.setIcon(2130837694);
 			}
 		} else {
@@ -1620,9 +1620,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if ( !customTheme ) {
 			settingsMenuItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_IF_ROOM );
 	
-			if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme)) {
+			if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoLightTheme)) {
 				settingsMenuItem.setIcon(2130837633);
-			} else if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
+			} else if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
 				settingsMenuItem.setIcon(2130837632);
 			}
 		} else {
@@ -1636,9 +1636,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			dragToggleItem.setShowAsAction(
 					MenuItem.SHOW_AS_ACTION_ALWAYS);
 			
-			if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme)) {
+			if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoLightTheme)) {
 				dragToggleItem.setIcon(2130837655);
-			} else if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
+			} else if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
 				dragToggleItem.setIcon(2130837654);
 			}
 		} else if ( !IS_PHONE ) {
@@ -1661,9 +1661,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if ( !customTheme ) {
 			exitMenuItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_IF_ROOM);
 	
-			if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme)) {
+			if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoLightTheme)) {
 				exitMenuItem.setIcon(2130837643);
-			} else if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
+			} else if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
 				exitMenuItem.setIcon(2130837642);
 			}
 		} else {
@@ -1753,13 +1753,13 @@ public final class MainView extends Activity implements Animation.AnimationListe
 					dragOn = this.unzipLView.changeDragState();
 				}
 	
-				if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
+				if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
 					if ( dragOn ) {
 						item.setIcon(2130837636);
 					} else {
 							item.setIcon(2130837654);					
 					}
-				} else if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme)) {
+				} else if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoLightTheme)) {
 					if ( dragOn ) {
 						item.setIcon(2130837637);
 					} else {
@@ -2615,7 +2615,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
         
 		// The theme key is captured before applyPreferences reloads it, so a change made in the
 		// settings screen can be detected below.
-		String savedTheme = AppSettings.statusText;
+		String savedTheme = AppSettings.currentTheme;
 		this.resumed = true;
 
 		// A view whose path points at a file is moved to the file's parent before the title is
@@ -2642,7 +2642,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 
 		// restart when the theme was changed in the settings
-		if (!savedTheme.equals(AppSettings.statusText) && savedTheme != "") {
+		if (!savedTheme.equals(AppSettings.currentTheme) && savedTheme != "") {
 			Intent intent = getIntent();
 			finish();
 			startActivity(intent);
@@ -2694,8 +2694,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		
 		// Writes into static fields read by other classes, so a change takes effect everywhere
 		// after the next call.
-		AppSettings.statusText = sharedPref.getString("theme_setting", "theme");
-		AppSettings.working = sharedPref.getBoolean("show_thumbnails", true);
+		AppSettings.currentTheme = sharedPref.getString("theme_setting", "theme");
+		AppSettings.showThumbnails = sharedPref.getBoolean("show_thumbnails", true);
 		FileManager.ascending = sharedPref.getBoolean("ascending_order", true);
 		FileManager.showHidden = sharedPref.getBoolean("show_hidden", true);
 		FileManager.sortKey = sharedPref.getString("sort_files_setting", "default");
@@ -2905,7 +2905,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			// The extension picks the worker and the state. A worker only starts while no other
 			// operation is pending, but hasAction is true either way.
 			if (filePath.endsWith(".zip")) {
-				AppSettings.enabled = true;
+				AppSettings.openedFromIntent = true;
 				this.prepareAndroZipFolder();
 
 				UploadStartTask task = new UploadStartTask(this, filePath);
@@ -3002,7 +3002,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 
 		// Cleared on every launch. It is only set for the .zip branch above.
-		AppSettings.enabled = false;
+		AppSettings.openedFromIntent = false;
 		return hasAction;
 	}
 

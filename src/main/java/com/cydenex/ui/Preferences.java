@@ -8,7 +8,7 @@ import com.cydenex.util.AppSettings;
 import com.ixvozo.toolkit.analytics.Analytics;
 
 /**
- * Shows the preferences screen in the theme chosen in AppSettings.statusText.
+ * Shows the preferences screen in the theme chosen in AppSettings.currentTheme.
  */
 public class Preferences extends PreferenceActivity {
 
@@ -17,13 +17,13 @@ public class Preferences extends PreferenceActivity {
         Analytics.trackScreenView(this, "ACTION_PREFERENCE_SCREEN_DISPLAYED");
         // Light and dark keys compare case-sensitively, Holo keys ignoring case; an unknown value
         // keeps the manifest theme.
-        if (AppSettings.statusText.equals(AppSettings.lightThemeKey)) {
+        if (AppSettings.currentTheme.equals(AppSettings.lightThemeKey)) {
             super.setTheme(R.style.Theme_Light);
-        } else if (AppSettings.statusText.equals(AppSettings.themeKey)) {
+        } else if (AppSettings.currentTheme.equals(AppSettings.themeKey)) {
             super.setTheme(R.style.Theme);
-        } else if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme)) {
+        } else if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoLightTheme)) {
             super.setTheme(android.R.style.Theme_Holo_Light);
-        } else if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
+        } else if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
             super.setTheme(android.R.style.Theme_Holo);
         }
         // The theme and window feature must be set before super.onCreate, which builds the window.

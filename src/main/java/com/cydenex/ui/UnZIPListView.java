@@ -110,9 +110,9 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 		// The folder defaultThumbnail is scaled once to AppConstants.iconSize, with no filtering.
 		defaultThumbnail=Bitmap.createScaledBitmap(defaultThumbnail, AppConstants.iconSize, AppConstants.iconSize, false);
 
-		// The starting folder and level depend on AppSettings.enabled: the storage root at level
+		// The starting folder and level depend on AppSettings.openedFromIntent: the storage root at level
 		// 1, or its AndroZip folder at level 2.
-		if(!AppSettings.enabled){
+		if(!AppSettings.openedFromIntent){
 			level = 1;
 			startListView(sdCardPath, level, 0);
 		}else{
@@ -386,9 +386,9 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 	 * Creates a new image loader thread
 	 * */
 	private synchronized void startThumbLoader(AbsListView v){
-		// Thumbnails load only while AppSettings.working is set. The scroll state is reset before
+		// Thumbnails load only while AppSettings.showThumbnails is set. The scroll state is reset before
 		// the thread starts.
-		if(AppSettings.working){
+		if(AppSettings.showThumbnails){
 			scrollCount = 1;
 			scrolling = false;
 			

@@ -17,11 +17,11 @@ public class AppSettings {
 	public static final String holoDarkTheme = "holo_dark";
 
 	/** The current theme, one of the keys above. */
-	public static String statusText = themeKey;
+	public static String currentTheme = themeKey;
 	/** Show thumbnails. */
-	public static boolean working;
+	public static boolean showThumbnails;
 	/** The main screen was opened by an intent of another app. */
-	public static boolean enabled;
+	public static boolean openedFromIntent;
 
 	private static PowerManager.WakeLock wakeLock;
 

@@ -40,7 +40,7 @@ public final class ItemAdapter extends BaseAdapter{
 		defaultTextColor = new TextView(context).getTextColors().getDefaultColor();
 		// Light themes get a black selection frame around the thumbnail, all others white, so the
 		// frame contrasts with the background.
-		if(AppSettings.statusText.equals(AppSettings.lightThemeKey) || AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme))
+		if(AppSettings.currentTheme.equals(AppSettings.lightThemeKey) || AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoLightTheme))
 			selectionColor = Color.BLACK;
 		else
 			selectionColor = Color.WHITE;

@@ -32,13 +32,13 @@ public class IgnoreList  extends ListActivity implements View.OnClickListener, A
 	@Override
 	public void onCreate(Bundle icicle) {
 
-		if (AppSettings.statusText.equals(AppSettings.lightThemeKey)){
+		if (AppSettings.currentTheme.equals(AppSettings.lightThemeKey)){
 			setTheme(R.style.LightBackgroundTheme);
-		}else if (AppSettings.statusText.equals(AppSettings.themeKey)){
+		}else if (AppSettings.currentTheme.equals(AppSettings.themeKey)){
 			setTheme(R.style.DarkBackgroundTheme);
-		}else if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme)){
+		}else if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoLightTheme)){
 			setTheme(android.R.style.Theme_Holo_Light);
-		}else if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoDarkTheme)){
+		}else if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoDarkTheme)){
 			setTheme(android.R.style.Theme_Holo);
 		}
 		
