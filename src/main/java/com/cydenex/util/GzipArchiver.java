@@ -31,14 +31,14 @@ import org.apache.commons.compress.compressors.gzip.GzipCompressorOutputStream;
 public class GzipArchiver
 {
   private final MediaScanner refresher = new MediaScanner();
-  private MediaStoreHelper rootHelper;
+  private MediaStoreHelper mediaStoreHelper;
   private ArrayList packListeners = new ArrayList(1);
   private ArrayList unpackListeners = new ArrayList(1);
 
   public GzipArchiver(Context paramContext)
   {
     if (Build.VERSION.SDK_INT >= 11)
-      this.rootHelper = new MediaStoreHelper(paramContext);
+      this.mediaStoreHelper = new MediaStoreHelper(paramContext);
   }
 
   public void addPackListener(PackGZipListener paramPackGZipListener)
@@ -124,7 +124,7 @@ public class GzipArchiver
     }
     catch (Exception localException)
     {
-      OutputStream localOutputStream = this.rootHelper.openMediaOutputStream(paramFile);
+      OutputStream localOutputStream = this.mediaStoreHelper.openMediaOutputStream(paramFile);
       if (localOutputStream == null)
         throw new IOException("File can not be created");
       return localOutputStream;

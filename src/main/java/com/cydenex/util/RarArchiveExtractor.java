@@ -28,14 +28,14 @@ public class RarArchiveExtractor
 {
   private final MediaScanner refresher;
   private ArrayList listeners = new ArrayList(1);
-  private MediaStoreHelper rootHelper;
+  private MediaStoreHelper mediaStoreHelper;
 
   public RarArchiveExtractor(Context paramContext)
   {
     this.refresher = new MediaScanner();
-    // rootHelper stays null below API 11, so the fallback paths that use it need a newer platform.
+    // mediaStoreHelper stays null below API 11, so the fallback paths that use it need a newer platform.
     if (Build.VERSION.SDK_INT >= 11)
-      this.rootHelper = new MediaStoreHelper(paramContext);
+      this.mediaStoreHelper = new MediaStoreHelper(paramContext);
   }
 
   /**
@@ -151,9 +151,9 @@ public class RarArchiveExtractor
             continue;
           File localFile3 = localFile2.getParentFile();
           // Only when the parent neither could be created nor already exists is the directory
-          // passed on to rootHelper.
-          if ((!localFile3.mkdirs()) && (!localFile3.exists()) && (this.rootHelper != null))
-            this.rootHelper.setAlbumArt(localFile3.getAbsolutePath());
+          // passed on to mediaStoreHelper.
+          if ((!localFile3.mkdirs()) && (!localFile3.exists()) && (this.mediaStoreHelper != null))
+            this.mediaStoreHelper.setAlbumArt(localFile3.getAbsolutePath());
           FileOutputStream localFileOutputStream;
           try
           {
@@ -161,9 +161,9 @@ public class RarArchiveExtractor
           }
           catch (Exception localException1)
           {
-            // Falls back to a stream from rootHelper when a direct file write is refused, for
+            // Falls back to a stream from mediaStoreHelper when a direct file write is refused, for
             // example on restricted storage.
-            localFileOutputStream = (FileOutputStream)this.rootHelper.openMediaOutputStream(localFile2);
+            localFileOutputStream = (FileOutputStream)this.mediaStoreHelper.openMediaOutputStream(localFile2);
           }
           localRarArchive.extractFile(localRarEntry2, localFileOutputStream);
           localFileOutputStream.close();
@@ -215,8 +215,8 @@ public class RarArchiveExtractor
             // entry within the target; backslashes become separators as there.
             File localFile2 = resolveInside(paramString2, localRarEntry.getFileName().trim().replace("\\", "/"));
             File localFile3 = localFile2.getParentFile();
-            if ((!localFile3.mkdirs()) && (!localFile3.exists()) && (this.rootHelper != null))
-              this.rootHelper.setAlbumArt(localFile3.getAbsolutePath());
+            if ((!localFile3.mkdirs()) && (!localFile3.exists()) && (this.mediaStoreHelper != null))
+              this.mediaStoreHelper.setAlbumArt(localFile3.getAbsolutePath());
             FileOutputStream localFileOutputStream;
             try
             {
@@ -224,7 +224,7 @@ public class RarArchiveExtractor
             }
             catch (Exception localException1)
             {
-              localFileOutputStream = (FileOutputStream)this.rootHelper.openMediaOutputStream(localFile2.getAbsoluteFile());
+              localFileOutputStream = (FileOutputStream)this.mediaStoreHelper.openMediaOutputStream(localFile2.getAbsoluteFile());
             }
             localRarArchive.extractFile(localRarEntry, localFileOutputStream);
             localFileOutputStream.close();

@@ -33,7 +33,7 @@ public class TarArchiver
   public String archivePath;
   public String sourcePath;
   private final MediaScanner refresher = new MediaScanner();
-  private MediaStoreHelper rootHelper;
+  private MediaStoreHelper mediaStoreHelper;
   private ArrayList untarListeners = new ArrayList(1);
   private ArrayList packListeners = new ArrayList(1);
 
@@ -42,7 +42,7 @@ public class TarArchiver
     if (Build.VERSION.SDK_INT >= 11)
     {
       Context localContext = paramContext;
-      this.rootHelper = new MediaStoreHelper(localContext);
+      this.mediaStoreHelper = new MediaStoreHelper(localContext);
     }
   }
 
@@ -99,9 +99,9 @@ public class TarArchiver
           // Only directory names are stripped of "../"; file names go straight to resolveInside.
           File localFile2 = resolveInside(paramString2, localTarEntry.getName().replace("../", ""));
           // mkdirs returns false for a directory that already exists too, so only a directory
-          // that is still missing is passed to rootHelper.
+          // that is still missing is passed to mediaStoreHelper.
           if ((!localFile2.mkdirs()) && (!localFile2.exists()))
-            this.rootHelper.setAlbumArt(localFile2.getAbsolutePath());
+            this.mediaStoreHelper.setAlbumArt(localFile2.getAbsolutePath());
         }
         else
         {
@@ -140,7 +140,7 @@ public class TarArchiver
           }
           catch (Exception localException5)
           {
-            localObject = this.rootHelper.openMediaOutputStream(localFile1);
+            localObject = this.mediaStoreHelper.openMediaOutputStream(localFile1);
             if (localObject == null)
               throw new IOException("File can not be created");
           }
@@ -237,7 +237,7 @@ public class TarArchiver
     {
       try
       {
-        localObject = this.rootHelper.openMediaOutputStream(localFile2);
+        localObject = this.mediaStoreHelper.openMediaOutputStream(localFile2);
         if (localObject == null)
           throw new IOException("File can not be created");
       }

@@ -28,13 +28,13 @@ import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
 public class ZipExtractor
 {
   private final MediaScanner refresher = new MediaScanner();
-  private MediaStoreHelper rootHelper;
+  private MediaStoreHelper mediaStoreHelper;
   private ArrayList listeners = new ArrayList(1);
 
   public ZipExtractor(Context paramContext)
   {
     if (Build.VERSION.SDK_INT >= 11)
-      this.rootHelper = new MediaStoreHelper(paramContext);
+      this.mediaStoreHelper = new MediaStoreHelper(paramContext);
   }
 
   public void addListener(UnpackBZipListener paramUnpackBZipListener)
@@ -78,7 +78,7 @@ public class ZipExtractor
       }
       catch (Exception localException1)
       {
-        localOutputStream = this.rootHelper.openMediaOutputStream(localFile2);
+        localOutputStream = this.mediaStoreHelper.openMediaOutputStream(localFile2);
       }
       byte[] arrayOfByte = new byte[4096];
       int i;
