@@ -278,13 +278,13 @@ public class ZipArchiver {
 	 * Tries the library writer first. On any failure it falls back to zipToUniqueFile, which
 	 * writes to a new numbered name, and still reports 10 unless that fallback also throws.
 	 */
-	public void zipFiles(ArrayList recursiveList, String absParent){
+	public void zipFiles(ArrayList recursiveList, String zipFilePath){
 		AppSettings.acquireWakeLock();
 		TransferStats.reset();
 		int errorCode = 10;
 		try {
 			if (zipFile == null){
-				zipFile = new ZipFile(absParent);
+				zipFile = new ZipFile(zipFilePath);
 				progressMonitor = zipFile.getProgressMonitor();
 			}
 			ArrayList files = new ArrayList();
@@ -312,7 +312,7 @@ public class ZipArchiver {
 			
 		} catch (Exception e) {
 			try {
-				zipToUniqueFile(recursiveList, absParent);
+				zipToUniqueFile(recursiveList, zipFilePath);
 				errorCode = 10;
 			} catch (Exception en) {
 				errorCode = 11;
@@ -325,15 +325,15 @@ public class ZipArchiver {
 	}
 
 	/**
-	 * If absParent exists, it tries "name(1).zip", then "name(2).zip", and so on. An existing
+	 * If zipFilePath exists, it tries "name(1).zip", then "name(2).zip", and so on. An existing
 	 * "(n)" suffix is parsed and bumped, so "a(3).zip" becomes "a(4).zip". Other text inside the
 	 * parentheses is kept, so "a(draft).zip" gives "a(draft)(1).zip".
 	 */
-	public void zipToUniqueFile(ArrayList recursiveList, final String absParent) {
+	public void zipToUniqueFile(ArrayList recursiveList, final String zipFilePath) {
 		TransferStats.reset();
 		ZipArchiveOutputStream out = null;
 		try {
-			File zipFile = new File(absParent);
+			File zipFile = new File(zipFilePath);
 			String finalPath = zipFile.getAbsolutePath();
 			int count = 1;
 			while (zipFile.exists()) {
@@ -374,14 +374,14 @@ public class ZipArchiver {
 		}
 	}
 	
-	private void writeFileEntry(String emptyString, String path, ZipArchiveOutputStream out)
+	private void writeFileEntry(String parentEntry, String path, ZipArchiveOutputStream out)
 			throws IOException {
 		File resource = new File(path);
 		if (!resource.isDirectory()) {
 			byte[] b = new byte[4096];
 			FileInputStream in = new FileInputStream(resource);
 			out.setEncoding("utf-8");
-			out.putArchiveEntry(new ZipArchiveEntry(emptyString + "/" + resource.getName()));
+			out.putArchiveEntry(new ZipArchiveEntry(parentEntry + "/" + resource.getName()));
 			int count = 0;
 			while ((count = in.read(b)) > 0) {
 				out.write(b, 0, count);
@@ -390,31 +390,31 @@ public class ZipArchiver {
 			out.closeArchiveEntry();
 			in.close();
 		} else
-			writeDirectoryChildren(emptyString, path, out);
+			writeDirectoryChildren(parentEntry, path, out);
 	}
 
 	/**
 	 * File.list returns null for unreadable directories, which makes the loop throw. Entry names
 	 * are built as "/dir/child", with a leading slash because the caller passes "".
 	 */
-	private void writeDirectoryEntries(String emptyString, String root, ZipArchiveOutputStream out)
+	private void writeDirectoryEntries(String parentEntry, String root, ZipArchiveOutputStream out)
 			throws IOException {
 		File resource = new File(root);
 		String[] fileNames = resource.list();
 		for (int i = 0; i < fileNames.length; i++) {
-			writeFileData(emptyString + "/" + resource.getName(), root + "/"
+			writeFileData(parentEntry + "/" + resource.getName(), root + "/"
 					+ fileNames[i], out);
 		}
 	}
 	
-	public void zipFilesWithOptions(ArrayList recursiveList, String absParent,
+	public void zipFilesWithOptions(ArrayList recursiveList, String zipFilePath,
 			boolean encrypt, String passWord, int compress) {
 		AppSettings.acquireWakeLock();
 		TransferStats.reset();
 		int errorCode = 10;
 		try {
 			if (zipFile == null){
-				zipFile = new ZipFile(absParent);
+				zipFile = new ZipFile(zipFilePath);
 				progressMonitor = zipFile.getProgressMonitor();
 			}
 			ArrayList files = new ArrayList();
@@ -459,14 +459,14 @@ public class ZipArchiver {
 		}
 	}
 	
-	private void writeFileData(String emptyString, String path, ZipArchiveOutputStream out)
+	private void writeFileData(String parentEntry, String path, ZipArchiveOutputStream out)
 			throws IOException {
 		File resource = new File(path);
 		if (!resource.isDirectory()) {
 			byte[] b = new byte[4096];
 			FileInputStream in = new FileInputStream(resource);
 			out.setEncoding("utf-8");
-			out.putArchiveEntry(new ZipArchiveEntry(emptyString + "/" + resource.getName()));
+			out.putArchiveEntry(new ZipArchiveEntry(parentEntry + "/" + resource.getName()));
 			int count = 0;
 			while ((count = in.read(b)) > 0) {
 				out.write(b, 0, count);
@@ -475,26 +475,26 @@ public class ZipArchiver {
 			out.closeArchiveEntry();
 			in.close();
 		} else
-			writeDirectoryChildren(emptyString, path, out);
+			writeDirectoryChildren(parentEntry, path, out);
 	}
 	
-	private void writeDirectoryChildren(String emptyString, String root,
+	private void writeDirectoryChildren(String parentEntry, String root,
 			ZipArchiveOutputStream out) throws IOException {
 		File resource = new File(root);
 		String[] fileNames = resource.list();
 		for (int i = 0; i < fileNames.length; i++) {
-			writeFileData(emptyString + "/" + resource.getName(), root + "/"
+			writeFileData(parentEntry + "/" + resource.getName(), root + "/"
 					+ fileNames[i], out);
 		}
 	}
 	
-	public void zipSingle(String filePath, String absParent){
+	public void zipSingle(String filePath, String zipFilePath){
 		AppSettings.acquireWakeLock();
 		TransferStats.reset();
 		int errorCode = 10;
 		try {
 			if (zipFile == null){
-				zipFile = new ZipFile(absParent);
+				zipFile = new ZipFile(zipFilePath);
 				progressMonitor = zipFile.getProgressMonitor();
 			}
 			ArrayList files = new ArrayList();
@@ -519,7 +519,7 @@ public class ZipArchiver {
 			try {
 				ArrayList recursiveList = new ArrayList();
 				recursiveList.add(filePath);
-				zipToUniqueFile(recursiveList, absParent);
+				zipToUniqueFile(recursiveList, zipFilePath);
 				errorCode = 10;
 			} catch (Exception en) {
 				errorCode = 11;
@@ -531,13 +531,13 @@ public class ZipArchiver {
 		}
 	}
 	
-	public void zipSingleWithOptions(String filePath, String absParent, String passWord, int compress){
+	public void zipSingleWithOptions(String filePath, String zipFilePath, String passWord, int compress){
 		AppSettings.acquireWakeLock();
 		TransferStats.reset();
 		int errorCode = 10;
 		try {
 			if (zipFile == null){
-				zipFile = new ZipFile(absParent);
+				zipFile = new ZipFile(zipFilePath);
 				progressMonitor = zipFile.getProgressMonitor();
 			}
 			ArrayList files = new ArrayList();
