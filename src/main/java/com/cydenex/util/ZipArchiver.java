@@ -74,8 +74,7 @@ public class ZipArchiver {
 	 */
 	private void notifyUnzipListeners(int flag, String outputPath){
 		for(final Object listener : new ArrayList(unzipListeners)){
-			UnzipListener notifier = (UnzipListener)listener;
-			notifier.unzipResult(flag);
+			((UnzipListener)listener).unzipResult(flag);
 		}
 		if (outputPath != null) {
 			notifier.scanDirectory(outputPath);
@@ -96,8 +95,7 @@ public class ZipArchiver {
 	
 	private void notifyZipListeners(int flag){
 		for(final Object listener : new ArrayList(zipListeners)){
-			ZipActionListener notifier = (ZipActionListener)listener;
-			notifier.zipActionResult(flag);
+			((ZipActionListener)listener).zipActionResult(flag);
 		}
 	}
 	
@@ -115,7 +113,7 @@ public class ZipArchiver {
 			//calculate total uncompressed size of files
 			boolean isExceptionOccur = false;
 			// The archive is read twice. The first pass only sums sizes into
-			// TransferStats.totalBytes, and the second pass, opened at line 143, writes the files.
+			// TransferStats.totalBytes, and the second pass, opened below, writes the files.
 			// The stream must be reopened because a ZipInputStream cannot be rewound.
 			ZipInputStream zin = new ZipInputStream(new FileInputStream(zipfile));
 			java.util.zip.ZipFile zf = new java.util.zip.ZipFile(zipfile, java.util.zip.ZipFile.OPEN_READ);
@@ -260,7 +258,6 @@ public class ZipArchiver {
 	 */
 	public ArrayList listEntries(String filePath) {
 		AppSettings.acquireWakeLock();
-		File file = new File(filePath);
 		ArrayList fullFileList = new ArrayList();
 		try {
 			ZipFile zipfile = new ZipFile(filePath);
@@ -352,7 +349,7 @@ public class ZipArchiver {
 				zipFile = new File(finalPath);
 			}
 			out = new ZipArchiveOutputStream(
-					(FileOutputStream) fileHelper.openMediaOutputStream(zipFile));
+					fileHelper.openMediaOutputStream(zipFile));
 			for (String loc : (ArrayList<String>) recursiveList) {
 				File resource = new File(loc);
 				if (resource.isDirectory()) {
