@@ -15,6 +15,7 @@ import com.cydenex.ui.MainView;
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.model.ZipParameters;
 import net.lingala.zip4j.progress.ProgressMonitor;
+import net.lingala.zip4j.util.Zip4jConstants;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -293,11 +294,11 @@ public class ZipArchiver {
 				}
 				else files.add(entry);
 			}
-			// The same 8 and 5 settings are used by every zip method here. Keep them in step when
+			// The same deflate method and level are used by every zip method here. Keep them in step when
 			// changing one.
 			ZipParameters parameters = new ZipParameters();
-			parameters.setCompressionMethod(8);
-			parameters.setCompressionLevel(5);
+			parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+			parameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
 			parameters.setReadHiddenFiles(true);
 			if (files.size() > 0)
 				zipFile.addFiles(files, parameters);
@@ -425,15 +426,15 @@ public class ZipArchiver {
 			}
 			ZipParameters parameters = new ZipParameters();
 			parameters.setEncryptFiles(encrypt);
-			parameters.setCompressionMethod(8);
-			parameters.setCompressionLevel(5);
+			parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+			parameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
 			// Only 0 and positive values change the compression setting. A negative compress
 			// leaves the library default in place.
 			if (compress==0)
-				parameters.setEncryptionMethod(0);
+				parameters.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD);
 			else if (compress>0) {
-				parameters.setEncryptionMethod(99);
-				parameters.setAesKeyStrength(3);
+				parameters.setEncryptionMethod(Zip4jConstants.ENC_METHOD_AES);
+				parameters.setAesKeyStrength(Zip4jConstants.AES_STRENGTH_256);
 			}
 			parameters.setPassword(passWord);
 			parameters.setReadHiddenFiles(true);
@@ -502,8 +503,8 @@ public class ZipArchiver {
 			}
 			else files.add(resource);
 			ZipParameters parameters = new ZipParameters();
-			parameters.setCompressionMethod(8);
-			parameters.setCompressionLevel(5);
+			parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+			parameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
 			parameters.setReadHiddenFiles(true);
 			if (files.size() > 0)
 				zipFile.addFiles(files, parameters);
@@ -546,13 +547,13 @@ public class ZipArchiver {
 			else files.add(resource);
 			ZipParameters parameters = new ZipParameters();
 			parameters.setEncryptFiles(true);
-			parameters.setCompressionMethod(8);
-			parameters.setCompressionLevel(5);
+			parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+			parameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
 			if (compress==0)
-				parameters.setEncryptionMethod(0);
+				parameters.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD);
 			else if (compress>0) {
-				parameters.setEncryptionMethod(99);
-				parameters.setAesKeyStrength(3);
+				parameters.setEncryptionMethod(Zip4jConstants.ENC_METHOD_AES);
+				parameters.setAesKeyStrength(Zip4jConstants.AES_STRENGTH_256);
 			}
 			parameters.setPassword(passWord);
 			parameters.setReadHiddenFiles(true);
