@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.cydenex.util.FileManager;
 
 /**
- * Shows maxItemCount and posts itself again every 100 ms while itemCount is above zero; a zero
+ * Shows maxItemCount and posts itself again every 100 ms while countItemsDepth is above zero; a zero
  * count stops the repeats.
  */
 class ProgressLabelRunnable implements Runnable {
@@ -24,7 +24,7 @@ class ProgressLabelRunnable implements Runnable {
 	public void run() {
 		
 		label.setText(" " + fileOp.maxItemCount);
-		if(fileOp.itemCount > 0)
+		if(fileOp.countItemsDepth > 0)
 			view.handler.postDelayed(this, 100);
 	}
 

@@ -5,8 +5,8 @@ import android.widget.TextView;
 import com.cydenex.util.FileManager;
 
 /**
- * Shows the running size in MB and posts itself again every 100 ms while fileCount stays above
- * zero.
+ * Shows the running size in MB and posts itself again every 100 ms while computeSizeDepth
+ * stays above zero.
  */
 class ProgressTextUpdater implements Runnable {
 
@@ -24,7 +24,7 @@ class ProgressTextUpdater implements Runnable {
 	public void run() {
 		
 		label.setText(" " + fileOp.sizeText + " MB");
-		if(fileOp.fileCount > 0)
+		if(fileOp.computeSizeDepth > 0)
 			view.sizeHandler.postDelayed(this, 100);
 		else {
 			

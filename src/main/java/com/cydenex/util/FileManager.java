@@ -50,8 +50,8 @@ public class FileManager
 
 	
 	public String sizeText;
-	public long fileCount;
-	public long itemCount;
+	public long computeSizeDepth;
+	public long countItemsDepth;
 	public long maxItemCount;
 	
     /**
@@ -1516,12 +1516,12 @@ public class FileManager
 	{
 		if (reCompute)
 		{
-			fileCount = 0;
+			computeSizeDepth = 0;
 			maxSizeMb = 0;
 			sizeText = "0";
 		}
 		
-		fileCount++;
+		computeSizeDepth++;
 		long size = 0;
         if (!folder.exists()) 
         {
@@ -1583,7 +1583,7 @@ public class FileManager
             	}
             }
         }
-        fileCount--;
+        computeSizeDepth--;
         return size;
     }
 	
@@ -1629,10 +1629,10 @@ public class FileManager
 	{
 		if (reCompute)
 		{
-			itemCount = 0;
+			countItemsDepth = 0;
 		}
 		
-		itemCount++;
+		countItemsDepth++;
 		long count = 0;
         if (!folder.exists()) 
         {
@@ -1665,7 +1665,7 @@ public class FileManager
             	}
             }
         }
-        itemCount--;
+        countItemsDepth--;
         return count;
     }
 	
