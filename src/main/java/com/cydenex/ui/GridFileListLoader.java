@@ -32,7 +32,7 @@ class GridFileListLoader extends Thread {
             // An empty path keeps the current list, so only the adapter is rebuilt.
             if (!path.equals("")) {
                 gridView.oldFileList = gridView.fileList; // for monitoring
-                gridView.fileList = gridView.fileHelper.listFiles2(gridView.getContext(), path);
+                gridView.fileList = gridView.fileHelper.listFiles(gridView.getContext(), path);
             }
 
             try {

@@ -31,7 +31,7 @@ class ListFileListLoader extends Thread {
             // A null or empty path keeps the existing file list.
             if (path != null && !path.equals("")) {
                 listView.oldFileList = listView.fileList; // for monitoring
-                listView.fileList = listView.fileHelper.listFiles2(listView.getContext(), path);
+                listView.fileList = listView.fileHelper.listFiles(listView.getContext(), path);
             }
 
             try {

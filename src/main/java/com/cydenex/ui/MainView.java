@@ -4046,7 +4046,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			e.position = unzipGView.position;
 			this.backMove.push(e);
 			unzipGView.oldFileList = unzipGView.fileList;
-			unzipGView.fileList = fm.listFiles2(this, entry.getPath());
+			unzipGView.fileList = fm.listFiles(this, entry.getPath());
 			unzipGView.level = entry.getKind();
 			unzipGView.file = f;
 			unzipGView.fillFileListAdapter("", false, 0);
@@ -4057,7 +4057,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			e.position = unzipLView.position;
 			this.backMove.push(e);
 			unzipLView.oldFileList = unzipLView.fileList;
-			unzipLView.fileList = fm.listFiles2(this, entry.getPath());
+			unzipLView.fileList = fm.listFiles(this, entry.getPath());
 			unzipLView.level = entry.getKind();
 			unzipLView.file = f;
 			unzipLView.fillFileListAdapter("", false, 0);

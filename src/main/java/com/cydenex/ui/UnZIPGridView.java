@@ -252,7 +252,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 							mainView.backMove.push(fe);
 
 							oldFileList = fileList;	
-							fileList = fileHelper.listFiles2(
+							fileList = fileHelper.listFiles(
 									getContext(),file.getAbsolutePath());
 
 							// level counts the folder depth and must move with every change of
@@ -278,7 +278,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 		if(file.getParent()!=null){				
 			File old = file;
 			oldFileList = fileList;						 
-			fileList = fileHelper.listFiles2(getContext(), 
+			fileList = fileHelper.listFiles(getContext(), 
 					file.getParent()); 
 
 			file=file.getParentFile();
@@ -583,7 +583,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 				Object resultRow=i.next();
 				com.github.junrar.rarfile.FileHeader e=(com.github.junrar.rarfile.FileHeader)resultRow;
 				AppConstants new_entry=new AppConstants(
-						fm.iconForItem(e),
+						fm.iconForRarEntry(e),
 						e.getFileName(),
 						"", "", false, false, showDetails);
 				new_entry.archiveEntry=true;

@@ -244,7 +244,7 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 							mainView.backMove.push(fe);
 
 							oldFileList = fileList;	
-							fileList = fileHelper.listFiles2(
+							fileList = fileHelper.listFiles(
 									getContext(),file.getAbsolutePath());
 
 							// level counts the folder depth and must move with every change of
@@ -270,7 +270,7 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 		if(file.getParent()!=null){				
 			File old = file;
 			oldFileList = fileList;						 
-			fileList = fileHelper.listFiles2(getContext(), 
+			fileList = fileHelper.listFiles(getContext(), 
 					file.getParent()); 
 
 			file=file.getParentFile();
@@ -486,7 +486,7 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 				Object resultRow=i.next();
 				com.github.junrar.rarfile.FileHeader e=(com.github.junrar.rarfile.FileHeader)resultRow;
 				AppConstants new_entry=new AppConstants(
-						fm.iconForItem(e),
+						fm.iconForRarEntry(e),
 						e.getFileName(),
 						"", "", false, false, showDetails);
 				new_entry.archiveEntry=true;

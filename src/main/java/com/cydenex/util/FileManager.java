@@ -133,7 +133,7 @@ public class FileManager
     /**
      * Picks an icon from the path suffix. The chain is matched in order and the first hit wins, so
      * "x.tar.gz" gets the .gz icon, not the tar one. Keep the order in step with iconFor,
-     * iconResourceId, iconForEntry and iconForItem.
+     * iconResourceId, iconForEntry and iconForRarEntry.
      */
     public Bitmap iconForPath(String path, boolean isDir) 
     {
@@ -200,7 +200,7 @@ public class FileManager
     }
     
     @SuppressWarnings("unchecked")
-	public ArrayList listFiles2(Context context, String startFrom)
+	public ArrayList listFiles(Context context, String startFrom)
     {
         ArrayList al = new ArrayList();
         ArrayList dirs = new ArrayList();
@@ -1285,7 +1285,7 @@ public class FileManager
         return iconToDraw;
     }
     
-    public Bitmap iconForItem(FileHeader entry) 
+    public Bitmap iconForRarEntry(FileHeader entry) 
     {
         Bitmap iconToDraw = null;
         if (entry.isDirectory()) iconToDraw = folderIcon;
