@@ -954,211 +954,210 @@ public class FileManager
 		// resize. The actual sizing comes from createScaledBitmap.
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = false;
-		int targetDensity = iconSize;
-		options.outWidth = targetDensity;
-		options.outHeight = targetDensity;
+		options.outWidth = iconSize;
+		options.outHeight = iconSize;
 		options.inSampleSize = 1;
 		
 		try 
 		{
 			storageIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_storage, options);
-			storageIcon = Bitmap.createScaledBitmap(storageIcon, targetDensity, targetDensity, false);
+			storageIcon = Bitmap.createScaledBitmap(storageIcon, iconSize, iconSize, false);
 		} catch (OutOfMemoryError e) 
 		{
 			System.gc();
 			storageIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_storage, options);
-			storageIcon = Bitmap.createScaledBitmap(storageIcon, targetDensity, targetDensity, false);
+			storageIcon = Bitmap.createScaledBitmap(storageIcon, iconSize, iconSize, false);
 		}
 		try 
 		{
 			folderIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_folder, options);
-			folderIcon = Bitmap.createScaledBitmap(folderIcon, targetDensity, targetDensity, false);	
+			folderIcon = Bitmap.createScaledBitmap(folderIcon, iconSize, iconSize, false);	
 		} catch (OutOfMemoryError e) 
 		{
 			System.gc();
 			folderIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_folder, options);
-			folderIcon = Bitmap.createScaledBitmap(folderIcon, targetDensity, targetDensity, false);	
+			folderIcon = Bitmap.createScaledBitmap(folderIcon, iconSize, iconSize, false);	
 		}
 		try 
 		{
 			unknownIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_unknown, options);
-			unknownIcon = Bitmap.createScaledBitmap(unknownIcon, targetDensity, targetDensity, false);	
+			unknownIcon = Bitmap.createScaledBitmap(unknownIcon, iconSize, iconSize, false);	
 		} catch (OutOfMemoryError e) 
 		{
 			System.gc();
 			unknownIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_unknown, options);
-			unknownIcon = Bitmap.createScaledBitmap(unknownIcon, targetDensity, targetDensity, false);
+			unknownIcon = Bitmap.createScaledBitmap(unknownIcon, iconSize, iconSize, false);
 		}
 		try 
 		{
 			documentIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_document, options);
-			documentIcon = Bitmap.createScaledBitmap(documentIcon, targetDensity, targetDensity, false);	
+			documentIcon = Bitmap.createScaledBitmap(documentIcon, iconSize, iconSize, false);	
 		} catch (OutOfMemoryError e) 
 		{
 			System.gc();
 			documentIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_document, options);
-			documentIcon = Bitmap.createScaledBitmap(documentIcon, targetDensity, targetDensity, false);
+			documentIcon = Bitmap.createScaledBitmap(documentIcon, iconSize, iconSize, false);
 		}
 		try 
 		{
 			jarIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_jar, options);
-			jarIcon = Bitmap.createScaledBitmap(jarIcon, targetDensity, targetDensity, false);
+			jarIcon = Bitmap.createScaledBitmap(jarIcon, iconSize, iconSize, false);
 		} catch (OutOfMemoryError e) 
 		{
 			System.gc();
 			jarIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_jar, options);
-			jarIcon = Bitmap.createScaledBitmap(jarIcon, targetDensity, targetDensity, false);
+			jarIcon = Bitmap.createScaledBitmap(jarIcon, iconSize, iconSize, false);
 		}
 		try 
 		{
 			apkIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_apk, options);
-			apkIcon = Bitmap.createScaledBitmap(apkIcon, targetDensity, targetDensity, false);
+			apkIcon = Bitmap.createScaledBitmap(apkIcon, iconSize, iconSize, false);
 		} catch (OutOfMemoryError e) 
 		{
 			System.gc();
 			apkIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_apk, options);
-			apkIcon = Bitmap.createScaledBitmap(apkIcon, targetDensity, targetDensity, false);	
+			apkIcon = Bitmap.createScaledBitmap(apkIcon, iconSize, iconSize, false);	
 		}
 		try 
 		{
 			htmlIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_html, options);
-			htmlIcon = Bitmap.createScaledBitmap(htmlIcon, targetDensity, targetDensity, false);
+			htmlIcon = Bitmap.createScaledBitmap(htmlIcon, iconSize, iconSize, false);
 		} catch (OutOfMemoryError e) 
 		{
 			System.gc();
 			htmlIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_html, options);
-			htmlIcon = Bitmap.createScaledBitmap(htmlIcon, targetDensity, targetDensity, false);
+			htmlIcon = Bitmap.createScaledBitmap(htmlIcon, iconSize, iconSize, false);
 		}
 		try 
 		{
 			audioIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_audio, options);
-			audioIcon = Bitmap.createScaledBitmap(audioIcon, targetDensity, targetDensity, false);	
+			audioIcon = Bitmap.createScaledBitmap(audioIcon, iconSize, iconSize, false);	
 		} catch (OutOfMemoryError e) 
 		{
 			System.gc();
 			audioIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_audio, options);
-			audioIcon = Bitmap.createScaledBitmap(audioIcon, targetDensity, targetDensity, false);
+			audioIcon = Bitmap.createScaledBitmap(audioIcon, iconSize, iconSize, false);
 		}
 		try 
 		{
 			archiveIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_archive, options);
-			archiveIcon = Bitmap.createScaledBitmap(archiveIcon, targetDensity, targetDensity, false);		
+			archiveIcon = Bitmap.createScaledBitmap(archiveIcon, iconSize, iconSize, false);		
 		} catch (OutOfMemoryError e)
 		{
 			System.gc();
 			archiveIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_archive, options);
-			archiveIcon = Bitmap.createScaledBitmap(archiveIcon, targetDensity, targetDensity, false);
+			archiveIcon = Bitmap.createScaledBitmap(archiveIcon, iconSize, iconSize, false);
 		}
 		try 
 		{
 			textIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_text, options);
-			textIcon = Bitmap.createScaledBitmap(textIcon, targetDensity, targetDensity, false);	
+			textIcon = Bitmap.createScaledBitmap(textIcon, iconSize, iconSize, false);	
 		} catch (OutOfMemoryError e) 
 		{
 			System.gc();
 			textIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_text, options);
-			textIcon = Bitmap.createScaledBitmap(textIcon, targetDensity, targetDensity, false);
+			textIcon = Bitmap.createScaledBitmap(textIcon, iconSize, iconSize, false);
 		}
 		try 
 		{
 			imageIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_image, options);
-			imageIcon = Bitmap.createScaledBitmap(imageIcon, targetDensity, targetDensity, false);
+			imageIcon = Bitmap.createScaledBitmap(imageIcon, iconSize, iconSize, false);
 		} catch (OutOfMemoryError e) 
 		{
 			System.gc();
 			imageIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_image, options);
-			imageIcon = Bitmap.createScaledBitmap(imageIcon, targetDensity, targetDensity, false);	
+			imageIcon = Bitmap.createScaledBitmap(imageIcon, iconSize, iconSize, false);	
 		}
 		try 
 		{
 			pdfIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_pdf, options);
-			pdfIcon = Bitmap.createScaledBitmap(pdfIcon, targetDensity, targetDensity, false);
+			pdfIcon = Bitmap.createScaledBitmap(pdfIcon, iconSize, iconSize, false);
 		} catch (OutOfMemoryError e) 
 		{
 			System.gc();
 			pdfIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_pdf, options);
-			pdfIcon = Bitmap.createScaledBitmap(pdfIcon, targetDensity, targetDensity, false);	
+			pdfIcon = Bitmap.createScaledBitmap(pdfIcon, iconSize, iconSize, false);	
 		}
 		try 
 		{
 			odtIcon = 	BitmapFactory.decodeResource(resources, R.drawable.fm_odt, options);
-			odtIcon = 	Bitmap.createScaledBitmap(odtIcon, targetDensity, targetDensity, false);
+			odtIcon = 	Bitmap.createScaledBitmap(odtIcon, iconSize, iconSize, false);
 		} catch (OutOfMemoryError e) 
 		{
 			System.gc();
 			odtIcon = 	BitmapFactory.decodeResource(resources, R.drawable.fm_odt, options);
-			odtIcon = 	Bitmap.createScaledBitmap(odtIcon, targetDensity, targetDensity, false);
+			odtIcon = 	Bitmap.createScaledBitmap(odtIcon, iconSize, iconSize, false);
 		}
 		try 
 		{
 			logIcon = 	BitmapFactory.decodeResource(resources, R.drawable.fm_log_file, options);
-			logIcon = 	Bitmap.createScaledBitmap(logIcon, targetDensity, targetDensity, false);	
+			logIcon = 	Bitmap.createScaledBitmap(logIcon, iconSize, iconSize, false);	
 		} catch (OutOfMemoryError e) 
 		{
 			System.gc();
 			logIcon = 	BitmapFactory.decodeResource(resources, R.drawable.fm_log_file, options);
-			logIcon = 	Bitmap.createScaledBitmap(logIcon, targetDensity, targetDensity, false);
+			logIcon = 	Bitmap.createScaledBitmap(logIcon, iconSize, iconSize, false);
 		}
 		try 
 		{
 			mediaIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_media, options);	
-			mediaIcon = Bitmap.createScaledBitmap(mediaIcon, targetDensity, targetDensity, false);
+			mediaIcon = Bitmap.createScaledBitmap(mediaIcon, iconSize, iconSize, false);
 		} catch (OutOfMemoryError e) 
 		{
 			System.gc();
 			mediaIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_media, options);	
-			mediaIcon = Bitmap.createScaledBitmap(mediaIcon, targetDensity, targetDensity, false);
+			mediaIcon = Bitmap.createScaledBitmap(mediaIcon, iconSize, iconSize, false);
 		}
 		
 		try 
 		{
 			fontIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_font, options);
-			fontIcon = Bitmap.createScaledBitmap(fontIcon, targetDensity, targetDensity, false);	
+			fontIcon = Bitmap.createScaledBitmap(fontIcon, iconSize, iconSize, false);	
 		} catch (OutOfMemoryError e) 
 		{
 			System.gc();
 			fontIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_font, options);
-			fontIcon = Bitmap.createScaledBitmap(fontIcon, targetDensity, targetDensity, false);	
+			fontIcon = Bitmap.createScaledBitmap(fontIcon, iconSize, iconSize, false);	
 		}
 		try 
 		{
 			spreadsheetIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_spreadsheet, options);
-			spreadsheetIcon = Bitmap.createScaledBitmap(spreadsheetIcon, targetDensity, targetDensity, false);
+			spreadsheetIcon = Bitmap.createScaledBitmap(spreadsheetIcon, iconSize, iconSize, false);
 		} catch (OutOfMemoryError e) 
 		{
 			System.gc();
 			spreadsheetIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_spreadsheet, options);
-			spreadsheetIcon = Bitmap.createScaledBitmap(spreadsheetIcon, targetDensity, targetDensity, false);	
+			spreadsheetIcon = Bitmap.createScaledBitmap(spreadsheetIcon, iconSize, iconSize, false);	
 		}
 		try 
 		{
 			videoIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_video, options);
-			videoIcon = Bitmap.createScaledBitmap(videoIcon, targetDensity, targetDensity, false);	
+			videoIcon = Bitmap.createScaledBitmap(videoIcon, iconSize, iconSize, false);	
 		} catch (OutOfMemoryError e) 
 		{
 			System.gc();
 			videoIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_video, options);
-			videoIcon = Bitmap.createScaledBitmap(videoIcon, targetDensity, targetDensity, false);	
+			videoIcon = Bitmap.createScaledBitmap(videoIcon, iconSize, iconSize, false);	
 		}
 		try 
 		{
 			tarIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_tar, options);
-			tarIcon = Bitmap.createScaledBitmap(tarIcon, targetDensity, targetDensity, false);
+			tarIcon = Bitmap.createScaledBitmap(tarIcon, iconSize, iconSize, false);
 		} catch (OutOfMemoryError e)
 		{
 			System.gc();
 			tarIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_tar, options);
-			tarIcon = Bitmap.createScaledBitmap(tarIcon, targetDensity, targetDensity, false);
+			tarIcon = Bitmap.createScaledBitmap(tarIcon, iconSize, iconSize, false);
 		}
 		try 
 		{
 			defaultFileIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_file, options);
-			defaultFileIcon = Bitmap.createScaledBitmap(defaultFileIcon, targetDensity, targetDensity, false);
+			defaultFileIcon = Bitmap.createScaledBitmap(defaultFileIcon, iconSize, iconSize, false);
 		} catch (OutOfMemoryError e) 
 		{
 			System.gc();
 			defaultFileIcon = BitmapFactory.decodeResource(resources, R.drawable.fm_file, options);
-			defaultFileIcon = Bitmap.createScaledBitmap(defaultFileIcon, targetDensity, targetDensity, false);
+			defaultFileIcon = Bitmap.createScaledBitmap(defaultFileIcon, iconSize, iconSize, false);
 		}
 	}
 
@@ -1552,13 +1551,12 @@ public class FileManager
             	
             	// This records the largest subtotal seen so far, in MB, for progress display.
             	// Example: 3,670,016 bytes gives 3.5 MB, shown as "3.50".
-            	if (this.maxSizeMb < (double)(size/1024D/1024D))
+            	if (this.maxSizeMb < size/1024D/1024D)
             	{
-            		double tmp = (double)(size/1024D/1024D);
             		try 
             		{
-            			this.maxSizeMb = tmp;
-            			this.sizeText = String.format("%.2f", (double)(size/1024D/1024D));
+            			this.maxSizeMb = size/1024D/1024D;
+            			this.sizeText = String.format("%.2f", size/1024D/1024D);
 					} catch (NumberFormatException e) 
 					{
 						e.printStackTrace();
@@ -1569,13 +1567,12 @@ public class FileManager
             {
                 size += entry.length();
                 
-                if (this.maxSizeMb < (double)(size/1024D/1024D))
+                if (this.maxSizeMb < size/1024D/1024D)
             	{
-            		double tmp = (double)(size/1024D/1024D);
             		try 
             		{
-            			this.maxSizeMb = tmp;
-            			this.sizeText = String.format("%.2f", (double)(size/1024D/1024D));
+            			this.maxSizeMb = size/1024D/1024D;
+            			this.sizeText = String.format("%.2f", size/1024D/1024D);
 					} catch (NumberFormatException e) 
 					{
 						e.printStackTrace();
