@@ -751,18 +751,18 @@ public class FileManager
 	/**
 	 * Copies apk files into target folders
 	 */
-	public void exportApps(ArrayList packageNames, AppsListView flagHandler, String targetPath, Handler handler)
+	public void exportApps(ArrayList selectedApps, AppsListView flagHandler, String targetPath, Handler handler)
 	{
 		try 
 		{
 			AppSettings.acquireWakeLock();
 			
 			resultCode = 60;
-			File[] sourceFiles = new File[packageNames.size()];
+			File[] sourceFiles = new File[selectedApps.size()];
 			
 			for (int i = 0, n = sourceFiles.length; i < n; i++) 
 			{
-				sourceFiles[i] = new File(((AppInfo) packageNames.get(i)).dataDir);
+				sourceFiles[i] = new File(((AppInfo) selectedApps.get(i)).dataDir);
 			}
 
 			File realTarget;
@@ -799,8 +799,8 @@ public class FileManager
 					else if (sourceFiles[i].isFile()) 
 					{
 						writeFileNamed(sourceFiles[i], realTarget, 
-							((AppInfo) packageNames.get(i)).label + "_" + 
-							((AppInfo) packageNames.get(i)).sizeText.replace("Version:", "").replace(" ", "").trim()+".apk");
+							((AppInfo) selectedApps.get(i)).label + "_" + 
+							((AppInfo) selectedApps.get(i)).sizeText.replace("Version:", "").replace(" ", "").trim()+".apk");
 					}
 				} 
 				catch (Exception e) 
