@@ -37,7 +37,7 @@ public class GzipArchiver
 
   public GzipArchiver(Context paramContext)
   {
-    if (Build.VERSION.SDK_INT >= 11)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
       this.mediaStoreHelper = new MediaStoreHelper(paramContext);
   }
 
@@ -149,7 +149,7 @@ public class GzipArchiver
     long l = System.currentTimeMillis();
     Notification localNotification = new Notification(2130837663, paramResources.getText(2131165245), l);
     PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 0, new Intent(paramContext, MainView.class), 0);
-    localNotification.defaults = 1;
+    localNotification.defaults = Notification.DEFAULT_SOUND;
     localNotification.setLatestEventInfo(paramContext, paramString1, paramString2, localPendingIntent);
     localNotificationManager.notify(1, localNotification);
   }

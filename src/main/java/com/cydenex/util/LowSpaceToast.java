@@ -1,5 +1,7 @@
 package com.cydenex.util;
 
+import android.widget.Toast;
+
 import com.cydenex.ui.MainView;
 
 /**
@@ -10,6 +12,6 @@ final class LowSpaceToast
 {
   public void run()
   {
-    MainView.mainView.showToast("Not enough space on SD card!!!", 1);
+    MainView.mainView.showToast("Not enough space on SD card!!!", Toast.LENGTH_LONG);
   }
 }

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
+import android.text.format.DateUtils;
 import android.widget.Toast;
 
 import com.cydenex.R;
@@ -24,7 +25,7 @@ public class SystemUtils
    */
   public static int daysBetween(long paramLong1, long paramLong2)
   {
-    return (int)((paramLong2 - paramLong1) / 86400000L);
+    return (int)((paramLong2 - paramLong1) / DateUtils.DAY_IN_MILLIS);
   }
 
   public static boolean hasEnoughSpace(long paramLong)
@@ -38,16 +39,15 @@ public class SystemUtils
   public static boolean isLargeScreen(Resources paramResources)
   {
     boolean bool = false;
-    if (Build.VERSION.SDK_INT >= 11)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
     {
       Configuration localConfiguration = paramResources.getConfiguration();
       try
       {
-        // Reflection reaches isLayoutSizeAtLeast without compiling against API 11. 4 is
-        // Configuration.SCREENLAYOUT_SIZE_XLARGE.
+        // Reflection reaches isLayoutSizeAtLeast without compiling against API 11.
         Method localMethod = localConfiguration.getClass().getMethod("isLayoutSizeAtLeast", new Class[] { Integer.TYPE });
         Object[] arrayOfObject = new Object[1];
-        arrayOfObject[0] = Integer.valueOf(4);
+        arrayOfObject[0] = Integer.valueOf(Configuration.SCREENLAYOUT_SIZE_XLARGE);
         bool = ((Boolean)localMethod.invoke(localConfiguration, arrayOfObject)).booleanValue();
       }
       catch (Exception localException)
@@ -64,7 +64,7 @@ public class SystemUtils
     {
       // If the package exists, its launcher opens; otherwise NameNotFoundException leads to its
       // market page.
-      paramContext.getPackageManager().getPackageInfo("com.antivirus", 1);
+      paramContext.getPackageManager().getPackageInfo("com.antivirus", PackageManager.GET_ACTIVITIES);
       Intent localIntent2 = paramContext.getPackageManager().getLaunchIntentForPackage("com.antivirus");
       if (localIntent2 != null)
         paramContext.startActivity(localIntent2);
@@ -87,7 +87,7 @@ public class SystemUtils
 
   public static boolean isSmallScreen(Context paramContext)
   {
-    return (Build.VERSION.SDK_INT < 11) || (!isLargeScreen(paramContext.getResources()));
+    return (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) || (!isLargeScreen(paramContext.getResources()));
   }
 
   /**

@@ -39,7 +39,7 @@ public class TarArchiver
 
   public TarArchiver(Context paramContext)
   {
-    if (Build.VERSION.SDK_INT >= 11)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
     {
       Context localContext = paramContext;
       this.mediaStoreHelper = new MediaStoreHelper(localContext);
@@ -275,7 +275,7 @@ public class TarArchiver
     long l = System.currentTimeMillis();
     Notification localNotification = new Notification(2130837663, paramResources.getText(2131165245), l);
     PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 0, new Intent(paramContext, MainView.class), 0);
-    localNotification.defaults = 1;
+    localNotification.defaults = Notification.DEFAULT_SOUND;
     localNotification.setLatestEventInfo(paramContext, paramString1, paramString2, localPendingIntent);
     localNotificationManager.notify(1, localNotification);
   }

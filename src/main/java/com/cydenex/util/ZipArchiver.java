@@ -38,13 +38,13 @@ public class ZipArchiver {
 		
 	
 	public ZipArchiver(Context context){
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			this.fileHelper = new MediaStoreHelper(context);
 		}
 	}
 
 	public ZipArchiver(Context context, String filePath, boolean checkUniqueName) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			this.fileHelper = new MediaStoreHelper(context);
 		}
 		File file = checkUniqueName && filePath.endsWith(".zip") ? getUniqueFile(filePath) : new File(filePath);
