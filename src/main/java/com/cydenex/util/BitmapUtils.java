@@ -35,8 +35,7 @@ public class BitmapUtils
       Bitmap localBitmap2 = BitmapFactory.decodeFile(paramString, localOptions);
       if (localBitmap2 != null)
       {
-        Bitmap localBitmap3 = Bitmap.createScaledBitmap(localBitmap2, i + 40, i + 25, false);
-        localBitmap1 = localBitmap3;
+        localBitmap1 = Bitmap.createScaledBitmap(localBitmap2, i + 40, i + 25, false);
       }
     }
     catch (OutOfMemoryError localOutOfMemoryError)
@@ -63,8 +62,7 @@ public class BitmapUtils
       localOptions.inSampleSize = 4;
       try
       {
-        Bitmap localBitmap2 = Bitmap.createScaledBitmap(paramBitmap, i + 40, i + 33, false);
-        localBitmap = localBitmap2;
+        localBitmap = Bitmap.createScaledBitmap(paramBitmap, i + 40, i + 33, false);
       }
       catch (Exception localException)
       {

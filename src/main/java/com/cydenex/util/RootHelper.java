@@ -20,7 +20,6 @@ public class RootHelper
   private boolean checkRoot()
   {
     boolean bool1 = false;
-    Exception localException1;
     try
     {
       // Fails with IOException and returns false when no su binary exists.
@@ -38,12 +37,10 @@ public class RootHelper
       }
       catch (InterruptedException localInterruptedException)
       {
-        localException1 = localInterruptedException;
       }
     }
     catch (IOException localIOException)
     {
-      localException1 = localIOException;
     }
     return bool1;
   }
@@ -58,7 +55,6 @@ public class RootHelper
     // The mode is written in decimal, so callers must pass digits that chmod reads as octal, e.g.
     // 755, not 0755.
     String[] arrayOfString = { "chmod " + paramInt + " " + quoteForShell(paramString) };
-    Exception localException1;
     try
     {
       Process localProcess = Runtime.getRuntime().exec("su");
@@ -83,12 +79,10 @@ public class RootHelper
       }
       catch (InterruptedException localInterruptedException)
       {
-        localException1 = localInterruptedException;
       }
     }
     catch (IOException localIOException)
     {
-      localException1 = localIOException;
     }
     return false;
   }

@@ -41,8 +41,7 @@ public class TarArchiver
   {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
     {
-      Context localContext = paramContext;
-      this.mediaStoreHelper = new MediaStoreHelper(localContext);
+      this.mediaStoreHelper = new MediaStoreHelper(paramContext);
     }
   }
 
@@ -75,9 +74,7 @@ public class TarArchiver
     try
     {
       FileInputStream localFileInputStream = new FileInputStream(localFile);
-      // localTarReader1 is never read; all entries come from localTarReader2 over the same stream.
-      TarArchiveInputStream localTarReader1 = new TarArchiveInputStream(localFileInputStream);
-      TarArchiveInputStream localTarReader2 = new TarArchiveInputStream(localFileInputStream);
+      TarArchiveInputStream localTarReader = new TarArchiveInputStream(localFileInputStream);
       TransferStats.reset();
       // Progress here is based on the archive file's size, not on the unpacked sizes.
       TransferStats.totalBytes += localFile.length();
@@ -91,7 +88,7 @@ public class TarArchiver
       }
       while (true)
       {
-        TarArchiveEntry localTarEntry = (TarArchiveEntry)localTarReader2.getNextEntry();
+        TarArchiveEntry localTarEntry = (TarArchiveEntry)localTarReader.getNextEntry();
         if (localTarEntry == null)
           break;
         if (localTarEntry.isDirectory())
@@ -126,30 +123,29 @@ public class TarArchiver
             {
               k = j;
             }
-            int m = k + 1;
             str1 = str3 + "(" + k + ")" + str1.substring(n);
             localFile1 = new File(str1);
-            j = m;
+            j = k + 1;
           }
-          Object localObject = null;
+          OutputStream localOutputStream = null;
           // An entry's folder may have no entry of its own in the archive.
           localFile1.getParentFile().mkdirs();
           try
           {
-            localObject = new FileOutputStream(localFile1);
+            localOutputStream = new FileOutputStream(localFile1);
           }
           catch (Exception localException5)
           {
-            localObject = this.mediaStoreHelper.openMediaOutputStream(localFile1);
-            if (localObject == null)
+            localOutputStream = this.mediaStoreHelper.openMediaOutputStream(localFile1);
+            if (localOutputStream == null)
               throw new IOException("File can not be created");
           }
           // Copies the current entry's bytes from the reader into the output file.
-          IOUtils.copy(localTarReader2, (OutputStream)localObject);
-          ((OutputStream)localObject).close();
+          IOUtils.copy(localTarReader, localOutputStream);
+          localOutputStream.close();
         }
       }
-      localTarReader2.close();
+      localTarReader.close();
       // Success is reported only when every entry has been extracted; any exception leaves bool
       // false.
       bool = true;
@@ -223,22 +219,21 @@ public class TarArchiver
       {
         k = i;
       }
-      int m = k + 1;
       this.archivePath = (str1 + "(" + k + ")" + this.archivePath.substring(this.archivePath.lastIndexOf(".")));
       localFile2 = new File(this.archivePath);
-      i = m;
+      i = k + 1;
     }
-    Object localObject = null;
+    OutputStream localOutputStream = null;
     try
     {
-      localObject = new FileOutputStream(localFile2);
+      localOutputStream = new FileOutputStream(localFile2);
     }
     catch (Exception localException4)
     {
       try
       {
-        localObject = this.mediaStoreHelper.openMediaOutputStream(localFile2);
-        if (localObject == null)
+        localOutputStream = this.mediaStoreHelper.openMediaOutputStream(localFile2);
+        if (localOutputStream == null)
           throw new IOException("File can not be created");
       }
       catch (Exception localException5)
@@ -250,7 +245,7 @@ public class TarArchiver
     {
       try
       {
-        TarArchiveOutputStream localTarWriter = new TarArchiveOutputStream((OutputStream)localObject);
+        TarArchiveOutputStream localTarWriter = new TarArchiveOutputStream(localOutputStream);
         TarArchiveEntry localTarEntry = new TarArchiveEntry(paramString1);
         localTarEntry.setModTime(localFile1.lastModified());
         localTarEntry.setName(localFile1.getName());
