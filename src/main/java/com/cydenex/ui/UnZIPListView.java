@@ -110,9 +110,9 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 		// The folder defaultThumbnail is scaled once to AppConstants.iconSize, with no filtering.
 		defaultThumbnail=Bitmap.createScaledBitmap(defaultThumbnail, AppConstants.iconSize, AppConstants.iconSize, false);
 
-		// The starting folder and level depend on AppSettings.enabled: the storage root at level
+		// The starting folder and level depend on AppSettings.openedFromIntent: the storage root at level
 		// 1, or its AndroZip folder at level 2.
-		if(!AppSettings.enabled){
+		if(!AppSettings.openedFromIntent){
 			level = 1;
 			startListView(sdCardPath, level, 0);
 		}else{
@@ -244,7 +244,7 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 							mainView.backMove.push(fe);
 
 							oldFileList = fileList;	
-							fileList = fileHelper.listFiles2(
+							fileList = fileHelper.listFiles(
 									getContext(),file.getAbsolutePath());
 
 							// level counts the folder depth and must move with every change of
@@ -270,7 +270,7 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 		if(file.getParent()!=null){				
 			File old = file;
 			oldFileList = fileList;						 
-			fileList = fileHelper.listFiles2(getContext(), 
+			fileList = fileHelper.listFiles(getContext(), 
 					file.getParent()); 
 
 			file=file.getParentFile();
@@ -386,9 +386,9 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 	 * Creates a new image loader thread
 	 * */
 	private synchronized void startThumbLoader(AbsListView v){
-		// Thumbnails load only while AppSettings.working is set. The scroll state is reset before
+		// Thumbnails load only while AppSettings.showThumbnails is set. The scroll state is reset before
 		// the thread starts.
-		if(AppSettings.working){
+		if(AppSettings.showThumbnails){
 			scrollCount = 1;
 			scrolling = false;
 			
@@ -486,7 +486,7 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 				Object resultRow=i.next();
 				com.github.junrar.rarfile.FileHeader e=(com.github.junrar.rarfile.FileHeader)resultRow;
 				AppConstants new_entry=new AppConstants(
-						fm.iconForItem(e),
+						fm.iconForRarEntry(e),
 						e.getFileName(),
 						"", "", false, false, showDetails);
 				new_entry.archiveEntry=true;

@@ -33,16 +33,15 @@ public class TarArchiver
   public String archivePath;
   public String sourcePath;
   private final MediaScanner refresher = new MediaScanner();
-  private MediaStoreHelper rootHelper;
+  private MediaStoreHelper mediaStoreHelper;
   private ArrayList untarListeners = new ArrayList(1);
   private ArrayList packListeners = new ArrayList(1);
 
   public TarArchiver(Context paramContext)
   {
-    if (Build.VERSION.SDK_INT >= 11)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
     {
-      Context localContext = paramContext;
-      this.rootHelper = new MediaStoreHelper(localContext);
+      this.mediaStoreHelper = new MediaStoreHelper(paramContext);
     }
   }
 
@@ -75,15 +74,13 @@ public class TarArchiver
     try
     {
       FileInputStream localFileInputStream = new FileInputStream(localFile);
-      // localTarReader1 is never read; all entries come from localTarReader2 over the same stream.
-      TarArchiveInputStream localTarReader1 = new TarArchiveInputStream(localFileInputStream);
-      TarArchiveInputStream localTarReader2 = new TarArchiveInputStream(localFileInputStream);
+      TarArchiveInputStream localTarReader = new TarArchiveInputStream(localFileInputStream);
       TransferStats.reset();
       // Progress here is based on the archive file's size, not on the unpacked sizes.
-      TransferStats.startTime += localFile.length();
+      TransferStats.totalBytes += localFile.length();
       try
       {
-        TransferStats.ratio = (TransferStats.startTime / 100L);
+        TransferStats.ratio = (TransferStats.totalBytes / 100L);
       }
       catch (ArithmeticException localArithmeticException)
       {
@@ -91,7 +88,7 @@ public class TarArchiver
       }
       while (true)
       {
-        TarArchiveEntry localTarEntry = (TarArchiveEntry)localTarReader2.getNextEntry();
+        TarArchiveEntry localTarEntry = (TarArchiveEntry)localTarReader.getNextEntry();
         if (localTarEntry == null)
           break;
         if (localTarEntry.isDirectory())
@@ -99,9 +96,9 @@ public class TarArchiver
           // Only directory names are stripped of "../"; file names go straight to resolveInside.
           File localFile2 = resolveInside(paramString2, localTarEntry.getName().replace("../", ""));
           // mkdirs returns false for a directory that already exists too, so only a directory
-          // that is still missing is passed to rootHelper.
+          // that is still missing is passed to mediaStoreHelper.
           if ((!localFile2.mkdirs()) && (!localFile2.exists()))
-            this.rootHelper.setAlbumArt(localFile2.getAbsolutePath());
+            this.mediaStoreHelper.setAlbumArt(localFile2.getAbsolutePath());
         }
         else
         {
@@ -126,30 +123,29 @@ public class TarArchiver
             {
               k = j;
             }
-            int m = k + 1;
             str1 = str3 + "(" + k + ")" + str1.substring(n);
             localFile1 = new File(str1);
-            j = m;
+            j = k + 1;
           }
-          Object localObject = null;
+          OutputStream localOutputStream = null;
           // An entry's folder may have no entry of its own in the archive.
           localFile1.getParentFile().mkdirs();
           try
           {
-            localObject = new FileOutputStream(localFile1);
+            localOutputStream = new FileOutputStream(localFile1);
           }
           catch (Exception localException5)
           {
-            localObject = this.rootHelper.openMediaOutputStream(localFile1);
-            if (localObject == null)
+            localOutputStream = this.mediaStoreHelper.openMediaOutputStream(localFile1);
+            if (localOutputStream == null)
               throw new IOException("File can not be created");
           }
           // Copies the current entry's bytes from the reader into the output file.
-          IOUtils.copy(localTarReader2, (OutputStream)localObject);
-          ((OutputStream)localObject).close();
+          IOUtils.copy(localTarReader, localOutputStream);
+          localOutputStream.close();
         }
       }
-      localTarReader2.close();
+      localTarReader.close();
       // Success is reported only when every entry has been extracted; any exception leaves bool
       // false.
       bool = true;
@@ -198,7 +194,7 @@ public class TarArchiver
     boolean bool = true;
     AppSettings.acquireWakeLock();
     this.sourcePath = paramString1;
-    // The space check reads TransferStats.startTime, which this method never sets, so it checks
+    // The space check reads TransferStats.totalBytes, which this method never sets, so it checks
     // whatever an earlier operation left there.
     SystemUtils.warnIfLowSpace();
     File localFile1 = new File(paramString1);
@@ -223,22 +219,21 @@ public class TarArchiver
       {
         k = i;
       }
-      int m = k + 1;
       this.archivePath = (str1 + "(" + k + ")" + this.archivePath.substring(this.archivePath.lastIndexOf(".")));
       localFile2 = new File(this.archivePath);
-      i = m;
+      i = k + 1;
     }
-    Object localObject = null;
+    OutputStream localOutputStream = null;
     try
     {
-      localObject = new FileOutputStream(localFile2);
+      localOutputStream = new FileOutputStream(localFile2);
     }
     catch (Exception localException4)
     {
       try
       {
-        localObject = this.rootHelper.openMediaOutputStream(localFile2);
-        if (localObject == null)
+        localOutputStream = this.mediaStoreHelper.openMediaOutputStream(localFile2);
+        if (localOutputStream == null)
           throw new IOException("File can not be created");
       }
       catch (Exception localException5)
@@ -250,7 +245,7 @@ public class TarArchiver
     {
       try
       {
-        TarArchiveOutputStream localTarWriter = new TarArchiveOutputStream((OutputStream)localObject);
+        TarArchiveOutputStream localTarWriter = new TarArchiveOutputStream(localOutputStream);
         TarArchiveEntry localTarEntry = new TarArchiveEntry(paramString1);
         localTarEntry.setModTime(localFile1.lastModified());
         localTarEntry.setName(localFile1.getName());
@@ -275,7 +270,7 @@ public class TarArchiver
     long l = System.currentTimeMillis();
     Notification localNotification = new Notification(2130837663, paramResources.getText(2131165245), l);
     PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 0, new Intent(paramContext, MainView.class), 0);
-    localNotification.defaults = 1;
+    localNotification.defaults = Notification.DEFAULT_SOUND;
     localNotification.setLatestEventInfo(paramContext, paramString1, paramString2, localPendingIntent);
     localNotificationManager.notify(1, localNotification);
   }

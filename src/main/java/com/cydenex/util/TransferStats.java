@@ -5,19 +5,19 @@ package com.cydenex.util;
  */
 public class TransferStats {
 
-	/** The total byte count of the job (not a time). */
-	public static long startTime;
+	/** The total byte count of the job. */
+	public static long totalBytes;
 	/** Bytes processed so far. */
 	public static long bytesDone;
 	/** Bytes per percent of the total. */
 	public static double ratio;
 	/** Percent done. */
-	public static int fileCount;
+	public static int percentDone;
 
 	public static void reset() {
-		startTime = 0;
+		totalBytes = 0;
 		bytesDone = 0;
 		ratio = 0;
-		fileCount = 0;
+		percentDone = 0;
 	}
 }

@@ -15,6 +15,7 @@ import com.cydenex.ui.MainView;
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.model.ZipParameters;
 import net.lingala.zip4j.progress.ProgressMonitor;
+import net.lingala.zip4j.util.Zip4jConstants;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -33,17 +34,17 @@ public class ZipArchiver {
 	
 	private final MediaScanner notifier = new MediaScanner();
 	private MediaStoreHelper fileHelper;
-	public static String tempPath;
+	public static String zipLevel;
 		
 	
 	public ZipArchiver(Context context){
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			this.fileHelper = new MediaStoreHelper(context);
 		}
 	}
 
 	public ZipArchiver(Context context, String filePath, boolean checkUniqueName) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			this.fileHelper = new MediaStoreHelper(context);
 		}
 		File file = checkUniqueName && filePath.endsWith(".zip") ? getUniqueFile(filePath) : new File(filePath);
@@ -55,7 +56,7 @@ public class ZipArchiver {
 	}
 
 	private ZipFile zipFile;
-	public ProgressMonitor fileHeaders;
+	public ProgressMonitor progressMonitor;
 	
 	//Unzip Listeners
 	public final ArrayList unzipListeners = new ArrayList(1); 
@@ -74,8 +75,7 @@ public class ZipArchiver {
 	 */
 	private void notifyUnzipListeners(int flag, String outputPath){
 		for(final Object listener : new ArrayList(unzipListeners)){
-			UnzipListener notifier = (UnzipListener)listener;
-			notifier.unzipResult(flag);
+			((UnzipListener)listener).unzipResult(flag);
 		}
 		if (outputPath != null) {
 			notifier.scanDirectory(outputPath);
@@ -96,14 +96,13 @@ public class ZipArchiver {
 	
 	private void notifyZipListeners(int flag){
 		for(final Object listener : new ArrayList(zipListeners)){
-			ZipActionListener notifier = (ZipActionListener)listener;
-			notifier.zipActionResult(flag);
+			((ZipActionListener)listener).zipActionResult(flag);
 		}
 	}
 	
-	public void loadFileHeaders(){
+	public void loadProgressMonitor(){
 		if (zipFile != null)
-			fileHeaders = zipFile.getProgressMonitor();
+			progressMonitor = zipFile.getProgressMonitor();
 	}
 	
 	public void unzip(String filePath, String extractPath) {
@@ -115,7 +114,7 @@ public class ZipArchiver {
 			//calculate total uncompressed size of files
 			boolean isExceptionOccur = false;
 			// The archive is read twice. The first pass only sums sizes into
-			// TransferStats.startTime, and the second pass, opened at line 143, writes the files.
+			// TransferStats.totalBytes, and the second pass, opened below, writes the files.
 			// The stream must be reopened because a ZipInputStream cannot be rewound.
 			ZipInputStream zin = new ZipInputStream(new FileInputStream(zipfile));
 			java.util.zip.ZipFile zf = new java.util.zip.ZipFile(zipfile, java.util.zip.ZipFile.OPEN_READ);
@@ -130,16 +129,16 @@ public class ZipArchiver {
 						// later entries are counted by reading their bytes instead, so the total
 						// stays usable.
 						long entrySize = zf.getEntry(ze.getName()).getSize();  
-						// startTime holds the total uncompressed byte count here, not a time. The
+						// totalBytes holds the total uncompressed byte count here. The
 						// progress code reads it back through ratio.
-						TransferStats.startTime += entrySize; //Start Time as TotalSize
+						TransferStats.totalBytes += entrySize;
 					} catch (Exception e) {
 						isExceptionOccur = true;
 					}
 				}
 				if (isExceptionOccur) {
 					while ((num = zin.read(buffer, 0, buffer.length)) != -1) {
-						TransferStats.startTime += num;
+						TransferStats.totalBytes += num;
 					}
 				}
 			}
@@ -147,7 +146,7 @@ public class ZipArchiver {
 			try {
 				// Integer division cannot throw here because the divisor is the constant 100. For
 				// a total under 100 bytes the ratio becomes 0, and the catch is never reached.
-				TransferStats.ratio = TransferStats.startTime / 100;
+				TransferStats.ratio = TransferStats.totalBytes / 100;
 			} catch (final ArithmeticException e) {
 				TransferStats.ratio = 1;
 			}
@@ -216,7 +215,7 @@ public class ZipArchiver {
 	}
 	
 	/**
-	 * Resets zipFile and fileHeaders in finally, so each call works on a fresh archive object. The
+	 * Resets zipFile and progressMonitor in finally, so each call works on a fresh archive object. The
 	 * next call reopens the archive from filePath.
 	 */
 	public void extractWithPassword(String filePath, String extractPath, String password){
@@ -225,7 +224,7 @@ public class ZipArchiver {
 		try {
 			if (zipFile == null){
 				zipFile = new ZipFile(filePath);
-				fileHeaders = zipFile.getProgressMonitor();
+				progressMonitor = zipFile.getProgressMonitor();
 			}
 			zipFile.setPassword(password);
 			zipFile.extractAll(extractPath);
@@ -234,7 +233,7 @@ public class ZipArchiver {
 		} finally{
 			notifyUnzipListeners(errorCode, extractPath);
 			zipFile = null;
-			fileHeaders = null;
+			progressMonitor = null;
 		}	
 	}
 	
@@ -242,7 +241,7 @@ public class ZipArchiver {
 	 * True when the archive holds encrypted entries, so callers ask for a password first. An
 	 * unreadable archive gives false and goes on to the plain extraction, which reports failure.
 	 */
-	public boolean isValidZip(String objectPath){
+	public boolean isEncrypted(String objectPath){
 		
 		boolean verifyFlag = false;
 		try {
@@ -260,7 +259,6 @@ public class ZipArchiver {
 	 */
 	public ArrayList listEntries(String filePath) {
 		AppSettings.acquireWakeLock();
-		File file = new File(filePath);
 		ArrayList fullFileList = new ArrayList();
 		try {
 			ZipFile zipfile = new ZipFile(filePath);
@@ -278,14 +276,14 @@ public class ZipArchiver {
 	 * Tries the library writer first. On any failure it falls back to zipToUniqueFile, which
 	 * writes to a new numbered name, and still reports 10 unless that fallback also throws.
 	 */
-	public void zipFiles(ArrayList recursiveList, String absParent){
+	public void zipFiles(ArrayList recursiveList, String zipFilePath){
 		AppSettings.acquireWakeLock();
 		TransferStats.reset();
 		int errorCode = 10;
 		try {
 			if (zipFile == null){
-				zipFile = new ZipFile(absParent);
-				fileHeaders = zipFile.getProgressMonitor();
+				zipFile = new ZipFile(zipFilePath);
+				progressMonitor = zipFile.getProgressMonitor();
 			}
 			ArrayList files = new ArrayList();
 			ArrayList dirs = new ArrayList();
@@ -296,11 +294,11 @@ public class ZipArchiver {
 				}
 				else files.add(entry);
 			}
-			// The same 8 and 5 settings are used by every zip method here. Keep them in step when
+			// The same deflate method and level are used by every zip method here. Keep them in step when
 			// changing one.
 			ZipParameters parameters = new ZipParameters();
-			parameters.setCompressionMethod(8);
-			parameters.setCompressionLevel(5);
+			parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+			parameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
 			parameters.setReadHiddenFiles(true);
 			if (files.size() > 0)
 				zipFile.addFiles(files, parameters);
@@ -312,7 +310,7 @@ public class ZipArchiver {
 			
 		} catch (Exception e) {
 			try {
-				zipToUniqueFile(recursiveList, absParent);
+				zipToUniqueFile(recursiveList, zipFilePath);
 				errorCode = 10;
 			} catch (Exception en) {
 				errorCode = 11;
@@ -320,20 +318,20 @@ public class ZipArchiver {
 		} finally{
 			notifyZipListeners(errorCode);
 			zipFile = null;
-			fileHeaders = null;
+			progressMonitor = null;
 		}
 	}
 
 	/**
-	 * If absParent exists, it tries "name(1).zip", then "name(2).zip", and so on. An existing
+	 * If zipFilePath exists, it tries "name(1).zip", then "name(2).zip", and so on. An existing
 	 * "(n)" suffix is parsed and bumped, so "a(3).zip" becomes "a(4).zip". Other text inside the
 	 * parentheses is kept, so "a(draft).zip" gives "a(draft)(1).zip".
 	 */
-	public void zipToUniqueFile(ArrayList recursiveList, final String absParent) {
+	public void zipToUniqueFile(ArrayList recursiveList, final String zipFilePath) {
 		TransferStats.reset();
 		ZipArchiveOutputStream out = null;
 		try {
-			File zipFile = new File(absParent);
+			File zipFile = new File(zipFilePath);
 			String finalPath = zipFile.getAbsolutePath();
 			int count = 1;
 			while (zipFile.exists()) {
@@ -352,7 +350,7 @@ public class ZipArchiver {
 				zipFile = new File(finalPath);
 			}
 			out = new ZipArchiveOutputStream(
-					(FileOutputStream) fileHelper.openMediaOutputStream(zipFile));
+					fileHelper.openMediaOutputStream(zipFile));
 			for (String loc : (ArrayList<String>) recursiveList) {
 				File resource = new File(loc);
 				if (resource.isDirectory()) {
@@ -374,14 +372,14 @@ public class ZipArchiver {
 		}
 	}
 	
-	private void writeFileEntry(String emptyString, String path, ZipArchiveOutputStream out)
+	private void writeFileEntry(String parentEntry, String path, ZipArchiveOutputStream out)
 			throws IOException {
 		File resource = new File(path);
 		if (!resource.isDirectory()) {
 			byte[] b = new byte[4096];
 			FileInputStream in = new FileInputStream(resource);
 			out.setEncoding("utf-8");
-			out.putArchiveEntry(new ZipArchiveEntry(emptyString + "/" + resource.getName()));
+			out.putArchiveEntry(new ZipArchiveEntry(parentEntry + "/" + resource.getName()));
 			int count = 0;
 			while ((count = in.read(b)) > 0) {
 				out.write(b, 0, count);
@@ -390,32 +388,32 @@ public class ZipArchiver {
 			out.closeArchiveEntry();
 			in.close();
 		} else
-			writeDirectoryChildren(emptyString, path, out);
+			writeDirectoryChildren(parentEntry, path, out);
 	}
 
 	/**
 	 * File.list returns null for unreadable directories, which makes the loop throw. Entry names
 	 * are built as "/dir/child", with a leading slash because the caller passes "".
 	 */
-	private void writeDirectoryEntries(String emptyString, String root, ZipArchiveOutputStream out)
+	private void writeDirectoryEntries(String parentEntry, String root, ZipArchiveOutputStream out)
 			throws IOException {
 		File resource = new File(root);
 		String[] fileNames = resource.list();
 		for (int i = 0; i < fileNames.length; i++) {
-			writeFileData(emptyString + "/" + resource.getName(), root + "/"
+			writeFileData(parentEntry + "/" + resource.getName(), root + "/"
 					+ fileNames[i], out);
 		}
 	}
 	
-	public void zipFilesWithOptions(ArrayList recursiveList, String absParent,
+	public void zipFilesWithOptions(ArrayList recursiveList, String zipFilePath,
 			boolean encrypt, String passWord, int compress) {
 		AppSettings.acquireWakeLock();
 		TransferStats.reset();
 		int errorCode = 10;
 		try {
 			if (zipFile == null){
-				zipFile = new ZipFile(absParent);
-				fileHeaders = zipFile.getProgressMonitor();
+				zipFile = new ZipFile(zipFilePath);
+				progressMonitor = zipFile.getProgressMonitor();
 			}
 			ArrayList files = new ArrayList();
 			ArrayList dirs = new ArrayList();
@@ -428,15 +426,15 @@ public class ZipArchiver {
 			}
 			ZipParameters parameters = new ZipParameters();
 			parameters.setEncryptFiles(encrypt);
-			parameters.setCompressionMethod(8);
-			parameters.setCompressionLevel(5);
+			parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+			parameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
 			// Only 0 and positive values change the compression setting. A negative compress
 			// leaves the library default in place.
 			if (compress==0)
-				parameters.setEncryptionMethod(0);
+				parameters.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD);
 			else if (compress>0) {
-				parameters.setEncryptionMethod(99);
-				parameters.setAesKeyStrength(3);
+				parameters.setEncryptionMethod(Zip4jConstants.ENC_METHOD_AES);
+				parameters.setAesKeyStrength(Zip4jConstants.AES_STRENGTH_256);
 			}
 			parameters.setPassword(passWord);
 			parameters.setReadHiddenFiles(true);
@@ -455,18 +453,18 @@ public class ZipArchiver {
 		} finally{
 			notifyZipListeners(errorCode);
 			zipFile = null;
-			fileHeaders = null;
+			progressMonitor = null;
 		}
 	}
 	
-	private void writeFileData(String emptyString, String path, ZipArchiveOutputStream out)
+	private void writeFileData(String parentEntry, String path, ZipArchiveOutputStream out)
 			throws IOException {
 		File resource = new File(path);
 		if (!resource.isDirectory()) {
 			byte[] b = new byte[4096];
 			FileInputStream in = new FileInputStream(resource);
 			out.setEncoding("utf-8");
-			out.putArchiveEntry(new ZipArchiveEntry(emptyString + "/" + resource.getName()));
+			out.putArchiveEntry(new ZipArchiveEntry(parentEntry + "/" + resource.getName()));
 			int count = 0;
 			while ((count = in.read(b)) > 0) {
 				out.write(b, 0, count);
@@ -475,27 +473,27 @@ public class ZipArchiver {
 			out.closeArchiveEntry();
 			in.close();
 		} else
-			writeDirectoryChildren(emptyString, path, out);
+			writeDirectoryChildren(parentEntry, path, out);
 	}
 	
-	private void writeDirectoryChildren(String emptyString, String root,
+	private void writeDirectoryChildren(String parentEntry, String root,
 			ZipArchiveOutputStream out) throws IOException {
 		File resource = new File(root);
 		String[] fileNames = resource.list();
 		for (int i = 0; i < fileNames.length; i++) {
-			writeFileData(emptyString + "/" + resource.getName(), root + "/"
+			writeFileData(parentEntry + "/" + resource.getName(), root + "/"
 					+ fileNames[i], out);
 		}
 	}
 	
-	public void zipSingle(String filePath, String absParent){
+	public void zipSingle(String filePath, String zipFilePath){
 		AppSettings.acquireWakeLock();
 		TransferStats.reset();
 		int errorCode = 10;
 		try {
 			if (zipFile == null){
-				zipFile = new ZipFile(absParent);
-				fileHeaders = zipFile.getProgressMonitor();
+				zipFile = new ZipFile(zipFilePath);
+				progressMonitor = zipFile.getProgressMonitor();
 			}
 			ArrayList files = new ArrayList();
 			ArrayList dirs = new ArrayList();
@@ -505,8 +503,8 @@ public class ZipArchiver {
 			}
 			else files.add(resource);
 			ZipParameters parameters = new ZipParameters();
-			parameters.setCompressionMethod(8);
-			parameters.setCompressionLevel(5);
+			parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+			parameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
 			parameters.setReadHiddenFiles(true);
 			if (files.size() > 0)
 				zipFile.addFiles(files, parameters);
@@ -519,7 +517,7 @@ public class ZipArchiver {
 			try {
 				ArrayList recursiveList = new ArrayList();
 				recursiveList.add(filePath);
-				zipToUniqueFile(recursiveList, absParent);
+				zipToUniqueFile(recursiveList, zipFilePath);
 				errorCode = 10;
 			} catch (Exception en) {
 				errorCode = 11;
@@ -527,18 +525,18 @@ public class ZipArchiver {
 		} finally{
 			notifyZipListeners(errorCode);
 			zipFile = null;
-			fileHeaders = null;
+			progressMonitor = null;
 		}
 	}
 	
-	public void zipSingleWithOptions(String filePath, String absParent, String passWord, int compress){
+	public void zipSingleWithOptions(String filePath, String zipFilePath, String passWord, int compress){
 		AppSettings.acquireWakeLock();
 		TransferStats.reset();
 		int errorCode = 10;
 		try {
 			if (zipFile == null){
-				zipFile = new ZipFile(absParent);
-				fileHeaders = zipFile.getProgressMonitor();
+				zipFile = new ZipFile(zipFilePath);
+				progressMonitor = zipFile.getProgressMonitor();
 			}
 			ArrayList files = new ArrayList();
 			ArrayList dirs = new ArrayList();
@@ -549,13 +547,13 @@ public class ZipArchiver {
 			else files.add(resource);
 			ZipParameters parameters = new ZipParameters();
 			parameters.setEncryptFiles(true);
-			parameters.setCompressionMethod(8);
-			parameters.setCompressionLevel(5);
+			parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+			parameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
 			if (compress==0)
-				parameters.setEncryptionMethod(0);
+				parameters.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD);
 			else if (compress>0) {
-				parameters.setEncryptionMethod(99);
-				parameters.setAesKeyStrength(3);
+				parameters.setEncryptionMethod(Zip4jConstants.ENC_METHOD_AES);
+				parameters.setAesKeyStrength(Zip4jConstants.AES_STRENGTH_256);
 			}
 			parameters.setPassword(passWord);
 			parameters.setReadHiddenFiles(true);
@@ -571,7 +569,7 @@ public class ZipArchiver {
 		} finally{
 			notifyZipListeners(errorCode);
 			zipFile = null;
-			fileHeaders = null;
+			progressMonitor = null;
 		}
 	}
 	

@@ -28,13 +28,13 @@ import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
 public class ZipExtractor
 {
   private final MediaScanner refresher = new MediaScanner();
-  private MediaStoreHelper rootHelper;
+  private MediaStoreHelper mediaStoreHelper;
   private ArrayList listeners = new ArrayList(1);
 
   public ZipExtractor(Context paramContext)
   {
-    if (Build.VERSION.SDK_INT >= 11)
-      this.rootHelper = new MediaStoreHelper(paramContext);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+      this.mediaStoreHelper = new MediaStoreHelper(paramContext);
   }
 
   public void addListener(UnpackBZipListener paramUnpackBZipListener)
@@ -65,8 +65,8 @@ public class ZipExtractor
     else if (lower.endsWith(".bz2") || lower.endsWith(".bz"))
       str = str.substring(0, str.lastIndexOf("."));
     TransferStats.reset();
-    TransferStats.startTime = localFile.length();
-    TransferStats.ratio = TransferStats.startTime / 100L;
+    TransferStats.totalBytes = localFile.length();
+    TransferStats.ratio = TransferStats.totalBytes / 100L;
     try
     {
       InputStream localInputStream = new BZip2CompressorInputStream(new FileInputStream(localFile));
@@ -78,7 +78,7 @@ public class ZipExtractor
       }
       catch (Exception localException1)
       {
-        localOutputStream = this.rootHelper.openMediaOutputStream(localFile2);
+        localOutputStream = this.mediaStoreHelper.openMediaOutputStream(localFile2);
       }
       byte[] arrayOfByte = new byte[4096];
       int i;
@@ -106,7 +106,7 @@ public class ZipExtractor
     long l = System.currentTimeMillis();
     Notification localNotification = new Notification(2130837663, paramResources.getText(2131165245), l);
     PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 0, new Intent(paramContext, MainView.class), 0);
-    localNotification.defaults = 1;
+    localNotification.defaults = Notification.DEFAULT_SOUND;
     localNotification.setLatestEventInfo(paramContext, paramString1, paramString2, localPendingIntent);
     localNotificationManager.notify(1, localNotification);
   }
