@@ -2303,7 +2303,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 */
 	@Override
 	public void zipActionResult(int operationStatus) {
-		this.handler.post(new OperationFailedRunnable(this, operationStatus));
+		this.handler.post(new ZipFinishedTask(this, operationStatus));
 		this.zipTask.removeZipListener((ZipActionListener) mainView);
 	}
 
@@ -2822,7 +2822,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 */
 	@Override
 	public void unrarResult(boolean result) {
-		this.handler.post(new UnzipFinishedTask(this, result));
+		this.handler.post(new UnrarFinishedTask(this, result));
 	}
 
 
@@ -2831,7 +2831,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 */
 	@Override
 	public void packGZipResult(boolean result) {
-		this.handler.post(new ZipFinishedTask(this, result));
+		this.handler.post(new GzipFinishedTask(this, result));
 	}
 
 
@@ -2840,7 +2840,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 */
 	@Override
 	public void unpackGZipResult(boolean result) {
-		this.handler.post(new CopyFinishedTask(this, result));
+		this.handler.post(new UngzipFinishedTask(this, result));
 	}
 
 	/**
@@ -2848,7 +2848,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 */
 	@Override
 	public void untarResult(boolean result) {
-		this.handler.post(new MoveFinishedTask(this, result));
+		this.handler.post(new UntarFinishedTask(this, result));
 	}
 
 	/**
@@ -2856,7 +2856,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 */
 	@Override
 	public void unpackBZipResult(boolean result) {
-		this.handler.post(new ExtractFinishedTask(this, result));
+		this.handler.post(new BunzipFinishedTask(this, result));
 	}
 
 	/**
@@ -3012,7 +3012,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 */
 	@Override
 	public void packTarResult(boolean result) {
-		this.handler.post(new DeleteFinishedTask(this, result));
+		this.handler.post(new TarFinishedTask(this, result));
 	}
 
 

@@ -5,7 +5,7 @@ import com.cydenex.util.RarArchiveExtractor;
 
 /**
  * Background job that extracts a RAR archive into AndroZip on the SD card; it sets rarTask, which
- * UnzipFinishedTask later clears.
+ * UnrarFinishedTask later clears.
  */
 class ZipStartTask implements Runnable {
 

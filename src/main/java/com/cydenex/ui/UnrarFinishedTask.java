@@ -9,15 +9,15 @@ import com.cydenex.util.OperationState;
 import com.cydenex.util.TransferStats;
 
 /**
- * Runnable that closes out an unzip: it releases the wake lock, dismisses progress UI, reports the
+ * Runnable that closes out an unrar: it releases the wake lock, dismisses progress UI, reports the
  * result and restores the previous view state.
  */
-class UnzipFinishedTask implements Runnable {
+class UnrarFinishedTask implements Runnable {
 
     final MainView view;
     final boolean success;
 
-    UnzipFinishedTask(MainView view, boolean success) {
+    UnrarFinishedTask(MainView view, boolean success) {
         this.view = view;
         this.success = success;
     }
@@ -67,7 +67,7 @@ class UnzipFinishedTask implements Runnable {
         }
         // refresh the list
         if(success) {
-        	// The list is refreshed only after a successful unzip, so on failure the view keeps
+        	// The list is refreshed only after a successful unrar, so on failure the view keeps
         	// its current listing and selection.
         	if (view.useGridView) {
 	        view.unzipGView.refreshList(0);

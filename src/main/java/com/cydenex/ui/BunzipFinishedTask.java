@@ -9,15 +9,15 @@ import com.cydenex.util.FileManager;
 import com.cydenex.util.OperationState;
 
 /**
- * Runnable that closes out an untar. Unlike the other finish tasks it neither dismisses the
- * progress dialog nor resets TransferStats.
+ * Runnable that closes out a bunzip (it shows the untar texts). Unlike the other finish tasks it
+ * neither dismisses the progress dialog nor resets TransferStats.
  */
-class ExtractFinishedTask implements Runnable {
+class BunzipFinishedTask implements Runnable {
 
     final MainView view;
     final boolean success;
 
-    ExtractFinishedTask(MainView view, boolean success) {
+    BunzipFinishedTask(MainView view, boolean success) {
         this.view = view;
         this.success = success;
     }

@@ -4,21 +4,20 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.cydenex.R;
-import com.cydenex.listeners.PackTarListener;
 import com.cydenex.util.AppSettings;
 import com.cydenex.util.OperationState;
 import com.cydenex.util.TransferStats;
 
 /**
- * Runnable that closes out a delete; tarTask must be non-null for the notification and the
- * cleanup.
+ * Runnable that closes out a gzip pack: it releases the wake lock and UI, reports the result and
+ * restores the view state.
  */
-class DeleteFinishedTask implements Runnable {
+class GzipFinishedTask implements Runnable {
 
     final MainView view;
     final boolean success;
 
-    DeleteFinishedTask(MainView view, boolean success) {
+    GzipFinishedTask(MainView view, boolean success) {
         this.view = view;
         this.success = success;
     }
@@ -36,24 +35,28 @@ class DeleteFinishedTask implements Runnable {
         // reset stats from previous operation
         TransferStats.reset();
 
-        // show a toast
+        // show toast
         if (success) {
-            view.showToast(R.string.toast_file_dir_deleted, Toast.LENGTH_LONG);
+            view.showToast(R.string.toast_file_gzipped,
+                           Toast.LENGTH_LONG);
         } else {
-            view.showToast(R.string.toast_file_dir_deleted_fail, Toast.LENGTH_LONG);
+            view.showToast(R.string.toast_file_gzipped_fail,
+                           Toast.LENGTH_LONG);
         }
+
 
         // show notification
         if (!view.resumed) {
-            String ticker = view.getResources().getString(success ? R.string.notif_delete_done :
-                                                                    R.string.notif_delete_fail);
+            String ticker = view.getResources().getString(success ?R.string.notif_zip_done:
+                                                                    R.string.notif_zip_fail);
             String title = view.getResources().getString(R.string.app_title);
-            // The delete notification is routed through tarTask.
-            view.tarTask.showNotification(view.getResources(), view.getApplicationContext(), ticker, title);
+            // Reads gzipTask before it is set to null below; the order matters.
+            view.gzipTask.showNotification(view.getResources(), view.getApplicationContext(), ticker, title);
         }
 
         // refresh the list
         if (view.useGridView) {
+            // Unlike the unzip finish, the list is refreshed whether or not the pack succeeded.
             view.unzipGView.refreshList(0);
         } else {
             view.unzipLView.refreshList(0);
@@ -65,8 +68,10 @@ class DeleteFinishedTask implements Runnable {
         }
 
         // Release listener to free memory
-        view.tarTask.removePackListener((PackTarListener) MainView.mainView);
-        view.tarTask = null;
+        view.gzipTask.removePackListener(MainView.mainView);
+        // Nulling gzipTask after the listener is removed drops the reference to the finished
+        // archiver.
+        view.gzipTask = null;
 
         // call garbage collector
         Runtime.getRuntime().gc();
@@ -76,14 +81,14 @@ class DeleteFinishedTask implements Runnable {
 
         // pop last view state from stack
         if (view.viewStateStack.size() > 0) {
-            // Pops this operation's state if the stack has one.
+            // Pops the state that GzipStartTask pushed for this operation, if there is one.
             view.viewStateStack.pop();
         }
 
         // now get whatever state is on top of stack, make that view state
         if (view.viewStateStack.size() > 0) {
-            // Restores the enclosing state, else NEUTRAL_STATE.
-            MainView.viewState = (OperationState) view.viewStateStack.peek();
+            // Falls back to the enclosing state; it stays NEUTRAL_STATE when the stack is empty.
+            MainView.viewState= (OperationState) view.viewStateStack.peek();
         }
     }
 

@@ -10,15 +10,15 @@ import com.cydenex.util.OperationState;
 import com.cydenex.util.TransferStats;
 
 /**
- * Runnable that closes out a copy; gzipTask must be non-null when it runs, since the notification
- * and cleanup call it.
+ * Runnable that closes out an ungzip (it shows the copy texts); gzipTask must be non-null when
+ * it runs, since the notification and cleanup call it.
  */
-class CopyFinishedTask implements Runnable {
+class UngzipFinishedTask implements Runnable {
 
     final MainView view;
     final boolean success;
 
-    CopyFinishedTask(MainView view, boolean success) {
+    UngzipFinishedTask(MainView view, boolean success) {
         this.view = view;
         this.success = success;
     }
@@ -50,7 +50,7 @@ class CopyFinishedTask implements Runnable {
             String ticker = view.getResources().getString(success ? R.string.notif_copy_done :
                                                                     R.string.notif_copy_fail);
             String title = view.getResources().getString(R.string.app_title);
-            // The notification goes through gzipTask even though this is a copy; it throws if
+            // The notification goes through gzipTask even though the texts are the copy ones; it throws if
             // gzipTask is null.
             view.gzipTask.showNotification(view.getResources(), view.getApplicationContext(), ticker, title);
         }
@@ -92,7 +92,7 @@ class CopyFinishedTask implements Runnable {
 
         // pop last view state from stack
         if (view.viewStateStack.size() > 0) {
-            // Pops the state for this copy; the size check keeps an empty stack from throwing.
+            // Pops the state for this ungzip; the size check keeps an empty stack from throwing.
             view.viewStateStack.pop();
         }
 

@@ -10,15 +10,15 @@ import com.cydenex.util.OperationState;
 import com.cydenex.util.TransferStats;
 
 /**
- * Runnable that closes out a move; tarTask must be non-null for both the notification and the
- * cleanup.
+ * Runnable that closes out an untar (it shows the move texts); tarTask must be non-null for both
+ * the notification and the cleanup.
  */
-class MoveFinishedTask implements Runnable {
+class UntarFinishedTask implements Runnable {
 
     final MainView view;
     final boolean success;
 
-    MoveFinishedTask(MainView view, boolean success) {
+    UntarFinishedTask(MainView view, boolean success) {
         this.view = view;
         this.success = success;
     }
