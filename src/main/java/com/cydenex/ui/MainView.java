@@ -2908,7 +2908,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				AppSettings.enabled = true;
 				this.prepareAndroZipFolder();
 
-				UploadStartTask task = new UploadStartTask(this, filePath);
+				IntentUnzipTask task = new IntentUnzipTask(this, filePath);
 				Thread thread = new Thread(task);
 
 				if (viewState == OperationState.NEUTRAL_STATE) {
@@ -2922,7 +2922,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			} else if (filePath.endsWith(".rar")) {
 				this.prepareAndroZipFolder();
 
-				ZipStartTask task2 = new ZipStartTask(this, filePath);
+				IntentUnrarTask task2 = new IntentUnrarTask(this, filePath);
 				Thread thread = new Thread(task2);
 
 				if (viewState == OperationState.NEUTRAL_STATE) {
@@ -2937,7 +2937,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			} else if (filePath.endsWith(".gz") || filePath.endsWith(".tgz") || filePath.endsWith(".gzip")) {
 				this.prepareAndroZipFolder();
 
-				PackStartTask task3 = new PackStartTask(this, filePath);
+				IntentUngzipTask task3 = new IntentUngzipTask(this, filePath);
 				Thread thread = new Thread(task3);
 
 				if (viewState == OperationState.NEUTRAL_STATE) {
@@ -2951,7 +2951,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			} else if (filePath.endsWith(".tar")) {
 				this.prepareAndroZipFolder();
 
-				CloudDownloadTask task4 = new CloudDownloadTask(this, filePath);
+				IntentUntarTask task4 = new IntentUntarTask(this, filePath);
 				Thread thread = new Thread(task4);
 
 				if (viewState == OperationState.NEUTRAL_STATE) {

@@ -7,12 +7,12 @@ import com.cydenex.util.TarArchiver;
 /**
  * Background job that untars an archive into AndroZip on the SD card and then refreshes the list.
  */
-class CloudDownloadTask implements Runnable {
+class IntentUntarTask implements Runnable {
 
     final MainView view;
     final String path;
 
-    CloudDownloadTask(MainView view, String path) {
+    IntentUntarTask(MainView view, String path) {
         this.view = view;
         this.path = path;
     }

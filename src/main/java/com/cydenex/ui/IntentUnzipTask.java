@@ -7,12 +7,12 @@ import com.cydenex.util.ZipArchiver;
 /**
  * Background job that opens a zip archive and extracts it into AndroZip under the SD card path.
  */
-class UploadStartTask implements Runnable {
+class IntentUnzipTask implements Runnable {
 
     final MainView view;
     final String path;
 
-    UploadStartTask(MainView view, String path) {
+    IntentUnzipTask(MainView view, String path) {
         this.view = view;
         this.path = path;
     }

@@ -11,12 +11,12 @@ import java.io.File;
 /**
  * Background job that ungzips a path, sizing the work first so progress can be reported.
  */
-class PackStartTask implements Runnable {
+class IntentUngzipTask implements Runnable {
 
     final MainView view;
     final String path;
 
-    PackStartTask(MainView view, String path) {
+    IntentUngzipTask(MainView view, String path) {
         this.view = view;
         this.path = path;
     }

@@ -7,12 +7,12 @@ import com.cydenex.util.RarArchiveExtractor;
  * Background job that extracts a RAR archive into AndroZip on the SD card; it sets rarTask, which
  * UnrarFinishedTask later clears.
  */
-class ZipStartTask implements Runnable {
+class IntentUnrarTask implements Runnable {
 
     final MainView view;
     final String path;
 
-    ZipStartTask(MainView view, String path) {
+    IntentUnrarTask(MainView view, String path) {
         this.view = view;
         this.path = path;
     }
