@@ -7,9 +7,9 @@ import com.cydenex.util.SystemUtils;
 /**
  * Opens the antivirus install screen.
  */
-class ShareActionClickListener implements View.OnClickListener {
+class AntivirusClickListener implements View.OnClickListener {
 	final MainView mainView;
-	ShareActionClickListener(MainView mainView) {
+	AntivirusClickListener(MainView mainView) {
 		this.mainView=mainView;
 	}
 	@Override

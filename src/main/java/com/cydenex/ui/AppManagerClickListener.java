@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Opens the app manager.
  */
-class RefreshClickListener implements View.OnClickListener {
+class AppManagerClickListener implements View.OnClickListener {
 	final MainView mainView;
-	RefreshClickListener(MainView mainView) {
+	AppManagerClickListener(MainView mainView) {
 		this.mainView=mainView;
 	}
 	@Override

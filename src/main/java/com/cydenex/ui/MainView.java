@@ -3758,7 +3758,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			toolbarButton1 = (Button) findViewById(2131624026);
 			toolbarButton1.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
 			
-			toolbarButton1.setOnClickListener(new ShareActionClickListener(this));
+			toolbarButton1.setOnClickListener(new AntivirusClickListener(this));
 
 			toolbarButton2 = (Button) findViewById(2131624027);
 			toolbarButton2.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
@@ -3781,16 +3781,16 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 			toolbarButton4 = (Button) findViewById(2131624030);
 			toolbarButton4.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
-			toolbarButton4.setOnClickListener(new DefaultActionClickListener(this));
+			toolbarButton4.setOnClickListener(new NewFolderClickListener(this));
 
 			toolbarButton5 = (Button) findViewById(2131624031);
 			toolbarButton5.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
-			toolbarButton5.setOnClickListener(new FileDialogClickListener(this));
+			toolbarButton5.setOnClickListener(new MultiSelectClickListener(this));
 
 			toolbarButton6 = (Button) findViewById(2131624032);
 			toolbarButton6.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
 
-			toolbarButton6.setOnClickListener(new ItemActionClickListener(this));
+			toolbarButton6.setOnClickListener(new SearchClickListener(this));
 	
 			// The drag button only exists in the tablet layout.
 			if (!IS_PHONE) {
@@ -3803,15 +3803,15 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			toolbarButton7 = (Button) findViewById(2131624033);
 			toolbarButton7.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
 			
-			toolbarButton7.setOnClickListener(new OptionsClickListener(this));
+			toolbarButton7.setOnClickListener(new TaskManagerClickListener(this));
 	
 			toolbarButton8 = (Button) findViewById(2131624034);
 			toolbarButton8.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
-			toolbarButton8.setOnClickListener(new RefreshClickListener(this));
+			toolbarButton8.setOnClickListener(new AppManagerClickListener(this));
 	
 			toolbarButton9 = (Button) findViewById(2131624035);
 			toolbarButton9.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
-			toolbarButton9.setOnClickListener(new MainViewActionClickListener(this));
+			toolbarButton9.setOnClickListener(new SettingsClickListener(this));
 	
 			toolbarButton10 = (Button) findViewById(2131624036);
 			toolbarButton10.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Opens file dialog 15.
  */
-class FileDialogClickListener implements View.OnClickListener {
+class MultiSelectClickListener implements View.OnClickListener {
 	final MainView mainView;
-	FileDialogClickListener(MainView mainView) {
+	MultiSelectClickListener(MainView mainView) {
 		this.mainView=mainView;
 	}
 	@Override

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Opens the new folder dialog.
  */
-class DefaultActionClickListener implements View.OnClickListener {
+class NewFolderClickListener implements View.OnClickListener {
 	final MainView mainView;
-	DefaultActionClickListener(MainView mainView) {
+	NewFolderClickListener(MainView mainView) {
 		this.mainView=mainView;
 	}
 	@Override

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Opens search.
  */
-class ItemActionClickListener implements View.OnClickListener {
+class SearchClickListener implements View.OnClickListener {
 	final MainView mainView;
-	ItemActionClickListener(MainView mainView) {
+	SearchClickListener(MainView mainView) {
 		this.mainView=mainView;
 	}
 	@Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that only forwards to the main view's settings screen.
  */
-class MainViewActionClickListener implements View.OnClickListener {
+class SettingsClickListener implements View.OnClickListener {
     final MainView mainView;
 
-    MainViewActionClickListener(MainView mainView) {
+    SettingsClickListener(MainView mainView) {
         this.mainView = mainView;
     }
 

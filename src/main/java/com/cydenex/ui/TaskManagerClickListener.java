@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Opens the task manager.
  */
-class OptionsClickListener implements View.OnClickListener {
+class TaskManagerClickListener implements View.OnClickListener {
 	final MainView mainView;
-	OptionsClickListener(MainView mainView) {
+	TaskManagerClickListener(MainView mainView) {
 		this.mainView=mainView;
 	}
 	@Override
