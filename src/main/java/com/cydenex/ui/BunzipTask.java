@@ -8,9 +8,9 @@ import com.cydenex.util.ZipExtractor;
  * progress to the main view.
  */
 class BunzipTask implements Runnable {
-    final UnzipDialogListener listener;
+    final BunzipDialogListener listener;
 
-    BunzipTask(UnzipDialogListener unzipdialoglistener) {
+    BunzipTask(BunzipDialogListener unzipdialoglistener) {
         listener = unzipdialoglistener;
     }
 

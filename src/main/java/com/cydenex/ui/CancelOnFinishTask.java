@@ -8,9 +8,9 @@ import android.view.View;
  */
 class CancelOnFinishTask implements Runnable {
 
-    final PackSizeCheckTask parent;
+    final CopySelectionTask parent;
 
-    CancelOnFinishTask(PackSizeCheckTask parent) {
+    CancelOnFinishTask(CopySelectionTask parent) {
         this.parent = parent;
     }
 

@@ -7,9 +7,9 @@ import android.widget.Toast;
  */
 class LowSpaceToastTask implements Runnable {
 
-    final PackSizeCheckTask parent;
+    final CopySelectionTask parent;
 
-    LowSpaceToastTask(PackSizeCheckTask parent) {
+    LowSpaceToastTask(CopySelectionTask parent) {
         this.parent = parent;
     }
 

@@ -13,7 +13,7 @@ class MainMenuListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Item indexes follow the menu order; ArchiveMenuListener uses the same actions shifted by
+		// Item indexes follow the menu order; ApkDialogListener uses the same actions shifted by
 		// one.
 		if (which == 0) {
 			view.startIndexTask();

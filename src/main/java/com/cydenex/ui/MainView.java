@@ -372,7 +372,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 		cancelButton = (Button) findViewById(2131624039);
 		cancelButton.setVisibility(View.GONE);
-		cancelButton.setOnClickListener(new OkButtonListener(this));
+		cancelButton.setOnClickListener(new CancelModeListener(this));
 
 		checkAllButton = (Button) findViewById(2131624001);
 		checkAllButton.setVisibility(View.GONE);
@@ -524,7 +524,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	private void attachDragListener() {
 		// Only the visible view gets the listener. switchViewMode does not move the listener to
 		// the newly created view.
-		ViewVisibilityListener dragListener = new ViewVisibilityListener(this);
+		FileDragListener dragListener = new FileDragListener(this);
 		if (this.useGridView) {
 			unzipGView.setDragListener(dragListener);
 		} else {
@@ -1104,7 +1104,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		case 11:
 		            AlertDialog.Builder d8 = new AlertDialog.Builder(this)
 		            .setTitle(2131165276)
-		            .setItems(2131427344, new ArchiveActionListener(this));
+		            .setItems(2131427344, new UntarDialogListener(this));
 
 		            d8.create().show();
 		            break;
@@ -1201,7 +1201,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	        case 17:
 	        	AlertDialog.Builder d9 = new AlertDialog.Builder(this)
 	            .setTitle(2131165276)
-	            .setItems(2131427341, new ArchiveMenuListener(this));
+	            .setItems(2131427341, new ApkDialogListener(this));
 
 	            d9.create().show();
 	            break;
@@ -1209,7 +1209,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	        case 18:
 	        	AlertDialog.Builder d10 = new AlertDialog.Builder(this)
 	            .setTitle(2131165276)
-	            .setItems(2131427342, new UnzipDialogListener(this));
+	            .setItems(2131427342, new BunzipDialogListener(this));
 
 	            d10.create().show();
 	            break;
@@ -2534,7 +2534,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			txtItems.setText(" 0");
 			txtSize.setText(" 0");
 
-			ProgressStartRunnable task = new ProgressStartRunnable(
+			FolderSizeRunnable task = new FolderSizeRunnable(
 				this,
 				info,
 				file);
@@ -2550,7 +2550,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			sizeHandler = new Handler();
 			sizeHandler.postDelayed(task2, 10);
 
-			FileDeleteRunnable task3 = new FileDeleteRunnable(
+			ItemCountRunnable task3 = new ItemCountRunnable(
 				this,
 				info,
 				file);
@@ -3280,7 +3280,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	}
 
 	void startArchiveTask(File target, boolean confirmed) {
-		RenameTask task = new RenameTask(this, target, confirmed);
+		MoveTask task = new MoveTask(this, target, confirmed);
 		task.start();
 	}
 
@@ -3292,7 +3292,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		fileOps = new FileManager(this);
 		fileOps.addListener(this);
 		
-		PackTask task = new PackTask(this);
+		MoveSelectionTask task = new MoveSelectionTask(this);
 		Thread thread = new Thread(task);
 		thread.start();
 		
@@ -3309,7 +3309,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		fileOps.addListener(this);
 		TransferStats.reset();
 		
-		PackSizeCheckTask task = new PackSizeCheckTask(this);
+		CopySelectionTask task = new CopySelectionTask(this);
 		Thread thread = new Thread(task);
 		thread.start();
 		
@@ -3628,7 +3628,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				this.titleProgressBar.setVisibility(View.VISIBLE);
 			}
 			
-			RarExtractRunnable2 task = new RarExtractRunnable2(this);
+			RarExtractSelectedRunnable task = new RarExtractSelectedRunnable(this);
 			Thread thread1 = new Thread(task);
 			thread1.start();
 

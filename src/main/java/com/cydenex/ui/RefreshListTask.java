@@ -5,9 +5,9 @@ package com.cydenex.ui;
  */
 class RefreshListTask implements Runnable {
 
-    final RenameTask task;
+    final MoveTask task;
 
-    RefreshListTask(RenameTask task) {
+    RefreshListTask(MoveTask task) {
         this.task = task;
     }
 

@@ -8,10 +8,10 @@ import android.widget.Toast;
  */
 class ShowToastTask implements Runnable {
 
-    final RenameTask parent;
+    final MoveTask parent;
     final int toastResId;
 
-    ShowToastTask(RenameTask parent, int toastResId) {
+    ShowToastTask(MoveTask parent, int toastResId) {
         this.parent = parent;
         this.toastResId = toastResId;
     }

@@ -8,9 +8,9 @@ import com.cydenex.util.TarArchiver;
  * view is active.
  */
 class UntarTask implements Runnable {
-    final ArchiveActionListener parent;
+    final UntarDialogListener parent;
 
-    UntarTask(ArchiveActionListener archiveactionlistener) {
+    UntarTask(UntarDialogListener archiveactionlistener) {
         parent = archiveactionlistener;
     }
 

@@ -3,11 +3,11 @@ package com.cydenex.ui;
 /**
  * Runnable that moves the files chosen for packing into the current view's file.
  */
-class PackTask implements Runnable {
+class MoveSelectionTask implements Runnable {
 
     final MainView view;
 
-    PackTask(MainView view) {
+    MoveSelectionTask(MainView view) {
         this.view = view;
     }
 

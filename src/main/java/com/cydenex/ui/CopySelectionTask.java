@@ -12,11 +12,11 @@ import java.util.ArrayList;
  * Checks that the target is not the source folder, totals the selection size, warns if space is
  * low, then copies.
  */
-class PackSizeCheckTask implements Runnable {
+class CopySelectionTask implements Runnable {
 
     final MainView view;
 
-    PackSizeCheckTask(MainView view) {
+    CopySelectionTask(MainView view) {
         this.view = view;
     }
 

@@ -9,10 +9,10 @@ import android.widget.Toast;
 import com.cydenex.R;
 import com.cydenex.util.OperationState;
 
-class ArchiveMenuListener implements DialogInterface.OnClickListener {
+class ApkDialogListener implements DialogInterface.OnClickListener {
 	final MainView view;
 
-	ArchiveMenuListener(MainView view) {
+	ApkDialogListener(MainView view) {
 		this.view = view;
 	}
 

@@ -10,13 +10,13 @@ import java.util.ArrayList;
  * Thread that moves fileOpSource into file's directory (or into file itself if it is a folder),
  * rescans media and posts the result to the UI thread.
  */
-class RenameTask extends Thread {
+class MoveTask extends Thread {
 
     final MainView view;
     final File file;
     final boolean keepOpen;
 
-    RenameTask(MainView view, File file, boolean keepOpen) {
+    MoveTask(MainView view, File file, boolean keepOpen) {
         this.view = view;
         this.file = file;
         this.keepOpen = keepOpen;

@@ -8,10 +8,10 @@ import com.cydenex.util.OperationState;
  * Handles the bzip2 archive action dialog: 0 extracts in the background, 1 shows the extract-start
  * screen, 2 shares the file.
  */
-class UnzipDialogListener implements DialogInterface.OnClickListener {
+class BunzipDialogListener implements DialogInterface.OnClickListener {
     final MainView view;
     
- UnzipDialogListener(MainView mainview) {
+ BunzipDialogListener(MainView mainview) {
         view = mainview;
     }
     
@@ -19,15 +19,15 @@ class UnzipDialogListener implements DialogInterface.OnClickListener {
     {
         if(i == 0)
         {
-            final BunzipTask untarTask = new BunzipTask(this);
-            final Thread untarProgressThread = new Thread(untarTask);
+            final BunzipTask bunzipTask = new BunzipTask(this);
+            final Thread bunzipThread = new Thread(bunzipTask);
             // The extraction thread is only started when no other operation is active; otherwise
             // the click is ignored.
             if(MainView.viewState == OperationState.NEUTRAL_STATE)
             {
                 if(MainView.IS_PHONE && view.titleProgressBar != null)
                     view.titleProgressBar.setVisibility(0);
-                untarProgressThread.start();
+                bunzipThread.start();
             }
         } else
         if(i == 1)

@@ -1,9 +1,9 @@
 package com.cydenex.ui;
 
-class LocalTitleUpdater implements Runnable {
+class ListTitleUpdater implements Runnable {
 	final PackZipTask packTask;
 
-	LocalTitleUpdater(PackZipTask packTask) {
+	ListTitleUpdater(PackZipTask packTask) {
 		this.packTask = packTask;
 	}
 	@Override

@@ -5,15 +5,15 @@ import com.cydenex.util.FileManager;
 import java.io.File;
 
 /**
- * Counts the items under the file, meant for a worker thread before a delete.
+ * Counts the items under the file, meant for a worker thread of the properties dialog.
  */
-class FileDeleteRunnable implements Runnable {
+class ItemCountRunnable implements Runnable {
 
 	final MainView view;
 	final FileManager fileOp;
 	final File file;
 	
-	FileDeleteRunnable(MainView view, FileManager fileOp, File file) {
+	ItemCountRunnable(MainView view, FileManager fileOp, File file) {
 		this.view = view;
 		this.fileOp = fileOp;
 		this.file = file;

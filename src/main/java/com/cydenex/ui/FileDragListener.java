@@ -8,10 +8,10 @@ import com.cydenex.tablet.ui.DragCallback;
 /**
  * Hides the dragged row while the drag is in progress; onDrag does nothing.
  */
-class ViewVisibilityListener implements DragCallback {
+class FileDragListener implements DragCallback {
 	int savedBackgroundColor; int backgroundColor;
 	final MainView mainView;
-	ViewVisibilityListener(MainView mainView) {
+	FileDragListener(MainView mainView) {
 		this.mainView=mainView;
 		// Opaque light gray in ARGB.
 		backgroundColor = 0xFFCCCCCC;

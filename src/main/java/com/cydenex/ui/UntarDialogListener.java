@@ -8,10 +8,10 @@ import com.cydenex.util.OperationState;
 	 * Handles the tar archive action dialog: 0 extracts, 1 shows the untar-start screen, 2 starts
 	 * a folder scan, 3 shares.
 	 */
-	class ArchiveActionListener implements DialogInterface.OnClickListener {
+	class UntarDialogListener implements DialogInterface.OnClickListener {
 	    final MainView view;
 
-	    ArchiveActionListener(MainView mainview) {
+	    UntarDialogListener(MainView mainview) {
 	        view = mainview;
 	    }
 

@@ -3,9 +3,9 @@ package com.cydenex.ui;
 /**
  * Starts RAR extraction of the chosen files from the current view into its extract folder.
  */
-class RarExtractRunnable2 implements Runnable { 
+class RarExtractSelectedRunnable implements Runnable { 
 	final MainView mainView;
-	RarExtractRunnable2(MainView mainView) {
+	RarExtractSelectedRunnable(MainView mainView) {
 		this.mainView=mainView;
 	}
 	@Override

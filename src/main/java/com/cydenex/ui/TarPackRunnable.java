@@ -11,11 +11,11 @@ import java.io.File;
 /**
  * Tars the selected file or folder on a worker thread and reports progress through TransferStats.
  */
-class ZipExtractRunnable implements Runnable{
+class TarPackRunnable implements Runnable{
 
 	final ActionMenuListener listener;
 
-	ZipExtractRunnable(ActionMenuListener listener) {
+	TarPackRunnable(ActionMenuListener listener) {
 		this.listener = listener;
 	}
 

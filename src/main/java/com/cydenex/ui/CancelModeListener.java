@@ -5,14 +5,14 @@ import android.view.View;
 import com.cydenex.util.OperationState;
 
 /**
- * Shared handler for the OK button; its action depends on the static MainView.viewState, so the
+ * Shared handler for the cancel button; its action depends on the static MainView.viewState, so the
  * same button behaves differently per operation.
  */
-class OkButtonListener implements View.OnClickListener{
+class CancelModeListener implements View.OnClickListener{
 
 	final MainView view;
 	
-	OkButtonListener(MainView view) {
+	CancelModeListener(MainView view) {
 		this.view = view;
 	}
 
