@@ -22,7 +22,7 @@ class ActionMenuListener implements DialogInterface.OnClickListener {
 		if (which == 0) {
 	       	  
 	    	  // Null is passed as the file to open.
-	    	  view.startFileOpen(null);
+	    	  view.startZipTask(null);
 	    	  
 	      }//if 0
 	        
@@ -35,7 +35,7 @@ class ActionMenuListener implements DialogInterface.OnClickListener {
 	      
 	      else if ( which == 2) {
 			//SCAN	         
-	   	    view.startFolderScan();  	    	         	        
+	   	    view.startGzipTask();  	    	         	        
 	      }//if 2
 	      
           else if ( which == 3) {

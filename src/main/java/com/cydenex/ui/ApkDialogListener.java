@@ -37,13 +37,13 @@ class ApkDialogListener implements DialogInterface.OnClickListener {
 				view.showToast(R.string.app_not_found, Toast.LENGTH_LONG);
 			}
 		} else if (which == 1) {
-			view.startIndexTask();
+			view.startUnzipHereTask();
 		} else if (which == 2) {
 			if (MainView.viewState == OperationState.NEUTRAL_STATE) {
 				view.showUnzipStart();
 			}
 		} else if (which == 3) {
-			view.startScanTask();
+			view.startViewZipTask();
 		} else if (which == 4) {
 			view.shareFile();
 		}

@@ -43,9 +43,9 @@ class BottomButtonListener implements View.OnClickListener {
 		   
 		   // In neutral state the button archives the current file.
 		   if(view.useGridView)
-		       MainView.mainView.startArchiveTask(view.unzipGView.file, false);
+		       MainView.mainView.startMoveTask(view.unzipGView.file, false);
 		   else
-		       MainView.mainView.startArchiveTask(view.unzipLView.file, false);
+		       MainView.mainView.startMoveTask(view.unzipLView.file, false);
 			
 	    }
 	    
@@ -53,7 +53,7 @@ class BottomButtonListener implements View.OnClickListener {
 		   // The buttons are hidden before the task starts so it cannot be started twice.
 		   view.fileOpCancelButton.setVisibility(View.GONE);
 	       view.okFileOpBtn.setVisibility(View.GONE);
-		   view. startDeleteTask();
+		   view. startMoveSelectionTask();
 	    }
 	    
 	    else if(MainView.viewState == OperationState.COPY_MULTIPLE) {

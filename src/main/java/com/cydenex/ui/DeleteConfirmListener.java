@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import com.cydenex.util.OperationState;
 
 /**
- * Confirms a delete; multiple deletes first measure sizes, a single delete loads the item chosen
- * from the menu.
+ * Confirms a delete; multiple deletes go through DeleteSelectionTask, a single delete takes the
+ * item chosen from the menu.
  */
 class DeleteConfirmListener implements DialogInterface.OnClickListener { 	
 	            
@@ -20,8 +20,8 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	       	
 			if (MainView.viewState == OperationState.DELETE_MULTIPLE) {
 				
-				// Multiple deletes go through the size task rather than a direct delete.
-				view.startFileSizeTask();
+				// Multiple deletes go through DeleteSelectionTask rather than a direct delete.
+				view.startDeleteSelectionTask();
 			}
 			
 			else {

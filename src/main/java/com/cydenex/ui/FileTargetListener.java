@@ -21,7 +21,7 @@ class FileTargetListener implements DialogInterface.OnClickListener {
 		if (!file.exists()) {
 			view.confirmCopyDialog(target, file, false);
 		} else {
-			MainView.mainView.startArchiveTask(file, true);
+			MainView.mainView.startMoveTask(file, true);
 		}
 	}
 }

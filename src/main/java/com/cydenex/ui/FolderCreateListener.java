@@ -31,7 +31,7 @@ class FolderCreateListener implements DialogInterface.OnClickListener {
 		if (reload) {
 			MainView.mainView.startPasteTask(file, true);
 		} else {
-			MainView.mainView.startArchiveTask(file, true);
+			MainView.mainView.startMoveTask(file, true);
 		}
 	}
 }

@@ -16,14 +16,14 @@ class MainMenuListener implements DialogInterface.OnClickListener {
 		// Item indexes follow the menu order; ApkDialogListener uses the same actions shifted by
 		// one.
 		if (which == 0) {
-			view.startIndexTask();
+			view.startUnzipHereTask();
 		} else if (which == 1) {
 			// Unzip is only offered when no other operation is running.
 			if (MainView.viewState == OperationState.NEUTRAL_STATE) {
 				view.showUnzipStart();
 			}
 		} else if (which == 2) {
-			view.startScanTask();
+			view.startViewZipTask();
 		} else if (which == 3) {
 			view.shareFile();
 		}

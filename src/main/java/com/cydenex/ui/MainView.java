@@ -879,9 +879,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * Initiates SingleFileZipTask for the selected folder
 	 *
-	 * @param source  the folder to be opened
+	 * @param source  the folder to be zipped
 	 */
-	void startFileLoad(File source) {
+	void startSingleFileZipTask(File source) {
 		
 		if (IS_PHONE && this.titleProgressBar != null) {
 			this.titleProgressBar.setVisibility(View.VISIBLE);
@@ -897,7 +897,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * Starts DeleteSelectionTask for the selected items
 	 */
-	final void startFileSizeTask() {
+	final void startDeleteSelectionTask() {
 		
 		if (IS_PHONE && this.titleProgressBar != null) {
 			this.titleProgressBar.setVisibility(View.VISIBLE);
@@ -2313,7 +2313,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 *
 	 * @param clicked chosen item for file operation
 	 */
-	void startAddToArchive(File clicked) {
+	void startDeleteTask(File clicked) {
 		fileOps = new FileManager(this);
 		fileOps.addListener(mainView);
 		ArrayList<String> selectedItems = new ArrayList<String>();
@@ -2426,7 +2426,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * Enters target selection for ungzip
 	 */
-	final void resetAfterMove() {
+	final void showUngzipStart() {
 		showToast(2131165284, Toast.LENGTH_LONG);
 		viewState = OperationState.UNGZIP_STATE;
 		viewStateStack.push(viewState);
@@ -3017,9 +3017,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 
 	/**
-	 * Runs the StartTask
+	 * Runs the GzipStartTask
 	 */
-	final void startFolderScan() {
+	final void startGzipTask() {
 		GzipStartTask task = new GzipStartTask(this);
 		Thread thread = new Thread(task);
 		
@@ -3054,10 +3054,10 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				}
 
 				if (clicked.isFile()) {
-					this.startFileOpen(clicked);
+					this.startZipTask(clicked);
 
 				} else if (clicked.isDirectory()) {
-					this.startFileLoad(clicked);
+					this.startSingleFileZipTask(clicked);
 				}
 			}
 
@@ -3279,12 +3279,12 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		
 	}
 
-	void startArchiveTask(File target, boolean confirmed) {
+	void startMoveTask(File target, boolean confirmed) {
 		MoveTask task = new MoveTask(this, target, confirmed);
 		task.start();
 	}
 
-	final void startDeleteTask() {
+	final void startMoveSelectionTask() {
 		if (IS_PHONE && this.titleProgressBar != null) {
 			this.titleProgressBar.setVisibility(View.VISIBLE);
 		}
@@ -3543,7 +3543,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * Shows the zip entries
 	 */
-	void showArchiveToast(ArrayList list) {
+	void listZipEntries(ArrayList list) {
 		this.showToast(2131165273, Toast.LENGTH_LONG);
 		this.handler.post(new ZipEntriesRunnable(this, list));
 	}
@@ -3551,7 +3551,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * Shows the rar entries
 	 */
-	void showZipToast(ArrayList entries) {
+	void listRarEntries(ArrayList entries) {
 		this.showToast(2131165273, Toast.LENGTH_LONG);
 		this.handler.post(new RarEntriesRunnable(this, entries));
 	}
@@ -3650,7 +3650,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * Starts ZipOpenRunnable
 	 */
-	final void startScanTask() {
+	final void startViewZipTask() {
 		this.showToast(2131165397, Toast.LENGTH_SHORT);
 		
 		// The worker only starts from the neutral state. The inner check repeats the outer one, so
@@ -3673,7 +3673,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * Runs the UnzipRunnable
 	 */
-	final void startIndexTask() {
+	final void startUnzipHereTask() {
 		if (IS_PHONE && this.titleProgressBar != null) {
 			this.titleProgressBar.setVisibility(View.VISIBLE);
 		}
@@ -3727,10 +3727,10 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * Posts a CopyProgressRunnable
 	 *
-	 * @param errorMessage shown by the runnable
+	 * @param statusText shown by the runnable
 	 */
-	private void postErrorText(String errorMessage) {
-		this.handler.post(new CopyProgressRunnable(this, errorMessage));
+	private void postCopyStatusText(String statusText) {
+		this.handler.post(new CopyProgressRunnable(this, statusText));
 	}
 
 	/**
@@ -3928,9 +3928,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
     /**
      * Starts ZipArchiveTask
      *
-     * @param file to be opened
+     * @param file to be zipped
      */
-    final void startFileOpen(File file) {
+    final void startZipTask(File file) {
 		if (IS_PHONE && this.titleProgressBar != null) {
 			this.titleProgressBar.setVisibility(View.VISIBLE);
 		}
@@ -4107,7 +4107,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				if ( !(moveTarget).exists() ) {
 					this.confirmCopyDialog(source, moveTarget, false);
 				} else {
-					mainView.startArchiveTask(moveTarget, true);
+					mainView.startMoveTask(moveTarget, true);
 				}
 				resetDragState();
 

@@ -30,7 +30,7 @@ class UngzipDialogListener implements DialogInterface.OnClickListener {
         if(i == 1)
         {
             if(MainView.viewState == OperationState.NEUTRAL_STATE)
-                view.resetAfterMove();
+                view.showUngzipStart();
         } else
         if(i == 2)
             view.shareFile();

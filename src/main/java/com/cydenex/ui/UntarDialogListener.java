@@ -6,7 +6,7 @@ import com.cydenex.util.OperationState;
 
 	/**
 	 * Handles the tar archive action dialog: 0 extracts, 1 shows the untar-start screen, 2 starts
-	 * a folder scan, 3 shares.
+	 * a gzip, 3 shares.
 	 */
 	class UntarDialogListener implements DialogInterface.OnClickListener {
 	    final MainView view;
@@ -38,7 +38,7 @@ import com.cydenex.util.OperationState;
 	        if(i == 2)
 	        {
 	            if(MainView.viewState == OperationState.NEUTRAL_STATE)
-	                view.startFolderScan();
+	                view.startGzipTask();
 	        } else
 	        if(i == 3)
 	            view.shareFile();

@@ -23,11 +23,11 @@ class ViewRarArchiveTask implements Runnable {
         if(parent.view.useGridView)
         {
             parent.view.unzipGView.multipleSel = true;
-            parent.view.showZipToast(parent.view.rarTask.listEntries(parent.view.unzipGView.unrar_source));
+            parent.view.listRarEntries(parent.view.rarTask.listEntries(parent.view.unzipGView.unrar_source));
         } else
         {
             parent.view.unzipLView.multipleSel = true;
-            parent.view.showZipToast(parent.view.rarTask.listEntries(parent.view.unzipLView.unrar_source));
+            parent.view.listRarEntries(parent.view.rarTask.listEntries(parent.view.unzipLView.unrar_source));
         }
     }
 }

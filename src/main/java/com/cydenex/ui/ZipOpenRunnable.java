@@ -22,12 +22,12 @@ class ZipOpenRunnable implements Runnable {
 
 		if(mainView.useGridView) {
 			mainView.unzipGView.multipleSel=true;
-			mainView.showArchiveToast(mainView.zipTask.listEntries(
+			mainView.listZipEntries(mainView.zipTask.listEntries(
 					mainView.unzipGView.getUNZIPSourceFilePath()));            				
 		}
 		else {
 			mainView.unzipLView.multipleSel=true;
-			mainView.showArchiveToast(mainView.zipTask.listEntries(
+			mainView.listZipEntries(mainView.zipTask.listEntries(
 					mainView.unzipLView.getUNZIPSourceFilePath()));
 		}
 	}
