@@ -40,7 +40,7 @@ class EncryptionOptionsPanel {
 			.setTitle("AndroZip Pro")
 			.setMessage("AES-128 and AES-256 ZIP encryption come with AndroZip Pro.")
 			.setPositiveButton(R.string.ok, new OkDialogListener(this))
-			.setNegativeButton(R.string.cancel_label, new CancelDialogListener2(this))
+			.setNegativeButton(R.string.cancel_label, new BuyDialogCancelListener(this))
 			.create()
 			.show();
 	}

@@ -1052,7 +1052,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			.setTitle(2131165392)
 			.setIcon(success5)
 			.setMessage(2131165391)
-			.setPositiveButton(2131165443, new DismissDialogListener2(this));
+			.setPositiveButton(2131165443, new InfoDialogOkListener(this));
 			
 						builder2.create().show();
 						break;
@@ -2490,7 +2490,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
 		
 		builder2.setView(parent)
-		.setPositiveButton(2131165443, new CancelDialogListener(this))
+		.setPositiveButton(2131165443, new PropertiesOkListener(this))
 		.create()
 		.show();
 		
@@ -3970,7 +3970,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 					.setTitle(deleteTitle)
 					.setMessage(msg + " " + entry.getTitle())
 					.setPositiveButton(2131165443, new PlacesListRefreshListener(this, parent, entry))
-					.setNegativeButton(2131165268, new NoOpClickListener2(this))
+					.setNegativeButton(2131165268, new RemovePlaceCancelListener(this))
 					.create()
 					.show();
 

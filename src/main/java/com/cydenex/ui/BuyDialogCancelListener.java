@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Does nothing on click; the dialog still closes as usual.
  */
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class BuyDialogCancelListener implements DialogInterface.OnClickListener {
     final EncryptionOptionsPanel owner;
 
-    CancelDialogListener2(EncryptionOptionsPanel owner) {
+    BuyDialogCancelListener(EncryptionOptionsPanel owner) {
         this.owner = owner;
     }
 

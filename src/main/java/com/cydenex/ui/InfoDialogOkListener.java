@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 /**
  * No action is needed; the dialog closes by itself after the click.
  */
-class CancelDialogListener implements DialogInterface.OnClickListener { 	            
+class InfoDialogOkListener implements DialogInterface.OnClickListener { 	            
 
 	final MainView view;
 	
-	CancelDialogListener(MainView view) {
+	InfoDialogOkListener(MainView view) {
 		this.view = view;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
 
-	 //Dismiss should happen automatically
+	  //Dismiss should happen automatically
 	}
 }

@@ -2,10 +2,10 @@ package com.cydenex.ui;
 
 import android.content.DialogInterface;
 
-class NoOpClickListener2 implements DialogInterface.OnClickListener {
+class RemovePlaceCancelListener implements DialogInterface.OnClickListener {
 	final MainView view;
 
-	NoOpClickListener2(MainView view) {
+	RemovePlaceCancelListener(MainView view) {
 		this.view = view;
 	}
 	

@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 /**
  * No action is needed; the dialog closes by itself after the click.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener { 	            
+class PropertiesOkListener implements DialogInterface.OnClickListener { 	            
 
 	final MainView view;
 	
-	DismissDialogListener2(MainView view) {
+	PropertiesOkListener(MainView view) {
 		this.view = view;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
 
-	  //Dismiss should happen automatically
+	 //Dismiss should happen automatically
 	}
 }
