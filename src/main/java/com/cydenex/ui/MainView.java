@@ -252,7 +252,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		IS_PHONE =  SystemUtils.isSmallScreen(this);
 		// Preference defaults have to be written before they are read below. Passing false keeps
 		// values the user has already changed.
-		PreferenceManager.setDefaultValues(this ,  2131034114,  false);
+		PreferenceManager.setDefaultValues(this ,  R.xml.preferences,  false);
 		final SharedPreferences sharedPref = PreferenceManager
 				.getDefaultSharedPreferences(MainView.this);
 
@@ -270,13 +270,13 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		}
 
-		setContentView(2130903072);
+		setContentView(R.layout.main_view);
 		sdCardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 		root = new RootHelper();
-		this.txtNrFilesFolders = (TextView) findViewById(2131624047);
-		this.pathText = (TextView) findViewById(2131624048);
-		this.cloudLocalButton = (CloudLocalButton) findViewById(2131624042);
-		this.foldersListView = (TabletExpListView) findViewById(2131624053);
+		this.txtNrFilesFolders = (TextView) findViewById(R.id.info_view);
+		this.pathText = (TextView) findViewById(R.id.path_view);
+		this.cloudLocalButton = (CloudLocalButton) findViewById(R.id.cloud_local_button);
+		this.foldersListView = (TabletExpListView) findViewById(R.id.folders_list_view);
 
 		// The places list only exists in the tablet layout, so finding it overrides the
 		// small-screen check.
@@ -287,7 +287,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if (!IS_PHONE) {
 			this.foldersListView.setOnChildClickListener(this);
 			this.foldersListView.setOnItemLongClickListener(this);
-			this.pathTitle = (TextView) findViewById(2131624054);
+			this.pathTitle = (TextView) findViewById(R.id.zip_info_view);
 			this.pathTitle.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 			this.pathTitle.setMarqueeRepeatLimit(-1);
 			this.pathTitle.setSingleLine();
@@ -301,9 +301,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 		// configure title views
 		if (IS_PHONE && customTheme) {
-			getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, 2130903073);
+			getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_title);
 
-			marqueeTitle = (TextView) findViewById(2131624060);
+			marqueeTitle = (TextView) findViewById(R.id.title_view);
 			int start = getWindowManager().getDefaultDisplay().getWidth();
 			// Leaves 50 px of the display width for the title icon and progress bar. For example,
 			// a 480 px display gets a 430 px marquee. onConfigurationChanged repeats this after
@@ -315,22 +315,22 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			marqueeTitle.setMarqueeRepeatLimit(-1);
 			marqueeTitle.setSingleLine();
 
-			this.titleIcon = (ImageView) findViewById(2131624058);
+			this.titleIcon = (ImageView) findViewById(R.id.toggle_icon);
 			// determines whether the button panel is shown after the animation
 			this.titleIcon.setTag(Integer.valueOf(0));
 
-			this.titleProgressBar = (ProgressBar) findViewById(2131624059);
+			this.titleProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
 			this.titleProgressBar.setVisibility(View.INVISIBLE);
 
-			RelativeLayout rl = (RelativeLayout) findViewById(2131624057);
+			RelativeLayout rl = (RelativeLayout) findViewById(R.id.toggle_section);
 			rl.setOnClickListener(new ToggleViewClickListener(this));
 		}
 
 
 		if (IS_PHONE) {
-			this.phoneScrollView = (HorizontalScrollView) findViewById(2131624025);
+			this.phoneScrollView = (HorizontalScrollView) findViewById(R.id.tool_bar);
 		} else if (!IS_PHONE && customTheme) {
-			this.tabletScrollView = (ScrollView) findViewById(2131624025);
+			this.tabletScrollView = (ScrollView) findViewById(R.id.tool_bar);
 			this.tabletScrollView.setVisibility(View.VISIBLE);
 		}
 
@@ -366,23 +366,23 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 
 
-		confirmButton = (Button) findViewById(2131624038);
+		confirmButton = (Button) findViewById(R.id.confirm_button);
 		confirmButton.setVisibility(View.GONE);
 		confirmButton.setOnClickListener(new ViewStateClickListener(this));
 
-		cancelButton = (Button) findViewById(2131624039);
+		cancelButton = (Button) findViewById(R.id.cancel_button);
 		cancelButton.setVisibility(View.GONE);
 		cancelButton.setOnClickListener(new CancelModeListener(this));
 
-		checkAllButton = (Button) findViewById(2131624001);
+		checkAllButton = (Button) findViewById(R.id.check_all_button);
 		checkAllButton.setVisibility(View.GONE);
 		checkAllButton.setOnClickListener(new CheckAllListener(this));
 
-		okFileOpBtn = (Button) this.findViewById(2131624040);
+		okFileOpBtn = (Button) this.findViewById(R.id.file_op_button);
 		okFileOpBtn.setVisibility(View.GONE);
 		okFileOpBtn.setOnClickListener(new BottomButtonListener(this));
 
-		fileOpCancelButton = (Button) this.findViewById(2131624041);
+		fileOpCancelButton = (Button) this.findViewById(R.id.file_op_cancel_button);
 		fileOpCancelButton.setVisibility(View.GONE);
 		fileOpCancelButton.setOnClickListener(new CancelButtonListener(this));
 
@@ -396,7 +396,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		startupHelper = new EulaDialog(this);
 		startupHelper.showEulaDialog();
 
-		adView = (AdView) findViewById(2131624003);
+		adView = (AdView) findViewById(R.id.adView);
 		adView.setVisibility(View.GONE);
 
 		AdRequest adRequest = new AdRequest.Builder()
@@ -440,11 +440,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		// value is later used to tint the toolbar buttons. If the key matches none of the four,
 		// customTheme keeps its previous value.
 		if (AppSettings.statusText.equals(AppSettings.lightThemeKey)) {
-			this.setTheme(2131492925);
+			this.setTheme(R.style.Theme_Light);
 			accentColor = Color.WHITE;
 			customTheme = true;
 		} else if (AppSettings.statusText.equals(AppSettings.themeKey)) {
-			this.setTheme(2131492924);
+			this.setTheme(R.style.Theme);
 			accentColor = Color.DKGRAY;
 			customTheme = true;
 		} else if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme)) {
@@ -589,7 +589,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * @param sharedPref
 	 */
 	private void initListView(SharedPreferences sharedPref) {
-		this.unzipLView = (UnZIPListView) this.findViewById(2131624043);
+		this.unzipLView = (UnZIPListView) this.findViewById(R.id.list_view);
 		this.unzipLView.setMainView(this);
 		this.unzipLView.setOnCreateContextMenuListener(this);
 		this.unzipLView.sharedPref = sharedPref;
@@ -603,7 +603,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * @param sharedPref
 	 */
 	private void initGridView(SharedPreferences sharedPref) {
-		this.unzipGView = (UnZIPGridView) this.findViewById(2131624044);
+		this.unzipGView = (UnZIPGridView) this.findViewById(R.id.grid_view);
 		this.unzipGView.setMainView(this);
 		this.unzipGView.setOnCreateContextMenuListener(this);
 		this.unzipGView.sharedPref = sharedPref;
@@ -616,7 +616,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * Initializes the cloud list
 	 */
 	final void initCloudView() {
-		this.cloudListView = (CloudListView) findViewById(2131624045);
+		this.cloudListView = (CloudListView) findViewById(R.id.cloud_list_view);
 		this.cloudListView.setMainView(this);
 		this.cloudListView.setOnCreateContextMenuListener(this);
 	}
@@ -669,9 +669,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 
 	private void initActionButtons() {
-		this.extraButton = (Button) findViewById(2131624050);
+		this.extraButton = (Button) findViewById(R.id.extra_button);
 		this.extraButton.setOnClickListener(new PermissionClickListener(this));
-		this.extraText = (TextView) findViewById(2131624049);
+		this.extraText = (TextView) findViewById(R.id.extra_text);
 	}
 
 
@@ -805,7 +805,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			&& this.backMove.size() == 0
 			&& !toastShown) {
 			
-			showToast(2131165285, Toast.LENGTH_LONG);
+			showToast(R.string.press_back_again, Toast.LENGTH_LONG);
 			this.toastShown = true;
 			result = true; 
 		} else if (this.toastShown && keyCode == KeyEvent.KEYCODE_BACK) {
@@ -839,7 +839,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			
 			fileDialogs(1);
 		} else {
-			this.showToast(2131165432, Toast.LENGTH_LONG);
+			this.showToast(R.string.no_files_selected, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -871,7 +871,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			checkAllButton.setVisibility(View.GONE);
 			
 		} else {
-			showToast(2131165325, Toast.LENGTH_LONG);
+			showToast(R.string.nothing_to_pack, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -934,15 +934,15 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		case 0:
 
 			AlertDialog.Builder archiveDialog2 = new AlertDialog.Builder(this)
-			.setTitle(2131165276)
-			.setItems(2131427347, new MainMenuListener(this));
+			.setTitle(R.string.choose_action)
+			.setItems(R.array.zip_options, new MainMenuListener(this));
 			
 				archiveDialog2.create().show();
 				break;
 
 		case 1:
 			
-			Bitmap result2 = BitmapFactory.decodeResource(getResources(), 2130837639);
+			Bitmap result2 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_dialog_zip);
 			int width2 = AppConstants.iconSize;
 			int height2 = AppConstants.iconSize;
 
@@ -953,15 +953,15 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			BitmapDrawable success2 = new BitmapDrawable(resizedBitmap2);
 
 			nameLengthEdit = new EditText(mainView);
-			nameLengthEdit.setHint(2131165324);
+			nameLengthEdit.setHint(R.string.archive_name_hint);
 			nameLengthEdit.setSingleLine();
 			AlertDialog.Builder nameLengthAlteration = new AlertDialog.Builder(
 				this)
 			.setIcon(success2)
-			.setTitle(2131165357)
+			.setTitle(R.string.new_archive_title)
 			.setView(nameLengthEdit)
-			.setPositiveButton(2131165443, new ZipNameDialogListener(this,nameLengthEdit))
-			.setNegativeButton(2131165268, new NoOpDialogListener(this));
+			.setPositiveButton(R.string.ok, new ZipNameDialogListener(this,nameLengthEdit))
+			.setNegativeButton(R.string.cancel_label, new NoOpDialogListener(this));
 			nameLengthAlteration.create().show();
 			break;
 
@@ -970,8 +970,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			// dialog then can fail.
 			if (!isFinishing()) {
 				AlertDialog.Builder actionDialog = new AlertDialog.Builder(this)
-				.setTitle(2131165276)
-				.setItems(2131427332, new ActionMenuListener(this));	
+				.setTitle(R.string.choose_action)
+				.setItems(R.array.file_options, new ActionMenuListener(this));	
 				
 					actionDialog.create().show();
 				}
@@ -980,7 +980,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 		case 4:
 			
-			Bitmap result4 = BitmapFactory.decodeResource(getResources(), 2130837676);
+			Bitmap result4 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_dialog_alert);
 			int width4 = AppConstants.iconSize;
 			int height4 = AppConstants.iconSize;
 
@@ -990,9 +990,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 			BitmapDrawable success4 = new BitmapDrawable(resizedBitmap4);
 
-			String deleteMessageText = getResources().getString(2131165313);
-			String fileText = getResources().getString(2131165344);
-			String folderText = getResources().getString(2131165360);
+			String deleteMessageText = getResources().getString(R.string.delete_confirm);
+			String fileText = getResources().getString(R.string.file_word);
+			String folderText = getResources().getString(R.string.folder_word);
 			String suffix = "";
 
 			// If menuPos is out of range the title suffix stays empty, but the message below
@@ -1007,8 +1007,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			} catch (IndexOutOfBoundsException ex) {
 			}
 
-			String deleteTitle = getResources().getString(2131165309) + " " + suffix;
-			String multiText = getResources().getString(2131165495);
+			String deleteTitle = getResources().getString(R.string.delete_title) + " " + suffix;
+			String multiText = getResources().getString(R.string.selected_items);
 
 			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 			dialogBuilder.setIcon(success4);
@@ -1031,14 +1031,14 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			}
 
 			dialogBuilder.setMessage(deleteMessageText + " " + innerSuffix);
-			dialogBuilder.setPositiveButton(2131165443, new DeleteConfirmListener(this));
-			dialogBuilder.setNegativeButton(2131165268, new EmptyDialogListener(this));
+			dialogBuilder.setPositiveButton(R.string.ok, new DeleteConfirmListener(this));
+			dialogBuilder.setNegativeButton(R.string.cancel_label, new EmptyDialogListener(this));
 			dialogBuilder.create().show();
 
 			break;
 
 		case 5:
-			Bitmap result5 = BitmapFactory.decodeResource(getResources(), 2130837675);
+			Bitmap result5 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_dialog_info);
 			int width5 = AppConstants.iconSize;
 			int height5 = AppConstants.iconSize;
 
@@ -1049,25 +1049,25 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			BitmapDrawable success5 = new BitmapDrawable(resizedBitmap5);
 
 			AlertDialog.Builder builder2 = new AlertDialog.Builder(this)
-			.setTitle(2131165392)
+			.setTitle(R.string.info_title)
 			.setIcon(success5)
-			.setMessage(2131165391)
-			.setPositiveButton(2131165443, new InfoDialogOkListener(this));
+			.setMessage(R.string.info_message)
+			.setPositiveButton(R.string.ok, new InfoDialogOkListener(this));
 			
 						builder2.create().show();
 						break;
 
 		case 6:
 			AlertDialog.Builder archiveDialog = new AlertDialog.Builder(this)
-			.setTitle(2131165276)
-			.setItems(2131427346, new UnrarActionListener(this));
+			.setTitle(R.string.choose_action)
+			.setItems(R.array.rar_options, new UnrarActionListener(this));
 			
 				archiveDialog.create().show();
 				break; 
 
 		case 7:
 
-			Bitmap result3 = BitmapFactory.decodeResource(getResources(), 2130837650);
+			Bitmap result3 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_menu_new_folder);
 			int width3 = AppConstants.iconSize;
 			int height3 = AppConstants.iconSize;
 
@@ -1078,39 +1078,39 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			BitmapDrawable success3 = new BitmapDrawable(resizedBitmap3);
 
 			final EditText folderNameField = new EditText(mainView);
-			folderNameField.setHint(2131165326);
+			folderNameField.setHint(R.string.folder_name_hint);
 			folderNameField.setSingleLine();
 
 			folderNameField.setOnKeyListener(new NameLengthKeyListener(this, folderNameField));
 
 			AlertDialog.Builder folderBuilder = new AlertDialog.Builder(this)
 			.setIcon(success3)
-			.setTitle(2131165429)
+			.setTitle(R.string.new_folder_title)
 			.setView(folderNameField)
-			.setPositiveButton(2131165443, new FolderNameDialogListener(this,folderNameField))
-			.setNegativeButton(2131165268, new DismissDialogListener(this));
+			.setPositiveButton(R.string.ok, new FolderNameDialogListener(this,folderNameField))
+			.setNegativeButton(R.string.cancel_label, new DismissDialogListener(this));
 			folderBuilder.create().show();
 
 			break;
 
 		case 10:
 				AlertDialog.Builder d7 = new AlertDialog.Builder(this)
-			.setTitle(2131165276)
-			.setItems(2131427343, new UngzipDialogListener(this));
+			.setTitle(R.string.choose_action)
+			.setItems(R.array.gzip_options, new UngzipDialogListener(this));
 			
 					d7.create().show();
 					break;
 
 		case 11:
 		            AlertDialog.Builder d8 = new AlertDialog.Builder(this)
-		            .setTitle(2131165276)
-		            .setItems(2131427344, new UntarDialogListener(this));
+		            .setTitle(R.string.choose_action)
+		            .setItems(R.array.tar_options, new UntarDialogListener(this));
 
 		            d8.create().show();
 		            break;
 
 		case 13:
-			Bitmap result6 = BitmapFactory.decodeResource(getResources(), 2130837639);
+			Bitmap result6 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_dialog_zip);
 			int width6 = AppConstants.iconSize;
 			int height6 = AppConstants.iconSize;
 
@@ -1147,19 +1147,19 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 			AlertDialog.Builder renameDialogBuilder = new AlertDialog.Builder(this)
 			.setIcon(success6)
-			.setTitle(2131165473);
+			.setTitle(R.string.rename);
 			
 					renameDialogBuilder.setView(nameLengthEdit);
 					renameDialogBuilder.setPositiveButton(
-						2131165443,
+						R.string.ok,
 						new RenameDialogListener(this, nameLengthEdit, extension, source));
 			
-					renameDialogBuilder.setNegativeButton(2131165268, new RefreshAfterDialogListener(this));
+					renameDialogBuilder.setNegativeButton(R.string.cancel_label, new RefreshAfterDialogListener(this));
 						renameDialogBuilder.create().show();
 						break;
 	
 		case 14:
-						Bitmap result7 = BitmapFactory.decodeResource(getResources(), 2130837640);
+						Bitmap result7 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_dialog_extract);
 			int width7 = AppConstants.iconSize;
 			int height7 = AppConstants.iconSize;
 
@@ -1170,16 +1170,16 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			BitmapDrawable success7 = new BitmapDrawable(resizedBitmap7);
 
 			final EditText folderNameText2 = new EditText(mainView);
-			folderNameText2.setHint(2131165328);
+			folderNameText2.setHint(R.string.target_folder_hint);
 			folderNameText2.setSingleLine();
 			
 						AlertDialog.Builder folderBuilder2 = new AlertDialog.Builder(
 				this)
 			.setIcon(success7)
-			.setTitle(2131165455)
+			.setTitle(R.string.enter_name_title)
 			.setView(folderNameText2)
-			.setPositiveButton(2131165443, new ExtractNameDialogListener(this,folderNameText2))
-			.setNegativeButton(2131165268, new RefreshDialogListener(this));
+			.setPositiveButton(R.string.ok, new ExtractNameDialogListener(this,folderNameText2))
+			.setNegativeButton(R.string.cancel_label, new RefreshDialogListener(this));
 			folderBuilder2.create().show();
 
 			break;
@@ -1193,23 +1193,23 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				0);
 			
 			AlertDialog.Builder multiMenuBuilder = new AlertDialog.Builder(this);
-			multiMenuBuilder.setItems(2131427348, new MultiSelectMenuListener(this));
+			multiMenuBuilder.setItems(R.array.multi_select_options, new MultiSelectMenuListener(this));
 			multiMenuBuilder.create().show();
 			
 			break;
 
 	        case 17:
 	        	AlertDialog.Builder d9 = new AlertDialog.Builder(this)
-	            .setTitle(2131165276)
-	            .setItems(2131427341, new ApkDialogListener(this));
+	            .setTitle(R.string.choose_action)
+	            .setItems(R.array.apk_options, new ApkDialogListener(this));
 
 	            d9.create().show();
 	            break;
 
 	        case 18:
 	        	AlertDialog.Builder d10 = new AlertDialog.Builder(this)
-	            .setTitle(2131165276)
-	            .setItems(2131427342, new BunzipDialogListener(this));
+	            .setTitle(R.string.choose_action)
+	            .setItems(R.array.bzip2_options, new BunzipDialogListener(this));
 
 	            d10.create().show();
 	            break;
@@ -1222,18 +1222,18 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	            }
 
 	            AlertDialog.Builder builder = new AlertDialog.Builder(this);
-	            builder.setIcon(2130837663);
+	            builder.setIcon(R.drawable.icon);
 	            
 	            builder.setTitle("AndroZip Pro");
 	            builder.setMessage("Upgrade to AndroZip Pro with Dropbox integration, AES-128 and AES-256 ZIP encryption...");
-	            builder.setPositiveButton(2131165286, new FirstRunDismissListener(this));
+	            builder.setPositiveButton(R.string.yes, new FirstRunDismissListener(this));
 	            
 	            // The rate button is only offered while the stored "rated" flag is false.
 	            if (!rated) {
-	            	builder.setNeutralButton(2131165477, new RateAppListener(this));
+	            	builder.setNeutralButton(R.string.rate, new RateAppListener(this));
 	            }
 	            
-	            builder.setNegativeButton(2131165610, new FirstRunSkipListener(this));
+	            builder.setNegativeButton(R.string.upgrade, new FirstRunSkipListener(this));
 	            // Not cancelable, so the dialog can only be closed through one of its buttons.
 	            builder.setCancelable(false);
 
@@ -1262,8 +1262,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 
 		if (sourceNotNull) {
-			String extractionText = this.getResources().getString(2131165339) + " ";
-			String extractionSuffix = " " + this.getResources().getString(2131165561);
+			String extractionText = this.getResources().getString(R.string.extracting) + " ";
+			String extractionSuffix = " " + this.getResources().getString(R.string.please_wait_suffix);
 
 			if (useGridView) {
 				extractionText += unzipGView.getUNZIPSourceFilePath();
@@ -1288,7 +1288,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			cancelButton.setVisibility(View.GONE);
 			
 		} else {
-			showToast(2131165282, Toast.LENGTH_LONG);
+			showToast(R.string.no_zip_source, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -1312,8 +1312,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			gzipTask = new GzipArchiver(this);
 			gzipTask.addUnpackListener((UnpackGZipListener) this);
 
-			String extractionText = this.getResources().getString(2131165339) + " ";
-			String extractionSuffix = " " + this.getResources().getString(2131165561);
+			String extractionText = this.getResources().getString(R.string.extracting) + " ";
+			String extractionSuffix = " " + this.getResources().getString(R.string.please_wait_suffix);
 
 			if (useGridView) {
 				extractionText += unzipGView.ungzip_source;
@@ -1335,7 +1335,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			cancelButton.setVisibility(View.GONE);
 			
 		} else {
-			showToast(2131165279, Toast.LENGTH_LONG);
+			showToast(R.string.no_archive_source, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -1356,8 +1356,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			bzipTask = new ZipExtractor(this);
 			bzipTask.addListener(this);
 
-			String extractionText = this.getResources().getString(2131165339) + " ";
-			String extractionSuffix = " " + this.getResources().getString(2131165561);
+			String extractionText = this.getResources().getString(R.string.extracting) + " ";
+			String extractionSuffix = " " + this.getResources().getString(R.string.please_wait_suffix);
 
 			if (useGridView) {
 				extractionText += unzipGView.unbzip_source;
@@ -1379,7 +1379,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			cancelButton.setVisibility(View.GONE);
 			
 		} else {
-			showToast(2131165278, Toast.LENGTH_LONG);
+			showToast(R.string.no_bzip2_source, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -1401,8 +1401,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			tarTask = new TarArchiver(this);
 			tarTask.addUntarListener((UntarListener) this);
 
-			String extractionText = this.getResources().getString(2131165339) + " ";
-			String extractionSuffix = " " + this.getResources().getString(2131165561);
+			String extractionText = this.getResources().getString(R.string.extracting) + " ";
+			String extractionSuffix = " " + this.getResources().getString(R.string.please_wait_suffix);
 
 			if (useGridView) {
 				extractionText += unzipGView.untar_source;
@@ -1424,7 +1424,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			cancelButton.setVisibility(View.GONE);
 			
 		} else {
-			showToast(2131165279, Toast.LENGTH_LONG);
+			showToast(R.string.no_archive_source, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -1448,8 +1448,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			rarTask = new RarArchiveExtractor(this);
 			rarTask.addListener(this);
 
-			String extractionText = this.getResources().getString(2131165339) + " ";
-			String extractionSuffix = " " + this.getResources().getString(2131165561);
+			String extractionText = this.getResources().getString(R.string.extracting) + " ";
+			String extractionSuffix = " " + this.getResources().getString(R.string.please_wait_suffix);
 
 			if (useGridView) {
 				extractionText += unzipGView.unrar_source;
@@ -1465,7 +1465,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			
 			// Posted rather than shown directly, because the progress dialog must be created on
 			// the UI thread.
-			postStatusText(this.getResources().getString(2131165581));
+			postStatusText(this.getResources().getString(R.string.extracting_rar));
 			RarExtractRunnable task = new RarExtractRunnable(this);
 			Thread thread1 = new Thread(task);
 			thread1.start();
@@ -1474,7 +1474,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			cancelButton.setVisibility(View.GONE);
 			
 		} else {
-			showToast(2131165281, Toast.LENGTH_LONG);
+			showToast(R.string.no_rar_source, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -1510,164 +1510,164 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		// Menu item ids must match the switch in onOptionsItemSelected: 0 multi, 1 about, 2 apps,
 		// 3 tasks, 4 new folder, 5 settings, 6 exit, 7 search, 9 home, 10 up, 11 drag, 12 cloud.
 		// Refresh, up, cloud and drag items are only added for holo themes.
-		multiMenuItem = menu.add(GROUP_ID, 0, ITEM_ORDER, 2131165413);
+		multiMenuItem = menu.add(GROUP_ID, 0, ITEM_ORDER, R.string.multi_select);
 		if ( !customTheme ) {
 			multiMenuItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_ALWAYS );
 
 			if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme)) {
-				multiMenuItem.setIcon(2130837678);
+				multiMenuItem.setIcon(R.drawable.ic_menu_multi_light);
 			} else if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
-				multiMenuItem.setIcon(2130837677);
+				multiMenuItem.setIcon(R.drawable.ic_menu_multi_dark);
 			}
 		} else {
-			multiMenuItem.setIcon(2130837591);
+			multiMenuItem.setIcon(R.drawable.ic_menu_multi);
 		}
 
 		
 		if ( !customTheme ) {
-			final MenuItem refreshMenuItem = menu.add(GROUP_ID, 9, 2, 2131165378);
+			final MenuItem refreshMenuItem = menu.add(GROUP_ID, 9, 2, R.string.home);
 			refreshMenuItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_ALWAYS );
 	
 			if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme)) {
-				refreshMenuItem.setIcon(2130837649);
+				refreshMenuItem.setIcon(R.drawable.ic_menu_home_light);
 			} else if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
-				refreshMenuItem.setIcon(2130837648);
+				refreshMenuItem.setIcon(R.drawable.ic_menu_home_dark);
 			}
 	
 		}
 		
 		if ( !customTheme ) {
-			MenuItem upFolderItem = menu.add(GROUP_ID, 10, 3, 2131165595);
+			MenuItem upFolderItem = menu.add(GROUP_ID, 10, 3, R.string.up);
 			upFolderItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 	
 			if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme)) {
-				upFolderItem.setIcon(2130837712);
+				upFolderItem.setIcon(R.drawable.ic_menu_up_light);
 			} else if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
-				upFolderItem.setIcon(2130837711);
+				upFolderItem.setIcon(R.drawable.ic_menu_up_dark);
 			}
 		}
 
-		MenuItem folderMenuItem = menu.add(GROUP_ID, 4, 2, 2131165428);
+		MenuItem folderMenuItem = menu.add(GROUP_ID, 4, 2, R.string.new_folder);
 		
 		if ( !customTheme ) {
 			folderMenuItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_ALWAYS );
 			if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme)) {
-				folderMenuItem.setIcon(2130837652);
+				folderMenuItem.setIcon(R.drawable.ic_menu_new_folder_light);
 			} else if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
-				folderMenuItem.setIcon(2130837651);
+				folderMenuItem.setIcon(R.drawable.ic_menu_new_folder_dark);
 			}
 		} else {
-			folderMenuItem.setIcon(2130837650);
+			folderMenuItem.setIcon(R.drawable.ic_menu_new_folder);
 		}
 
 		if ( !customTheme ) {
-			cloudMenuItem = menu.add(GROUP_ID, 12, 3, 2131165321);
+			cloudMenuItem = menu.add(GROUP_ID, 12, 3, R.string.cloud);
 			LicenseInfo license = LicenseManager.getLicense();
 			// The cloud item is only visible without a license or with a free one.
 			cloudMenuItem.setVisible(license == null || license.isFree());
 			cloudMenuItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_ALWAYS );
 	
 			if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme)) {
-				cloudMenuItem.setIcon(2130837604);
+				cloudMenuItem.setIcon(R.drawable.ic_menu_cloud_light);
 			} else if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
-				cloudMenuItem.setIcon(2130837603);
+				cloudMenuItem.setIcon(R.drawable.ic_menu_cloud_dark);
 			}
 		}
 
-		MenuItem searchMenuItem = menu.add(GROUP_ID, 7, 4, 2131165478);
+		MenuItem searchMenuItem = menu.add(GROUP_ID, 7, 4, R.string.search);
 		
 		if ( !customTheme ) {
 			searchMenuItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_IF_ROOM );
 			if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme)) {
-				searchMenuItem.setIcon(2130837688);
+				searchMenuItem.setIcon(R.drawable.ic_menu_search_light);
 			} else if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
-				searchMenuItem.setIcon(2130837687);
+				searchMenuItem.setIcon(R.drawable.ic_menu_search_dark);
 			}
 		} else {
-			searchMenuItem.setIcon(2130837686);
+			searchMenuItem.setIcon(R.drawable.ic_menu_search);
 		}
 
 
-		MenuItem launchMenuItem = menu.add(GROUP_ID, 2, 5, 2131165244);
-		launchMenuItem.setIcon(2130837592);
+		MenuItem launchMenuItem = menu.add(GROUP_ID, 2, 5, R.string.app_manager);
+		launchMenuItem.setIcon(R.drawable.ic_menu_apps);
 		if ( !customTheme ) {
 			launchMenuItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_IF_ROOM );
 	
 			if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme)) {
-				launchMenuItem.setIcon(2130837594);
+				launchMenuItem.setIcon(R.drawable.ic_menu_apps_light);
 			} else if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
-				launchMenuItem.setIcon(2130837593);
+				launchMenuItem.setIcon(R.drawable.ic_menu_apps_dark);
 			}
 		} else {
-			launchMenuItem.setIcon(2130837592);
+			launchMenuItem.setIcon(R.drawable.ic_menu_apps);
 		}
 
 
-		MenuItem tasksMenuItem = menu.add(GROUP_ID, 3, 6, 2131165555);
+		MenuItem tasksMenuItem = menu.add(GROUP_ID, 3, 6, R.string.task_manager);
 		if ( !customTheme ) {
 			tasksMenuItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_IF_ROOM );
 	
 			if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme)) {
-				tasksMenuItem.setIcon(2130837695);
+				tasksMenuItem.setIcon(R.drawable.ic_menu_tasks_light);
 			} else if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
-				tasksMenuItem.setIcon(2130837694);
+				tasksMenuItem.setIcon(R.drawable.ic_menu_tasks_dark);
 			}
 		} else {
-			tasksMenuItem.setIcon(2130837693);
+			tasksMenuItem.setIcon(R.drawable.ic_menu_tasks);
 		}
 		
-		MenuItem settingsMenuItem = menu.add(GROUP_ID, 5, 7, 2131165500);
+		MenuItem settingsMenuItem = menu.add(GROUP_ID, 5, 7, R.string.settings);
 		if ( !customTheme ) {
 			settingsMenuItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_IF_ROOM );
 	
 			if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme)) {
-				settingsMenuItem.setIcon(2130837633);
+				settingsMenuItem.setIcon(R.drawable.ic_menu_settings_light);
 			} else if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
-				settingsMenuItem.setIcon(2130837632);
+				settingsMenuItem.setIcon(R.drawable.ic_menu_settings_dark);
 			}
 		} else {
-			settingsMenuItem.setIcon(2130837631);
+			settingsMenuItem.setIcon(R.drawable.ic_menu_settings);
 		}
 
 	
 		// The drag toggle exists only on tablets.
 		if ( !customTheme && !IS_PHONE ) {
-			dragToggleItem = menu.add(GROUP_ID, 11, 8, 2131165320);
+			dragToggleItem = menu.add(GROUP_ID, 11, 8, R.string.drag_and_drop);
 			dragToggleItem.setShowAsAction(
 					MenuItem.SHOW_AS_ACTION_ALWAYS);
 			
 			if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme)) {
-				dragToggleItem.setIcon(2130837655);
+				dragToggleItem.setIcon(R.drawable.ic_menu_drag_light);
 			} else if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
-				dragToggleItem.setIcon(2130837654);
+				dragToggleItem.setIcon(R.drawable.ic_menu_drag_dark);
 			}
 		} else if ( !IS_PHONE ) {
-			dragToggleItem = menu.add(GROUP_ID, 11, 8, 2131165320);
-			dragToggleItem.setIcon(2130837631);
+			dragToggleItem = menu.add(GROUP_ID, 11, 8, R.string.drag_and_drop);
+			dragToggleItem.setIcon(R.drawable.ic_menu_settings);
 		}
 
 		
-		MenuItem aboutMenuItem = menu.add(GROUP_ID, 1, 9, 2131165231);
-		aboutMenuItem.setIcon(2130837675);
+		MenuItem aboutMenuItem = menu.add(GROUP_ID, 1, 9, R.string.about);
+		aboutMenuItem.setIcon(R.drawable.ic_dialog_info);
 		
 		if ( !customTheme ) {
 			aboutMenuItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_NEVER);
 		} else {
-			aboutMenuItem.setIcon(2130837675);
+			aboutMenuItem.setIcon(R.drawable.ic_dialog_info);
 		}
 		
-		MenuItem exitMenuItem = menu.add(GROUP_ID, 6, 10, 2131165333);
+		MenuItem exitMenuItem = menu.add(GROUP_ID, 6, 10, R.string.exit);
 		
 		if ( !customTheme ) {
 			exitMenuItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_IF_ROOM);
 	
 			if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme)) {
-				exitMenuItem.setIcon(2130837643);
+				exitMenuItem.setIcon(R.drawable.ic_menu_exit_light);
 			} else if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
-				exitMenuItem.setIcon(2130837642);
+				exitMenuItem.setIcon(R.drawable.ic_menu_exit_dark);
 			}
 		} else {
-			exitMenuItem.setIcon(2130837641);
+			exitMenuItem.setIcon(R.drawable.ic_menu_exit);
 		}
 		
 		return true;
@@ -1755,15 +1755,15 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	
 				if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
 					if ( dragOn ) {
-						item.setIcon(2130837636);
+						item.setIcon(R.drawable.ic_menu_drag_on_dark);
 					} else {
-							item.setIcon(2130837654);					
+							item.setIcon(R.drawable.ic_menu_drag_dark);					
 					}
 				} else if (AppSettings.statusText.equalsIgnoreCase(AppSettings.holoLightTheme)) {
 					if ( dragOn ) {
-						item.setIcon(2130837637);
+						item.setIcon(R.drawable.ic_menu_drag_on_light);
 					} else {
-							item.setIcon(2130837655);					
+							item.setIcon(R.drawable.ic_menu_drag_light);					
 					}
 				} 
 	
@@ -1995,13 +1995,13 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * Shows the about dialog
 	 */
 	private void showAboutDialog() {
-		final View textEntryView = View.inflate(this, 2130903077, null);
+		final View textEntryView = View.inflate(this, R.layout.about, null);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(2131165245);
-		builder.setIcon(2130837675);
+		builder.setTitle(R.string.app_name);
+		builder.setIcon(R.drawable.ic_dialog_info);
 
-		builder.setPositiveButton(2131165443, new CancelResultListener(this))
+		builder.setPositiveButton(R.string.ok, new CancelResultListener(this))
 			.setNegativeButton("Rate", new RateAppListener(this));
 
 		builder.create();
@@ -2377,9 +2377,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		
 		if (source.renameTo(newFile)) {
 			if (newFile.isDirectory()) {
-				toastMessage = getResources().getString(2131165367);
+				toastMessage = getResources().getString(R.string.folder_renamed_ok);
 			} else {
-				toastMessage = getResources().getString(2131165354);
+				toastMessage = getResources().getString(R.string.file_renamed_ok);
 			}
 			
 			// Both the new path and the old name are scanned, so the media index drops the old
@@ -2391,9 +2391,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			
 		} else {
 			if (newFile.isDirectory()) {
-				toastMessage = getResources().getString(2131165476);
+				toastMessage = getResources().getString(R.string.folder_rename_failed);
 			} else {
-				toastMessage = getResources().getString(2131165475);
+				toastMessage = getResources().getString(R.string.file_rename_failed);
 			}
 		}
 		
@@ -2413,11 +2413,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 */
 	final void showUnzipStart() {
 		// The state is pushed so that the matching reset can pop it.
-		showToast(2131165284, Toast.LENGTH_LONG);
+		showToast(R.string.select_target_folder, Toast.LENGTH_LONG);
 		viewState = OperationState.UNZIP_STATE;
 		viewStateStack.push(viewState);
 
-		confirmButton.setText(2131165336);
+		confirmButton.setText(R.string.extract_here);
 		confirmButton.setVisibility(View.VISIBLE);
 		cancelButton.setVisibility(View.VISIBLE);
 	}
@@ -2427,11 +2427,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * Enters target selection for ungzip
 	 */
 	final void showUngzipStart() {
-		showToast(2131165284, Toast.LENGTH_LONG);
+		showToast(R.string.select_target_folder, Toast.LENGTH_LONG);
 		viewState = OperationState.UNGZIP_STATE;
 		viewStateStack.push(viewState);
 
-		confirmButton.setText(2131165336);
+		confirmButton.setText(R.string.extract_here);
 		confirmButton.setVisibility(View.VISIBLE);
 		cancelButton.setVisibility(View.VISIBLE);
 	}
@@ -2441,11 +2441,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * Enters target selection for unbzip
 	 */
 	final void showUnbzipStart() {
-		this.showToast(2131165284, Toast.LENGTH_LONG);
+		this.showToast(R.string.select_target_folder, Toast.LENGTH_LONG);
 		viewState = OperationState.UNBZIP_STATE;
 		this.viewStateStack.push(viewState);
 
-		this.confirmButton.setText(2131165336);
+		this.confirmButton.setText(R.string.extract_here);
 		this.confirmButton.setVisibility(View.VISIBLE);
 		this.cancelButton.setVisibility(View.VISIBLE);
 	}
@@ -2454,11 +2454,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * Enters target selection for untar
 	 */
 	final void showUntarStart() {
-		this.showToast(2131165284, Toast.LENGTH_LONG);
+		this.showToast(R.string.select_target_folder, Toast.LENGTH_LONG);
 		viewState = OperationState.UNTAR_STATE;
 		this.viewStateStack.push(viewState);
 
-		this.confirmButton.setText(2131165336);
+		this.confirmButton.setText(R.string.extract_here);
 		this.confirmButton.setVisibility(View.VISIBLE);
 		this.cancelButton.setVisibility(View.VISIBLE);
 	}
@@ -2467,11 +2467,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * Enters target selection for unrar
 	 */
 	final void showUnrarStart() {
-		this.showToast(2131165284, Toast.LENGTH_LONG);
+		this.showToast(R.string.select_target_folder, Toast.LENGTH_LONG);
 		viewState = OperationState.UNRAR_STATE;
 		this.viewStateStack.push(viewState);
 
-		this.confirmButton.setText(2131165336);
+		this.confirmButton.setText(R.string.extract_here);
 		this.confirmButton.setVisibility(View.VISIBLE);
 		this.cancelButton.setVisibility(View.VISIBLE);
 	}
@@ -2485,25 +2485,25 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 */
 	private void showFileInfoDialog(final int selectedFile) {
 		View parent = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(
-			2130903078, null);
+			R.layout.file_info, null);
 		
 		AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
 		
 		builder2.setView(parent)
-		.setPositiveButton(2131165443, new PropertiesOkListener(this))
+		.setPositiveButton(R.string.ok, new PropertiesOkListener(this))
 		.create()
 		.show();
 		
-		TextView txtType = (TextView) parent.findViewById(2131624069);
-		ImageView txtTypeIcon = (ImageView) parent.findViewById(2131624058);
-		TextView txtName = (TextView) parent.findViewById(2131624070);
-		TextView txtModified = (TextView) parent.findViewById(2131624071);
-		TextView txtSize = (TextView) parent.findViewById(2131624072);
-		TextView txtItems = (TextView) parent.findViewById(2131624073);
-		TextView txtIsRead = (TextView) parent.findViewById(2131624074);
-		TextView txtIsWrite = (TextView) parent.findViewById(2131624075);
-		TextView txtFreeSpace = (TextView) parent.findViewById(2131624076);
-		TextView txtTotalpace = (TextView) parent.findViewById(2131624077);
+		TextView txtType = (TextView) parent.findViewById(R.id.file_type);
+		ImageView txtTypeIcon = (ImageView) parent.findViewById(R.id.toggle_icon);
+		TextView txtName = (TextView) parent.findViewById(R.id.file_name_view);
+		TextView txtModified = (TextView) parent.findViewById(R.id.last_modified);
+		TextView txtSize = (TextView) parent.findViewById(R.id.file_size);
+		TextView txtItems = (TextView) parent.findViewById(R.id.items);
+		TextView txtIsRead = (TextView) parent.findViewById(R.id.readable);
+		TextView txtIsWrite = (TextView) parent.findViewById(R.id.writable);
+		TextView txtFreeSpace = (TextView) parent.findViewById(R.id.available);
+		TextView txtTotalpace = (TextView) parent.findViewById(R.id.total_space);
 
 
 		File file = null;
@@ -2518,8 +2518,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 		if (file.isFile()) {
 			// file
-			txtType.setText(getResources().getString(2131165352));
-			txtTypeIcon.setBackgroundResource(2130837707);
+			txtType.setText(getResources().getString(R.string.type_file));
+			txtTypeIcon.setBackgroundResource(R.drawable.ic_info_file);
 			txtSize.setText(" " + info.formatSize(file));
 
 			txtItems.setText(" 1");
@@ -2527,10 +2527,10 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		} else if (file.isDirectory()) {
 			
 			// folder
-			txtType.setText(getResources().getString(2131165366));
+			txtType.setText(getResources().getString(R.string.type_folder));
 			// A folder starts at 0 size and 0 items. Two worker threads count them, and two
 			// handler runnables post the values into the dialog after 10 ms.
-			txtTypeIcon.setBackgroundResource(2130837646);
+			txtTypeIcon.setBackgroundResource(R.drawable.ic_info_folder);
 			txtItems.setText(" 0");
 			txtSize.setText(" 0");
 
@@ -2780,7 +2780,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		File newFolder =  new File(resultPath);
 
 		if (newFolder.exists()) {
-			showToast(2131165617, Toast.LENGTH_SHORT);
+			showToast(R.string.folder_exists, Toast.LENGTH_SHORT);
 		} else {
 			// The media store helper only exists from API 11. On older releases a failed mkdirs
 			// goes straight to the error toast.
@@ -2792,7 +2792,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			// falls back to the media store helper when mkdirs fails
 			if (!newFolder.mkdirs()
 				&& (libMgr2 == null || !libMgr2.setAlbumArt(newFolder.getAbsolutePath()))) {
-				showToast(2131165362, Toast.LENGTH_SHORT);
+				showToast(R.string.folder_not_created, Toast.LENGTH_SHORT);
 
 			} else {
 				if (this.useGridView) {
@@ -2811,7 +2811,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 					unzipLView.refreshList(0);
 				}
 
-				showToast(2131165361, Toast.LENGTH_SHORT);
+				showToast(R.string.folder_created, Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -3115,7 +3115,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				this.viewStateStack.push(viewState);
 
 				okFileOpBtn.setVisibility(View.VISIBLE);
-				okFileOpBtn.setText(2131165289);
+				okFileOpBtn.setText(R.string.copy_here);
 				fileOpCancelButton.setVisibility(View.VISIBLE);
 
 				if (this.useGridView) {
@@ -3129,7 +3129,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				// Move shows the same buttons and stores the source but, unlike copy, pushes no
 				// state.
 				okFileOpBtn.setVisibility(View.VISIBLE);
-				okFileOpBtn.setText(2131165409);
+				okFileOpBtn.setText(R.string.move_here_button);
 				fileOpCancelButton.setVisibility(View.VISIBLE);
 
 				if (this.useGridView) {
@@ -3161,14 +3161,14 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				
 				if (this.useGridView) {
 					entry = new PlaceEntry(
-						getResources().getString(2131165342),
+						getResources().getString(R.string.favorites_group),
 						1,
 						((File) unzipGView.fileList.get(menuPos)).getName(),
 						path,
 						maxLevel);
 				} else {
 					entry = new PlaceEntry(
-						getResources().getString(2131165342),
+						getResources().getString(R.string.favorites_group),
 						1,
 						((File) unzipLView.fileList.get(menuPos)).getName(),
 						path,
@@ -3207,7 +3207,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				this.viewStateStack.push(viewState);
 
 				okFileOpBtn.setVisibility(View.VISIBLE);
-				okFileOpBtn.setText(2131165289);
+				okFileOpBtn.setText(R.string.copy_here);
 				fileOpCancelButton.setVisibility(View.VISIBLE);
 
 				cloudListView.selectedEntry = (k) cloudListView.entries.get(info.position);
@@ -3218,7 +3218,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				this.viewStateStack.push(viewState);
 
 				okFileOpBtn.setVisibility(View.VISIBLE);
-				okFileOpBtn.setText(2131165409);
+				okFileOpBtn.setText(R.string.move_here_button);
 				fileOpCancelButton.setVisibility(View.VISIBLE);
 
 				cloudListView.selectedEntry = (k) cloudListView.entries.get(info.position);
@@ -3248,34 +3248,34 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		// Ids added here must match onContextItemSelected. Favourites is only offered on tablets
 		// and only for directories.
 		if (listMode == TransferMode.NORMAL) {
-			menu.add(0, 0, 0, 2131165298);
-			menu.add(0, 1, 1, 2131165468);
-			menu.add(0, 2, 2, 2131165308);
-			menu.add(0, 3, 3, 2131165473);
-			menu.add(0, 4, 4, 2131165288);
-			menu.add(0, 5, 5, 2131165408);
-			menu.add(0, CREATE_SHORTCUT, 6, 2131165296);
+			menu.add(0, 0, 0, R.string.open);
+			menu.add(0, 1, 1, R.string.properties);
+			menu.add(0, 2, 2, R.string.delete);
+			menu.add(0, 3, 3, R.string.rename);
+			menu.add(0, 4, 4, R.string.copy);
+			menu.add(0, 5, 5, R.string.move);
+			menu.add(0, CREATE_SHORTCUT, 6, R.string.create_shortcut);
 
 			if (!IS_PHONE && !this.useGridView
 				&& ((File) unzipLView.fileList.get(info.position)).isDirectory()) {
-				menu.add(0, FAVOURITES, 7, 2131165343);
+				menu.add(0, FAVOURITES, 7, R.string.add_to_favorites);
 
 			} else if (!IS_PHONE && this.useGridView
 				&& ((File) unzipGView.fileList.get(info.position)).isDirectory()) {
-				menu.add(0, FAVOURITES, 7, 2131165343);
+				menu.add(0, FAVOURITES, 7, R.string.add_to_favorites);
 			}
 
 		} else if (cloudListView.isShown()) {
-			menu.add(0, 2, 0, 2131165308);
-			menu.add(0, SHARE, 1, 2131165502);
-			menu.add(0, 3, 3, 2131165473);
-			menu.add(0, 4, 4, 2131165288);
-			menu.add(0, 5, 5, 2131165408);
-			menu.add(0, DOWNLOAD, 6, 2131165315);
+			menu.add(0, 2, 0, R.string.delete);
+			menu.add(0, SHARE, 1, R.string.share);
+			menu.add(0, 3, 3, R.string.rename);
+			menu.add(0, 4, 4, R.string.copy);
+			menu.add(0, 5, 5, R.string.move);
+			menu.add(0, DOWNLOAD, 6, R.string.download);
 		}
 
 		// Added in both modes. onContextItemSelected has no branch for id 6.
-		menu.add(0, 6, 8, 2131165266);
+		menu.add(0, 6, 8, R.string.cancel);
 		
 	}
 
@@ -3370,7 +3370,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		intent.putExtra(Intent.EXTRA_SUBJECT, fileName);
 		intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+absolutePath));
 
-		Intent chooserIntent = Intent.createChooser(intent, getResources().getString(2131165496));
+		Intent chooserIntent = Intent.createChooser(intent, getResources().getString(R.string.share_via));
 		startActivity(chooserIntent);
 	}
 
@@ -3382,11 +3382,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	void confirmOverwrite(File source, String target) {
 		
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this)
-		.setIcon(2130837676)
-		.setTitle(2131165269)
-		.setMessage(2131165270)
-		.setPositiveButton(2131165286, new OverwriteClickListener(this, source, target))
-		.setNegativeButton(2131165266, new NoOpClickListener(this));
+		.setIcon(R.drawable.ic_dialog_alert)
+		.setTitle(R.string.overwrite_title)
+		.setMessage(R.string.overwrite_message)
+		.setPositiveButton(R.string.yes, new OverwriteClickListener(this, source, target))
+		.setNegativeButton(R.string.cancel, new NoOpClickListener(this));
 				alertDialog.create().show();
 	}
 
@@ -3422,11 +3422,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				startActivity(intent);
 
 			} catch (ActivityNotFoundException actne) {
-				showToast(2131165433, Toast.LENGTH_LONG);
+				showToast(R.string.no_app_for_file, Toast.LENGTH_LONG);
 			}
 
 		} else {
-			showToast(2131165345, Toast.LENGTH_LONG);
+			showToast(R.string.file_not_found, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -3544,7 +3544,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * Shows the zip entries
 	 */
 	void listZipEntries(ArrayList list) {
-		this.showToast(2131165273, Toast.LENGTH_LONG);
+		this.showToast(R.string.reading_entries, Toast.LENGTH_LONG);
 		this.handler.post(new ZipEntriesRunnable(this, list));
 	}
 
@@ -3552,7 +3552,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * Shows the rar entries
 	 */
 	void listRarEntries(ArrayList entries) {
-		this.showToast(2131165273, Toast.LENGTH_LONG);
+		this.showToast(R.string.reading_entries, Toast.LENGTH_LONG);
 		this.handler.post(new RarEntriesRunnable(this, entries));
 	}
 
@@ -3566,8 +3566,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 		String zip_source = "";
 		
-		String s = getResources().getString(2131165340);
-		String markSize = getResources().getString(2131165339);
+		String s = getResources().getString(R.string.extracting_selected);
+		String markSize = getResources().getString(R.string.extracting);
 
 		if (this.useGridView) {
 			zip_source = this.unzipGView.getUNZIPSourceFilePath();
@@ -3616,7 +3616,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			this.rarTask = new RarArchiveExtractor(this);
 			this.rarTask.addListener(this);
 
-			String extractionText = this.getResources().getString(2131165339);
+			String extractionText = this.getResources().getString(R.string.extracting);
 
 			if (this.useGridView) {
 				this.showToast(extractionText + " " +  unzipGView.unrar_source, Toast.LENGTH_SHORT);
@@ -3642,7 +3642,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				unzipLView.refreshList(0);
 			}
 		} else {
-			this.showToast(2131165275, Toast.LENGTH_LONG);
+			this.showToast(R.string.no_entries_selected, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -3651,7 +3651,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * Starts ZipOpenRunnable
 	 */
 	final void startViewZipTask() {
-		this.showToast(2131165397, Toast.LENGTH_SHORT);
+		this.showToast(R.string.opening_archive, Toast.LENGTH_SHORT);
 		
 		// The worker only starts from the neutral state. The inner check repeats the outer one, so
 		// its else branch is never reached.
@@ -3662,7 +3662,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			if (viewState == OperationState.NEUTRAL_STATE) {
 				thread1.start();
 			} else {
-				showToast(2131165241, Toast.LENGTH_LONG);
+				showToast(R.string.operation_running, Toast.LENGTH_LONG);
 			}
 		}
 	}
@@ -3743,7 +3743,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if (!this.customTheme && IS_PHONE) {
 			this.phoneScrollView.setVisibility(View.GONE);
 			if (this.titleText == null) {
-				this.titleText = (TextView) findViewById(2131624037);
+				this.titleText = (TextView) findViewById(R.id.place_holder_view);
 				this.titleText.setVisibility(View.VISIBLE);
 			} else if (this.titleText != null) {
 				this.titleText.setVisibility(View.GONE);
@@ -3755,21 +3755,21 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				this.phoneScrollView.setVisibility(View.VISIBLE);
 			}
 			
-			toolbarButton1 = (Button) findViewById(2131624026);
+			toolbarButton1 = (Button) findViewById(R.id.tool_button1);
 			toolbarButton1.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
 			
 			toolbarButton1.setOnClickListener(new AntivirusClickListener(this));
 
-			toolbarButton2 = (Button) findViewById(2131624027);
+			toolbarButton2 = (Button) findViewById(R.id.tool_button2);
 			toolbarButton2.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
 			toolbarButton2.setOnClickListener(new HomeFolderClickListener(this));
 
-			toolbarButton3 = (Button) findViewById(2131624028);
+			toolbarButton3 = (Button) findViewById(R.id.tool_button3);
 			toolbarButton3.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
 			toolbarButton3.setOnClickListener(new UpFolderClickListener(this));
 
 
-	        cloudToggle = (ToggleBtn) findViewById(2131624029);
+	        cloudToggle = (ToggleBtn) findViewById(R.id.tool_button4);
 	        cloudToggle.setVisibility(View.GONE);
 	        cloudToggle.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
 
@@ -3779,41 +3779,41 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 			cloudToggle.setOnClickListener(new CloudBackClickListener(this));
 
-			toolbarButton4 = (Button) findViewById(2131624030);
+			toolbarButton4 = (Button) findViewById(R.id.tool_button5);
 			toolbarButton4.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
 			toolbarButton4.setOnClickListener(new NewFolderClickListener(this));
 
-			toolbarButton5 = (Button) findViewById(2131624031);
+			toolbarButton5 = (Button) findViewById(R.id.tool_button6);
 			toolbarButton5.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
 			toolbarButton5.setOnClickListener(new MultiSelectClickListener(this));
 
-			toolbarButton6 = (Button) findViewById(2131624032);
+			toolbarButton6 = (Button) findViewById(R.id.tool_button7);
 			toolbarButton6.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
 
 			toolbarButton6.setOnClickListener(new SearchClickListener(this));
 	
 			// The drag button only exists in the tablet layout.
 			if (!IS_PHONE) {
-				this.dragButton = (ImageButton) findViewById(2131624055);
+				this.dragButton = (ImageButton) findViewById(R.id.drop_button);
 				this.dragButton.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
 				this.dragButton.setOnClickListener(new DragStateClickListener(this));
 			}
 			
 	
-			toolbarButton7 = (Button) findViewById(2131624033);
+			toolbarButton7 = (Button) findViewById(R.id.tool_button8);
 			toolbarButton7.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
 			
 			toolbarButton7.setOnClickListener(new TaskManagerClickListener(this));
 	
-			toolbarButton8 = (Button) findViewById(2131624034);
+			toolbarButton8 = (Button) findViewById(R.id.tool_button9);
 			toolbarButton8.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
 			toolbarButton8.setOnClickListener(new AppManagerClickListener(this));
 	
-			toolbarButton9 = (Button) findViewById(2131624035);
+			toolbarButton9 = (Button) findViewById(R.id.tool_button10);
 			toolbarButton9.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
 			toolbarButton9.setOnClickListener(new SettingsClickListener(this));
 	
-			toolbarButton10 = (Button) findViewById(2131624036);
+			toolbarButton10 = (Button) findViewById(R.id.tool_button11);
 			toolbarButton10.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
 			toolbarButton10.setOnClickListener(new ExitClickListener(this));
 		}
@@ -3842,19 +3842,19 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		AlertDialog encryptionOptionsDialog;
 
 		LayoutInflater factory = LayoutInflater.from(this);
-		final View textEntryView = factory.inflate(2130903092, null);
+		final View textEntryView = factory.inflate(R.layout.encryption_options, null);
 
 		final EncryptionOptionsPanel optionsPanel = new EncryptionOptionsPanel(
 			textEntryView,
 			this);
 
 		AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-		builder2.setIcon(2130837640);
-		builder2.setTitle(2131165455);
+		builder2.setIcon(R.drawable.ic_dialog_extract);
+		builder2.setTitle(R.string.enter_name_title);
 		builder2.setView(textEntryView);
-		builder2.setPositiveButton(2131165443, new NameInputConfirmListener(this, optionsPanel));
+		builder2.setPositiveButton(R.string.ok, new NameInputConfirmListener(this, optionsPanel));
 
-		builder2.setNegativeButton(2131165268, new NeutralStateDialogListener(this));
+		builder2.setNegativeButton(R.string.cancel_label, new NeutralStateDialogListener(this));
 
 		encryptionOptionsDialog = builder2.create();
 		encryptionOptionsDialog.show();
@@ -3956,21 +3956,21 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			final File f = new File(entry.getPath());
 
 			if ( f.exists() ) {
-				Bitmap result = BitmapFactory.decodeResource(getResources(), 2130837676);
+				Bitmap result = BitmapFactory.decodeResource(getResources(), R.drawable.ic_dialog_alert);
 				int width = AppConstants.iconSize;
 				int height = AppConstants.iconSize;
 
 				Bitmap resizedBitmap = Bitmap.createScaledBitmap(result, width, height, false);
 				BitmapDrawable success = new BitmapDrawable(resizedBitmap);
 
-				String msg = getResources().getString(2131165314);
-				String deleteTitle = getResources().getString(2131165309);
+				String msg = getResources().getString(R.string.remove_place_confirm);
+				String deleteTitle = getResources().getString(R.string.delete_title);
 				new AlertDialog.Builder(this)
 					.setIcon(success)
 					.setTitle(deleteTitle)
 					.setMessage(msg + " " + entry.getTitle())
-					.setPositiveButton(2131165443, new PlacesListRefreshListener(this, parent, entry))
-					.setNegativeButton(2131165268, new RemovePlaceCancelListener(this))
+					.setPositiveButton(R.string.ok, new PlacesListRefreshListener(this, parent, entry))
+					.setNegativeButton(R.string.cancel_label, new RemovePlaceCancelListener(this))
 					.create()
 					.show();
 
@@ -4008,21 +4008,21 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			// A place whose folder no longer exists asks to create it first, instead of opening
 			// it.
 			if ( !f.exists() ) {
-				Bitmap result = BitmapFactory.decodeResource(getResources(), 2130837676);
+				Bitmap result = BitmapFactory.decodeResource(getResources(), R.drawable.ic_dialog_alert);
 				int width = AppConstants.iconSize;
 				int height = AppConstants.iconSize;
 	
 				Bitmap resizedBitmap = Bitmap.createScaledBitmap(result, width, height, false);
 				BitmapDrawable success = new BitmapDrawable(resizedBitmap);
 	
-				String createTitle = getResources().getString(2131165365);
-				String msg = getResources().getString(2131165428);
+				String createTitle = getResources().getString(R.string.folder_missing_title);
+				String msg = getResources().getString(R.string.new_folder);
 				new AlertDialog.Builder(this)
 					.setIcon(success)
 					.setTitle(createTitle)
 					.setMessage(msg)
-					.setPositiveButton(2131165443, new CreateFolderListener(this, f, fm, entry))
-					.setNegativeButton(2131165268, new CancelClickListener(this))
+					.setPositiveButton(R.string.ok, new CreateFolderListener(this, f, fm, entry))
+					.setNegativeButton(R.string.cancel_label, new CancelClickListener(this))
 					.create()
 					.show();
 			} else {
@@ -4132,7 +4132,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 		
 		// Only tablets create dragButton. This is only reached from tablet drag and drop.
-		this.dragButton.setImageResource(2130837679);
+		this.dragButton.setImageResource(R.drawable.ic_drag_off);
 	}
 	
 	/**
@@ -4142,7 +4142,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * @param pickup drop target folder
 	 */
 	private void confirmMoveDialog(File delivery, File pickup) {
-		Bitmap result = BitmapFactory.decodeResource(getResources(), 2130837675);
+		Bitmap result = BitmapFactory.decodeResource(getResources(), R.drawable.ic_dialog_info);
 
 		int width = AppConstants.iconSize;
 		int height = AppConstants.iconSize;
@@ -4150,13 +4150,13 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		Bitmap resizedBitmap = Bitmap.createScaledBitmap(result, width, height, false);
 		BitmapDrawable success = new BitmapDrawable(resizedBitmap);
 
-		String s = getResources().getString(2131165280);
+		String s = getResources().getString(R.string.move_or_copy);
 
 		new AlertDialog.Builder(this)
 			.setIcon(success)
 			.setTitle(s)
-			.setPositiveButton(2131165407, new FileTargetListener(this, pickup, delivery))
-			.setNegativeButton(2131165288, new FileTargetAltListener(this, pickup, delivery))
+			.setPositiveButton(R.string.move_here, new FileTargetListener(this, pickup, delivery))
+			.setNegativeButton(R.string.copy, new FileTargetAltListener(this, pickup, delivery))
 			.create()
 			.show();
 	}
@@ -4169,7 +4169,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * @param isCut false for move, true for copy (FolderCreateListener pastes when true)
 	 */
 	void confirmCopyDialog(File delivery, File pickup, boolean isCut) {
-		Bitmap result = BitmapFactory.decodeResource(getResources(), 2130837676);
+		Bitmap result = BitmapFactory.decodeResource(getResources(), R.drawable.ic_dialog_alert);
 
 		int width = AppConstants.iconSize;
 		int height = AppConstants.iconSize;
@@ -4177,15 +4177,15 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		Bitmap resizedBitmap = Bitmap.createScaledBitmap(result, width, height, false);
 		BitmapDrawable success = new BitmapDrawable(resizedBitmap);
 
-		String createTitle = getResources().getString(2131165365);
-		String msg = getResources().getString(2131165428);
+		String createTitle = getResources().getString(R.string.folder_missing_title);
+		String msg = getResources().getString(R.string.new_folder);
 
 		new AlertDialog.Builder(this)
 			.setIcon(success)
 			.setTitle(createTitle)
 			.setMessage(msg)
-			.setPositiveButton(2131165443, new FolderCreateListener(this, pickup, isCut))
-			.setNegativeButton(2131165268, new FileTypeToastListener(this, delivery))
+			.setPositiveButton(R.string.ok, new FolderCreateListener(this, pickup, isCut))
+			.setNegativeButton(R.string.cancel_label, new FileTypeToastListener(this, delivery))
 			.create()
 			.show();
 	}
