@@ -935,7 +935,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 			AlertDialog.Builder archiveDialog2 = new AlertDialog.Builder(this)
 			.setTitle(R.string.choose_action)
-			.setItems(R.array.zip_options, new MainMenuListener(this));
+			.setItems(R.array.zip_options, new UnzipDialogListener(this));
 			
 				archiveDialog2.create().show();
 				break;

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.cydenex.util.OperationState;
 
-class MainMenuListener implements DialogInterface.OnClickListener {
+class UnzipDialogListener implements DialogInterface.OnClickListener {
 	final MainView view;
 
-	MainMenuListener(MainView view) {
+	UnzipDialogListener(MainView view) {
 		this.view = view;
 	}
 
