@@ -1,5 +1,6 @@
 package com.cydenex.ui;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -18,7 +19,7 @@ class FirstRunDismissListener implements DialogInterface.OnClickListener {
 
 	  // The preferences file is named by prefsSlot turned into a string; it must match the name
 	  // other listeners use.
-	  SharedPreferences sharedPrefs = view.getSharedPreferences(view.prefsSlot+"", 0);
+	  SharedPreferences sharedPrefs = view.getSharedPreferences(view.prefsSlot+"", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = sharedPrefs.edit();
       editor.putBoolean("notStarted", false);      
       editor.commit();

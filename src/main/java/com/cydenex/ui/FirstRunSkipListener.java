@@ -1,5 +1,6 @@
 package com.cydenex.ui;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -17,7 +18,7 @@ class FirstRunSkipListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 
       // Same preferences name as the other listeners, with the concatenation order reversed.
-      SharedPreferences sharedPrefs = view.getSharedPreferences(""+view.prefsSlot, 0);
+      SharedPreferences sharedPrefs = view.getSharedPreferences(""+view.prefsSlot, Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = sharedPrefs.edit();
       editor.putBoolean("notStarted", false);      
       editor.putInt("version", view.currentVersion);

@@ -1,5 +1,7 @@
 package com.cydenex.ui;
 
+import android.widget.Toast;
+
 import com.cydenex.R;
 import com.cydenex.util.AppSettings;
 import com.cydenex.util.TransferStats;
@@ -38,13 +40,13 @@ class OperationDoneRunnable implements Runnable {
 			
 		// Status 0 is copy, 3 and 5 rename, 4 move, 2 archive; other codes show no toast.
 		if(status == 0)
-				 view.showToast(R.string.file_cop, 1);
+				 view.showToast(R.string.file_cop, Toast.LENGTH_LONG);
 		else if(status == 3 || status == 5)
-				 view.showToast(R.string.file_renamed, 1);
+				 view.showToast(R.string.file_renamed, Toast.LENGTH_LONG);
 		else if(status == 4)
-				 view.showToast(R.string.file_moved, 1);
+				 view.showToast(R.string.file_moved, Toast.LENGTH_LONG);
 		else if(status == 2)
-				 view.showToast(R.string.folder_archived, 1);
+				 view.showToast(R.string.folder_archived, Toast.LENGTH_LONG);
 
 		// A notification is shown only when the activity is not resumed and the toast may not be
 		// seen.

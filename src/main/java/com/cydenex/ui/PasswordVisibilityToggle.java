@@ -1,5 +1,6 @@
 package com.cydenex.ui;
 
+import android.text.InputType;
 import android.widget.CompoundButton;
 
 /**
@@ -16,12 +17,12 @@ class PasswordVisibilityToggle implements CompoundButton.OnCheckedChangeListener
 	@Override
 	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 		
-		// 145 and 129 are InputType flag sums for visible and masked password text; any other
-		// current type is switched to 145.
-		if(field.passwordField.getInputType() == 145)
-			  field.passwordField.setInputType(129);
+		// Visible text is switched to masked password text; any other current type is switched
+		// to visible.
+		if(field.passwordField.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD))
+			  field.passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		  else
-			  field.passwordField.setInputType(145);
+			  field.passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.cydenex.ui;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,7 +21,7 @@ class RateAppListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int which) {
 
-	 SharedPreferences sharedPrefs = view.getSharedPreferences(view.prefsSlot+"", 0);
+	 SharedPreferences sharedPrefs = view.getSharedPreferences(view.prefsSlot+"", Context.MODE_PRIVATE);
 	 SharedPreferences.Editor editor = sharedPrefs.edit();
      editor.putBoolean("notStarted", false);   
      // Storing the version keeps this prompt from showing again for the same version.

@@ -653,7 +653,7 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 			WindowManager.LayoutParams ll = (WindowManager.LayoutParams) dragImage.getLayoutParams();
 			ll.x = x-dragOffsetX; 
 			ll.y = y-dragOffsetY;
-			((WindowManager)getContext().getSystemService("window")).updateViewLayout(dragImage, ll);
+			((WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE)).updateViewLayout(dragImage, ll);
 			if (dragListener != null)
 				dragListener.onDrag(x,y, null);
 		}
@@ -701,7 +701,7 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 		ImageView v = new ImageView(context);
 		v.setImageBitmap(bitmap);
 
-		WindowManager mWindowManager = (WindowManager)context.getSystemService("window");
+		WindowManager mWindowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		mWindowManager.addView(v, mWindowParams);
 		dragImage = v;
 	}
@@ -716,7 +716,7 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 			// The image is hidden and removed before its drawable is cleared. dragImage is then
 			// set to null so later move and stop calls do nothing.
 			dragImage.setVisibility(GONE);
-			WindowManager wm = (WindowManager)getContext().getSystemService("window");
+			WindowManager wm = (WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE);
 			wm.removeView(dragImage);
 			dragImage.setImageDrawable(null);
 			dragImage = null;

@@ -1,6 +1,7 @@
 package com.cydenex.ui;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.Toast;
 
 import com.cydenex.util.OperationState;
@@ -26,7 +27,7 @@ DialogInterface.OnClickListener {
 			if(MainView.viewState == OperationState.NEUTRAL_STATE)
 			{
 				if(MainView.IS_PHONE && view.titleProgressBar != null)
-					view.titleProgressBar.setVisibility(0);
+					view.titleProgressBar.setVisibility(View.VISIBLE);
 				unrarThread.start();
 				// The state is set on the UI thread right after the thread starts. UnrarTask
 				// itself does not change the state.

@@ -1,6 +1,7 @@
 package com.cydenex.ui;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.cydenex.util.OperationState;
 
@@ -26,7 +27,7 @@ import com.cydenex.util.OperationState;
 	            if(MainView.viewState == OperationState.NEUTRAL_STATE)
 	            {
 	                if(MainView.IS_PHONE && view.titleProgressBar != null)
-	                    view.titleProgressBar.setVisibility(0);
+	                    view.titleProgressBar.setVisibility(View.VISIBLE);
 	                untarProgressThread.start();
 	            }
 	        } else

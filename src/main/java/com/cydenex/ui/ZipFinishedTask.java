@@ -1,5 +1,7 @@
 package com.cydenex.ui;
 
+import android.widget.Toast;
+
 import com.cydenex.R;
 import com.cydenex.util.AppSettings;
 import com.cydenex.util.TransferStats;
@@ -37,9 +39,9 @@ class ZipFinishedTask implements Runnable {
 			// Only status 10 counts as a copy failure; every other code shows the delete-failure
 			// toast.
 			if(status == 10)
-				view.showToast(R.string.copy_fail, 1);
+				view.showToast(R.string.copy_fail, Toast.LENGTH_LONG);
 			else
-				view.showToast(R.string.no_delete, 1);
+				view.showToast(R.string.no_delete, Toast.LENGTH_LONG);
 
 		  if(!view.resumed) {
 
