@@ -95,7 +95,7 @@ class BunzipFinishedTask implements Runnable {
 		// now get whatever state is on top of stack, make that view state
 		if (view.viewStateStack.size() > 0) {
 			// Restores the previous state, otherwise NEUTRAL_STATE.
-			MainView.viewState = (OperationState) view.viewStateStack.peek();
+			MainView.viewState = view.viewStateStack.peek();
 		}
     }
 

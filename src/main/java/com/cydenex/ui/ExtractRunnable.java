@@ -2,7 +2,6 @@ package com.cydenex.ui;
 
 import android.os.Looper;
 
-import com.cydenex.listeners.UnzipListener;
 import com.cydenex.util.ZipArchiver;
 
 /**
@@ -33,7 +32,7 @@ class ExtractRunnable implements Runnable{
         view.zipTask = new ZipArchiver(view, sourcePath, false);
         // Headers are loaded before validation and before the listener is attached.
         view.zipTask.loadFileHeaders();
-        view. zipTask.addUnzipListener((UnzipListener) view);
+        view. zipTask.addUnzipListener(view);
         if(view.zipTask.isValidZip(sourcePath))
         view.handler.post(new ExtractSuccessRunnable(this));
         else {

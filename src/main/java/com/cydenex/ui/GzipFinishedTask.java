@@ -88,7 +88,7 @@ class GzipFinishedTask implements Runnable {
         // now get whatever state is on top of stack, make that view state
         if (view.viewStateStack.size() > 0) {
             // Falls back to the enclosing state; it stays NEUTRAL_STATE when the stack is empty.
-            MainView.viewState= (OperationState) view.viewStateStack.peek();
+            MainView.viewState= view.viewStateStack.peek();
         }
     }
 

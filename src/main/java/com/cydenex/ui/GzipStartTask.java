@@ -1,7 +1,6 @@
 package com.cydenex.ui;
 
 import com.cydenex.R;
-import com.cydenex.listeners.PackGZipListener;
 import com.cydenex.util.FileManager;
 import com.cydenex.util.GzipArchiver;
 import com.cydenex.util.OperationState;
@@ -35,7 +34,7 @@ class GzipStartTask implements Runnable {
 
         // set the gzip task
         view.gzipTask = new GzipArchiver (view);
-        view.gzipTask.addPackListener((PackGZipListener) MainView.mainView);
+        view.gzipTask.addPackListener(MainView.mainView);
         MainView.viewState = OperationState.PACK_GZIP_STATE;
         // The pushed state is popped by GzipFinishedTask when packing ends.
         view.viewStateStack.push(MainView.viewState);

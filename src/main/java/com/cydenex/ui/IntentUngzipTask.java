@@ -1,7 +1,6 @@
 package com.cydenex.ui;
 
 import com.cydenex.R;
-import com.cydenex.listeners.UnpackGZipListener;
 import com.cydenex.util.FileManager;
 import com.cydenex.util.GzipArchiver;
 import com.cydenex.util.TransferStats;
@@ -26,7 +25,7 @@ class IntentUngzipTask implements Runnable {
         view.sleepTwoSeconds();
 
         view.gzipTask = new GzipArchiver(view);
-        view.gzipTask.addUnpackListener((UnpackGZipListener) MainView.mainView);
+        view.gzipTask.addUnpackListener(MainView.mainView);
 
         String status = view.getResources().getString(R.string.statustext_ungzip);
         view.postStatusText(status);

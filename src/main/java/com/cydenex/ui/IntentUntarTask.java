@@ -1,7 +1,6 @@
 package com.cydenex.ui;
 
 import com.cydenex.R;
-import com.cydenex.listeners.UntarListener;
 import com.cydenex.util.TarArchiver;
 
 /**
@@ -23,7 +22,7 @@ class IntentUntarTask implements Runnable {
 
         // tarTask is assigned here and is read later by the finish tasks.
         view.tarTask = new TarArchiver(view);
-        view.tarTask.addUntarListener((UntarListener) MainView.mainView);
+        view.tarTask.addUntarListener(MainView.mainView);
 
         String status = view.getResources().getString(R.string.statustext_untar);
         view.postStatusText(status);

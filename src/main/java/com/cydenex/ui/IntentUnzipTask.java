@@ -1,7 +1,6 @@
 package com.cydenex.ui;
 
 import com.cydenex.R;
-import com.cydenex.listeners.UnzipListener;
 import com.cydenex.util.ZipArchiver;
 
 /**
@@ -25,7 +24,7 @@ class IntentUnzipTask implements Runnable {
         view.zipTask = new ZipArchiver(view, path, false);
         // The file headers are loaded before the listener is attached and unzip is called.
         view.zipTask.loadFileHeaders();
-        view.zipTask.addUnzipListener((UnzipListener) MainView.mainView);
+        view.zipTask.addUnzipListener(MainView.mainView);
 
         String status = view.getResources().getString(R.string.statustext_unzip);
         view.postStatusText(status);

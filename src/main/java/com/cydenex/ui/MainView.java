@@ -999,8 +999,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			// indexes fileList again without that guard.
 			try {
 				File currentFile = this.useGridView
-					? (File) unzipGView.fileList.get(mainView.menuPos)
-					: (File) unzipLView.fileList.get(mainView.menuPos);
+					? unzipGView.fileList.get(mainView.menuPos)
+					: unzipLView.fileList.get(mainView.menuPos);
 
 				suffix = currentFile.isFile() ? fileText : folderText;
 
@@ -1021,12 +1021,12 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			if (this.useGridView) {
 				innerSuffix =
 					viewState != OperationState.DELETE_MULTIPLE
-						? ((File) unzipGView.fileList.get(mainView.menuPos)).getName()
+						? unzipGView.fileList.get(mainView.menuPos).getName()
 						: multiText;
 			} else {
 				innerSuffix =
 					viewState != OperationState.DELETE_MULTIPLE
-						? ((File) unzipLView.fileList.get(mainView.menuPos)).getName()
+						? unzipLView.fileList.get(mainView.menuPos).getName()
 						: multiText;
 			}
 
@@ -1122,8 +1122,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 			nameLengthEdit = new EditText(mainView);
 			File source = this.useGridView
-				? (File) unzipGView.fileList.get(mainView.menuPos)
-				: (File) unzipLView.fileList.get(mainView.menuPos);
+				? unzipGView.fileList.get(mainView.menuPos)
+				: unzipLView.fileList.get(mainView.menuPos);
 
 			String fullFileName = source.getName();
 			String extension = "";
@@ -1310,7 +1310,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			// The archiver is created and registered before the worker starts, so the completion
 			// callback has a listener to reach.
 			gzipTask = new GzipArchiver(this);
-			gzipTask.addUnpackListener((UnpackGZipListener) this);
+			gzipTask.addUnpackListener(this);
 
 			String extractionText = this.getResources().getString(R.string.extracting) + " ";
 			String extractionSuffix = " " + this.getResources().getString(R.string.please_wait_suffix);
@@ -1399,7 +1399,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 		if (sourceNotNull) {
 			tarTask = new TarArchiver(this);
-			tarTask.addUntarListener((UntarListener) this);
+			tarTask.addUntarListener(this);
 
 			String extractionText = this.getResources().getString(R.string.extracting) + " ";
 			String extractionSuffix = " " + this.getResources().getString(R.string.please_wait_suffix);
@@ -2031,7 +2031,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 
 		if (this.viewStateStack.size() > 0) {
-			viewState = (OperationState) this.viewStateStack.peek();
+			viewState = this.viewStateStack.peek();
 		}
 		
 		confirmButton.setVisibility(View.GONE);
@@ -2061,7 +2061,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 
 		if (this.viewStateStack.size() > 0) {
-			viewState = (OperationState) this.viewStateStack.peek();
+			viewState = this.viewStateStack.peek();
 		}
 		
 		
@@ -2088,7 +2088,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 
 		if (viewStateStack.size() > 0) {
-			viewState = (OperationState) viewStateStack.peek();
+			viewState = viewStateStack.peek();
 		}
 		
 		confirmButton.setVisibility(View.GONE);
@@ -2117,7 +2117,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 
 		if (this.viewStateStack.size() > 0) {
-			viewState = (OperationState) this.viewStateStack.peek();
+			viewState = this.viewStateStack.peek();
 		}
 		
 		if (this.useGridView) {
@@ -2149,7 +2149,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 		
 		if (this.viewStateStack.size() > 0) {
-			viewState = (OperationState) this.viewStateStack.peek();
+			viewState = this.viewStateStack.peek();
 		}
 
 		if (this.useGridView) {
@@ -2179,7 +2179,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		this.viewStateStack.pop();
 
 		if (this.viewStateStack.size() > 0) {
-			viewState = (OperationState) this.viewStateStack.peek();
+			viewState = this.viewStateStack.peek();
 		}
 
 		if (this.useGridView) {
@@ -2209,7 +2209,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 
 		if (this.viewStateStack.size() > 0) {
-			viewState = (OperationState) this.viewStateStack.peek();
+			viewState = this.viewStateStack.peek();
 		}
 		if (this.useGridView) {
 			unzipGView.unrar_source = null;
@@ -2237,7 +2237,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			this.viewStateStack.pop();
 		}
 		if (this.viewStateStack.size() > 0) {
-			viewState = (OperationState) this.viewStateStack.peek();
+			viewState = this.viewStateStack.peek();
 		}
 		if (this.useGridView) {
 			unzipGView.unlzma_source = null;
@@ -2265,7 +2265,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			this.viewStateStack.pop();
 		}
 		if (this.viewStateStack.size() > 0) {
-			viewState = (OperationState) this.viewStateStack.peek();
+			viewState = this.viewStateStack.peek();
 		}
 
 		if (this.useGridView) {
@@ -2292,7 +2292,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		// Called from the archiver thread. The result is handled on the UI thread and the listener
 		// is removed, so later runs do not deliver it twice.
 		this.handler.post(new OperationDoneRunnable(this, extractionStatus));
-		this.zipTask.removeUnzipListener((UnzipListener) this);
+		this.zipTask.removeUnzipListener(this);
 		
 	}
 
@@ -2304,7 +2304,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	@Override
 	public void zipActionResult(int operationStatus) {
 		this.handler.post(new ZipFinishedTask(this, operationStatus));
-		this.zipTask.removeZipListener((ZipActionListener) mainView);
+		this.zipTask.removeZipListener(mainView);
 	}
 
 
@@ -2511,9 +2511,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 		// selectedFile is a position in the visible view's fileList, not a file.
 		if (this.useGridView) {
-			file = (File) unzipGView.fileList.get(selectedFile);
+			file = unzipGView.fileList.get(selectedFile);
 		} else {
-			file = (File) unzipLView.fileList.get(selectedFile);
+			file = unzipLView.fileList.get(selectedFile);
 		}
 
 		if (file.isFile()) {
@@ -3048,9 +3048,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			// copy, 5 move, CREATE_SHORTCUT, FAVOURITES.
 			if (aItem.getItemId() == 0) {
 				if (this.useGridView) {
-					clicked = (File) unzipGView.fileList.get(menuPos);
+					clicked = unzipGView.fileList.get(menuPos);
 				} else {
-					clicked = (File) unzipLView.fileList.get(menuPos);
+					clicked = unzipLView.fileList.get(menuPos);
 				}
 
 				if (clicked.isFile()) {
@@ -3070,10 +3070,10 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				int level;
 
 				if (this.useGridView) {
-					source = (File) unzipGView.fileList.get(menuPos);
+					source = unzipGView.fileList.get(menuPos);
 					level = unzipGView.level;
 				} else {
-					source = (File) unzipLView.fileList.get(menuPos);
+					source = unzipLView.fileList.get(menuPos);
 					level = unzipLView.level;
 				}
 
@@ -3119,9 +3119,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				fileOpCancelButton.setVisibility(View.VISIBLE);
 
 				if (this.useGridView) {
-					this.fileOpSource = (File) unzipGView.fileList.get(mainView.menuPos);
+					this.fileOpSource = unzipGView.fileList.get(mainView.menuPos);
 				} else {
-					this.fileOpSource = (File) unzipLView.fileList.get(mainView.menuPos);
+					this.fileOpSource = unzipLView.fileList.get(mainView.menuPos);
 				}
 
 				
@@ -3133,9 +3133,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				fileOpCancelButton.setVisibility(View.VISIBLE);
 
 				if (this.useGridView) {
-					this.fileOpSource = (File) unzipGView.fileList.get(mainView.menuPos);
+					this.fileOpSource = unzipGView.fileList.get(mainView.menuPos);
 				} else {
-					this.fileOpSource = (File) unzipLView.fileList.get(mainView.menuPos);
+					this.fileOpSource = unzipLView.fileList.get(mainView.menuPos);
 				}
 
 
@@ -3148,9 +3148,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				String path = "";
 
 				if (this.useGridView) {
-					path = ((File) unzipGView.fileList.get(menuPos)).getAbsolutePath();
+					path = unzipGView.fileList.get(menuPos).getAbsolutePath();
 				} else {
-					path = ((File) unzipLView.fileList.get(menuPos)).getAbsolutePath();
+					path = unzipLView.fileList.get(menuPos).getAbsolutePath();
 				}
 
 				// For example, "/sdcard/Music" splits into 3 parts, which gives maxLevel 1.
@@ -3163,14 +3163,14 @@ public final class MainView extends Activity implements Animation.AnimationListe
 					entry = new PlaceEntry(
 						getResources().getString(R.string.favorites_group),
 						1,
-						((File) unzipGView.fileList.get(menuPos)).getName(),
+						unzipGView.fileList.get(menuPos).getName(),
 						path,
 						maxLevel);
 				} else {
 					entry = new PlaceEntry(
 						getResources().getString(R.string.favorites_group),
 						1,
-						((File) unzipLView.fileList.get(menuPos)).getName(),
+						unzipLView.fileList.get(menuPos).getName(),
 						path,
 						maxLevel);
 				}
@@ -3257,11 +3257,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			menu.add(0, CREATE_SHORTCUT, 6, R.string.create_shortcut);
 
 			if (!IS_PHONE && !this.useGridView
-				&& ((File) unzipLView.fileList.get(info.position)).isDirectory()) {
+				&& unzipLView.fileList.get(info.position).isDirectory()) {
 				menu.add(0, FAVOURITES, 7, R.string.add_to_favorites);
 
 			} else if (!IS_PHONE && this.useGridView
-				&& ((File) unzipGView.fileList.get(info.position)).isDirectory()) {
+				&& unzipGView.fileList.get(info.position).isDirectory()) {
 				menu.add(0, FAVOURITES, 7, R.string.add_to_favorites);
 			}
 
@@ -3441,7 +3441,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 
 		if (this.viewStateStack.size() > 0) {
-			viewState = (OperationState) this.viewStateStack.peek();
+			viewState = this.viewStateStack.peek();
 		}
 	}
 
@@ -3468,7 +3468,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 		
 		if (this.viewStateStack.size() > 0) {
-			viewState = (OperationState) this.viewStateStack.peek();
+			viewState = this.viewStateStack.peek();
 		}
 		confirmButton.setVisibility(View.GONE);
 		cancelButton.setVisibility(View.GONE);
@@ -3562,7 +3562,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	void startUnzipSelectedTask(ArrayList extractedList) {
 		this.extractedList = extractedList;
 		this.zipTask = new ZipArchiver(this);
-		this.zipTask.addUnzipListener((UnzipListener) this);
+		this.zipTask.addUnzipListener(this);
 
 		String zip_source = "";
 		

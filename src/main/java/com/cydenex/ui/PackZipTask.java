@@ -3,7 +3,6 @@ package com.cydenex.ui;
 import android.os.Looper;
 
 import com.cydenex.R;
-import com.cydenex.listeners.ZipActionListener;
 import com.cydenex.util.OperationState;
 import com.cydenex.util.ZipArchiver;
 
@@ -85,7 +84,7 @@ class PackZipTask implements Runnable {
 		}
 
 		view.zipTask = new ZipArchiver(view, zipFilePath, true);
-		view.zipTask.addZipListener((ZipActionListener) MainView.mainView);
+		view.zipTask.addZipListener(MainView.mainView);
 		view.zipTask.loadFileHeaders();
 		view.showProgressDialog(strInfo, view.zipTask);
 		// Any other state builds the archiver and shows the dialog but zips nothing.

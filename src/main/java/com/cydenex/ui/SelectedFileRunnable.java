@@ -22,11 +22,11 @@ class SelectedFileRunnable implements Runnable {
 			// The position is set before the load so the view knows which entry is in use; menuPos
 			// must be a valid index into fileList.
 			listener.view.unzipGView.position = MainView.mainView.menuPos;
-            listener.view.startDeleteTask((File) listener.view.unzipGView.fileList.get(MainView.mainView.menuPos));	         
+            listener.view.startDeleteTask(listener.view.unzipGView.fileList.get(MainView.mainView.menuPos));	         
           }  
           else {
         	  listener.view.unzipLView.position = MainView.mainView.menuPos;
-        	  listener.view.startDeleteTask((File) listener.view.unzipLView.fileList.get(MainView.mainView.menuPos));	 
+        	  listener.view.startDeleteTask(listener.view.unzipLView.fileList.get(MainView.mainView.menuPos));	 
           }
 	}
 

@@ -3,7 +3,6 @@ package com.cydenex.ui;
 import android.os.Looper;
 
 import com.cydenex.R;
-import com.cydenex.listeners.ZipActionListener;
 import com.cydenex.util.ZipArchiver;
 
 import java.io.File;
@@ -31,7 +30,7 @@ class SingleFileZipTask implements Runnable {
 		fileList.add(file.getAbsolutePath());
 		view.zipTask = new ZipArchiver(view, zipFilePath, true);
 		view.zipTask.loadFileHeaders();
-		view.zipTask.addZipListener((ZipActionListener) MainView.mainView);
+		view.zipTask.addZipListener(MainView.mainView);
 		view.showProgressDialog(strInfo, view.zipTask);
 		view.zipTask.zipFiles(fileList, zipFilePath);
 	}

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.cydenex.R;
-import com.cydenex.listeners.PackTarListener;
 import com.cydenex.util.AppSettings;
 import com.cydenex.util.OperationState;
 import com.cydenex.util.TransferStats;
@@ -65,7 +64,7 @@ class TarFinishedTask implements Runnable {
         }
 
         // Release listener to free memory
-        view.tarTask.removePackListener((PackTarListener) MainView.mainView);
+        view.tarTask.removePackListener(MainView.mainView);
         view.tarTask = null;
 
         // call garbage collector
@@ -83,7 +82,7 @@ class TarFinishedTask implements Runnable {
         // now get whatever state is on top of stack, make that view state
         if (view.viewStateStack.size() > 0) {
             // Restores the enclosing state, else NEUTRAL_STATE.
-            MainView.viewState = (OperationState) view.viewStateStack.peek();
+            MainView.viewState = view.viewStateStack.peek();
         }
     }
 

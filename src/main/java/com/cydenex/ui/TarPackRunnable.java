@@ -1,7 +1,6 @@
 package com.cydenex.ui;
 
 import com.cydenex.R;
-import com.cydenex.listeners.PackTarListener;
 import com.cydenex.util.FileManager;
 import com.cydenex.util.TarArchiver;
 import com.cydenex.util.TransferStats;
@@ -24,7 +23,7 @@ class TarPackRunnable implements Runnable{
 		
 		// Each run gets a new archiver, which replaces the previous tarTask on the view.
 		listener.view.tarTask = new TarArchiver(listener.view);
- 		listener.view.tarTask.addPackListener((PackTarListener) MainView.mainView);  
+ 		listener.view.tarTask.addPackListener(MainView.mainView);  
  		String unzipText = listener.view.getResources().getString(R.string.the_min);		  	      
  		listener.view.postStatusText(unzipText);
  		// Stats are reset before the total is added so a previous run's count does not carry over.

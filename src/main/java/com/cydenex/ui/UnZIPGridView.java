@@ -174,7 +174,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 	 * */
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		if(!multipleSel){
-			file=(File) fileList.get(position);
+			file=fileList.get(position);
 			this.position = position;
 		}
 
@@ -622,7 +622,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 			AppConstants app=(AppConstants)adapter.getItem(i);
 			if(app.checked){
 				if(chosenPath){
-					names.add(((File)fileList.get(i)).getAbsolutePath());
+					names.add(fileList.get(i).getAbsolutePath());
 					selectedFileList.add(fileList.get(i));
 				}else{
 					names.add(((File)savedFileList.get(i)).getAbsolutePath());
@@ -691,14 +691,14 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 					// getChildAt takes an index among the visible children, not an adapter
 					// position, so the first visible position is subtracted.
 					dragChildIndex = dragPosition - getFirstVisiblePosition();
-					dragOffsetX = (int) (x - getChildAt(dragChildIndex).getLeft());
+					dragOffsetX = x - getChildAt(dragChildIndex).getLeft();
 					// The offsets combine the touch point inside the item with the view's offset
 					// on screen, because the floating image is placed in screen coordinates. For
 					// example, with x=50, item left=20 and rawX=250, dragOffsetX = 30 - 200 =
 					// -170, and the image x becomes 50 + 170 = 220, which is rawX minus the 30 px
 					// grab point.
 					dragOffsetX -= ((int) ev.getRawX() - x);
-					dragOffsetY = (int) (y - getChildAt(dragChildIndex).getTop());
+					dragOffsetY = y - getChildAt(dragChildIndex).getTop();
 					dragOffsetY -= ((int) ev.getRawY() - y);
 					startDrag(x,y);
 					moveDragImage(x,y);
@@ -711,7 +711,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 				if(TabletExpListView.ITEM_INSIDE){					
 					// A drag that began on empty space has no file to drop.
 					if(dragPosition != AdapterView.INVALID_POSITION){
-						File file = (File) fileList.get(dragPosition);
+						File file = fileList.get(dragPosition);
 						mainView.handleDragAndDrop(file, x, y);
 					}				
 					MainView.mainView.foldersListView.cleanSelections();

@@ -99,7 +99,7 @@ class UngzipFinishedTask implements Runnable {
         // now get whatever state is on top of stack, make that view state
         if (view.viewStateStack.size() > 0) {
             // Restores the previous state if one remains, otherwise NEUTRAL_STATE stands.
-            MainView.viewState = (OperationState) view.viewStateStack.peek();
+            MainView.viewState = view.viewStateStack.peek();
         }
     }
 

@@ -106,7 +106,7 @@ class UnrarFinishedTask implements Runnable {
 		if (view.viewStateStack.size() > 0) {
 			// Restores the enclosing state; if the stack is now empty the state stays
 			// NEUTRAL_STATE.
-			MainView.viewState = (OperationState) view.viewStateStack.peek();
+			MainView.viewState = view.viewStateStack.peek();
 		}
     }
 

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.cydenex.R;
-import com.cydenex.listeners.UntarListener;
 import com.cydenex.util.AppSettings;
 import com.cydenex.util.OperationState;
 import com.cydenex.util.TransferStats;
@@ -73,7 +72,7 @@ class UntarFinishedTask implements Runnable {
         }
 
 		// Release listener to free memory
-		view.tarTask.removeUntarListener((UntarListener) MainView.mainView);
+		view.tarTask.removeUntarListener(MainView.mainView);
 
 		// call garbage collector
 		Runtime.getRuntime().gc();
@@ -90,7 +89,7 @@ class UntarFinishedTask implements Runnable {
 		// now get whatever state is on top of stack, make that view state
 		if (view.viewStateStack.size() > 0) {
 			// Restores the enclosing state, or leaves NEUTRAL_STATE if the stack is empty.
-			MainView.viewState = (OperationState) view.viewStateStack.peek();
+			MainView.viewState = view.viewStateStack.peek();
 		}
     }
 

@@ -1,7 +1,6 @@
 package com.cydenex.ui;
 
 import com.cydenex.R;
-import com.cydenex.listeners.ZipActionListener;
 import com.cydenex.util.ZipArchiver;
 
 import java.io.File;
@@ -42,7 +41,7 @@ class ZipArchiveTask implements Runnable {
 		}
 		// The listener and headers are set up before zipSingle so progress reaches the dialog.
 		view.zipTask = new ZipArchiver(view, target, true);
-		view.zipTask.addZipListener((ZipActionListener) MainView.mainView);
+		view.zipTask.addZipListener(MainView.mainView);
 		view.zipTask.loadFileHeaders();
 		String strInfo = view.getResources().getString(R.string.creating_zip);
 		view.showProgressDialog(strInfo, view.zipTask);

@@ -1,6 +1,5 @@
 package com.cydenex.ui;
 
-import com.cydenex.listeners.ZipActionListener;
 import com.cydenex.util.ZipArchiver;
 
 /**
@@ -41,7 +40,7 @@ class ZipFileTask implements Runnable {
 
         // The archiver is stored on the main view so other code can reach the running task.
         mainView.zipTask = new ZipArchiver(mainView, newZipFile, true);
-        mainView.zipTask.addZipListener((ZipActionListener) MainView.mainView);
+        mainView.zipTask.addZipListener(MainView.mainView);
         // Headers are loaded before zipping starts, and the status text is posted before the long
         // zip call.
         mainView.zipTask.loadFileHeaders();
