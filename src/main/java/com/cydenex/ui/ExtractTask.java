@@ -17,7 +17,7 @@ class ExtractTask implements Runnable {
 	public void run() {
 		// The progress bar is changed through the handler because this runs off the UI thread.
 		parent.view.handler.post(new ShowProgressRunnable(this));
-		parent.view.tempName = parent.text.getText().toString();
+		parent.view.extractPassword = parent.text.getText().toString();
 
 		// When unzipActive is set, output goes to the extract-to folder; otherwise it goes to the
 		// current parent path.
@@ -35,7 +35,7 @@ class ExtractTask implements Runnable {
 				parent.view.zipTask.extractWithPassword(
 						parent.view.unzipGView.getUNZIPSourceFilePath(),
 						parent.view.unzipGView.getExtractToFolder(),
-						parent.view.tempName);
+						parent.view.extractPassword);
 			} else {
 				parent.view.zipTask = new ZipArchiver(parent.view,
 						parent.view.unzipLView.getUNZIPSourceFilePath(), false);
@@ -45,7 +45,7 @@ class ExtractTask implements Runnable {
 				parent.view.zipTask.extractWithPassword(
 						parent.view.unzipLView.getUNZIPSourceFilePath(),
 						parent.view.unzipLView.getExtractToFolder(),
-						parent.view.tempName);
+						parent.view.extractPassword);
 			}
 		} else if (!parent.view.unzipActive
 				&& MainView.viewState == OperationState.UNZIP_STATE) {
@@ -61,7 +61,7 @@ class ExtractTask implements Runnable {
 				parent.view.zipTask.extractWithPassword(
 						parent.view.unzipGView.getUNZIPSourceFilePath(),
 						parent.view.unzipGView.getCurrentParentPath(),
-						parent.view.tempName);
+						parent.view.extractPassword);
 			} else {
 				parent.view.zipTask = new ZipArchiver(parent.view,
 						parent.view.unzipLView.getUNZIPSourceFilePath(), false);
@@ -71,7 +71,7 @@ class ExtractTask implements Runnable {
 				parent.view.zipTask.extractWithPassword(
 						parent.view.unzipLView.getUNZIPSourceFilePath(),
 						parent.view.unzipLView.getCurrentParentPath(),
-						parent.view.tempName);
+						parent.view.extractPassword);
 			}
 		} else if (MainView.viewState == OperationState.VIEW_ZIP_ARCHIVE_STATE) {
 			String msg = parent.view.getResources().getString(R.string.preparing_for_extract);
@@ -87,7 +87,7 @@ class ExtractTask implements Runnable {
 				parent.view.zipTask.extractSelectedWithPassword(
 						parent.view.unzipGView.getUNZIPSourceFilePath(),
 						parent.view.unzipGView.getExtractToFolder(),
-						parent.view.tempName,
+						parent.view.extractPassword,
 						parent.view.extractedList);
 			} else {
 				parent.view.zipTask = new ZipArchiver(parent.view,
@@ -98,7 +98,7 @@ class ExtractTask implements Runnable {
 				parent.view.zipTask.extractSelectedWithPassword(
 						parent.view.unzipLView.getUNZIPSourceFilePath(),
 						parent.view.unzipLView.getExtractToFolder(),
-						parent.view.tempName,
+						parent.view.extractPassword,
 						parent.view.extractedList);
 			}
 		}

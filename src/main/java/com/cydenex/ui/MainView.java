@@ -184,11 +184,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	File fileOpSource;
 
 	/** stores temporary folder path for zip operation */
-	String pendingRoot = "";
+	String archiveName = "";
 	/** stores folder name for new folder creation */
 	String newFolderName = "";
 	/** stores filename for rename operation */
-	String tempName = "";
+	String extractPassword = "";
 
 
 	/** message system support */
@@ -847,22 +847,22 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * Initiates PackZipTask
 	 *
-	 * @param zipName selected name for the zip
-	 * @param encryptionKey encryption setting passed to the task
+	 * @param password password for an encrypted zip
+	 * @param encryptionLevel encryption setting passed to the task
 	 */
-	void startBackgroundOp(String zipName, int encryptionKey) {
+	void startPackZipTask(String password, int encryptionLevel) {
 		
-		// pendingRoot is the temporary folder set before packing. An empty value means there is
+		// archiveName is the name typed before packing. An empty value means there is
 		// nothing to pack, so a toast is shown instead.
-		if (pendingRoot.length() > 0) {
+		if (archiveName.length() > 0) {
 			if (IS_PHONE && this.titleProgressBar != null) {
 				this.titleProgressBar.setVisibility(View.VISIBLE);
 			}
 			
 			PackZipTask task = new PackZipTask(
 				this,
-				zipName,
-				encryptionKey);
+				password,
+				encryptionLevel);
 			
 			Thread thread = new Thread(task);
 			thread.start();
@@ -3822,15 +3822,15 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * Starts ZipFileTask
 	 * 
-	 * @param text containing name
-	 * @param key encryption setting
+	 * @param password password for the zip
+	 * @param mode encryption setting
 	 */
-	void startFileTaskWithText(String text, int key) {
+	void startZipFileTask(String password, int mode) {
 		if (IS_PHONE && this.titleProgressBar != null) {
 			this.titleProgressBar.setVisibility(View.VISIBLE);
 		}
 		
-		ZipFileTask task = new ZipFileTask(this, text, key);
+		ZipFileTask task = new ZipFileTask(this, password, mode);
 		Thread thread = new Thread(task);
 		thread.start();
 	}

@@ -21,9 +21,9 @@ class NameInputConfirmListener implements DialogInterface.OnClickListener {
 			// The same password and mode go to the encrypted pack path or, in any other state, to
 			// the text file task.
 			if (MainView.viewState == OperationState.PACK_ENCRY_ZIP_STATE) {
-				view.startBackgroundOp(password, this.dialog.mode);
+				view.startPackZipTask(password, this.dialog.mode);
 			} else {
-				view.startFileTaskWithText(password, this.dialog.mode);
+				view.startZipFileTask(password, this.dialog.mode);
 			}
 		} else {
 			view.showEncryptionDialog();

@@ -38,7 +38,7 @@ class PackZipTask implements Runnable {
 			// The file path is prefixed to sdCardPath; e.g. file "/" and sdCardPath "/sdcard" with
 			// root "docs" give "//sdcard/AndroZip/docs.zip".
 			zipFilePath = view.unzipLView.file.getAbsolutePath()
-					+ view.sdCardPath + "/AndroZip/" + view.pendingRoot
+					+ view.sdCardPath + "/AndroZip/" + view.archiveName
 					+ ".zip";
 			view.unzipLView.file = new File(view.sdCardPath + "/AndroZip");
 			view.unzipLView.level = 2;
@@ -47,7 +47,7 @@ class PackZipTask implements Runnable {
 			
 		} else if ((view.useGridView == true) && (view.unzipGView.level == 0)) {
 			zipFilePath = view.unzipGView.file.getAbsolutePath()
-					+ view.sdCardPath + "/AndroZip/" + view.pendingRoot
+					+ view.sdCardPath + "/AndroZip/" + view.archiveName
 					+ ".zip";
 			view.unzipGView.file = new File(view.sdCardPath + "/AndroZip");
 			view.unzipGView.level = 2;
@@ -57,18 +57,18 @@ class PackZipTask implements Runnable {
 			// its parent.
 			if (view.unzipGView.file.isDirectory()) {
 				zipFilePath = view.unzipGView.file.getAbsolutePath() + "/"
-						+ view.pendingRoot + ".zip";
+						+ view.archiveName + ".zip";
 			} else {
 				zipFilePath = view.unzipGView.file.getParent() + "/"
-						+ view.pendingRoot + ".zip";
+						+ view.archiveName + ".zip";
 			}
 		} else {
 			if (view.unzipLView.file.isDirectory()) {
 				zipFilePath = view.unzipLView.file.getAbsolutePath() + "/"
-						+ view.pendingRoot + ".zip";
+						+ view.archiveName + ".zip";
 			} else {
 				zipFilePath = view.unzipLView.file.getParent() + "/"
-						+ view.pendingRoot + ".zip";
+						+ view.archiveName + ".zip";
 			}
 		}
 		String strInfo = view.getResources().getString(R.string.creating_zip);

@@ -8,12 +8,12 @@ import com.cydenex.util.ZipArchiver;
  */
 class ZipFileTask implements Runnable {
     final MainView mainView;
-    final String path;
+    final String password;
     final int mode;
 
-    ZipFileTask(MainView mainView, String path, int mode) {
+    ZipFileTask(MainView mainView, String password, int mode) {
         this.mainView = mainView;
-        this.path = path;
+        this.password = password;
         this.mode = mode;
     }
 
@@ -49,6 +49,6 @@ class ZipFileTask implements Runnable {
         String messageStr = mainView.getResources().getString(R.string.dialog_zipping_file);
         mainView.postStatusText(messageStr);
 
-        mainView.zipTask.zipSingleWithOptions(currentFilePath, newZipFile, path, mode);
+        mainView.zipTask.zipSingleWithOptions(currentFilePath, newZipFile, password, mode);
     }
 }

@@ -20,12 +20,12 @@ class ZipNameDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int i) {
 		if(text.getText().length() > 0 && text.getText().toString().trim().length() > 0)
 		{
-			view.pendingRoot = text.getText().toString();
+			view.archiveName = text.getText().toString();
 			// Encrypted packing asks for a password first; plain packing starts right away.
 			if (MainView.viewState == OperationState.PACK_ENCRY_ZIP_STATE) {
 				view.showEncryptionDialog();
 			} else {
-				view.startBackgroundOp("",-1);
+				view.startPackZipTask("",-1);
 			}
 		} else
 		{
