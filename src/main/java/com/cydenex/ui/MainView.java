@@ -3852,7 +3852,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		builder2.setIcon(R.drawable.ic_dialog_extract);
 		builder2.setTitle(R.string.enter_name_title);
 		builder2.setView(textEntryView);
-		builder2.setPositiveButton(R.string.ok, new NameInputConfirmListener(this, optionsPanel));
+		builder2.setPositiveButton(R.string.ok, new PasswordConfirmListener(this, optionsPanel));
 
 		builder2.setNegativeButton(R.string.cancel_label, new NeutralStateDialogListener(this));
 

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.cydenex.util.OperationState;
 
-class NameInputConfirmListener implements DialogInterface.OnClickListener {
+class PasswordConfirmListener implements DialogInterface.OnClickListener {
 	final MainView view;
 	final EncryptionOptionsPanel dialog;
 
-	NameInputConfirmListener(MainView view, EncryptionOptionsPanel dialog) {
+	PasswordConfirmListener(MainView view, EncryptionOptionsPanel dialog) {
 		this.view = view;
 		this.dialog = dialog;
 	}
