@@ -56,8 +56,8 @@ class CopyFilesTask implements Runnable {
                 TransferStats.startTime = FileManager.computeFolderSize(view.fileOpSource);
             else
                 TransferStats.startTime = (int)view.fileOpSource.length();
-            String path = view.getResources().getString(R.string.statustext_copy);
-            view.postStatusText(path);
+            String status = view.getResources().getString(R.string.statustext_copy);
+            view.postStatusText(status);
             view.fileOps.copyEntry(view.fileOpSource, iPath, true);
         }
     }

@@ -74,8 +74,8 @@ class CopySelectionTask implements Runnable {
             }
 
             // copy files
-            String path = view.getResources().getString(R.string.statustext_copy);
-            view.postStatusText(path);
+            String status = view.getResources().getString(R.string.statustext_copy);
+            view.postStatusText(status);
             if (view.useGridView) {
                 view.fileOps.copyFiles(filesToPack, view.unzipGView.file, view.handler);
             } else {

@@ -12,17 +12,17 @@ import java.io.File;
 class CreateFolderListener implements DialogInterface.OnClickListener {
 	final MainView view;
 	final File folder;
-	final FileManager folderItem;
-	final PlaceEntry group;
+	final FileManager fileManager;
+	final PlaceEntry place;
 
 	CreateFolderListener(MainView view,
 			File folder,
-			FileManager folderItem,
-			PlaceEntry group) {
+			FileManager fileManager,
+			PlaceEntry place) {
 		this.view = view;
 		this.folder = folder;
-		this.folderItem = folderItem;
-		this.group = group;
+		this.fileManager = fileManager;
+		this.place = place;
 	}
 
 	public void onClick(DialogInterface dialog, int whichButton) {
@@ -45,7 +45,7 @@ class CreateFolderListener implements DialogInterface.OnClickListener {
 			}
 			view.showToast(R.string.folder_create_success, Toast.LENGTH_SHORT);
 			// Runs only after the list refresh, so the new folder is already listed.
-			view.openFolderEntry(folderItem, group, folder);
+			view.openFolderEntry(fileManager, place, folder);
 		} else {
 			view.showToast(R.string.folder_create_failed, Toast.LENGTH_SHORT);
 		}
