@@ -3969,7 +3969,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 					.setIcon(success)
 					.setTitle(deleteTitle)
 					.setMessage(msg + " " + entry.getTitle())
-					.setPositiveButton(R.string.ok, new PlacesListRefreshListener(this, parent, entry))
+					.setPositiveButton(R.string.ok, new RemovePlaceListener(this, parent, entry))
 					.setNegativeButton(R.string.cancel_label, new RemovePlaceCancelListener(this))
 					.create()
 					.show();

@@ -7,28 +7,28 @@ import com.cydenex.tablet.ui.placeslist.PlaceEntry;
 import com.cydenex.tablet.ui.placeslist.PlacesAdapter;
 import com.cydenex.tablet.ui.placeslist.PlacesFactory;
 
-class PlacesListRefreshListener implements DialogInterface.OnClickListener {
+class RemovePlaceListener implements DialogInterface.OnClickListener {
 
 	final MainView view;
 	final ExpandableListView listView;
-	final PlaceEntry group;
+	final PlaceEntry place;
 
-	PlacesListRefreshListener(MainView view,
+	RemovePlaceListener(MainView view,
 			ExpandableListView listView,
-			PlaceEntry group) {
+			PlaceEntry place) {
 		this.view = view;
 		this.listView = listView;
-		this.group = group;
+		this.place = place;
 		
 	}
 	
 	/**
-	 * Confirms removal of a places group and persists the rest.
+	 * Confirms removal of a place and persists the rest.
 	 */
 	public void onClick(DialogInterface dialogInterface, int i) {
-		// Remove the group and save the remaining groups
+		// Remove the place and save the remaining places
         PlacesAdapter adapter = (PlacesAdapter) listView.getExpandableListAdapter();
-        adapter.removePlace(group);
+        adapter.removePlace(place);
 
         PlacesFactory.savePlaces(MainView.mainView, adapter.getFavorites());
         // Resetting the adapter redraws the list, which collapses every group.
