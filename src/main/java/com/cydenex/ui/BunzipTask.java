@@ -10,8 +10,8 @@ import com.cydenex.util.ZipExtractor;
 class BunzipTask implements Runnable {
     final BunzipDialogListener listener;
 
-    BunzipTask(BunzipDialogListener unzipdialoglistener) {
-        listener = unzipdialoglistener;
+    BunzipTask(BunzipDialogListener bunzipdialoglistener) {
+        listener = bunzipdialoglistener;
     }
 
     public void run()

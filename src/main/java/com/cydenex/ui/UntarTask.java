@@ -10,8 +10,8 @@ import com.cydenex.util.TarArchiver;
 class UntarTask implements Runnable {
     final UntarDialogListener parent;
 
-    UntarTask(UntarDialogListener archiveactionlistener) {
-        parent = archiveactionlistener;
+    UntarTask(UntarDialogListener untardialoglistener) {
+        parent = untardialoglistener;
     }
 
     public void run()
