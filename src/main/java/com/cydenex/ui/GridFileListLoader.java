@@ -26,8 +26,8 @@ class GridFileListLoader extends Thread {
     public void run() {
         // The static flag lets only one load run at a time; a load started during another one does
         // nothing. The check and set are not atomic.
-        if (!UnZIPGridView.enabled) {
-            UnZIPGridView.enabled = true;
+        if (!UnZIPGridView.loaderBusy) {
+            UnZIPGridView.loaderBusy = true;
 
             // An empty path keeps the current list, so only the adapter is rebuilt.
             if (!path.equals("")) {
@@ -108,7 +108,7 @@ class GridFileListLoader extends Thread {
                 gridView.getHandler().post(new GridAdapterSetter(this));
                 gridView.getHandler().postDelayed(new GridPostLoadUpdater(this), delay);
             }
-            UnZIPGridView.enabled = false;
+            UnZIPGridView.loaderBusy = false;
         }
     }
 }

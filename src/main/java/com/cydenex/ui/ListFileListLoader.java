@@ -25,8 +25,8 @@ class ListFileListLoader extends Thread {
     @Override
     public void run() {
         // Only one list load runs at a time; the check and set are not atomic.
-        if (!UnZIPListView.pendingFlag) {
-            UnZIPListView.pendingFlag = true;
+        if (!UnZIPListView.loaderBusy) {
+            UnZIPListView.loaderBusy = true;
 
             // A null or empty path keeps the existing file list.
             if (path != null && !path.equals("")) {
@@ -106,7 +106,7 @@ class ListFileListLoader extends Thread {
                 listView.getHandler().postDelayed(new ListPostLoadUpdater(this), delay);
             }
 
-            UnZIPListView.pendingFlag = false;
+            UnZIPListView.loaderBusy = false;
         }
     }
 }

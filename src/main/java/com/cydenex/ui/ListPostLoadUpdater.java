@@ -18,7 +18,7 @@ class ListPostLoadUpdater implements Runnable {
     @Override
     public void run() {
         task.listView.fla.notifyDataSetChanged();
-        task.listView.scrollAllowed = true;
+        task.listView.needsLoad = true;
         task.listView.scrollCount = 1;
 
         if (task.selectFirst) {

@@ -42,7 +42,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 	private String sdCardPath;
 	public static boolean showThumb=true;
 
-	static boolean enabled = false;
+	static boolean loaderBusy = false;
 	public ArrayList<File> oldFileList;
 	public static final int SLIDE_RIGHT = 0x1;
 	public static final int SLIDE_LEFT  = 0x2;

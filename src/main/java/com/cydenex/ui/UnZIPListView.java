@@ -44,7 +44,7 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 	private String sdCardPath;
 	public static boolean showThumb=true;
 
-	static boolean pendingFlag = false;
+	static boolean loaderBusy = false;
 	public ArrayList<File> oldFileList;
 
 	public volatile int level = 0;
@@ -60,7 +60,7 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 	public boolean checkAll=false;
 	private boolean scrolling=false;
 	byte scrollCount=1;
-	boolean scrollAllowed=true;
+	boolean needsLoad=true;
 	private volatile boolean loading=false;
 
 	MainView mainView;
@@ -372,10 +372,10 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 		// stays small.
 		scrollCount++;
 
-		// scrollAllowed is cleared before loading, so this path starts the thumbnail loader only once
-		// until scrollAllowed is set again.
-		if(this!=null && scrollCount>=2 && !scrolling && scrollAllowed){
-			scrollAllowed=false;
+		// needsLoad is cleared before loading, so this path starts the thumbnail loader only once
+		// until needsLoad is set again.
+		if(this!=null && scrollCount>=2 && !scrolling && needsLoad){
+			needsLoad=false;
 			loading=false;
 			startThumbLoader(arg0);
 		}

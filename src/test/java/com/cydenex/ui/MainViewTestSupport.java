@@ -67,8 +67,8 @@ public final class MainViewTestSupport {
 	public static ActivityController<MainView> controller(String listType, Intent intent) {
 		MainView.viewState = OperationState.NEUTRAL_STATE;
 		MainView.mProgressDialog = null;
-		UnZIPListView.pendingFlag = false;
-		UnZIPGridView.enabled = false;
+		UnZIPListView.loaderBusy = false;
+		UnZIPGridView.loaderBusy = false;
 		UnZIPListView.DRAG_AND_DROP = false;
 		UnZIPGridView.DRAG_AND_DROP = false;
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
