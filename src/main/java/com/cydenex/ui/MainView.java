@@ -950,14 +950,14 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				result2,
 				width2, height2, false);
 
-			BitmapDrawable success2 = new BitmapDrawable(resizedBitmap2);
+			BitmapDrawable icon2 = new BitmapDrawable(resizedBitmap2);
 
 			nameLengthEdit = new EditText(mainView);
 			nameLengthEdit.setHint(R.string.archive_name_hint);
 			nameLengthEdit.setSingleLine();
 			AlertDialog.Builder nameLengthAlteration = new AlertDialog.Builder(
 				this)
-			.setIcon(success2)
+			.setIcon(icon2)
 			.setTitle(R.string.new_archive_title)
 			.setView(nameLengthEdit)
 			.setPositiveButton(R.string.ok, new ZipNameDialogListener(this,nameLengthEdit))
@@ -988,7 +988,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				result4,
 				width4, height4, false);
 
-			BitmapDrawable success4 = new BitmapDrawable(resizedBitmap4);
+			BitmapDrawable icon4 = new BitmapDrawable(resizedBitmap4);
 
 			String deleteMessageText = getResources().getString(R.string.delete_confirm);
 			String fileText = getResources().getString(R.string.file_word);
@@ -1011,7 +1011,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			String multiText = getResources().getString(R.string.selected_items);
 
 			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-			dialogBuilder.setIcon(success4);
+			dialogBuilder.setIcon(icon4);
 			dialogBuilder.setTitle(deleteTitle);
 
 			String innerSuffix = "";
@@ -1046,11 +1046,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				result5,
 				width5, height5, false);
 
-			BitmapDrawable success5 = new BitmapDrawable(resizedBitmap5);
+			BitmapDrawable icon5 = new BitmapDrawable(resizedBitmap5);
 
 			AlertDialog.Builder builder2 = new AlertDialog.Builder(this)
 			.setTitle(R.string.info_title)
-			.setIcon(success5)
+			.setIcon(icon5)
 			.setMessage(R.string.info_message)
 			.setPositiveButton(R.string.ok, new InfoDialogOkListener(this));
 			
@@ -1075,7 +1075,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				result3,
 				width3, height3, false);
 
-			BitmapDrawable success3 = new BitmapDrawable(resizedBitmap3);
+			BitmapDrawable icon3 = new BitmapDrawable(resizedBitmap3);
 
 			final EditText folderNameField = new EditText(mainView);
 			folderNameField.setHint(R.string.folder_name_hint);
@@ -1084,7 +1084,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			folderNameField.setOnKeyListener(new NameLengthKeyListener(this, folderNameField));
 
 			AlertDialog.Builder folderBuilder = new AlertDialog.Builder(this)
-			.setIcon(success3)
+			.setIcon(icon3)
 			.setTitle(R.string.new_folder_title)
 			.setView(folderNameField)
 			.setPositiveButton(R.string.ok, new FolderNameDialogListener(this,folderNameField))
@@ -1118,7 +1118,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				result6,
 				width6, height6, false);
 
-			BitmapDrawable success6 = new BitmapDrawable(resizedBitmap6);
+			BitmapDrawable icon6 = new BitmapDrawable(resizedBitmap6);
 
 			nameLengthEdit = new EditText(mainView);
 			File source = this.useGridView
@@ -1146,7 +1146,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			}
 
 			AlertDialog.Builder renameDialogBuilder = new AlertDialog.Builder(this)
-			.setIcon(success6)
+			.setIcon(icon6)
 			.setTitle(R.string.rename);
 			
 					renameDialogBuilder.setView(nameLengthEdit);
@@ -1167,7 +1167,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				result7,
 				width7, height7, false);
 
-			BitmapDrawable success7 = new BitmapDrawable(resizedBitmap7);
+			BitmapDrawable icon7 = new BitmapDrawable(resizedBitmap7);
 
 			final EditText folderNameText2 = new EditText(mainView);
 			folderNameText2.setHint(R.string.target_folder_hint);
@@ -1175,7 +1175,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			
 						AlertDialog.Builder folderBuilder2 = new AlertDialog.Builder(
 				this)
-			.setIcon(success7)
+			.setIcon(icon7)
 			.setTitle(R.string.enter_name_title)
 			.setView(folderNameText2)
 			.setPositiveButton(R.string.ok, new ExtractNameDialogListener(this,folderNameText2))
@@ -3961,12 +3961,12 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				int height = AppConstants.iconSize;
 
 				Bitmap resizedBitmap = Bitmap.createScaledBitmap(result, width, height, false);
-				BitmapDrawable success = new BitmapDrawable(resizedBitmap);
+				BitmapDrawable icon = new BitmapDrawable(resizedBitmap);
 
 				String msg = getResources().getString(R.string.remove_place_confirm);
 				String deleteTitle = getResources().getString(R.string.delete_title);
 				new AlertDialog.Builder(this)
-					.setIcon(success)
+					.setIcon(icon)
 					.setTitle(deleteTitle)
 					.setMessage(msg + " " + entry.getTitle())
 					.setPositiveButton(R.string.ok, new RemovePlaceListener(this, parent, entry))
@@ -4013,12 +4013,12 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				int height = AppConstants.iconSize;
 	
 				Bitmap resizedBitmap = Bitmap.createScaledBitmap(result, width, height, false);
-				BitmapDrawable success = new BitmapDrawable(resizedBitmap);
+				BitmapDrawable icon = new BitmapDrawable(resizedBitmap);
 	
 				String createTitle = getResources().getString(R.string.folder_missing_title);
 				String msg = getResources().getString(R.string.new_folder);
 				new AlertDialog.Builder(this)
-					.setIcon(success)
+					.setIcon(icon)
 					.setTitle(createTitle)
 					.setMessage(msg)
 					.setPositiveButton(R.string.ok, new CreateFolderListener(this, f, fm, entry))
@@ -4148,12 +4148,12 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		int height = AppConstants.iconSize;
 
 		Bitmap resizedBitmap = Bitmap.createScaledBitmap(result, width, height, false);
-		BitmapDrawable success = new BitmapDrawable(resizedBitmap);
+		BitmapDrawable icon = new BitmapDrawable(resizedBitmap);
 
 		String s = getResources().getString(R.string.move_or_copy);
 
 		new AlertDialog.Builder(this)
-			.setIcon(success)
+			.setIcon(icon)
 			.setTitle(s)
 			.setPositiveButton(R.string.move_here, new FileTargetListener(this, pickup, delivery))
 			.setNegativeButton(R.string.copy, new FileTargetAltListener(this, pickup, delivery))
@@ -4175,13 +4175,13 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		int height = AppConstants.iconSize;
 
 		Bitmap resizedBitmap = Bitmap.createScaledBitmap(result, width, height, false);
-		BitmapDrawable success = new BitmapDrawable(resizedBitmap);
+		BitmapDrawable icon = new BitmapDrawable(resizedBitmap);
 
 		String createTitle = getResources().getString(R.string.folder_missing_title);
 		String msg = getResources().getString(R.string.new_folder);
 
 		new AlertDialog.Builder(this)
-			.setIcon(success)
+			.setIcon(icon)
 			.setTitle(createTitle)
 			.setMessage(msg)
 			.setPositiveButton(R.string.ok, new FolderCreateListener(this, pickup, isCut))
