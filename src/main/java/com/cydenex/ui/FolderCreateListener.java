@@ -27,7 +27,7 @@ class FolderCreateListener implements DialogInterface.OnClickListener {
 		} else {
 			view.showToast(R.string.folder_create_failed, Toast.LENGTH_LONG);
 		}
-		// reload picks paste over archive.
+		// reload picks paste over move.
 		if (reload) {
 			MainView.mainView.startPasteTask(file, true);
 		} else {

@@ -4105,7 +4105,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 			} else if ( UnZIPListView.DROP_OPERATION.equalsIgnoreCase("move") ){
 				if ( !(moveTarget).exists() ) {
-					this.confirmCopyDialog(source, moveTarget, false);
+					this.confirmMissingTargetDialog(source, moveTarget, false);
 				} else {
 					mainView.startMoveTask(moveTarget, true);
 				}
@@ -4114,7 +4114,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			} else if ( UnZIPListView.DROP_OPERATION.equalsIgnoreCase("copy") ){
 
 				if ( !(moveTarget).exists() ) {
-					this.confirmCopyDialog(source, moveTarget, true);
+					this.confirmMissingTargetDialog(source, moveTarget, true);
 				} else {
 					mainView.startPasteTask(moveTarget, true);
 				}
@@ -4155,8 +4155,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		new AlertDialog.Builder(this)
 			.setIcon(icon)
 			.setTitle(s)
-			.setPositiveButton(R.string.move_here, new FileTargetListener(this, pickup, delivery))
-			.setNegativeButton(R.string.copy, new FileTargetAltListener(this, pickup, delivery))
+			.setPositiveButton(R.string.move_here, new DropMoveListener(this, pickup, delivery))
+			.setNegativeButton(R.string.copy, new DropCopyListener(this, pickup, delivery))
 			.create()
 			.show();
 	}
@@ -4168,7 +4168,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * @param pickup drop target folder
 	 * @param isCut false for move, true for copy (FolderCreateListener pastes when true)
 	 */
-	void confirmCopyDialog(File delivery, File pickup, boolean isCut) {
+	void confirmMissingTargetDialog(File delivery, File pickup, boolean isCut) {
 		Bitmap result = BitmapFactory.decodeResource(getResources(), R.drawable.ic_dialog_alert);
 
 		int width = AppConstants.iconSize;

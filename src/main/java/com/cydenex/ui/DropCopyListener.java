@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import java.io.File;
 
-class FileTargetAltListener implements DialogInterface.OnClickListener {
+class DropCopyListener implements DialogInterface.OnClickListener {
 	final MainView view;
 	final File file;
 	final File target;
 
-	FileTargetAltListener(MainView view,
+	DropCopyListener(MainView view,
 			File file,
 			File target) {
 		this.view = view;
@@ -18,9 +18,9 @@ class FileTargetAltListener implements DialogInterface.OnClickListener {
 	}
 	
 	public void onClick(DialogInterface dialog, int whichButton) {
-		// Same as FileTargetListener but passes true and starts the paste task.
+		// Same as DropMoveListener but passes true and starts the paste task.
 		if (!file.exists()) {
-			view.confirmCopyDialog(target, file, true);
+			view.confirmMissingTargetDialog(target, file, true);
 		} else {
 			MainView.mainView.startPasteTask(file, true);
 		}
