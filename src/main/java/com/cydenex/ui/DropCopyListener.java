@@ -6,23 +6,23 @@ import java.io.File;
 
 class DropCopyListener implements DialogInterface.OnClickListener {
 	final MainView view;
-	final File file;
-	final File target;
+	final File folder;
+	final File source;
 
 	DropCopyListener(MainView view,
-			File file,
-			File target) {
+			File folder,
+			File source) {
 		this.view = view;
-		this.file = file;
-		this.target = target;
+		this.folder = folder;
+		this.source = source;
 	}
 	
 	public void onClick(DialogInterface dialog, int whichButton) {
 		// Same as DropMoveListener but passes true and starts the paste task.
-		if (!file.exists()) {
-			view.confirmMissingTargetDialog(target, file, true);
+		if (!folder.exists()) {
+			view.confirmMissingTargetDialog(source, folder, true);
 		} else {
-			MainView.mainView.startPasteTask(file, true);
+			MainView.mainView.startPasteTask(folder, true);
 		}
 	}
 }

@@ -6,22 +6,22 @@ import java.io.File;
 
 class DropMoveListener implements DialogInterface.OnClickListener {
 	final MainView view;
-	final File file;
-	final File target;
+	final File folder;
+	final File source;
 
-	DropMoveListener(MainView view, File file, File target) {
+	DropMoveListener(MainView view, File folder, File source) {
 		this.view = view;
-		this.file = file;
-		this.target = target;
+		this.folder = folder;
+		this.source = source;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
 		// A missing folder sends the user to the create-folder prompt with false; an existing one starts
 		// the move task directly.
-		if (!file.exists()) {
-			view.confirmMissingTargetDialog(target, file, false);
+		if (!folder.exists()) {
+			view.confirmMissingTargetDialog(source, folder, false);
 		} else {
-			MainView.mainView.startMoveTask(file, true);
+			MainView.mainView.startMoveTask(folder, true);
 		}
 	}
 }
