@@ -3884,8 +3884,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 
 
-	void animateFade(float a, float b, int duration) {
-		Animation animation1 = new AlphaAnimation(a, b);
+	void animateFade(float fromAlpha, float toAlpha, int duration) {
+		Animation animation1 = new AlphaAnimation(fromAlpha, toAlpha);
 		animation1.setAnimationListener(this);
 		animation1.setDuration(duration);
 		
@@ -3942,14 +3942,14 @@ public final class MainView extends Activity implements Animation.AnimationListe
     
 
 	@Override
-	public boolean onItemLongClick(AdapterView arg0, View view, int arg2, long arg3) {
+	public boolean onItemLongClick(AdapterView adapterView, View view, int position, long id) {
 
 		// Only the children of group 1 (the favourites) are handled. The list position is turned
 		// into a group and child index, so a collapsed group 0 is taken into account.
-		long packed = ((ExpandableListView) arg0).getExpandableListPosition(arg2);
+		long packed = ((ExpandableListView) adapterView).getExpandableListPosition(position);
 		if ( ExpandableListView.getPackedPositionType(packed) == ExpandableListView.PACKED_POSITION_TYPE_CHILD
 				&& ExpandableListView.getPackedPositionGroup(packed) == 1 ) {
-			final ExpandableListView parent = (ExpandableListView) arg0;
+			final ExpandableListView parent = (ExpandableListView) adapterView;
 			int childIndex = ExpandableListView.getPackedPositionChild(packed);
 
 			final PlaceEntry entry = (PlaceEntry) parent.getExpandableListAdapter().getChild(1, childIndex);

@@ -412,7 +412,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 	 * Starts the thumbnail loader once after the first scroll events
 	 * while no touch scroll or fling is in progress
 	 * */
-	public void onScroll(AbsListView arg0, int position, int visibleCount,
+	public void onScroll(AbsListView view, int position, int visibleCount,
 			int totalCount) {
 
 		// scrollCount is a byte and is reset to 1 each time the thumbnail loader starts, so it
@@ -424,7 +424,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 		if(this!=null && scrollCount>=2 && !scrolling && needsLoad){
 			needsLoad=false;
 			loading=false;
-			startThumbLoader(arg0);
+			startThumbLoader(view);
 		}
 
 	}
