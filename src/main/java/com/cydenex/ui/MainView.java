@@ -3604,11 +3604,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		
 		Boolean rarSourceNotNull = true;
 		
-		if (this.useGridView && this.unzipGView.getFilestToExtract().isEmpty()) {
+		if (this.useGridView && this.unzipGView.getFilesToExtract().isEmpty()) {
 			rarSourceNotNull = false;
 		}
 		
-		if (!this.useGridView && this.unzipLView.getFilestToExtract().isEmpty()) {
+		if (!this.useGridView && this.unzipLView.getFilesToExtract().isEmpty()) {
 			rarSourceNotNull = false;
 		}
 

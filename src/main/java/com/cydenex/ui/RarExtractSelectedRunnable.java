@@ -13,8 +13,8 @@ class RarExtractSelectedRunnable implements Runnable {
 		if(mainView.useGridView)
 			mainView.rarTask.extractSelected(mainView.unzipGView.unrar_source, 
 					mainView.unzipGView.getExtractToFolder(), 
-					mainView.unzipGView.getFilestToExtract());
+					mainView.unzipGView.getFilesToExtract());
 		else mainView.rarTask.extractSelected(mainView.unzipLView.unrar_source, 
-				mainView.unzipLView.getExtractToFolder(), mainView.unzipLView.getFilestToExtract());
+				mainView.unzipLView.getExtractToFolder(), mainView.unzipLView.getFilesToExtract());
 	}
 }

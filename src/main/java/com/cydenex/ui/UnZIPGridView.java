@@ -133,13 +133,13 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 	/*
 	 * Triggers the thumbnail loader to start when scrolling stops
 	 * */
-	public void onScrollStateChanged(AbsListView v, int s) {
-		switch (s) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		switch (scrollState) {
 		case OnScrollListener.SCROLL_STATE_FLING:
 			scrolling=true;
 			break;
 		case OnScrollListener.SCROLL_STATE_IDLE:    
-			startThumbLoader(v);
+			startThumbLoader(view);
 			break;
 		case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 			scrolling=true;
@@ -153,7 +153,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 	 * Start a list view fill when the top level folder is selected
 	 * or when inside a folder
 	 * */
-	public void startListView(String path, int l, int delay){
+	public void startListView(String path, int newLevel, int delay){
 		setFastScrollEnabled(showThumb);	
 		/*
 		 * falls back to the parent when the current file no longer exists
@@ -165,7 +165,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 				file = file.getParentFile();
 		} 
 
-		level = l;			
+		level = newLevel;			
 		fillFileListAdapter(path, true, delay);
 	}
 
@@ -461,7 +461,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 	/*
 	 * Gets the list of files to extract
 	 * */
-	public ArrayList getFilestToExtract(){
+	public ArrayList getFilesToExtract(){
 		int count=fla.getCount();
 		ArrayList names=new ArrayList(count);
 

@@ -125,13 +125,13 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 	/*
 	 * Triggers the thumbnail loader to start when scrolling stops
 	 * */
-	public void onScrollStateChanged(AbsListView v, int s) {
-		switch (s) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		switch (scrollState) {
 		case OnScrollListener.SCROLL_STATE_FLING:
 			scrolling=true;
 			break;
 		case OnScrollListener.SCROLL_STATE_IDLE:    
-			startThumbLoader(v);
+			startThumbLoader(view);
 			break;
 		case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 			scrolling=true;
@@ -145,7 +145,7 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 	 * Start a list view fill when the top level folder is selected
 	 * or when inside a folder
 	 * */
-	public void startListView(String path, int l, int delay){
+	public void startListView(String path, int newLevel, int delay){
 		setFastScrollEnabled(showThumb);	
 		/*
 		 * falls back to the parent when the current file no longer exists
@@ -157,7 +157,7 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 				file = file.getParentFile();
 		} 
 
-		level = l;			
+		level = newLevel;			
 		fillFileListAdapter(path, true, delay);
 	}
 
@@ -414,7 +414,7 @@ public class UnZIPListView extends ListView implements AbsListView.OnScrollListe
 	/*
 	 * Gets the list of files to extract
 	 * */
-	public ArrayList getFilestToExtract(){
+	public ArrayList getFilesToExtract(){
 		int count=fla.getCount();
 		ArrayList names=new ArrayList(count);
 

@@ -124,9 +124,9 @@ class ViewStateClickListener implements View.OnClickListener {
 			// An empty selection shows a toast instead of starting extraction.
 			ArrayList exists;
 			if (view.useGridView)
-				exists = view.unzipGView.getFilestToExtract();
+				exists = view.unzipGView.getFilesToExtract();
 			else
-				exists = view.unzipLView.getFilestToExtract();
+				exists = view.unzipLView.getFilesToExtract();
 			if (exists.size() > 0)
 				view.startUnzipSelectedTask(exists);
 			else
