@@ -21,7 +21,7 @@ class ActionMenuListener implements DialogInterface.OnClickListener {
 		   
 		if (which == 0) {
 	       	  
-	    	  // Null is passed as the file to open.
+	    	  // Null is passed as the file to zip, so the selection is zipped.
 	    	  view.startZipTask(null);
 	    	  
 	      }//if 0
@@ -34,7 +34,7 @@ class ActionMenuListener implements DialogInterface.OnClickListener {
 	      }//if 1
 	      
 	      else if ( which == 2) {
-			//SCAN	         
+			//GZIP	         
 	   	    view.startGzipTask();  	    	         	        
 	      }//if 2
 	      

@@ -41,7 +41,7 @@ class BottomButtonListener implements View.OnClickListener {
 	   
 	    else if(MainView.viewState == OperationState.NEUTRAL_STATE) {
 		   
-		   // In neutral state the button archives the current file.
+		   // In neutral state the button moves the cut file into the current folder.
 		   if(view.useGridView)
 		       MainView.mainView.startMoveTask(view.unzipGView.file, false);
 		   else
