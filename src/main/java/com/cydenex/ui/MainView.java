@@ -926,9 +926,10 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		EditText nameLengthEdit;	
 
 
-		// Dialog ids: 0 main menu, 1 archive name, 2 actions, 4 delete confirmation, 5 info, 6
-		// archive actions, 7 new folder, 10 unzip, 11 unrar, 13 rename, 14 extract folder name, 15
-		// multi-select menu, 17 ungzip, 18 untar, 19 upgrade prompt. Other ids do nothing.
+		// Dialog ids: 0 zip actions, 1 archive name, 2 file actions, 4 delete confirmation, 5 info,
+		// 6 rar actions, 7 new folder, 10 gzip actions, 11 tar actions, 13 rename, 14 extract folder
+		// name, 15 multi-select menu, 17 apk actions, 18 bzip2 actions, 19 upgrade prompt. Other
+		// ids do nothing.
 		switch (dialogType) {
 
 		case 0:
