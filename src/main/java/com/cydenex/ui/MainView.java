@@ -2002,7 +2002,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		builder.setTitle(R.string.app_name);
 		builder.setIcon(R.drawable.ic_dialog_info);
 
-		builder.setPositiveButton(R.string.ok, new CancelResultListener(this))
+		builder.setPositiveButton(R.string.ok, new AboutOkListener(this))
 			.setNegativeButton("Rate", new RateAppListener(this));
 
 		builder.create();
@@ -3778,7 +3778,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	        // created after both are found.
 	        cloudManager = new DropboxCloud(mainView, cloudToggle, cloudLocalButton);
 
-			cloudToggle.setOnClickListener(new CloudBackClickListener(this));
+			cloudToggle.setOnClickListener(new CloudToggleClickListener(this));
 
 			toolbarButton4 = (Button) findViewById(R.id.tool_button5);
 			toolbarButton4.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);

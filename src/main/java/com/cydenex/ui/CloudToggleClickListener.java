@@ -8,9 +8,9 @@ import com.cydenex.util.TransferMode;
  * Switches back to the local view when connected and not in cloud mode; otherwise it connects and
  * builds the cloud view.
  */
-class CloudBackClickListener implements View.OnClickListener {
+class CloudToggleClickListener implements View.OnClickListener {
 	final MainView mainView;
-	CloudBackClickListener(MainView mainView) {
+	CloudToggleClickListener(MainView mainView) {
 		this.mainView=mainView;
 	}
 	@Override

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
 /**
  * Sets RESULT_OK for the activity; the activity is not finished here.
  */
-class CancelResultListener implements DialogInterface.OnClickListener { 	            
+class AboutOkListener implements DialogInterface.OnClickListener { 	            
 	
 	final MainView view;
 	
-	CancelResultListener(MainView view) {
+	AboutOkListener(MainView view) {
 		this.view = view;
 	}
 
