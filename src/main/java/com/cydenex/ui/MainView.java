@@ -3047,7 +3047,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if (this.listMode == TransferMode.NORMAL) {
 			// Item ids match onCreateContextMenu: 0 open, 1 properties, 2 delete, 3 rename, 4
 			// copy, 5 move, CREATE_SHORTCUT, FAVOURITES.
-			if (aItem.getItemId() == 0) {
+			if (aItem.getItemId() == CREATE_ZIP) {
 				if (this.useGridView) {
 					clicked = unzipGView.fileList.get(menuPos);
 				} else {
@@ -3062,7 +3062,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				}
 			}
 
-			if (aItem.getItemId() == 1) {
+			if (aItem.getItemId() == FILE_PROPERTIES) {
 				this.showFileInfoDialog(this.menuPos);
 
 			} else if (aItem.getItemId() == CREATE_SHORTCUT) {
@@ -3103,13 +3103,13 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				fileOps = null;
 
 				
-			} else if (aItem.getItemId() == 2) { // delete file
+			} else if (aItem.getItemId() == DELETE_FILE) { // delete file
 				mainView.fileDialogs(4);
 				
-			} else if (aItem.getItemId() == 3) { // rename
+			} else if (aItem.getItemId() == RENAME_FILE) { // rename
 				mainView.fileDialogs(13);
 				
-			} else if (aItem.getItemId() == 4) { // copy
+			} else if (aItem.getItemId() == COPY_FILE) { // copy
 				// Copy pushes COPY_STATE and remembers the source. The ok button then completes
 				// the operation in the chosen folder.
 				viewState = OperationState.COPY_STATE;
@@ -3126,7 +3126,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				}
 
 				
-			} else if (aItem.getItemId() == 5) { // move
+			} else if (aItem.getItemId() == MOVE_FILE) { // move
 				// Move shows the same buttons and stores the source but, unlike copy, pushes no
 				// state.
 				okFileOpBtn.setVisibility(View.VISIBLE);
@@ -3192,17 +3192,17 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	
 		} else if (this.listMode == TransferMode.CLOUD) {
 
-			if (aItem.getItemId() == 2) {
+			if (aItem.getItemId() == DELETE_FILE) {
 				// Cloud items are indexed by the list position from the menu info, not by menuPos.
 				cloudListView.deleteEntry((k) cloudListView.entries.get(info.position));
 
 			} else if (aItem.getItemId() == SHARE) {
 				cloudListView.cutEntry((k) cloudListView.entries.get(info.position));
 
-			} else if (aItem.getItemId() == 3) {
+			} else if (aItem.getItemId() == RENAME_FILE) {
 				cloudListView.currentEntry = (k) cloudListView.entries.get(info.position);
 				cloudListView.showRenameDialog();
-			} else if (aItem.getItemId() == 4) {
+			} else if (aItem.getItemId() == COPY_FILE) {
 
 				viewState = OperationState.COPY_FROM_CLOUD;
 				this.viewStateStack.push(viewState);
@@ -3213,7 +3213,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 				cloudListView.selectedEntry = (k) cloudListView.entries.get(info.position);
 				
-			} else if (aItem.getItemId() == 5) {
+			} else if (aItem.getItemId() == MOVE_FILE) {
 
 				viewState = OperationState.MOVE_FROM_CLOUD;
 				this.viewStateStack.push(viewState);
@@ -3249,12 +3249,12 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		// Ids added here must match onContextItemSelected. Favourites is only offered on tablets
 		// and only for directories.
 		if (listMode == TransferMode.NORMAL) {
-			menu.add(0, 0, 0, R.string.open);
-			menu.add(0, 1, 1, R.string.properties);
-			menu.add(0, 2, 2, R.string.delete);
-			menu.add(0, 3, 3, R.string.rename);
-			menu.add(0, 4, 4, R.string.copy);
-			menu.add(0, 5, 5, R.string.move);
+			menu.add(0, CREATE_ZIP, 0, R.string.open);
+			menu.add(0, FILE_PROPERTIES, 1, R.string.properties);
+			menu.add(0, DELETE_FILE, 2, R.string.delete);
+			menu.add(0, RENAME_FILE, 3, R.string.rename);
+			menu.add(0, COPY_FILE, 4, R.string.copy);
+			menu.add(0, MOVE_FILE, 5, R.string.move);
 			menu.add(0, CREATE_SHORTCUT, 6, R.string.create_shortcut);
 
 			if (!IS_PHONE && !this.useGridView
@@ -3267,11 +3267,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			}
 
 		} else if (cloudListView.isShown()) {
-			menu.add(0, 2, 0, R.string.delete);
+			menu.add(0, DELETE_FILE, 0, R.string.delete);
 			menu.add(0, SHARE, 1, R.string.share);
-			menu.add(0, 3, 3, R.string.rename);
-			menu.add(0, 4, 4, R.string.copy);
-			menu.add(0, 5, 5, R.string.move);
+			menu.add(0, RENAME_FILE, 3, R.string.rename);
+			menu.add(0, COPY_FILE, 4, R.string.copy);
+			menu.add(0, MOVE_FILE, 5, R.string.move);
 			menu.add(0, DOWNLOAD, 6, R.string.download);
 		}
 
