@@ -21,8 +21,8 @@ class ActionMenuListener implements DialogInterface.OnClickListener {
 		   
 		if (which == 0) {
 	       	  
-	    	  // Null is passed as the file to open.
-	    	  view.startFileOpen(null);
+	    	  // Null is passed as the file to zip, so the selection is zipped.
+	    	  view.startZipTask(null);
 	    	  
 	      }//if 0
 	        
@@ -34,13 +34,13 @@ class ActionMenuListener implements DialogInterface.OnClickListener {
 	      }//if 1
 	      
 	      else if ( which == 2) {
-			//SCAN	         
-	   	    view.startFolderScan();  	    	         	        
+			//GZIP	         
+	   	    view.startGzipTask();  	    	         	        
 	      }//if 2
 	      
           else if ( which == 3) {
 	         //TAR SELECTED FILE
-        	  ZipExtractRunnable r = new ZipExtractRunnable(this);
+        	  TarPackRunnable r = new TarPackRunnable(this);
   	          // The thread is built every time but only started when no other operation is
   	          // running.
   	          Thread updateThread = new Thread(r);

@@ -8,10 +8,10 @@ import com.cydenex.util.ZipExtractor;
  * progress to the main view.
  */
 class BunzipTask implements Runnable {
-    final UnzipDialogListener listener;
+    final BunzipDialogListener listener;
 
-    BunzipTask(UnzipDialogListener unzipdialoglistener) {
-        listener = unzipdialoglistener;
+    BunzipTask(BunzipDialogListener bunzipdialoglistener) {
+        listener = bunzipdialoglistener;
     }
 
     public void run()

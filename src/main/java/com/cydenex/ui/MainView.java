@@ -184,11 +184,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	File fileOpSource;
 
 	/** stores temporary folder path for zip operation */
-	String pendingRoot = "";
+	String archiveName = "";
 	/** stores folder name for new folder creation */
 	String newFolderName = "";
 	/** stores filename for rename operation */
-	String tempName = "";
+	String extractPassword = "";
 
 
 	/** message system support */
@@ -252,7 +252,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		IS_PHONE =  SystemUtils.isSmallScreen(this);
 		// Preference defaults have to be written before they are read below. Passing false keeps
 		// values the user has already changed.
-		PreferenceManager.setDefaultValues(this ,  2131034114,  false);
+		PreferenceManager.setDefaultValues(this ,  R.xml.preferences,  false);
 		final SharedPreferences sharedPref = PreferenceManager
 				.getDefaultSharedPreferences(MainView.this);
 
@@ -270,13 +270,13 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		}
 
-		setContentView(2130903072);
+		setContentView(R.layout.main_view);
 		sdCardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 		root = new RootHelper();
-		this.txtNrFilesFolders = (TextView) findViewById(2131624047);
-		this.pathText = (TextView) findViewById(2131624048);
-		this.cloudLocalButton = (CloudLocalButton) findViewById(2131624042);
-		this.foldersListView = (TabletExpListView) findViewById(2131624053);
+		this.txtNrFilesFolders = (TextView) findViewById(R.id.info_view);
+		this.pathText = (TextView) findViewById(R.id.path_view);
+		this.cloudLocalButton = (CloudLocalButton) findViewById(R.id.cloud_local_button);
+		this.foldersListView = (TabletExpListView) findViewById(R.id.folders_list_view);
 
 		// The places list only exists in the tablet layout, so finding it overrides the
 		// small-screen check.
@@ -287,7 +287,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if (!IS_PHONE) {
 			this.foldersListView.setOnChildClickListener(this);
 			this.foldersListView.setOnItemLongClickListener(this);
-			this.pathTitle = (TextView) findViewById(2131624054);
+			this.pathTitle = (TextView) findViewById(R.id.zip_info_view);
 			this.pathTitle.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 			this.pathTitle.setMarqueeRepeatLimit(-1);
 			this.pathTitle.setSingleLine();
@@ -301,9 +301,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 		// configure title views
 		if (IS_PHONE && customTheme) {
-			getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, 2130903073);
+			getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_title);
 
-			marqueeTitle = (TextView) findViewById(2131624060);
+			marqueeTitle = (TextView) findViewById(R.id.title_view);
 			int start = getWindowManager().getDefaultDisplay().getWidth();
 			// Leaves 50 px of the display width for the title icon and progress bar. For example,
 			// a 480 px display gets a 430 px marquee. onConfigurationChanged repeats this after
@@ -315,22 +315,22 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			marqueeTitle.setMarqueeRepeatLimit(-1);
 			marqueeTitle.setSingleLine();
 
-			this.titleIcon = (ImageView) findViewById(2131624058);
+			this.titleIcon = (ImageView) findViewById(R.id.toggle_icon);
 			// determines whether the button panel is shown after the animation
 			this.titleIcon.setTag(Integer.valueOf(0));
 
-			this.titleProgressBar = (ProgressBar) findViewById(2131624059);
+			this.titleProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
 			this.titleProgressBar.setVisibility(View.INVISIBLE);
 
-			RelativeLayout rl = (RelativeLayout) findViewById(2131624057);
+			RelativeLayout rl = (RelativeLayout) findViewById(R.id.toggle_section);
 			rl.setOnClickListener(new ToggleViewClickListener(this));
 		}
 
 
 		if (IS_PHONE) {
-			this.phoneScrollView = (HorizontalScrollView) findViewById(2131624025);
+			this.phoneScrollView = (HorizontalScrollView) findViewById(R.id.tool_bar);
 		} else if (!IS_PHONE && customTheme) {
-			this.tabletScrollView = (ScrollView) findViewById(2131624025);
+			this.tabletScrollView = (ScrollView) findViewById(R.id.tool_bar);
 			this.tabletScrollView.setVisibility(View.VISIBLE);
 		}
 
@@ -366,23 +366,23 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 
 
-		confirmButton = (Button) findViewById(2131624038);
+		confirmButton = (Button) findViewById(R.id.confirm_button);
 		confirmButton.setVisibility(View.GONE);
 		confirmButton.setOnClickListener(new ViewStateClickListener(this));
 
-		cancelButton = (Button) findViewById(2131624039);
+		cancelButton = (Button) findViewById(R.id.cancel_button);
 		cancelButton.setVisibility(View.GONE);
-		cancelButton.setOnClickListener(new OkButtonListener(this));
+		cancelButton.setOnClickListener(new CancelModeListener(this));
 
-		checkAllButton = (Button) findViewById(2131624001);
+		checkAllButton = (Button) findViewById(R.id.check_all_button);
 		checkAllButton.setVisibility(View.GONE);
 		checkAllButton.setOnClickListener(new CheckAllListener(this));
 
-		okFileOpBtn = (Button) this.findViewById(2131624040);
+		okFileOpBtn = (Button) this.findViewById(R.id.file_op_button);
 		okFileOpBtn.setVisibility(View.GONE);
 		okFileOpBtn.setOnClickListener(new BottomButtonListener(this));
 
-		fileOpCancelButton = (Button) this.findViewById(2131624041);
+		fileOpCancelButton = (Button) this.findViewById(R.id.file_op_cancel_button);
 		fileOpCancelButton.setVisibility(View.GONE);
 		fileOpCancelButton.setOnClickListener(new CancelButtonListener(this));
 
@@ -396,7 +396,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		startupHelper = new EulaDialog(this);
 		startupHelper.showEulaDialog();
 
-		adView = (AdView) findViewById(2131624003);
+		adView = (AdView) findViewById(R.id.adView);
 		adView.setVisibility(View.GONE);
 
 		AdRequest adRequest = new AdRequest.Builder()
@@ -440,11 +440,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		// value is later used to tint the toolbar buttons. If the key matches none of the four,
 		// customTheme keeps its previous value.
 		if (AppSettings.currentTheme.equals(AppSettings.lightThemeKey)) {
-			this.setTheme(2131492925);
+			this.setTheme(R.style.Theme_Light);
 			accentColor = Color.WHITE;
 			customTheme = true;
 		} else if (AppSettings.currentTheme.equals(AppSettings.themeKey)) {
-			this.setTheme(2131492924);
+			this.setTheme(R.style.Theme);
 			accentColor = Color.DKGRAY;
 			customTheme = true;
 		} else if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoLightTheme)) {
@@ -524,7 +524,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	private void attachDragListener() {
 		// Only the visible view gets the listener. switchViewMode does not move the listener to
 		// the newly created view.
-		ViewVisibilityListener dragListener = new ViewVisibilityListener(this);
+		FileDragListener dragListener = new FileDragListener(this);
 		if (this.useGridView) {
 			unzipGView.setDragListener(dragListener);
 		} else {
@@ -589,7 +589,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * @param sharedPref
 	 */
 	private void initListView(SharedPreferences sharedPref) {
-		this.unzipLView = (UnZIPListView) this.findViewById(2131624043);
+		this.unzipLView = (UnZIPListView) this.findViewById(R.id.list_view);
 		this.unzipLView.setMainView(this);
 		this.unzipLView.setOnCreateContextMenuListener(this);
 		this.unzipLView.sharedPref = sharedPref;
@@ -603,7 +603,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * @param sharedPref
 	 */
 	private void initGridView(SharedPreferences sharedPref) {
-		this.unzipGView = (UnZIPGridView) this.findViewById(2131624044);
+		this.unzipGView = (UnZIPGridView) this.findViewById(R.id.grid_view);
 		this.unzipGView.setMainView(this);
 		this.unzipGView.setOnCreateContextMenuListener(this);
 		this.unzipGView.sharedPref = sharedPref;
@@ -616,7 +616,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * Initializes the cloud list
 	 */
 	final void initCloudView() {
-		this.cloudListView = (CloudListView) findViewById(2131624045);
+		this.cloudListView = (CloudListView) findViewById(R.id.cloud_list_view);
 		this.cloudListView.setMainView(this);
 		this.cloudListView.setOnCreateContextMenuListener(this);
 	}
@@ -669,9 +669,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 
 	private void initActionButtons() {
-		this.extraButton = (Button) findViewById(2131624050);
+		this.extraButton = (Button) findViewById(R.id.extra_button);
 		this.extraButton.setOnClickListener(new PermissionClickListener(this));
-		this.extraText = (TextView) findViewById(2131624049);
+		this.extraText = (TextView) findViewById(R.id.extra_text);
 	}
 
 
@@ -805,7 +805,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			&& this.backMove.size() == 0
 			&& !toastShown) {
 			
-			showToast(2131165285, Toast.LENGTH_LONG);
+			showToast(R.string.press_back_again, Toast.LENGTH_LONG);
 			this.toastShown = true;
 			result = true; 
 		} else if (this.toastShown && keyCode == KeyEvent.KEYCODE_BACK) {
@@ -839,7 +839,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			
 			fileDialogs(1);
 		} else {
-			this.showToast(2131165432, Toast.LENGTH_LONG);
+			this.showToast(R.string.no_files_selected, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -847,22 +847,22 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * Initiates PackZipTask
 	 *
-	 * @param zipName selected name for the zip
-	 * @param encryptionKey encryption setting passed to the task
+	 * @param password password for an encrypted zip
+	 * @param encryptionLevel encryption setting passed to the task
 	 */
-	void startBackgroundOp(String zipName, int encryptionKey) {
+	void startPackZipTask(String password, int encryptionLevel) {
 		
-		// pendingRoot is the temporary folder set before packing. An empty value means there is
+		// archiveName is the name typed before packing. An empty value means there is
 		// nothing to pack, so a toast is shown instead.
-		if (pendingRoot.length() > 0) {
+		if (archiveName.length() > 0) {
 			if (IS_PHONE && this.titleProgressBar != null) {
 				this.titleProgressBar.setVisibility(View.VISIBLE);
 			}
 			
 			PackZipTask task = new PackZipTask(
 				this,
-				zipName,
-				encryptionKey);
+				password,
+				encryptionLevel);
 			
 			Thread thread = new Thread(task);
 			thread.start();
@@ -871,7 +871,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			checkAllButton.setVisibility(View.GONE);
 			
 		} else {
-			showToast(2131165325, Toast.LENGTH_LONG);
+			showToast(R.string.nothing_to_pack, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -879,9 +879,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * Initiates SingleFileZipTask for the selected folder
 	 *
-	 * @param source  the folder to be opened
+	 * @param source  the folder to be zipped
 	 */
-	void startFileLoad(File source) {
+	void startSingleFileZipTask(File source) {
 		
 		if (IS_PHONE && this.titleProgressBar != null) {
 			this.titleProgressBar.setVisibility(View.VISIBLE);
@@ -897,7 +897,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * Starts DeleteSelectionTask for the selected items
 	 */
-	final void startFileSizeTask() {
+	final void startDeleteSelectionTask() {
 		
 		if (IS_PHONE && this.titleProgressBar != null) {
 			this.titleProgressBar.setVisibility(View.VISIBLE);
@@ -926,23 +926,24 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		EditText nameLengthEdit;	
 
 
-		// Dialog ids: 0 main menu, 1 archive name, 2 actions, 4 delete confirmation, 5 info, 6
-		// archive actions, 7 new folder, 10 unzip, 11 unrar, 13 rename, 14 extract folder name, 15
-		// multi-select menu, 17 ungzip, 18 untar, 19 upgrade prompt. Other ids do nothing.
+		// Dialog ids: 0 zip actions, 1 archive name, 2 file actions, 4 delete confirmation, 5 info,
+		// 6 rar actions, 7 new folder, 10 gzip actions, 11 tar actions, 13 rename, 14 extract folder
+		// name, 15 multi-select menu, 17 apk actions, 18 bzip2 actions, 19 upgrade prompt. Other
+		// ids do nothing.
 		switch (dialogType) {
 
 		case 0:
 
 			AlertDialog.Builder archiveDialog2 = new AlertDialog.Builder(this)
-			.setTitle(2131165276)
-			.setItems(2131427347, new MainMenuListener(this));
+			.setTitle(R.string.choose_action)
+			.setItems(R.array.zip_options, new UnzipDialogListener(this));
 			
 				archiveDialog2.create().show();
 				break;
 
 		case 1:
 			
-			Bitmap result2 = BitmapFactory.decodeResource(getResources(), 2130837639);
+			Bitmap result2 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_dialog_zip);
 			int width2 = AppConstants.iconSize;
 			int height2 = AppConstants.iconSize;
 
@@ -950,18 +951,18 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				result2,
 				width2, height2, false);
 
-			BitmapDrawable success2 = new BitmapDrawable(resizedBitmap2);
+			BitmapDrawable icon2 = new BitmapDrawable(resizedBitmap2);
 
 			nameLengthEdit = new EditText(mainView);
-			nameLengthEdit.setHint(2131165324);
+			nameLengthEdit.setHint(R.string.archive_name_hint);
 			nameLengthEdit.setSingleLine();
 			AlertDialog.Builder nameLengthAlteration = new AlertDialog.Builder(
 				this)
-			.setIcon(success2)
-			.setTitle(2131165357)
+			.setIcon(icon2)
+			.setTitle(R.string.new_archive_title)
 			.setView(nameLengthEdit)
-			.setPositiveButton(2131165443, new ZipNameDialogListener(this,nameLengthEdit))
-			.setNegativeButton(2131165268, new NoOpDialogListener(this));
+			.setPositiveButton(R.string.ok, new ZipNameDialogListener(this,nameLengthEdit))
+			.setNegativeButton(R.string.cancel_label, new NoOpDialogListener(this));
 			nameLengthAlteration.create().show();
 			break;
 
@@ -970,8 +971,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			// dialog then can fail.
 			if (!isFinishing()) {
 				AlertDialog.Builder actionDialog = new AlertDialog.Builder(this)
-				.setTitle(2131165276)
-				.setItems(2131427332, new ActionMenuListener(this));	
+				.setTitle(R.string.choose_action)
+				.setItems(R.array.file_options, new ActionMenuListener(this));	
 				
 					actionDialog.create().show();
 				}
@@ -980,7 +981,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 		case 4:
 			
-			Bitmap result4 = BitmapFactory.decodeResource(getResources(), 2130837676);
+			Bitmap result4 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_dialog_alert);
 			int width4 = AppConstants.iconSize;
 			int height4 = AppConstants.iconSize;
 
@@ -988,30 +989,30 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				result4,
 				width4, height4, false);
 
-			BitmapDrawable success4 = new BitmapDrawable(resizedBitmap4);
+			BitmapDrawable icon4 = new BitmapDrawable(resizedBitmap4);
 
-			String deleteMessageText = getResources().getString(2131165313);
-			String fileText = getResources().getString(2131165344);
-			String folderText = getResources().getString(2131165360);
+			String deleteMessageText = getResources().getString(R.string.delete_confirm);
+			String fileText = getResources().getString(R.string.file_word);
+			String folderText = getResources().getString(R.string.folder_word);
 			String suffix = "";
 
 			// If menuPos is out of range the title suffix stays empty, but the message below
 			// indexes fileList again without that guard.
 			try {
 				File currentFile = this.useGridView
-					? (File) unzipGView.fileList.get(mainView.menuPos)
-					: (File) unzipLView.fileList.get(mainView.menuPos);
+					? unzipGView.fileList.get(mainView.menuPos)
+					: unzipLView.fileList.get(mainView.menuPos);
 
 				suffix = currentFile.isFile() ? fileText : folderText;
 
 			} catch (IndexOutOfBoundsException ex) {
 			}
 
-			String deleteTitle = getResources().getString(2131165309) + " " + suffix;
-			String multiText = getResources().getString(2131165495);
+			String deleteTitle = getResources().getString(R.string.delete_title) + " " + suffix;
+			String multiText = getResources().getString(R.string.selected_items);
 
 			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-			dialogBuilder.setIcon(success4);
+			dialogBuilder.setIcon(icon4);
 			dialogBuilder.setTitle(deleteTitle);
 
 			String innerSuffix = "";
@@ -1021,24 +1022,24 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			if (this.useGridView) {
 				innerSuffix =
 					viewState != OperationState.DELETE_MULTIPLE
-						? ((File) unzipGView.fileList.get(mainView.menuPos)).getName()
+						? unzipGView.fileList.get(mainView.menuPos).getName()
 						: multiText;
 			} else {
 				innerSuffix =
 					viewState != OperationState.DELETE_MULTIPLE
-						? ((File) unzipLView.fileList.get(mainView.menuPos)).getName()
+						? unzipLView.fileList.get(mainView.menuPos).getName()
 						: multiText;
 			}
 
 			dialogBuilder.setMessage(deleteMessageText + " " + innerSuffix);
-			dialogBuilder.setPositiveButton(2131165443, new DeleteConfirmListener(this));
-			dialogBuilder.setNegativeButton(2131165268, new EmptyDialogListener(this));
+			dialogBuilder.setPositiveButton(R.string.ok, new DeleteConfirmListener(this));
+			dialogBuilder.setNegativeButton(R.string.cancel_label, new EmptyDialogListener(this));
 			dialogBuilder.create().show();
 
 			break;
 
 		case 5:
-			Bitmap result5 = BitmapFactory.decodeResource(getResources(), 2130837675);
+			Bitmap result5 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_dialog_info);
 			int width5 = AppConstants.iconSize;
 			int height5 = AppConstants.iconSize;
 
@@ -1046,28 +1047,28 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				result5,
 				width5, height5, false);
 
-			BitmapDrawable success5 = new BitmapDrawable(resizedBitmap5);
+			BitmapDrawable icon5 = new BitmapDrawable(resizedBitmap5);
 
 			AlertDialog.Builder builder2 = new AlertDialog.Builder(this)
-			.setTitle(2131165392)
-			.setIcon(success5)
-			.setMessage(2131165391)
-			.setPositiveButton(2131165443, new DismissDialogListener2(this));
+			.setTitle(R.string.info_title)
+			.setIcon(icon5)
+			.setMessage(R.string.info_message)
+			.setPositiveButton(R.string.ok, new InfoDialogOkListener(this));
 			
 						builder2.create().show();
 						break;
 
 		case 6:
 			AlertDialog.Builder archiveDialog = new AlertDialog.Builder(this)
-			.setTitle(2131165276)
-			.setItems(2131427346, new UnrarActionListener(this));
+			.setTitle(R.string.choose_action)
+			.setItems(R.array.rar_options, new UnrarActionListener(this));
 			
 				archiveDialog.create().show();
 				break; 
 
 		case 7:
 
-			Bitmap result3 = BitmapFactory.decodeResource(getResources(), 2130837650);
+			Bitmap result3 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_menu_new_folder);
 			int width3 = AppConstants.iconSize;
 			int height3 = AppConstants.iconSize;
 
@@ -1075,42 +1076,42 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				result3,
 				width3, height3, false);
 
-			BitmapDrawable success3 = new BitmapDrawable(resizedBitmap3);
+			BitmapDrawable icon3 = new BitmapDrawable(resizedBitmap3);
 
 			final EditText folderNameField = new EditText(mainView);
-			folderNameField.setHint(2131165326);
+			folderNameField.setHint(R.string.folder_name_hint);
 			folderNameField.setSingleLine();
 
 			folderNameField.setOnKeyListener(new NameLengthKeyListener(this, folderNameField));
 
 			AlertDialog.Builder folderBuilder = new AlertDialog.Builder(this)
-			.setIcon(success3)
-			.setTitle(2131165429)
+			.setIcon(icon3)
+			.setTitle(R.string.new_folder_title)
 			.setView(folderNameField)
-			.setPositiveButton(2131165443, new FolderNameDialogListener(this,folderNameField))
-			.setNegativeButton(2131165268, new DismissDialogListener(this));
+			.setPositiveButton(R.string.ok, new FolderNameDialogListener(this,folderNameField))
+			.setNegativeButton(R.string.cancel_label, new DismissDialogListener(this));
 			folderBuilder.create().show();
 
 			break;
 
 		case 10:
 				AlertDialog.Builder d7 = new AlertDialog.Builder(this)
-			.setTitle(2131165276)
-			.setItems(2131427343, new UngzipDialogListener(this));
+			.setTitle(R.string.choose_action)
+			.setItems(R.array.gzip_options, new UngzipDialogListener(this));
 			
 					d7.create().show();
 					break;
 
 		case 11:
 		            AlertDialog.Builder d8 = new AlertDialog.Builder(this)
-		            .setTitle(2131165276)
-		            .setItems(2131427344, new ArchiveActionListener(this));
+		            .setTitle(R.string.choose_action)
+		            .setItems(R.array.tar_options, new UntarDialogListener(this));
 
 		            d8.create().show();
 		            break;
 
 		case 13:
-			Bitmap result6 = BitmapFactory.decodeResource(getResources(), 2130837639);
+			Bitmap result6 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_dialog_zip);
 			int width6 = AppConstants.iconSize;
 			int height6 = AppConstants.iconSize;
 
@@ -1118,12 +1119,12 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				result6,
 				width6, height6, false);
 
-			BitmapDrawable success6 = new BitmapDrawable(resizedBitmap6);
+			BitmapDrawable icon6 = new BitmapDrawable(resizedBitmap6);
 
 			nameLengthEdit = new EditText(mainView);
 			File source = this.useGridView
-				? (File) unzipGView.fileList.get(mainView.menuPos)
-				: (File) unzipLView.fileList.get(mainView.menuPos);
+				? unzipGView.fileList.get(mainView.menuPos)
+				: unzipLView.fileList.get(mainView.menuPos);
 
 			String fullFileName = source.getName();
 			String extension = "";
@@ -1146,20 +1147,20 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			}
 
 			AlertDialog.Builder renameDialogBuilder = new AlertDialog.Builder(this)
-			.setIcon(success6)
-			.setTitle(2131165473);
+			.setIcon(icon6)
+			.setTitle(R.string.rename);
 			
 					renameDialogBuilder.setView(nameLengthEdit);
 					renameDialogBuilder.setPositiveButton(
-						2131165443,
+						R.string.ok,
 						new RenameDialogListener(this, nameLengthEdit, extension, source));
 			
-					renameDialogBuilder.setNegativeButton(2131165268, new RefreshAfterDialogListener(this));
+					renameDialogBuilder.setNegativeButton(R.string.cancel_label, new RefreshAfterDialogListener(this));
 						renameDialogBuilder.create().show();
 						break;
 	
 		case 14:
-						Bitmap result7 = BitmapFactory.decodeResource(getResources(), 2130837640);
+						Bitmap result7 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_dialog_extract);
 			int width7 = AppConstants.iconSize;
 			int height7 = AppConstants.iconSize;
 
@@ -1167,19 +1168,19 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				result7,
 				width7, height7, false);
 
-			BitmapDrawable success7 = new BitmapDrawable(resizedBitmap7);
+			BitmapDrawable icon7 = new BitmapDrawable(resizedBitmap7);
 
 			final EditText folderNameText2 = new EditText(mainView);
-			folderNameText2.setHint(2131165328);
+			folderNameText2.setHint(R.string.target_folder_hint);
 			folderNameText2.setSingleLine();
 			
 						AlertDialog.Builder folderBuilder2 = new AlertDialog.Builder(
 				this)
-			.setIcon(success7)
-			.setTitle(2131165455)
+			.setIcon(icon7)
+			.setTitle(R.string.enter_name_title)
 			.setView(folderNameText2)
-			.setPositiveButton(2131165443, new ExtractNameDialogListener(this,folderNameText2))
-			.setNegativeButton(2131165268, new RefreshDialogListener(this));
+			.setPositiveButton(R.string.ok, new ExtractNameDialogListener(this,folderNameText2))
+			.setNegativeButton(R.string.cancel_label, new RefreshDialogListener(this));
 			folderBuilder2.create().show();
 
 			break;
@@ -1193,23 +1194,23 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				0);
 			
 			AlertDialog.Builder multiMenuBuilder = new AlertDialog.Builder(this);
-			multiMenuBuilder.setItems(2131427348, new MultiSelectMenuListener(this));
+			multiMenuBuilder.setItems(R.array.multi_select_options, new MultiSelectMenuListener(this));
 			multiMenuBuilder.create().show();
 			
 			break;
 
 	        case 17:
 	        	AlertDialog.Builder d9 = new AlertDialog.Builder(this)
-	            .setTitle(2131165276)
-	            .setItems(2131427341, new ArchiveMenuListener(this));
+	            .setTitle(R.string.choose_action)
+	            .setItems(R.array.apk_options, new ApkDialogListener(this));
 
 	            d9.create().show();
 	            break;
 
 	        case 18:
 	        	AlertDialog.Builder d10 = new AlertDialog.Builder(this)
-	            .setTitle(2131165276)
-	            .setItems(2131427342, new UnzipDialogListener(this));
+	            .setTitle(R.string.choose_action)
+	            .setItems(R.array.bzip2_options, new BunzipDialogListener(this));
 
 	            d10.create().show();
 	            break;
@@ -1222,18 +1223,18 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	            }
 
 	            AlertDialog.Builder builder = new AlertDialog.Builder(this);
-	            builder.setIcon(2130837663);
+	            builder.setIcon(R.drawable.icon);
 	            
 	            builder.setTitle("AndroZip Pro");
 	            builder.setMessage("Upgrade to AndroZip Pro with Dropbox integration, AES-128 and AES-256 ZIP encryption...");
-	            builder.setPositiveButton(2131165286, new FirstRunDismissListener(this));
+	            builder.setPositiveButton(R.string.yes, new FirstRunDismissListener(this));
 	            
 	            // The rate button is only offered while the stored "rated" flag is false.
 	            if (!rated) {
-	            	builder.setNeutralButton(2131165477, new RateAppListener(this));
+	            	builder.setNeutralButton(R.string.rate, new RateAppListener(this));
 	            }
 	            
-	            builder.setNegativeButton(2131165610, new FirstRunSkipListener(this));
+	            builder.setNegativeButton(R.string.upgrade, new FirstRunSkipListener(this));
 	            // Not cancelable, so the dialog can only be closed through one of its buttons.
 	            builder.setCancelable(false);
 
@@ -1262,8 +1263,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 
 		if (sourceNotNull) {
-			String extractionText = this.getResources().getString(2131165339) + " ";
-			String extractionSuffix = " " + this.getResources().getString(2131165561);
+			String extractionText = this.getResources().getString(R.string.extracting) + " ";
+			String extractionSuffix = " " + this.getResources().getString(R.string.please_wait_suffix);
 
 			if (useGridView) {
 				extractionText += unzipGView.getUNZIPSourceFilePath();
@@ -1288,7 +1289,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			cancelButton.setVisibility(View.GONE);
 			
 		} else {
-			showToast(2131165282, Toast.LENGTH_LONG);
+			showToast(R.string.no_zip_source, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -1310,10 +1311,10 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			// The archiver is created and registered before the worker starts, so the completion
 			// callback has a listener to reach.
 			gzipTask = new GzipArchiver(this);
-			gzipTask.addUnpackListener((UnpackGZipListener) this);
+			gzipTask.addUnpackListener(this);
 
-			String extractionText = this.getResources().getString(2131165339) + " ";
-			String extractionSuffix = " " + this.getResources().getString(2131165561);
+			String extractionText = this.getResources().getString(R.string.extracting) + " ";
+			String extractionSuffix = " " + this.getResources().getString(R.string.please_wait_suffix);
 
 			if (useGridView) {
 				extractionText += unzipGView.ungzip_source;
@@ -1335,7 +1336,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			cancelButton.setVisibility(View.GONE);
 			
 		} else {
-			showToast(2131165279, Toast.LENGTH_LONG);
+			showToast(R.string.no_archive_source, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -1356,8 +1357,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			bzipTask = new ZipExtractor(this);
 			bzipTask.addListener(this);
 
-			String extractionText = this.getResources().getString(2131165339) + " ";
-			String extractionSuffix = " " + this.getResources().getString(2131165561);
+			String extractionText = this.getResources().getString(R.string.extracting) + " ";
+			String extractionSuffix = " " + this.getResources().getString(R.string.please_wait_suffix);
 
 			if (useGridView) {
 				extractionText += unzipGView.unbzip_source;
@@ -1379,7 +1380,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			cancelButton.setVisibility(View.GONE);
 			
 		} else {
-			showToast(2131165278, Toast.LENGTH_LONG);
+			showToast(R.string.no_bzip2_source, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -1399,10 +1400,10 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 		if (sourceNotNull) {
 			tarTask = new TarArchiver(this);
-			tarTask.addUntarListener((UntarListener) this);
+			tarTask.addUntarListener(this);
 
-			String extractionText = this.getResources().getString(2131165339) + " ";
-			String extractionSuffix = " " + this.getResources().getString(2131165561);
+			String extractionText = this.getResources().getString(R.string.extracting) + " ";
+			String extractionSuffix = " " + this.getResources().getString(R.string.please_wait_suffix);
 
 			if (useGridView) {
 				extractionText += unzipGView.untar_source;
@@ -1424,7 +1425,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			cancelButton.setVisibility(View.GONE);
 			
 		} else {
-			showToast(2131165279, Toast.LENGTH_LONG);
+			showToast(R.string.no_archive_source, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -1448,8 +1449,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			rarTask = new RarArchiveExtractor(this);
 			rarTask.addListener(this);
 
-			String extractionText = this.getResources().getString(2131165339) + " ";
-			String extractionSuffix = " " + this.getResources().getString(2131165561);
+			String extractionText = this.getResources().getString(R.string.extracting) + " ";
+			String extractionSuffix = " " + this.getResources().getString(R.string.please_wait_suffix);
 
 			if (useGridView) {
 				extractionText += unzipGView.unrar_source;
@@ -1465,7 +1466,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			
 			// Posted rather than shown directly, because the progress dialog must be created on
 			// the UI thread.
-			postStatusText(this.getResources().getString(2131165581));
+			postStatusText(this.getResources().getString(R.string.extracting_rar));
 			RarExtractRunnable task = new RarExtractRunnable(this);
 			Thread thread1 = new Thread(task);
 			thread1.start();
@@ -1474,7 +1475,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			cancelButton.setVisibility(View.GONE);
 			
 		} else {
-			showToast(2131165281, Toast.LENGTH_LONG);
+			showToast(R.string.no_rar_source, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -1510,164 +1511,164 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		// Menu item ids must match the switch in onOptionsItemSelected: 0 multi, 1 about, 2 apps,
 		// 3 tasks, 4 new folder, 5 settings, 6 exit, 7 search, 9 home, 10 up, 11 drag, 12 cloud.
 		// Refresh, up, cloud and drag items are only added for holo themes.
-		multiMenuItem = menu.add(GROUP_ID, 0, ITEM_ORDER, 2131165413);
+		multiMenuItem = menu.add(GROUP_ID, 0, ITEM_ORDER, R.string.multi_select);
 		if ( !customTheme ) {
 			multiMenuItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_ALWAYS );
 
 			if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoLightTheme)) {
-				multiMenuItem.setIcon(2130837678);
+				multiMenuItem.setIcon(R.drawable.ic_menu_multi_light);
 			} else if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
-				multiMenuItem.setIcon(2130837677);
+				multiMenuItem.setIcon(R.drawable.ic_menu_multi_dark);
 			}
 		} else {
-			multiMenuItem.setIcon(2130837591);
+			multiMenuItem.setIcon(R.drawable.ic_menu_multi);
 		}
 
 		
 		if ( !customTheme ) {
-			final MenuItem refreshMenuItem = menu.add(GROUP_ID, 9, 2, 2131165378);
+			final MenuItem refreshMenuItem = menu.add(GROUP_ID, 9, 2, R.string.home);
 			refreshMenuItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_ALWAYS );
 	
 			if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoLightTheme)) {
-				refreshMenuItem.setIcon(2130837649);
+				refreshMenuItem.setIcon(R.drawable.ic_menu_home_light);
 			} else if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
-				refreshMenuItem.setIcon(2130837648);
+				refreshMenuItem.setIcon(R.drawable.ic_menu_home_dark);
 			}
 	
 		}
 		
 		if ( !customTheme ) {
-			MenuItem upFolderItem = menu.add(GROUP_ID, 10, 3, 2131165595);
+			MenuItem upFolderItem = menu.add(GROUP_ID, 10, 3, R.string.up);
 			upFolderItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 	
 			if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoLightTheme)) {
-				upFolderItem.setIcon(2130837712);
+				upFolderItem.setIcon(R.drawable.ic_menu_up_light);
 			} else if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
-				upFolderItem.setIcon(2130837711);
+				upFolderItem.setIcon(R.drawable.ic_menu_up_dark);
 			}
 		}
 
-		MenuItem folderMenuItem = menu.add(GROUP_ID, 4, 2, 2131165428);
+		MenuItem folderMenuItem = menu.add(GROUP_ID, 4, 2, R.string.new_folder);
 		
 		if ( !customTheme ) {
 			folderMenuItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_ALWAYS );
 			if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoLightTheme)) {
-				folderMenuItem.setIcon(2130837652);
+				folderMenuItem.setIcon(R.drawable.ic_menu_new_folder_light);
 			} else if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
-				folderMenuItem.setIcon(2130837651);
+				folderMenuItem.setIcon(R.drawable.ic_menu_new_folder_dark);
 			}
 		} else {
-			folderMenuItem.setIcon(2130837650);
+			folderMenuItem.setIcon(R.drawable.ic_menu_new_folder);
 		}
 
 		if ( !customTheme ) {
-			cloudMenuItem = menu.add(GROUP_ID, 12, 3, 2131165321);
+			cloudMenuItem = menu.add(GROUP_ID, 12, 3, R.string.cloud);
 			LicenseInfo license = LicenseManager.getLicense();
 			// The cloud item is only visible without a license or with a free one.
 			cloudMenuItem.setVisible(license == null || license.isFree());
 			cloudMenuItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_ALWAYS );
 	
 			if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoLightTheme)) {
-				cloudMenuItem.setIcon(2130837604);
+				cloudMenuItem.setIcon(R.drawable.ic_menu_cloud_light);
 			} else if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
-				cloudMenuItem.setIcon(2130837603);
+				cloudMenuItem.setIcon(R.drawable.ic_menu_cloud_dark);
 			}
 		}
 
-		MenuItem searchMenuItem = menu.add(GROUP_ID, 7, 4, 2131165478);
+		MenuItem searchMenuItem = menu.add(GROUP_ID, 7, 4, R.string.search);
 		
 		if ( !customTheme ) {
 			searchMenuItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_IF_ROOM );
 			if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoLightTheme)) {
-				searchMenuItem.setIcon(2130837688);
+				searchMenuItem.setIcon(R.drawable.ic_menu_search_light);
 			} else if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
-				searchMenuItem.setIcon(2130837687);
+				searchMenuItem.setIcon(R.drawable.ic_menu_search_dark);
 			}
 		} else {
-			searchMenuItem.setIcon(2130837686);
+			searchMenuItem.setIcon(R.drawable.ic_menu_search);
 		}
 
 
-		MenuItem launchMenuItem = menu.add(GROUP_ID, 2, 5, 2131165244);
-		launchMenuItem.setIcon(2130837592);
+		MenuItem launchMenuItem = menu.add(GROUP_ID, 2, 5, R.string.app_manager);
+		launchMenuItem.setIcon(R.drawable.ic_menu_apps);
 		if ( !customTheme ) {
 			launchMenuItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_IF_ROOM );
 	
 			if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoLightTheme)) {
-				launchMenuItem.setIcon(2130837594);
+				launchMenuItem.setIcon(R.drawable.ic_menu_apps_light);
 			} else if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
-				launchMenuItem.setIcon(2130837593);
+				launchMenuItem.setIcon(R.drawable.ic_menu_apps_dark);
 			}
 		} else {
-			launchMenuItem.setIcon(2130837592);
+			launchMenuItem.setIcon(R.drawable.ic_menu_apps);
 		}
 
 
-		MenuItem tasksMenuItem = menu.add(GROUP_ID, 3, 6, 2131165555);
+		MenuItem tasksMenuItem = menu.add(GROUP_ID, 3, 6, R.string.task_manager);
 		if ( !customTheme ) {
 			tasksMenuItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_IF_ROOM );
 	
 			if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoLightTheme)) {
-				tasksMenuItem.setIcon(2130837695);
+				tasksMenuItem.setIcon(R.drawable.ic_menu_tasks_light);
 			} else if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
-				tasksMenuItem.setIcon(2130837694);
+				tasksMenuItem.setIcon(R.drawable.ic_menu_tasks_dark);
 			}
 		} else {
-			tasksMenuItem.setIcon(2130837693);
+			tasksMenuItem.setIcon(R.drawable.ic_menu_tasks);
 		}
 		
-		MenuItem settingsMenuItem = menu.add(GROUP_ID, 5, 7, 2131165500);
+		MenuItem settingsMenuItem = menu.add(GROUP_ID, 5, 7, R.string.settings);
 		if ( !customTheme ) {
 			settingsMenuItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_IF_ROOM );
 	
 			if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoLightTheme)) {
-				settingsMenuItem.setIcon(2130837633);
+				settingsMenuItem.setIcon(R.drawable.ic_menu_settings_light);
 			} else if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
-				settingsMenuItem.setIcon(2130837632);
+				settingsMenuItem.setIcon(R.drawable.ic_menu_settings_dark);
 			}
 		} else {
-			settingsMenuItem.setIcon(2130837631);
+			settingsMenuItem.setIcon(R.drawable.ic_menu_settings);
 		}
 
 	
 		// The drag toggle exists only on tablets.
 		if ( !customTheme && !IS_PHONE ) {
-			dragToggleItem = menu.add(GROUP_ID, 11, 8, 2131165320);
+			dragToggleItem = menu.add(GROUP_ID, 11, 8, R.string.drag_and_drop);
 			dragToggleItem.setShowAsAction(
 					MenuItem.SHOW_AS_ACTION_ALWAYS);
 			
 			if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoLightTheme)) {
-				dragToggleItem.setIcon(2130837655);
+				dragToggleItem.setIcon(R.drawable.ic_menu_drag_light);
 			} else if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
-				dragToggleItem.setIcon(2130837654);
+				dragToggleItem.setIcon(R.drawable.ic_menu_drag_dark);
 			}
 		} else if ( !IS_PHONE ) {
-			dragToggleItem = menu.add(GROUP_ID, 11, 8, 2131165320);
-			dragToggleItem.setIcon(2130837631);
+			dragToggleItem = menu.add(GROUP_ID, 11, 8, R.string.drag_and_drop);
+			dragToggleItem.setIcon(R.drawable.ic_menu_settings);
 		}
 
 		
-		MenuItem aboutMenuItem = menu.add(GROUP_ID, 1, 9, 2131165231);
-		aboutMenuItem.setIcon(2130837675);
+		MenuItem aboutMenuItem = menu.add(GROUP_ID, 1, 9, R.string.about);
+		aboutMenuItem.setIcon(R.drawable.ic_dialog_info);
 		
 		if ( !customTheme ) {
 			aboutMenuItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_NEVER);
 		} else {
-			aboutMenuItem.setIcon(2130837675);
+			aboutMenuItem.setIcon(R.drawable.ic_dialog_info);
 		}
 		
-		MenuItem exitMenuItem = menu.add(GROUP_ID, 6, 10, 2131165333);
+		MenuItem exitMenuItem = menu.add(GROUP_ID, 6, 10, R.string.exit);
 		
 		if ( !customTheme ) {
 			exitMenuItem.setShowAsAction( MenuItem.SHOW_AS_ACTION_IF_ROOM);
 	
 			if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoLightTheme)) {
-				exitMenuItem.setIcon(2130837643);
+				exitMenuItem.setIcon(R.drawable.ic_menu_exit_light);
 			} else if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
-				exitMenuItem.setIcon(2130837642);
+				exitMenuItem.setIcon(R.drawable.ic_menu_exit_dark);
 			}
 		} else {
-			exitMenuItem.setIcon(2130837641);
+			exitMenuItem.setIcon(R.drawable.ic_menu_exit);
 		}
 		
 		return true;
@@ -1755,15 +1756,15 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	
 				if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoDarkTheme)) {
 					if ( dragOn ) {
-						item.setIcon(2130837636);
+						item.setIcon(R.drawable.ic_menu_drag_on_dark);
 					} else {
-							item.setIcon(2130837654);					
+							item.setIcon(R.drawable.ic_menu_drag_dark);					
 					}
 				} else if (AppSettings.currentTheme.equalsIgnoreCase(AppSettings.holoLightTheme)) {
 					if ( dragOn ) {
-						item.setIcon(2130837637);
+						item.setIcon(R.drawable.ic_menu_drag_on_light);
 					} else {
-							item.setIcon(2130837655);					
+							item.setIcon(R.drawable.ic_menu_drag_light);					
 					}
 				} 
 	
@@ -1995,13 +1996,13 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * Shows the about dialog
 	 */
 	private void showAboutDialog() {
-		final View textEntryView = View.inflate(this, 2130903077, null);
+		final View textEntryView = View.inflate(this, R.layout.about, null);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(2131165245);
-		builder.setIcon(2130837675);
+		builder.setTitle(R.string.app_name);
+		builder.setIcon(R.drawable.ic_dialog_info);
 
-		builder.setPositiveButton(2131165443, new CancelResultListener(this))
+		builder.setPositiveButton(R.string.ok, new AboutOkListener(this))
 			.setNegativeButton("Rate", new RateAppListener(this));
 
 		builder.create();
@@ -2031,7 +2032,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 
 		if (this.viewStateStack.size() > 0) {
-			viewState = (OperationState) this.viewStateStack.peek();
+			viewState = this.viewStateStack.peek();
 		}
 		
 		confirmButton.setVisibility(View.GONE);
@@ -2061,7 +2062,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 
 		if (this.viewStateStack.size() > 0) {
-			viewState = (OperationState) this.viewStateStack.peek();
+			viewState = this.viewStateStack.peek();
 		}
 		
 		
@@ -2088,7 +2089,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 
 		if (viewStateStack.size() > 0) {
-			viewState = (OperationState) viewStateStack.peek();
+			viewState = viewStateStack.peek();
 		}
 		
 		confirmButton.setVisibility(View.GONE);
@@ -2117,7 +2118,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 
 		if (this.viewStateStack.size() > 0) {
-			viewState = (OperationState) this.viewStateStack.peek();
+			viewState = this.viewStateStack.peek();
 		}
 		
 		if (this.useGridView) {
@@ -2149,7 +2150,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 		
 		if (this.viewStateStack.size() > 0) {
-			viewState = (OperationState) this.viewStateStack.peek();
+			viewState = this.viewStateStack.peek();
 		}
 
 		if (this.useGridView) {
@@ -2179,7 +2180,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		this.viewStateStack.pop();
 
 		if (this.viewStateStack.size() > 0) {
-			viewState = (OperationState) this.viewStateStack.peek();
+			viewState = this.viewStateStack.peek();
 		}
 
 		if (this.useGridView) {
@@ -2209,7 +2210,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 
 		if (this.viewStateStack.size() > 0) {
-			viewState = (OperationState) this.viewStateStack.peek();
+			viewState = this.viewStateStack.peek();
 		}
 		if (this.useGridView) {
 			unzipGView.unrar_source = null;
@@ -2237,7 +2238,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			this.viewStateStack.pop();
 		}
 		if (this.viewStateStack.size() > 0) {
-			viewState = (OperationState) this.viewStateStack.peek();
+			viewState = this.viewStateStack.peek();
 		}
 		if (this.useGridView) {
 			unzipGView.unlzma_source = null;
@@ -2265,7 +2266,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			this.viewStateStack.pop();
 		}
 		if (this.viewStateStack.size() > 0) {
-			viewState = (OperationState) this.viewStateStack.peek();
+			viewState = this.viewStateStack.peek();
 		}
 
 		if (this.useGridView) {
@@ -2292,7 +2293,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		// Called from the archiver thread. The result is handled on the UI thread and the listener
 		// is removed, so later runs do not deliver it twice.
 		this.handler.post(new OperationDoneRunnable(this, extractionStatus));
-		this.zipTask.removeUnzipListener((UnzipListener) this);
+		this.zipTask.removeUnzipListener(this);
 		
 	}
 
@@ -2303,8 +2304,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 */
 	@Override
 	public void zipActionResult(int operationStatus) {
-		this.handler.post(new OperationFailedRunnable(this, operationStatus));
-		this.zipTask.removeZipListener((ZipActionListener) mainView);
+		this.handler.post(new ZipFinishedTask(this, operationStatus));
+		this.zipTask.removeZipListener(mainView);
 	}
 
 
@@ -2313,7 +2314,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 *
 	 * @param clicked chosen item for file operation
 	 */
-	void startAddToArchive(File clicked) {
+	void startDeleteTask(File clicked) {
 		fileOps = new FileManager(this);
 		fileOps.addListener(mainView);
 		ArrayList<String> selectedItems = new ArrayList<String>();
@@ -2377,9 +2378,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		
 		if (source.renameTo(newFile)) {
 			if (newFile.isDirectory()) {
-				toastMessage = getResources().getString(2131165367);
+				toastMessage = getResources().getString(R.string.folder_renamed_ok);
 			} else {
-				toastMessage = getResources().getString(2131165354);
+				toastMessage = getResources().getString(R.string.file_renamed_ok);
 			}
 			
 			// Both the new path and the old name are scanned, so the media index drops the old
@@ -2391,9 +2392,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			
 		} else {
 			if (newFile.isDirectory()) {
-				toastMessage = getResources().getString(2131165476);
+				toastMessage = getResources().getString(R.string.folder_rename_failed);
 			} else {
-				toastMessage = getResources().getString(2131165475);
+				toastMessage = getResources().getString(R.string.file_rename_failed);
 			}
 		}
 		
@@ -2413,11 +2414,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 */
 	final void showUnzipStart() {
 		// The state is pushed so that the matching reset can pop it.
-		showToast(2131165284, Toast.LENGTH_LONG);
+		showToast(R.string.select_target_folder, Toast.LENGTH_LONG);
 		viewState = OperationState.UNZIP_STATE;
 		viewStateStack.push(viewState);
 
-		confirmButton.setText(2131165336);
+		confirmButton.setText(R.string.extract_here);
 		confirmButton.setVisibility(View.VISIBLE);
 		cancelButton.setVisibility(View.VISIBLE);
 	}
@@ -2426,12 +2427,12 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * Enters target selection for ungzip
 	 */
-	final void resetAfterMove() {
-		showToast(2131165284, Toast.LENGTH_LONG);
+	final void showUngzipStart() {
+		showToast(R.string.select_target_folder, Toast.LENGTH_LONG);
 		viewState = OperationState.UNGZIP_STATE;
 		viewStateStack.push(viewState);
 
-		confirmButton.setText(2131165336);
+		confirmButton.setText(R.string.extract_here);
 		confirmButton.setVisibility(View.VISIBLE);
 		cancelButton.setVisibility(View.VISIBLE);
 	}
@@ -2441,11 +2442,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * Enters target selection for unbzip
 	 */
 	final void showUnbzipStart() {
-		this.showToast(2131165284, Toast.LENGTH_LONG);
+		this.showToast(R.string.select_target_folder, Toast.LENGTH_LONG);
 		viewState = OperationState.UNBZIP_STATE;
 		this.viewStateStack.push(viewState);
 
-		this.confirmButton.setText(2131165336);
+		this.confirmButton.setText(R.string.extract_here);
 		this.confirmButton.setVisibility(View.VISIBLE);
 		this.cancelButton.setVisibility(View.VISIBLE);
 	}
@@ -2454,11 +2455,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * Enters target selection for untar
 	 */
 	final void showUntarStart() {
-		this.showToast(2131165284, Toast.LENGTH_LONG);
+		this.showToast(R.string.select_target_folder, Toast.LENGTH_LONG);
 		viewState = OperationState.UNTAR_STATE;
 		this.viewStateStack.push(viewState);
 
-		this.confirmButton.setText(2131165336);
+		this.confirmButton.setText(R.string.extract_here);
 		this.confirmButton.setVisibility(View.VISIBLE);
 		this.cancelButton.setVisibility(View.VISIBLE);
 	}
@@ -2467,11 +2468,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * Enters target selection for unrar
 	 */
 	final void showUnrarStart() {
-		this.showToast(2131165284, Toast.LENGTH_LONG);
+		this.showToast(R.string.select_target_folder, Toast.LENGTH_LONG);
 		viewState = OperationState.UNRAR_STATE;
 		this.viewStateStack.push(viewState);
 
-		this.confirmButton.setText(2131165336);
+		this.confirmButton.setText(R.string.extract_here);
 		this.confirmButton.setVisibility(View.VISIBLE);
 		this.cancelButton.setVisibility(View.VISIBLE);
 	}
@@ -2485,25 +2486,25 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 */
 	private void showFileInfoDialog(final int selectedFile) {
 		View parent = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(
-			2130903078, null);
+			R.layout.file_info, null);
 		
 		AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
 		
 		builder2.setView(parent)
-		.setPositiveButton(2131165443, new CancelDialogListener(this))
+		.setPositiveButton(R.string.ok, new PropertiesOkListener(this))
 		.create()
 		.show();
 		
-		TextView txtType = (TextView) parent.findViewById(2131624069);
-		ImageView txtTypeIcon = (ImageView) parent.findViewById(2131624058);
-		TextView txtName = (TextView) parent.findViewById(2131624070);
-		TextView txtModified = (TextView) parent.findViewById(2131624071);
-		TextView txtSize = (TextView) parent.findViewById(2131624072);
-		TextView txtItems = (TextView) parent.findViewById(2131624073);
-		TextView txtIsRead = (TextView) parent.findViewById(2131624074);
-		TextView txtIsWrite = (TextView) parent.findViewById(2131624075);
-		TextView txtFreeSpace = (TextView) parent.findViewById(2131624076);
-		TextView txtTotalpace = (TextView) parent.findViewById(2131624077);
+		TextView txtType = (TextView) parent.findViewById(R.id.file_type);
+		ImageView txtTypeIcon = (ImageView) parent.findViewById(R.id.toggle_icon);
+		TextView txtName = (TextView) parent.findViewById(R.id.file_name_view);
+		TextView txtModified = (TextView) parent.findViewById(R.id.last_modified);
+		TextView txtSize = (TextView) parent.findViewById(R.id.file_size);
+		TextView txtItems = (TextView) parent.findViewById(R.id.items);
+		TextView txtIsRead = (TextView) parent.findViewById(R.id.readable);
+		TextView txtIsWrite = (TextView) parent.findViewById(R.id.writable);
+		TextView txtFreeSpace = (TextView) parent.findViewById(R.id.available);
+		TextView txtTotalpace = (TextView) parent.findViewById(R.id.total_space);
 
 
 		File file = null;
@@ -2511,15 +2512,15 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 		// selectedFile is a position in the visible view's fileList, not a file.
 		if (this.useGridView) {
-			file = (File) unzipGView.fileList.get(selectedFile);
+			file = unzipGView.fileList.get(selectedFile);
 		} else {
-			file = (File) unzipLView.fileList.get(selectedFile);
+			file = unzipLView.fileList.get(selectedFile);
 		}
 
 		if (file.isFile()) {
 			// file
-			txtType.setText(getResources().getString(2131165352));
-			txtTypeIcon.setBackgroundResource(2130837707);
+			txtType.setText(getResources().getString(R.string.type_file));
+			txtTypeIcon.setBackgroundResource(R.drawable.ic_info_file);
 			txtSize.setText(" " + info.formatSize(file));
 
 			txtItems.setText(" 1");
@@ -2527,14 +2528,14 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		} else if (file.isDirectory()) {
 			
 			// folder
-			txtType.setText(getResources().getString(2131165366));
+			txtType.setText(getResources().getString(R.string.type_folder));
 			// A folder starts at 0 size and 0 items. Two worker threads count them, and two
 			// handler runnables post the values into the dialog after 10 ms.
-			txtTypeIcon.setBackgroundResource(2130837646);
+			txtTypeIcon.setBackgroundResource(R.drawable.ic_info_folder);
 			txtItems.setText(" 0");
 			txtSize.setText(" 0");
 
-			ProgressStartRunnable task = new ProgressStartRunnable(
+			FolderSizeRunnable task = new FolderSizeRunnable(
 				this,
 				info,
 				file);
@@ -2550,7 +2551,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			sizeHandler = new Handler();
 			sizeHandler.postDelayed(task2, 10);
 
-			FileDeleteRunnable task3 = new FileDeleteRunnable(
+			ItemCountRunnable task3 = new ItemCountRunnable(
 				this,
 				info,
 				file);
@@ -2780,7 +2781,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		File newFolder =  new File(resultPath);
 
 		if (newFolder.exists()) {
-			showToast(2131165617, Toast.LENGTH_SHORT);
+			showToast(R.string.folder_exists, Toast.LENGTH_SHORT);
 		} else {
 			// The media store helper only exists from API 11. On older releases a failed mkdirs
 			// goes straight to the error toast.
@@ -2792,7 +2793,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			// falls back to the media store helper when mkdirs fails
 			if (!newFolder.mkdirs()
 				&& (libMgr2 == null || !libMgr2.setAlbumArt(newFolder.getAbsolutePath()))) {
-				showToast(2131165362, Toast.LENGTH_SHORT);
+				showToast(R.string.folder_not_created, Toast.LENGTH_SHORT);
 
 			} else {
 				if (this.useGridView) {
@@ -2811,7 +2812,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 					unzipLView.refreshList(0);
 				}
 
-				showToast(2131165361, Toast.LENGTH_SHORT);
+				showToast(R.string.folder_created, Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -2822,7 +2823,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 */
 	@Override
 	public void unrarResult(boolean result) {
-		this.handler.post(new UnzipFinishedTask(this, result));
+		this.handler.post(new UnrarFinishedTask(this, result));
 	}
 
 
@@ -2831,7 +2832,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 */
 	@Override
 	public void packGZipResult(boolean result) {
-		this.handler.post(new ZipFinishedTask(this, result));
+		this.handler.post(new GzipFinishedTask(this, result));
 	}
 
 
@@ -2840,7 +2841,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 */
 	@Override
 	public void unpackGZipResult(boolean result) {
-		this.handler.post(new CopyFinishedTask(this, result));
+		this.handler.post(new UngzipFinishedTask(this, result));
 	}
 
 	/**
@@ -2848,7 +2849,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 */
 	@Override
 	public void untarResult(boolean result) {
-		this.handler.post(new MoveFinishedTask(this, result));
+		this.handler.post(new UntarFinishedTask(this, result));
 	}
 
 	/**
@@ -2856,7 +2857,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 */
 	@Override
 	public void unpackBZipResult(boolean result) {
-		this.handler.post(new ExtractFinishedTask(this, result));
+		this.handler.post(new BunzipFinishedTask(this, result));
 	}
 
 	/**
@@ -2908,7 +2909,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				AppSettings.openedFromIntent = true;
 				this.prepareAndroZipFolder();
 
-				UploadStartTask task = new UploadStartTask(this, filePath);
+				IntentUnzipTask task = new IntentUnzipTask(this, filePath);
 				Thread thread = new Thread(task);
 
 				if (viewState == OperationState.NEUTRAL_STATE) {
@@ -2922,7 +2923,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			} else if (filePath.endsWith(".rar")) {
 				this.prepareAndroZipFolder();
 
-				ZipStartTask task2 = new ZipStartTask(this, filePath);
+				IntentUnrarTask task2 = new IntentUnrarTask(this, filePath);
 				Thread thread = new Thread(task2);
 
 				if (viewState == OperationState.NEUTRAL_STATE) {
@@ -2937,7 +2938,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			} else if (filePath.endsWith(".gz") || filePath.endsWith(".tgz") || filePath.endsWith(".gzip")) {
 				this.prepareAndroZipFolder();
 
-				PackStartTask task3 = new PackStartTask(this, filePath);
+				IntentUngzipTask task3 = new IntentUngzipTask(this, filePath);
 				Thread thread = new Thread(task3);
 
 				if (viewState == OperationState.NEUTRAL_STATE) {
@@ -2951,7 +2952,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			} else if (filePath.endsWith(".tar")) {
 				this.prepareAndroZipFolder();
 
-				CloudDownloadTask task4 = new CloudDownloadTask(this, filePath);
+				IntentUntarTask task4 = new IntentUntarTask(this, filePath);
 				Thread thread = new Thread(task4);
 
 				if (viewState == OperationState.NEUTRAL_STATE) {
@@ -3012,14 +3013,14 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 */
 	@Override
 	public void packTarResult(boolean result) {
-		this.handler.post(new DeleteFinishedTask(this, result));
+		this.handler.post(new TarFinishedTask(this, result));
 	}
 
 
 	/**
-	 * Runs the StartTask
+	 * Runs the GzipStartTask
 	 */
-	final void startFolderScan() {
+	final void startGzipTask() {
 		GzipStartTask task = new GzipStartTask(this);
 		Thread thread = new Thread(task);
 		
@@ -3046,22 +3047,22 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if (this.listMode == TransferMode.NORMAL) {
 			// Item ids match onCreateContextMenu: 0 open, 1 properties, 2 delete, 3 rename, 4
 			// copy, 5 move, CREATE_SHORTCUT, FAVOURITES.
-			if (aItem.getItemId() == 0) {
+			if (aItem.getItemId() == CREATE_ZIP) {
 				if (this.useGridView) {
-					clicked = (File) unzipGView.fileList.get(menuPos);
+					clicked = unzipGView.fileList.get(menuPos);
 				} else {
-					clicked = (File) unzipLView.fileList.get(menuPos);
+					clicked = unzipLView.fileList.get(menuPos);
 				}
 
 				if (clicked.isFile()) {
-					this.startFileOpen(clicked);
+					this.startZipTask(clicked);
 
 				} else if (clicked.isDirectory()) {
-					this.startFileLoad(clicked);
+					this.startSingleFileZipTask(clicked);
 				}
 			}
 
-			if (aItem.getItemId() == 1) {
+			if (aItem.getItemId() == FILE_PROPERTIES) {
 				this.showFileInfoDialog(this.menuPos);
 
 			} else if (aItem.getItemId() == CREATE_SHORTCUT) {
@@ -3070,10 +3071,10 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				int level;
 
 				if (this.useGridView) {
-					source = (File) unzipGView.fileList.get(menuPos);
+					source = unzipGView.fileList.get(menuPos);
 					level = unzipGView.level;
 				} else {
-					source = (File) unzipLView.fileList.get(menuPos);
+					source = unzipLView.fileList.get(menuPos);
 					level = unzipLView.level;
 				}
 
@@ -3102,40 +3103,40 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				fileOps = null;
 
 				
-			} else if (aItem.getItemId() == 2) { // delete file
+			} else if (aItem.getItemId() == DELETE_FILE) { // delete file
 				mainView.fileDialogs(4);
 				
-			} else if (aItem.getItemId() == 3) { // rename
+			} else if (aItem.getItemId() == RENAME_FILE) { // rename
 				mainView.fileDialogs(13);
 				
-			} else if (aItem.getItemId() == 4) { // copy
+			} else if (aItem.getItemId() == COPY_FILE) { // copy
 				// Copy pushes COPY_STATE and remembers the source. The ok button then completes
 				// the operation in the chosen folder.
 				viewState = OperationState.COPY_STATE;
 				this.viewStateStack.push(viewState);
 
 				okFileOpBtn.setVisibility(View.VISIBLE);
-				okFileOpBtn.setText(2131165289);
+				okFileOpBtn.setText(R.string.copy_here);
 				fileOpCancelButton.setVisibility(View.VISIBLE);
 
 				if (this.useGridView) {
-					this.fileOpSource = (File) unzipGView.fileList.get(mainView.menuPos);
+					this.fileOpSource = unzipGView.fileList.get(mainView.menuPos);
 				} else {
-					this.fileOpSource = (File) unzipLView.fileList.get(mainView.menuPos);
+					this.fileOpSource = unzipLView.fileList.get(mainView.menuPos);
 				}
 
 				
-			} else if (aItem.getItemId() == 5) { // move
+			} else if (aItem.getItemId() == MOVE_FILE) { // move
 				// Move shows the same buttons and stores the source but, unlike copy, pushes no
 				// state.
 				okFileOpBtn.setVisibility(View.VISIBLE);
-				okFileOpBtn.setText(2131165409);
+				okFileOpBtn.setText(R.string.move_here_button);
 				fileOpCancelButton.setVisibility(View.VISIBLE);
 
 				if (this.useGridView) {
-					this.fileOpSource = (File) unzipGView.fileList.get(mainView.menuPos);
+					this.fileOpSource = unzipGView.fileList.get(mainView.menuPos);
 				} else {
-					this.fileOpSource = (File) unzipLView.fileList.get(mainView.menuPos);
+					this.fileOpSource = unzipLView.fileList.get(mainView.menuPos);
 				}
 
 
@@ -3148,9 +3149,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				String path = "";
 
 				if (this.useGridView) {
-					path = ((File) unzipGView.fileList.get(menuPos)).getAbsolutePath();
+					path = unzipGView.fileList.get(menuPos).getAbsolutePath();
 				} else {
-					path = ((File) unzipLView.fileList.get(menuPos)).getAbsolutePath();
+					path = unzipLView.fileList.get(menuPos).getAbsolutePath();
 				}
 
 				// For example, "/sdcard/Music" splits into 3 parts, which gives maxLevel 1.
@@ -3161,16 +3162,16 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				
 				if (this.useGridView) {
 					entry = new PlaceEntry(
-						getResources().getString(2131165342),
+						getResources().getString(R.string.favorites_group),
 						1,
-						((File) unzipGView.fileList.get(menuPos)).getName(),
+						unzipGView.fileList.get(menuPos).getName(),
 						path,
 						maxLevel);
 				} else {
 					entry = new PlaceEntry(
-						getResources().getString(2131165342),
+						getResources().getString(R.string.favorites_group),
 						1,
-						((File) unzipLView.fileList.get(menuPos)).getName(),
+						unzipLView.fileList.get(menuPos).getName(),
 						path,
 						maxLevel);
 				}
@@ -3191,34 +3192,34 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	
 		} else if (this.listMode == TransferMode.CLOUD) {
 
-			if (aItem.getItemId() == 2) {
+			if (aItem.getItemId() == DELETE_FILE) {
 				// Cloud items are indexed by the list position from the menu info, not by menuPos.
 				cloudListView.deleteEntry((Entry) cloudListView.entries.get(info.position));
 
 			} else if (aItem.getItemId() == SHARE) {
 				cloudListView.shareEntry((Entry) cloudListView.entries.get(info.position));
 
-			} else if (aItem.getItemId() == 3) {
+			} else if (aItem.getItemId() == RENAME_FILE) {
 				cloudListView.currentEntry = (Entry) cloudListView.entries.get(info.position);
 				cloudListView.showRenameDialog();
-			} else if (aItem.getItemId() == 4) {
+			} else if (aItem.getItemId() == COPY_FILE) {
 
 				viewState = OperationState.COPY_FROM_CLOUD;
 				this.viewStateStack.push(viewState);
 
 				okFileOpBtn.setVisibility(View.VISIBLE);
-				okFileOpBtn.setText(2131165289);
+				okFileOpBtn.setText(R.string.copy_here);
 				fileOpCancelButton.setVisibility(View.VISIBLE);
 
 				cloudListView.selectedEntry = (Entry) cloudListView.entries.get(info.position);
 				
-			} else if (aItem.getItemId() == 5) {
+			} else if (aItem.getItemId() == MOVE_FILE) {
 
 				viewState = OperationState.MOVE_FROM_CLOUD;
 				this.viewStateStack.push(viewState);
 
 				okFileOpBtn.setVisibility(View.VISIBLE);
-				okFileOpBtn.setText(2131165409);
+				okFileOpBtn.setText(R.string.move_here_button);
 				fileOpCancelButton.setVisibility(View.VISIBLE);
 
 				cloudListView.selectedEntry = (Entry) cloudListView.entries.get(info.position);
@@ -3248,43 +3249,43 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		// Ids added here must match onContextItemSelected. Favourites is only offered on tablets
 		// and only for directories.
 		if (listMode == TransferMode.NORMAL) {
-			menu.add(0, 0, 0, 2131165298);
-			menu.add(0, 1, 1, 2131165468);
-			menu.add(0, 2, 2, 2131165308);
-			menu.add(0, 3, 3, 2131165473);
-			menu.add(0, 4, 4, 2131165288);
-			menu.add(0, 5, 5, 2131165408);
-			menu.add(0, CREATE_SHORTCUT, 6, 2131165296);
+			menu.add(0, CREATE_ZIP, 0, R.string.open);
+			menu.add(0, FILE_PROPERTIES, 1, R.string.properties);
+			menu.add(0, DELETE_FILE, 2, R.string.delete);
+			menu.add(0, RENAME_FILE, 3, R.string.rename);
+			menu.add(0, COPY_FILE, 4, R.string.copy);
+			menu.add(0, MOVE_FILE, 5, R.string.move);
+			menu.add(0, CREATE_SHORTCUT, 6, R.string.create_shortcut);
 
 			if (!IS_PHONE && !this.useGridView
-				&& ((File) unzipLView.fileList.get(info.position)).isDirectory()) {
-				menu.add(0, FAVOURITES, 7, 2131165343);
+				&& unzipLView.fileList.get(info.position).isDirectory()) {
+				menu.add(0, FAVOURITES, 7, R.string.add_to_favorites);
 
 			} else if (!IS_PHONE && this.useGridView
-				&& ((File) unzipGView.fileList.get(info.position)).isDirectory()) {
-				menu.add(0, FAVOURITES, 7, 2131165343);
+				&& unzipGView.fileList.get(info.position).isDirectory()) {
+				menu.add(0, FAVOURITES, 7, R.string.add_to_favorites);
 			}
 
 		} else if (cloudListView.isShown()) {
-			menu.add(0, 2, 0, 2131165308);
-			menu.add(0, SHARE, 1, 2131165502);
-			menu.add(0, 3, 3, 2131165473);
-			menu.add(0, 4, 4, 2131165288);
-			menu.add(0, 5, 5, 2131165408);
-			menu.add(0, DOWNLOAD, 6, 2131165315);
+			menu.add(0, DELETE_FILE, 0, R.string.delete);
+			menu.add(0, SHARE, 1, R.string.share);
+			menu.add(0, RENAME_FILE, 3, R.string.rename);
+			menu.add(0, COPY_FILE, 4, R.string.copy);
+			menu.add(0, MOVE_FILE, 5, R.string.move);
+			menu.add(0, DOWNLOAD, 6, R.string.download);
 		}
 
 		// Added in both modes. onContextItemSelected has no branch for id 6.
-		menu.add(0, 6, 8, 2131165266);
+		menu.add(0, 6, 8, R.string.cancel);
 		
 	}
 
-	void startArchiveTask(File target, boolean confirmed) {
-		RenameTask task = new RenameTask(this, target, confirmed);
+	void startMoveTask(File target, boolean confirmed) {
+		MoveTask task = new MoveTask(this, target, confirmed);
 		task.start();
 	}
 
-	final void startDeleteTask() {
+	final void startMoveSelectionTask() {
 		if (IS_PHONE && this.titleProgressBar != null) {
 			this.titleProgressBar.setVisibility(View.VISIBLE);
 		}
@@ -3292,7 +3293,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		fileOps = new FileManager(this);
 		fileOps.addListener(this);
 		
-		PackTask task = new PackTask(this);
+		MoveSelectionTask task = new MoveSelectionTask(this);
 		Thread thread = new Thread(task);
 		thread.start();
 		
@@ -3309,7 +3310,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		fileOps.addListener(this);
 		TransferStats.reset();
 		
-		PackSizeCheckTask task = new PackSizeCheckTask(this);
+		CopySelectionTask task = new CopySelectionTask(this);
 		Thread thread = new Thread(task);
 		thread.start();
 		
@@ -3370,7 +3371,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		intent.putExtra(Intent.EXTRA_SUBJECT, fileName);
 		intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://"+absolutePath));
 
-		Intent chooserIntent = Intent.createChooser(intent, getResources().getString(2131165496));
+		Intent chooserIntent = Intent.createChooser(intent, getResources().getString(R.string.share_via));
 		startActivity(chooserIntent);
 	}
 
@@ -3382,11 +3383,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	void confirmOverwrite(File source, String target) {
 		
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this)
-		.setIcon(2130837676)
-		.setTitle(2131165269)
-		.setMessage(2131165270)
-		.setPositiveButton(2131165286, new OverwriteClickListener(this, source, target))
-		.setNegativeButton(2131165266, new NoOpClickListener(this));
+		.setIcon(R.drawable.ic_dialog_alert)
+		.setTitle(R.string.overwrite_title)
+		.setMessage(R.string.overwrite_message)
+		.setPositiveButton(R.string.yes, new OverwriteClickListener(this, source, target))
+		.setNegativeButton(R.string.cancel, new NoOpClickListener(this));
 				alertDialog.create().show();
 	}
 
@@ -3422,11 +3423,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				startActivity(intent);
 
 			} catch (ActivityNotFoundException actne) {
-				showToast(2131165433, Toast.LENGTH_LONG);
+				showToast(R.string.no_app_for_file, Toast.LENGTH_LONG);
 			}
 
 		} else {
-			showToast(2131165345, Toast.LENGTH_LONG);
+			showToast(R.string.file_not_found, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -3441,7 +3442,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 
 		if (this.viewStateStack.size() > 0) {
-			viewState = (OperationState) this.viewStateStack.peek();
+			viewState = this.viewStateStack.peek();
 		}
 	}
 
@@ -3468,7 +3469,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 		
 		if (this.viewStateStack.size() > 0) {
-			viewState = (OperationState) this.viewStateStack.peek();
+			viewState = this.viewStateStack.peek();
 		}
 		confirmButton.setVisibility(View.GONE);
 		cancelButton.setVisibility(View.GONE);
@@ -3543,16 +3544,16 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * Shows the zip entries
 	 */
-	void showArchiveToast(ArrayList list) {
-		this.showToast(2131165273, Toast.LENGTH_LONG);
+	void listZipEntries(ArrayList list) {
+		this.showToast(R.string.reading_entries, Toast.LENGTH_LONG);
 		this.handler.post(new ZipEntriesRunnable(this, list));
 	}
 
 	/**
 	 * Shows the rar entries
 	 */
-	void showZipToast(ArrayList entries) {
-		this.showToast(2131165273, Toast.LENGTH_LONG);
+	void listRarEntries(ArrayList entries) {
+		this.showToast(R.string.reading_entries, Toast.LENGTH_LONG);
 		this.handler.post(new RarEntriesRunnable(this, entries));
 	}
 
@@ -3562,12 +3563,12 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	void startUnzipSelectedTask(ArrayList extractedList) {
 		this.extractedList = extractedList;
 		this.zipTask = new ZipArchiver(this);
-		this.zipTask.addUnzipListener((UnzipListener) this);
+		this.zipTask.addUnzipListener(this);
 
 		String zip_source = "";
 		
-		String s = getResources().getString(2131165340);
-		String markSize = getResources().getString(2131165339);
+		String s = getResources().getString(R.string.extracting_selected);
+		String markSize = getResources().getString(R.string.extracting);
 
 		if (this.useGridView) {
 			zip_source = this.unzipGView.getUNZIPSourceFilePath();
@@ -3604,11 +3605,11 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		
 		Boolean rarSourceNotNull = true;
 		
-		if (this.useGridView && this.unzipGView.getFilestToExtract().isEmpty()) {
+		if (this.useGridView && this.unzipGView.getFilesToExtract().isEmpty()) {
 			rarSourceNotNull = false;
 		}
 		
-		if (!this.useGridView && this.unzipLView.getFilestToExtract().isEmpty()) {
+		if (!this.useGridView && this.unzipLView.getFilesToExtract().isEmpty()) {
 			rarSourceNotNull = false;
 		}
 
@@ -3616,7 +3617,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			this.rarTask = new RarArchiveExtractor(this);
 			this.rarTask.addListener(this);
 
-			String extractionText = this.getResources().getString(2131165339);
+			String extractionText = this.getResources().getString(R.string.extracting);
 
 			if (this.useGridView) {
 				this.showToast(extractionText + " " +  unzipGView.unrar_source, Toast.LENGTH_SHORT);
@@ -3628,7 +3629,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				this.titleProgressBar.setVisibility(View.VISIBLE);
 			}
 			
-			RarExtractRunnable2 task = new RarExtractRunnable2(this);
+			RarExtractSelectedRunnable task = new RarExtractSelectedRunnable(this);
 			Thread thread1 = new Thread(task);
 			thread1.start();
 
@@ -3642,7 +3643,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				unzipLView.refreshList(0);
 			}
 		} else {
-			this.showToast(2131165275, Toast.LENGTH_LONG);
+			this.showToast(R.string.no_entries_selected, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -3650,8 +3651,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * Starts ZipOpenRunnable
 	 */
-	final void startScanTask() {
-		this.showToast(2131165397, Toast.LENGTH_SHORT);
+	final void startViewZipTask() {
+		this.showToast(R.string.opening_archive, Toast.LENGTH_SHORT);
 		
 		// The worker only starts from the neutral state. The inner check repeats the outer one, so
 		// its else branch is never reached.
@@ -3662,7 +3663,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			if (viewState == OperationState.NEUTRAL_STATE) {
 				thread1.start();
 			} else {
-				showToast(2131165241, Toast.LENGTH_LONG);
+				showToast(R.string.operation_running, Toast.LENGTH_LONG);
 			}
 		}
 	}
@@ -3673,7 +3674,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * Runs the UnzipRunnable
 	 */
-	final void startIndexTask() {
+	final void startUnzipHereTask() {
 		if (IS_PHONE && this.titleProgressBar != null) {
 			this.titleProgressBar.setVisibility(View.VISIBLE);
 		}
@@ -3727,10 +3728,10 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * Posts a CopyProgressRunnable
 	 *
-	 * @param errorMessage shown by the runnable
+	 * @param statusText shown by the runnable
 	 */
-	private void postErrorText(String errorMessage) {
-		this.handler.post(new CopyProgressRunnable(this, errorMessage));
+	private void postCopyStatusText(String statusText) {
+		this.handler.post(new CopyProgressRunnable(this, statusText));
 	}
 
 	/**
@@ -3743,7 +3744,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		if (!this.customTheme && IS_PHONE) {
 			this.phoneScrollView.setVisibility(View.GONE);
 			if (this.titleText == null) {
-				this.titleText = (TextView) findViewById(2131624037);
+				this.titleText = (TextView) findViewById(R.id.place_holder_view);
 				this.titleText.setVisibility(View.VISIBLE);
 			} else if (this.titleText != null) {
 				this.titleText.setVisibility(View.GONE);
@@ -3755,21 +3756,21 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				this.phoneScrollView.setVisibility(View.VISIBLE);
 			}
 			
-			toolbarButton1 = (Button) findViewById(2131624026);
+			toolbarButton1 = (Button) findViewById(R.id.tool_button1);
 			toolbarButton1.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
 			
-			toolbarButton1.setOnClickListener(new ShareActionClickListener(this));
+			toolbarButton1.setOnClickListener(new AntivirusClickListener(this));
 
-			toolbarButton2 = (Button) findViewById(2131624027);
+			toolbarButton2 = (Button) findViewById(R.id.tool_button2);
 			toolbarButton2.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
 			toolbarButton2.setOnClickListener(new HomeFolderClickListener(this));
 
-			toolbarButton3 = (Button) findViewById(2131624028);
+			toolbarButton3 = (Button) findViewById(R.id.tool_button3);
 			toolbarButton3.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
 			toolbarButton3.setOnClickListener(new UpFolderClickListener(this));
 
 
-	        cloudToggle = (ToggleBtn) findViewById(2131624029);
+	        cloudToggle = (ToggleBtn) findViewById(R.id.tool_button4);
 	        cloudToggle.setVisibility(View.GONE);
 	        cloudToggle.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
 
@@ -3777,43 +3778,43 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	        // created after both are found.
 	        cloudManager = new DropboxCloud(mainView, cloudToggle, cloudLocalButton);
 
-			cloudToggle.setOnClickListener(new CloudBackClickListener(this));
+			cloudToggle.setOnClickListener(new CloudToggleClickListener(this));
 
-			toolbarButton4 = (Button) findViewById(2131624030);
+			toolbarButton4 = (Button) findViewById(R.id.tool_button5);
 			toolbarButton4.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
-			toolbarButton4.setOnClickListener(new DefaultActionClickListener(this));
+			toolbarButton4.setOnClickListener(new NewFolderClickListener(this));
 
-			toolbarButton5 = (Button) findViewById(2131624031);
+			toolbarButton5 = (Button) findViewById(R.id.tool_button6);
 			toolbarButton5.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
-			toolbarButton5.setOnClickListener(new FileDialogClickListener(this));
+			toolbarButton5.setOnClickListener(new MultiSelectClickListener(this));
 
-			toolbarButton6 = (Button) findViewById(2131624032);
+			toolbarButton6 = (Button) findViewById(R.id.tool_button7);
 			toolbarButton6.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
 
-			toolbarButton6.setOnClickListener(new ItemActionClickListener(this));
+			toolbarButton6.setOnClickListener(new SearchClickListener(this));
 	
 			// The drag button only exists in the tablet layout.
 			if (!IS_PHONE) {
-				this.dragButton = (ImageButton) findViewById(2131624055);
+				this.dragButton = (ImageButton) findViewById(R.id.drop_button);
 				this.dragButton.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
 				this.dragButton.setOnClickListener(new DragStateClickListener(this));
 			}
 			
 	
-			toolbarButton7 = (Button) findViewById(2131624033);
+			toolbarButton7 = (Button) findViewById(R.id.tool_button8);
 			toolbarButton7.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
 			
-			toolbarButton7.setOnClickListener(new OptionsClickListener(this));
+			toolbarButton7.setOnClickListener(new TaskManagerClickListener(this));
 	
-			toolbarButton8 = (Button) findViewById(2131624034);
+			toolbarButton8 = (Button) findViewById(R.id.tool_button9);
 			toolbarButton8.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
-			toolbarButton8.setOnClickListener(new RefreshClickListener(this));
+			toolbarButton8.setOnClickListener(new AppManagerClickListener(this));
 	
-			toolbarButton9 = (Button) findViewById(2131624035);
+			toolbarButton9 = (Button) findViewById(R.id.tool_button10);
 			toolbarButton9.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
-			toolbarButton9.setOnClickListener(new MainViewActionClickListener(this));
+			toolbarButton9.setOnClickListener(new SettingsClickListener(this));
 	
-			toolbarButton10 = (Button) findViewById(2131624036);
+			toolbarButton10 = (Button) findViewById(R.id.tool_button11);
 			toolbarButton10.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
 			toolbarButton10.setOnClickListener(new ExitClickListener(this));
 		}
@@ -3822,15 +3823,15 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	/**
 	 * Starts ZipFileTask
 	 * 
-	 * @param text containing name
-	 * @param key encryption setting
+	 * @param password password for the zip
+	 * @param mode encryption setting
 	 */
-	void startFileTaskWithText(String text, int key) {
+	void startZipFileTask(String password, int mode) {
 		if (IS_PHONE && this.titleProgressBar != null) {
 			this.titleProgressBar.setVisibility(View.VISIBLE);
 		}
 		
-		ZipFileTask task = new ZipFileTask(this, text, key);
+		ZipFileTask task = new ZipFileTask(this, password, mode);
 		Thread thread = new Thread(task);
 		thread.start();
 	}
@@ -3842,19 +3843,19 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		AlertDialog encryptionOptionsDialog;
 
 		LayoutInflater factory = LayoutInflater.from(this);
-		final View textEntryView = factory.inflate(2130903092, null);
+		final View textEntryView = factory.inflate(R.layout.encryption_options, null);
 
 		final EncryptionOptionsPanel optionsPanel = new EncryptionOptionsPanel(
 			textEntryView,
 			this);
 
 		AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-		builder2.setIcon(2130837640);
-		builder2.setTitle(2131165455);
+		builder2.setIcon(R.drawable.ic_dialog_extract);
+		builder2.setTitle(R.string.enter_name_title);
 		builder2.setView(textEntryView);
-		builder2.setPositiveButton(2131165443, new NameInputConfirmListener(this, optionsPanel));
+		builder2.setPositiveButton(R.string.ok, new PasswordConfirmListener(this, optionsPanel));
 
-		builder2.setNegativeButton(2131165268, new NeutralStateDialogListener(this));
+		builder2.setNegativeButton(R.string.cancel_label, new NeutralStateDialogListener(this));
 
 		encryptionOptionsDialog = builder2.create();
 		encryptionOptionsDialog.show();
@@ -3884,8 +3885,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 
 
-	void animateFade(float a, float b, int duration) {
-		Animation animation1 = new AlphaAnimation(a, b);
+	void animateFade(float fromAlpha, float toAlpha, int duration) {
+		Animation animation1 = new AlphaAnimation(fromAlpha, toAlpha);
 		animation1.setAnimationListener(this);
 		animation1.setDuration(duration);
 		
@@ -3928,9 +3929,9 @@ public final class MainView extends Activity implements Animation.AnimationListe
     /**
      * Starts ZipArchiveTask
      *
-     * @param file to be opened
+     * @param file to be zipped
      */
-    final void startFileOpen(File file) {
+    final void startZipTask(File file) {
 		if (IS_PHONE && this.titleProgressBar != null) {
 			this.titleProgressBar.setVisibility(View.VISIBLE);
 		}
@@ -3942,35 +3943,35 @@ public final class MainView extends Activity implements Animation.AnimationListe
     
 
 	@Override
-	public boolean onItemLongClick(AdapterView arg0, View view, int arg2, long arg3) {
+	public boolean onItemLongClick(AdapterView adapterView, View view, int position, long id) {
 
 		// Only the children of group 1 (the favourites) are handled. The list position is turned
 		// into a group and child index, so a collapsed group 0 is taken into account.
-		long packed = ((ExpandableListView) arg0).getExpandableListPosition(arg2);
+		long packed = ((ExpandableListView) adapterView).getExpandableListPosition(position);
 		if ( ExpandableListView.getPackedPositionType(packed) == ExpandableListView.PACKED_POSITION_TYPE_CHILD
 				&& ExpandableListView.getPackedPositionGroup(packed) == 1 ) {
-			final ExpandableListView parent = (ExpandableListView) arg0;
+			final ExpandableListView parent = (ExpandableListView) adapterView;
 			int childIndex = ExpandableListView.getPackedPositionChild(packed);
 
 			final PlaceEntry entry = (PlaceEntry) parent.getExpandableListAdapter().getChild(1, childIndex);
 			final File f = new File(entry.getPath());
 
 			if ( f.exists() ) {
-				Bitmap result = BitmapFactory.decodeResource(getResources(), 2130837676);
+				Bitmap result = BitmapFactory.decodeResource(getResources(), R.drawable.ic_dialog_alert);
 				int width = AppConstants.iconSize;
 				int height = AppConstants.iconSize;
 
 				Bitmap resizedBitmap = Bitmap.createScaledBitmap(result, width, height, false);
-				BitmapDrawable success = new BitmapDrawable(resizedBitmap);
+				BitmapDrawable icon = new BitmapDrawable(resizedBitmap);
 
-				String msg = getResources().getString(2131165314);
-				String deleteTitle = getResources().getString(2131165309);
+				String msg = getResources().getString(R.string.remove_place_confirm);
+				String deleteTitle = getResources().getString(R.string.delete_title);
 				new AlertDialog.Builder(this)
-					.setIcon(success)
+					.setIcon(icon)
 					.setTitle(deleteTitle)
 					.setMessage(msg + " " + entry.getTitle())
-					.setPositiveButton(2131165443, new PlacesListRefreshListener(this, parent, entry))
-					.setNegativeButton(2131165268, new NoOpClickListener2(this))
+					.setPositiveButton(R.string.ok, new RemovePlaceListener(this, parent, entry))
+					.setNegativeButton(R.string.cancel_label, new RemovePlaceCancelListener(this))
 					.create()
 					.show();
 
@@ -4008,21 +4009,21 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			// A place whose folder no longer exists asks to create it first, instead of opening
 			// it.
 			if ( !f.exists() ) {
-				Bitmap result = BitmapFactory.decodeResource(getResources(), 2130837676);
+				Bitmap result = BitmapFactory.decodeResource(getResources(), R.drawable.ic_dialog_alert);
 				int width = AppConstants.iconSize;
 				int height = AppConstants.iconSize;
 	
 				Bitmap resizedBitmap = Bitmap.createScaledBitmap(result, width, height, false);
-				BitmapDrawable success = new BitmapDrawable(resizedBitmap);
+				BitmapDrawable icon = new BitmapDrawable(resizedBitmap);
 	
-				String createTitle = getResources().getString(2131165365);
-				String msg = getResources().getString(2131165428);
+				String createTitle = getResources().getString(R.string.folder_missing_title);
+				String msg = getResources().getString(R.string.new_folder);
 				new AlertDialog.Builder(this)
-					.setIcon(success)
+					.setIcon(icon)
 					.setTitle(createTitle)
 					.setMessage(msg)
-					.setPositiveButton(2131165443, new CreateFolderListener(this, f, fm, entry))
-					.setNegativeButton(2131165268, new CancelClickListener(this))
+					.setPositiveButton(R.string.ok, new CreateFolderListener(this, f, fm, entry))
+					.setNegativeButton(R.string.cancel_label, new CancelClickListener(this))
 					.create()
 					.show();
 			} else {
@@ -4105,16 +4106,16 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 			} else if ( UnZIPListView.DROP_OPERATION.equalsIgnoreCase("move") ){
 				if ( !(moveTarget).exists() ) {
-					this.confirmCopyDialog(source, moveTarget, false);
+					this.confirmMissingTargetDialog(source, moveTarget, false);
 				} else {
-					mainView.startArchiveTask(moveTarget, true);
+					mainView.startMoveTask(moveTarget, true);
 				}
 				resetDragState();
 
 			} else if ( UnZIPListView.DROP_OPERATION.equalsIgnoreCase("copy") ){
 
 				if ( !(moveTarget).exists() ) {
-					this.confirmCopyDialog(source, moveTarget, true);
+					this.confirmMissingTargetDialog(source, moveTarget, true);
 				} else {
 					mainView.startPasteTask(moveTarget, true);
 				}
@@ -4132,7 +4133,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		}
 		
 		// Only tablets create dragButton. This is only reached from tablet drag and drop.
-		this.dragButton.setImageResource(2130837679);
+		this.dragButton.setImageResource(R.drawable.ic_drag_off);
 	}
 	
 	/**
@@ -4142,21 +4143,21 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * @param pickup drop target folder
 	 */
 	private void confirmMoveDialog(File delivery, File pickup) {
-		Bitmap result = BitmapFactory.decodeResource(getResources(), 2130837675);
+		Bitmap result = BitmapFactory.decodeResource(getResources(), R.drawable.ic_dialog_info);
 
 		int width = AppConstants.iconSize;
 		int height = AppConstants.iconSize;
 
 		Bitmap resizedBitmap = Bitmap.createScaledBitmap(result, width, height, false);
-		BitmapDrawable success = new BitmapDrawable(resizedBitmap);
+		BitmapDrawable icon = new BitmapDrawable(resizedBitmap);
 
-		String s = getResources().getString(2131165280);
+		String s = getResources().getString(R.string.move_or_copy);
 
 		new AlertDialog.Builder(this)
-			.setIcon(success)
+			.setIcon(icon)
 			.setTitle(s)
-			.setPositiveButton(2131165407, new FileTargetListener(this, pickup, delivery))
-			.setNegativeButton(2131165288, new FileTargetAltListener(this, pickup, delivery))
+			.setPositiveButton(R.string.move_here, new DropMoveListener(this, pickup, delivery))
+			.setNegativeButton(R.string.copy, new DropCopyListener(this, pickup, delivery))
 			.create()
 			.show();
 	}
@@ -4168,24 +4169,24 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 * @param pickup drop target folder
 	 * @param isCut false for move, true for copy (FolderCreateListener pastes when true)
 	 */
-	void confirmCopyDialog(File delivery, File pickup, boolean isCut) {
-		Bitmap result = BitmapFactory.decodeResource(getResources(), 2130837676);
+	void confirmMissingTargetDialog(File delivery, File pickup, boolean isCut) {
+		Bitmap result = BitmapFactory.decodeResource(getResources(), R.drawable.ic_dialog_alert);
 
 		int width = AppConstants.iconSize;
 		int height = AppConstants.iconSize;
 
 		Bitmap resizedBitmap = Bitmap.createScaledBitmap(result, width, height, false);
-		BitmapDrawable success = new BitmapDrawable(resizedBitmap);
+		BitmapDrawable icon = new BitmapDrawable(resizedBitmap);
 
-		String createTitle = getResources().getString(2131165365);
-		String msg = getResources().getString(2131165428);
+		String createTitle = getResources().getString(R.string.folder_missing_title);
+		String msg = getResources().getString(R.string.new_folder);
 
 		new AlertDialog.Builder(this)
-			.setIcon(success)
+			.setIcon(icon)
 			.setTitle(createTitle)
 			.setMessage(msg)
-			.setPositiveButton(2131165443, new FolderCreateListener(this, pickup, isCut))
-			.setNegativeButton(2131165268, new FileTypeToastListener(this, delivery))
+			.setPositiveButton(R.string.ok, new FolderCreateListener(this, pickup, isCut))
+			.setNegativeButton(R.string.cancel_label, new FileTypeToastListener(this, delivery))
 			.create()
 			.show();
 	}

@@ -3,7 +3,6 @@ package com.cydenex.ui;
 import android.os.Looper;
 
 import com.cydenex.R;
-import com.cydenex.listeners.ZipActionListener;
 import com.cydenex.util.OperationState;
 import com.cydenex.util.ZipArchiver;
 
@@ -39,16 +38,16 @@ class PackZipTask implements Runnable {
 			// The file path is prefixed to sdCardPath; e.g. file "/" and sdCardPath "/sdcard" with
 			// root "docs" give "//sdcard/AndroZip/docs.zip".
 			zipFilePath = view.unzipLView.file.getAbsolutePath()
-					+ view.sdCardPath + "/AndroZip/" + view.pendingRoot
+					+ view.sdCardPath + "/AndroZip/" + view.archiveName
 					+ ".zip";
 			view.unzipLView.file = new File(view.sdCardPath + "/AndroZip");
 			view.unzipLView.level = 2;
   		    // The title is changed through the handler because this runs off the UI thread.
-  		    view.handler.post(new LocalTitleUpdater(this));
+  		    view.handler.post(new ListTitleUpdater(this));
 			
 		} else if ((view.useGridView == true) && (view.unzipGView.level == 0)) {
 			zipFilePath = view.unzipGView.file.getAbsolutePath()
-					+ view.sdCardPath + "/AndroZip/" + view.pendingRoot
+					+ view.sdCardPath + "/AndroZip/" + view.archiveName
 					+ ".zip";
 			view.unzipGView.file = new File(view.sdCardPath + "/AndroZip");
 			view.unzipGView.level = 2;
@@ -58,18 +57,18 @@ class PackZipTask implements Runnable {
 			// its parent.
 			if (view.unzipGView.file.isDirectory()) {
 				zipFilePath = view.unzipGView.file.getAbsolutePath() + "/"
-						+ view.pendingRoot + ".zip";
+						+ view.archiveName + ".zip";
 			} else {
 				zipFilePath = view.unzipGView.file.getParent() + "/"
-						+ view.pendingRoot + ".zip";
+						+ view.archiveName + ".zip";
 			}
 		} else {
 			if (view.unzipLView.file.isDirectory()) {
 				zipFilePath = view.unzipLView.file.getAbsolutePath() + "/"
-						+ view.pendingRoot + ".zip";
+						+ view.archiveName + ".zip";
 			} else {
 				zipFilePath = view.unzipLView.file.getParent() + "/"
-						+ view.pendingRoot + ".zip";
+						+ view.archiveName + ".zip";
 			}
 		}
 		String strInfo = view.getResources().getString(R.string.creating_zip);
@@ -85,7 +84,7 @@ class PackZipTask implements Runnable {
 		}
 
 		view.zipTask = new ZipArchiver(view, zipFilePath, true);
-		view.zipTask.addZipListener((ZipActionListener) MainView.mainView);
+		view.zipTask.addZipListener(MainView.mainView);
 		view.zipTask.loadProgressMonitor();
 		view.showProgressDialog(strInfo, view.zipTask);
 		// Any other state builds the archiver and shows the dialog but zips nothing.

@@ -42,7 +42,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 	private String sdCardPath;
 	public static boolean showThumb=true;
 
-	static boolean enabled = false;
+	static boolean loaderBusy = false;
 	public ArrayList<File> oldFileList;
 	public static final int SLIDE_RIGHT = 0x1;
 	public static final int SLIDE_LEFT  = 0x2;
@@ -133,13 +133,13 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 	/*
 	 * Triggers the thumbnail loader to start when scrolling stops
 	 * */
-	public void onScrollStateChanged(AbsListView v, int s) {
-		switch (s) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		switch (scrollState) {
 		case OnScrollListener.SCROLL_STATE_FLING:
 			scrolling=true;
 			break;
 		case OnScrollListener.SCROLL_STATE_IDLE:    
-			startThumbLoader(v);
+			startThumbLoader(view);
 			break;
 		case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 			scrolling=true;
@@ -153,7 +153,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 	 * Start a list view fill when the top level folder is selected
 	 * or when inside a folder
 	 * */
-	public void startListView(String path, int l, int delay){
+	public void startListView(String path, int newLevel, int delay){
 		setFastScrollEnabled(showThumb);	
 		/*
 		 * falls back to the parent when the current file no longer exists
@@ -165,7 +165,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 				file = file.getParentFile();
 		} 
 
-		level = l;			
+		level = newLevel;			
 		fillFileListAdapter(path, true, delay);
 	}
 
@@ -174,7 +174,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 	 * */
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		if(!multipleSel){
-			file=(File) fileList.get(position);
+			file=fileList.get(position);
 			this.position = position;
 		}
 
@@ -412,7 +412,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 	 * Starts the thumbnail loader once after the first scroll events
 	 * while no touch scroll or fling is in progress
 	 * */
-	public void onScroll(AbsListView arg0, int position, int visibleCount,
+	public void onScroll(AbsListView view, int position, int visibleCount,
 			int totalCount) {
 
 		// scrollCount is a byte and is reset to 1 each time the thumbnail loader starts, so it
@@ -424,7 +424,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 		if(this!=null && scrollCount>=2 && !scrolling && needsLoad){
 			needsLoad=false;
 			loading=false;
-			startThumbLoader(arg0);
+			startThumbLoader(view);
 		}
 
 	}
@@ -461,7 +461,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 	/*
 	 * Gets the list of files to extract
 	 * */
-	public ArrayList getFilestToExtract(){
+	public ArrayList getFilesToExtract(){
 		int count=fla.getCount();
 		ArrayList names=new ArrayList(count);
 
@@ -622,7 +622,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 			AppConstants app=(AppConstants)adapter.getItem(i);
 			if(app.checked){
 				if(chosenPath){
-					names.add(((File)fileList.get(i)).getAbsolutePath());
+					names.add(fileList.get(i).getAbsolutePath());
 					selectedFileList.add(fileList.get(i));
 				}else{
 					names.add(((File)savedFileList.get(i)).getAbsolutePath());
@@ -691,14 +691,14 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 					// getChildAt takes an index among the visible children, not an adapter
 					// position, so the first visible position is subtracted.
 					dragChildIndex = dragPosition - getFirstVisiblePosition();
-					dragOffsetX = (int) (x - getChildAt(dragChildIndex).getLeft());
+					dragOffsetX = x - getChildAt(dragChildIndex).getLeft();
 					// The offsets combine the touch point inside the item with the view's offset
 					// on screen, because the floating image is placed in screen coordinates. For
 					// example, with x=50, item left=20 and rawX=250, dragOffsetX = 30 - 200 =
 					// -170, and the image x becomes 50 + 170 = 220, which is rawX minus the 30 px
 					// grab point.
 					dragOffsetX -= ((int) ev.getRawX() - x);
-					dragOffsetY = (int) (y - getChildAt(dragChildIndex).getTop());
+					dragOffsetY = y - getChildAt(dragChildIndex).getTop();
 					dragOffsetY -= ((int) ev.getRawY() - y);
 					startDrag(x,y);
 					moveDragImage(x,y);
@@ -711,7 +711,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 				if(TabletExpListView.ITEM_INSIDE){					
 					// A drag that began on empty space has no file to drop.
 					if(dragPosition != AdapterView.INVALID_POSITION){
-						File file = (File) fileList.get(dragPosition);
+						File file = fileList.get(dragPosition);
 						mainView.handleDragAndDrop(file, x, y);
 					}				
 					MainView.mainView.foldersListView.cleanSelections();
@@ -753,7 +753,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 			WindowManager.LayoutParams ll = (WindowManager.LayoutParams) dragImage.getLayoutParams();
 			ll.x = x-dragOffsetX; 
 			ll.y = y-dragOffsetY;
-			((WindowManager)getContext().getSystemService("window")).updateViewLayout(dragImage, ll);
+			((WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE)).updateViewLayout(dragImage, ll);
 			if (dragListener != null)
 				dragListener.onDrag(x,y, null);
 		}
@@ -801,7 +801,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 		ImageView v = new ImageView(context);
 		v.setImageBitmap(bitmap);
 
-		WindowManager mWindowManager = (WindowManager)context.getSystemService("window");
+		WindowManager mWindowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		mWindowManager.addView(v, mWindowParams);
 		dragImage = v;
 	}
@@ -816,7 +816,7 @@ public class UnZIPGridView extends GridView implements AbsListView.OnScrollListe
 			// The image is hidden and removed before its drawable is cleared. dragImage is then
 			// set to null so later move and stop calls do nothing.
 			dragImage.setVisibility(GONE);
-			WindowManager wm = (WindowManager)getContext().getSystemService("window");
+			WindowManager wm = (WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE);
 			wm.removeView(dragImage);
 			dragImage.setImageDrawable(null);
 			dragImage = null;

@@ -8,10 +8,10 @@ import com.cydenex.util.TarArchiver;
  * view is active.
  */
 class UntarTask implements Runnable {
-    final ArchiveActionListener parent;
+    final UntarDialogListener parent;
 
-    UntarTask(ArchiveActionListener archiveactionlistener) {
-        parent = archiveactionlistener;
+    UntarTask(UntarDialogListener untardialoglistener) {
+        parent = untardialoglistener;
     }
 
     public void run()

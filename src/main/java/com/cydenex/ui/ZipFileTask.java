@@ -1,6 +1,5 @@
 package com.cydenex.ui;
 
-import com.cydenex.listeners.ZipActionListener;
 import com.cydenex.util.ZipArchiver;
 
 /**
@@ -9,12 +8,12 @@ import com.cydenex.util.ZipArchiver;
  */
 class ZipFileTask implements Runnable {
     final MainView mainView;
-    final String path;
+    final String password;
     final int mode;
 
-    ZipFileTask(MainView mainView, String path, int mode) {
+    ZipFileTask(MainView mainView, String password, int mode) {
         this.mainView = mainView;
-        this.path = path;
+        this.password = password;
         this.mode = mode;
     }
 
@@ -41,7 +40,7 @@ class ZipFileTask implements Runnable {
 
         // The archiver is stored on the main view so other code can reach the running task.
         mainView.zipTask = new ZipArchiver(mainView, newZipFile, true);
-        mainView.zipTask.addZipListener((ZipActionListener) MainView.mainView);
+        mainView.zipTask.addZipListener(MainView.mainView);
         // Headers are loaded before zipping starts, and the status text is posted before the long
         // zip call.
         mainView.zipTask.loadProgressMonitor();
@@ -50,6 +49,6 @@ class ZipFileTask implements Runnable {
         String messageStr = mainView.getResources().getString(R.string.dialog_zipping_file);
         mainView.postStatusText(messageStr);
 
-        mainView.zipTask.zipSingleWithOptions(currentFilePath, newZipFile, path, mode);
+        mainView.zipTask.zipSingleWithOptions(currentFilePath, newZipFile, password, mode);
     }
 }
