@@ -40,7 +40,7 @@ class ActionMenuListener implements DialogInterface.OnClickListener {
 	      
           else if ( which == 3) {
 	         //TAR SELECTED FILE
-        	  TarPackRunnable r = new TarPackRunnable(this);
+        	  ZipExtractRunnable r = new ZipExtractRunnable(this);
   	          // The thread is built every time but only started when no other operation is
   	          // running.
   	          Thread updateThread = new Thread(r);

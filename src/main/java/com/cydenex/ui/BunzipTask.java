@@ -8,9 +8,9 @@ import com.cydenex.util.ZipExtractor;
  * progress to the main view.
  */
 class BunzipTask implements Runnable {
-    final BunzipDialogListener listener;
+    final UnzipDialogListener listener;
 
-    BunzipTask(BunzipDialogListener bunzipdialoglistener) {
+    BunzipTask(UnzipDialogListener bunzipdialoglistener) {
         listener = bunzipdialoglistener;
     }
 

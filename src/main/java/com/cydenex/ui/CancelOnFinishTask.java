@@ -8,9 +8,9 @@ import android.view.View;
  */
 class CancelOnFinishTask implements Runnable {
 
-    final CopySelectionTask parent;
+    final PackSizeCheckTask parent;
 
-    CancelOnFinishTask(CopySelectionTask parent) {
+    CancelOnFinishTask(PackSizeCheckTask parent) {
         this.parent = parent;
     }
 

@@ -36,7 +36,7 @@ class GzipStartTask implements Runnable {
         view.gzipTask = new GzipArchiver (view);
         view.gzipTask.addPackListener(MainView.mainView);
         MainView.viewState = OperationState.PACK_GZIP_STATE;
-        // The pushed state is popped by GzipFinishedTask when packing ends.
+        // The pushed state is popped by ZipFinishedTask when packing ends.
         view.viewStateStack.push(MainView.viewState);
 
         String status = view.getResources().getString(R.string.statustext_zip);

@@ -7,9 +7,9 @@ import android.widget.Toast;
  */
 class LowSpaceToastTask implements Runnable {
 
-    final CopySelectionTask parent;
+    final PackSizeCheckTask parent;
 
-    LowSpaceToastTask(CopySelectionTask parent) {
+    LowSpaceToastTask(PackSizeCheckTask parent) {
         this.parent = parent;
     }
 

@@ -372,7 +372,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 		cancelButton = (Button) findViewById(R.id.cancel_button);
 		cancelButton.setVisibility(View.GONE);
-		cancelButton.setOnClickListener(new CancelModeListener(this));
+		cancelButton.setOnClickListener(new OkButtonListener(this));
 
 		checkAllButton = (Button) findViewById(R.id.check_all_button);
 		checkAllButton.setVisibility(View.GONE);
@@ -524,7 +524,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	private void attachDragListener() {
 		// Only the visible view gets the listener. switchViewMode does not move the listener to
 		// the newly created view.
-		FileDragListener dragListener = new FileDragListener(this);
+		ViewVisibilityListener dragListener = new ViewVisibilityListener(this);
 		if (this.useGridView) {
 			unzipGView.setDragListener(dragListener);
 		} else {
@@ -936,7 +936,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 
 			AlertDialog.Builder archiveDialog2 = new AlertDialog.Builder(this)
 			.setTitle(R.string.choose_action)
-			.setItems(R.array.zip_options, new UnzipDialogListener(this));
+			.setItems(R.array.zip_options, new MainMenuListener(this));
 			
 				archiveDialog2.create().show();
 				break;
@@ -1105,7 +1105,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		case 11:
 		            AlertDialog.Builder d8 = new AlertDialog.Builder(this)
 		            .setTitle(R.string.choose_action)
-		            .setItems(R.array.tar_options, new UntarDialogListener(this));
+		            .setItems(R.array.tar_options, new ArchiveActionListener(this));
 
 		            d8.create().show();
 		            break;
@@ -1202,7 +1202,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	        case 17:
 	        	AlertDialog.Builder d9 = new AlertDialog.Builder(this)
 	            .setTitle(R.string.choose_action)
-	            .setItems(R.array.apk_options, new ApkDialogListener(this));
+	            .setItems(R.array.apk_options, new ArchiveMenuListener(this));
 
 	            d9.create().show();
 	            break;
@@ -1210,7 +1210,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	        case 18:
 	        	AlertDialog.Builder d10 = new AlertDialog.Builder(this)
 	            .setTitle(R.string.choose_action)
-	            .setItems(R.array.bzip2_options, new BunzipDialogListener(this));
+	            .setItems(R.array.bzip2_options, new UnzipDialogListener(this));
 
 	            d10.create().show();
 	            break;
@@ -2002,7 +2002,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		builder.setTitle(R.string.app_name);
 		builder.setIcon(R.drawable.ic_dialog_info);
 
-		builder.setPositiveButton(R.string.ok, new AboutOkListener(this))
+		builder.setPositiveButton(R.string.ok, new CancelResultListener(this))
 			.setNegativeButton("Rate", new RateAppListener(this));
 
 		builder.create();
@@ -2304,7 +2304,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 */
 	@Override
 	public void zipActionResult(int operationStatus) {
-		this.handler.post(new ZipFinishedTask(this, operationStatus));
+		this.handler.post(new OperationFailedRunnable(this, operationStatus));
 		this.zipTask.removeZipListener(mainView);
 	}
 
@@ -2491,7 +2491,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
 		
 		builder2.setView(parent)
-		.setPositiveButton(R.string.ok, new PropertiesOkListener(this))
+		.setPositiveButton(R.string.ok, new CancelDialogListener(this))
 		.create()
 		.show();
 		
@@ -2535,7 +2535,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			txtItems.setText(" 0");
 			txtSize.setText(" 0");
 
-			FolderSizeRunnable task = new FolderSizeRunnable(
+			ProgressStartRunnable task = new ProgressStartRunnable(
 				this,
 				info,
 				file);
@@ -2551,7 +2551,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			sizeHandler = new Handler();
 			sizeHandler.postDelayed(task2, 10);
 
-			ItemCountRunnable task3 = new ItemCountRunnable(
+			FileDeleteRunnable task3 = new FileDeleteRunnable(
 				this,
 				info,
 				file);
@@ -2823,7 +2823,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 */
 	@Override
 	public void unrarResult(boolean result) {
-		this.handler.post(new UnrarFinishedTask(this, result));
+		this.handler.post(new UnzipFinishedTask(this, result));
 	}
 
 
@@ -2832,7 +2832,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 */
 	@Override
 	public void packGZipResult(boolean result) {
-		this.handler.post(new GzipFinishedTask(this, result));
+		this.handler.post(new ZipFinishedTask(this, result));
 	}
 
 
@@ -2841,7 +2841,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 */
 	@Override
 	public void unpackGZipResult(boolean result) {
-		this.handler.post(new UngzipFinishedTask(this, result));
+		this.handler.post(new CopyFinishedTask(this, result));
 	}
 
 	/**
@@ -2849,7 +2849,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 */
 	@Override
 	public void untarResult(boolean result) {
-		this.handler.post(new UntarFinishedTask(this, result));
+		this.handler.post(new MoveFinishedTask(this, result));
 	}
 
 	/**
@@ -2857,7 +2857,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 */
 	@Override
 	public void unpackBZipResult(boolean result) {
-		this.handler.post(new BunzipFinishedTask(this, result));
+		this.handler.post(new ExtractFinishedTask(this, result));
 	}
 
 	/**
@@ -2909,7 +2909,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 				AppSettings.openedFromIntent = true;
 				this.prepareAndroZipFolder();
 
-				IntentUnzipTask task = new IntentUnzipTask(this, filePath);
+				UploadStartTask task = new UploadStartTask(this, filePath);
 				Thread thread = new Thread(task);
 
 				if (viewState == OperationState.NEUTRAL_STATE) {
@@ -2923,7 +2923,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			} else if (filePath.endsWith(".rar")) {
 				this.prepareAndroZipFolder();
 
-				IntentUnrarTask task2 = new IntentUnrarTask(this, filePath);
+				ZipStartTask task2 = new ZipStartTask(this, filePath);
 				Thread thread = new Thread(task2);
 
 				if (viewState == OperationState.NEUTRAL_STATE) {
@@ -2938,7 +2938,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			} else if (filePath.endsWith(".gz") || filePath.endsWith(".tgz") || filePath.endsWith(".gzip")) {
 				this.prepareAndroZipFolder();
 
-				IntentUngzipTask task3 = new IntentUngzipTask(this, filePath);
+				PackStartTask task3 = new PackStartTask(this, filePath);
 				Thread thread = new Thread(task3);
 
 				if (viewState == OperationState.NEUTRAL_STATE) {
@@ -2952,7 +2952,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			} else if (filePath.endsWith(".tar")) {
 				this.prepareAndroZipFolder();
 
-				IntentUntarTask task4 = new IntentUntarTask(this, filePath);
+				CloudDownloadTask task4 = new CloudDownloadTask(this, filePath);
 				Thread thread = new Thread(task4);
 
 				if (viewState == OperationState.NEUTRAL_STATE) {
@@ -3013,7 +3013,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	 */
 	@Override
 	public void packTarResult(boolean result) {
-		this.handler.post(new TarFinishedTask(this, result));
+		this.handler.post(new DeleteFinishedTask(this, result));
 	}
 
 
@@ -3281,7 +3281,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	}
 
 	void startMoveTask(File target, boolean confirmed) {
-		MoveTask task = new MoveTask(this, target, confirmed);
+		RenameTask task = new RenameTask(this, target, confirmed);
 		task.start();
 	}
 
@@ -3293,7 +3293,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		fileOps = new FileManager(this);
 		fileOps.addListener(this);
 		
-		MoveSelectionTask task = new MoveSelectionTask(this);
+		PackTask task = new PackTask(this);
 		Thread thread = new Thread(task);
 		thread.start();
 		
@@ -3310,7 +3310,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		fileOps.addListener(this);
 		TransferStats.reset();
 		
-		CopySelectionTask task = new CopySelectionTask(this);
+		PackSizeCheckTask task = new PackSizeCheckTask(this);
 		Thread thread = new Thread(task);
 		thread.start();
 		
@@ -3759,7 +3759,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			toolbarButton1 = (Button) findViewById(R.id.tool_button1);
 			toolbarButton1.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
 			
-			toolbarButton1.setOnClickListener(new AntivirusClickListener(this));
+			toolbarButton1.setOnClickListener(new ShareActionClickListener(this));
 
 			toolbarButton2 = (Button) findViewById(R.id.tool_button2);
 			toolbarButton2.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
@@ -3778,20 +3778,20 @@ public final class MainView extends Activity implements Animation.AnimationListe
 	        // created after both are found.
 	        cloudManager = new DropboxCloud(mainView, cloudToggle, cloudLocalButton);
 
-			cloudToggle.setOnClickListener(new CloudToggleClickListener(this));
+			cloudToggle.setOnClickListener(new CloudBackClickListener(this));
 
 			toolbarButton4 = (Button) findViewById(R.id.tool_button5);
 			toolbarButton4.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
-			toolbarButton4.setOnClickListener(new NewFolderClickListener(this));
+			toolbarButton4.setOnClickListener(new DefaultActionClickListener(this));
 
 			toolbarButton5 = (Button) findViewById(R.id.tool_button6);
 			toolbarButton5.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
-			toolbarButton5.setOnClickListener(new MultiSelectClickListener(this));
+			toolbarButton5.setOnClickListener(new FileDialogClickListener(this));
 
 			toolbarButton6 = (Button) findViewById(R.id.tool_button7);
 			toolbarButton6.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
 
-			toolbarButton6.setOnClickListener(new SearchClickListener(this));
+			toolbarButton6.setOnClickListener(new ItemActionClickListener(this));
 	
 			// The drag button only exists in the tablet layout.
 			if (!IS_PHONE) {
@@ -3804,15 +3804,15 @@ public final class MainView extends Activity implements Animation.AnimationListe
 			toolbarButton7 = (Button) findViewById(R.id.tool_button8);
 			toolbarButton7.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
 			
-			toolbarButton7.setOnClickListener(new TaskManagerClickListener(this));
+			toolbarButton7.setOnClickListener(new OptionsClickListener(this));
 	
 			toolbarButton8 = (Button) findViewById(R.id.tool_button9);
 			toolbarButton8.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
-			toolbarButton8.setOnClickListener(new AppManagerClickListener(this));
+			toolbarButton8.setOnClickListener(new RefreshClickListener(this));
 	
 			toolbarButton9 = (Button) findViewById(R.id.tool_button10);
 			toolbarButton9.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
-			toolbarButton9.setOnClickListener(new SettingsClickListener(this));
+			toolbarButton9.setOnClickListener(new MainViewActionClickListener(this));
 	
 			toolbarButton10 = (Button) findViewById(R.id.tool_button11);
 			toolbarButton10.getBackground().setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
@@ -3853,7 +3853,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		builder2.setIcon(R.drawable.ic_dialog_extract);
 		builder2.setTitle(R.string.enter_name_title);
 		builder2.setView(textEntryView);
-		builder2.setPositiveButton(R.string.ok, new PasswordConfirmListener(this, optionsPanel));
+		builder2.setPositiveButton(R.string.ok, new NameInputConfirmListener(this, optionsPanel));
 
 		builder2.setNegativeButton(R.string.cancel_label, new NeutralStateDialogListener(this));
 
@@ -3970,7 +3970,7 @@ public final class MainView extends Activity implements Animation.AnimationListe
 					.setIcon(icon)
 					.setTitle(deleteTitle)
 					.setMessage(msg + " " + entry.getTitle())
-					.setPositiveButton(R.string.ok, new RemovePlaceListener(this, parent, entry))
+					.setPositiveButton(R.string.ok, new PlacesListRefreshListener(this, parent, entry))
 					.setNegativeButton(R.string.cancel_label, new RemovePlaceCancelListener(this))
 					.create()
 					.show();
@@ -4156,8 +4156,8 @@ public final class MainView extends Activity implements Animation.AnimationListe
 		new AlertDialog.Builder(this)
 			.setIcon(icon)
 			.setTitle(s)
-			.setPositiveButton(R.string.move_here, new DropMoveListener(this, pickup, delivery))
-			.setNegativeButton(R.string.copy, new DropCopyListener(this, pickup, delivery))
+			.setPositiveButton(R.string.move_here, new FileTargetListener(this, pickup, delivery))
+			.setNegativeButton(R.string.copy, new FileTargetAltListener(this, pickup, delivery))
 			.create()
 			.show();
 	}

@@ -43,7 +43,7 @@ class PackZipTask implements Runnable {
 			view.unzipLView.file = new File(view.sdCardPath + "/AndroZip");
 			view.unzipLView.level = 2;
   		    // The title is changed through the handler because this runs off the UI thread.
-  		    view.handler.post(new ListTitleUpdater(this));
+  		    view.handler.post(new LocalTitleUpdater(this));
 			
 		} else if ((view.useGridView == true) && (view.unzipGView.level == 0)) {
 			zipFilePath = view.unzipGView.file.getAbsolutePath()

@@ -5,9 +5,9 @@ package com.cydenex.ui;
  */
 class RefreshListTask implements Runnable {
 
-    final MoveTask task;
+    final RenameTask task;
 
-    RefreshListTask(MoveTask task) {
+    RefreshListTask(RenameTask task) {
         this.task = task;
     }
 

@@ -8,10 +8,10 @@ import android.widget.Toast;
  */
 class ShowToastTask implements Runnable {
 
-    final MoveTask parent;
+    final RenameTask parent;
     final int toastResId;
 
-    ShowToastTask(MoveTask parent, int toastResId) {
+    ShowToastTask(RenameTask parent, int toastResId) {
         this.parent = parent;
         this.toastResId = toastResId;
     }

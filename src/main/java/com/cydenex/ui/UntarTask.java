@@ -8,9 +8,9 @@ import com.cydenex.util.TarArchiver;
  * view is active.
  */
 class UntarTask implements Runnable {
-    final UntarDialogListener parent;
+    final ArchiveActionListener parent;
 
-    UntarTask(UntarDialogListener untardialoglistener) {
+    UntarTask(ArchiveActionListener untardialoglistener) {
         parent = untardialoglistener;
     }
 
