@@ -18,17 +18,17 @@ class ArchiveProgressHandler extends Handler {
 		super.handleMessage(msg);
 		if(MainView.mProgressDialog!=null && MainView.mProgressDialog.isShowing()) {
 			// The worker clears the progress monitor when it ends, so it is read once.
-			ProgressMonitor headers = parent.archiveTask.progressMonitor;
+			ProgressMonitor progressMonitor = parent.archiveTask.progressMonitor;
 			if(MainView.mProgressDialog!=null && 
-					headers != null && 
-					headers.getPercentDone() == 100) {
+					progressMonitor != null && 
+					progressMonitor.getPercentDone() == 100) {
 				// Once the dialog is dismissed, the next poll does not schedule another.
 				MainView.mProgressDialog.dismiss();
 			}
 			
 			if(MainView.mProgressDialog != null && 
-					headers != null)
-			MainView.mProgressDialog.setProgress(headers.getPercentDone());  
+					progressMonitor != null)
+			MainView.mProgressDialog.setProgress(progressMonitor.getPercentDone());  
 			parent.mainView.mProgressHandler.sendEmptyMessageDelayed(0, 100);
 		}
 		

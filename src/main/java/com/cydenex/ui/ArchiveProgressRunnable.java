@@ -35,9 +35,9 @@ class ArchiveProgressRunnable implements Runnable {
 		MainView.mProgressDialog.setCancelable(true);
 		//skip if the task or its progress monitor is gone or the activity is finishing; the worker
 		//clears the monitor when it ends, so it is read once
-		ProgressMonitor headers = archiveTask != null ? archiveTask.progressMonitor : null;
-		if(headers != null && !mainView.isFinishing())
-		MainView.mProgressDialog.setProgress(headers.getPercentDone());
+		ProgressMonitor progressMonitor = archiveTask != null ? archiveTask.progressMonitor : null;
+		if(progressMonitor != null && !mainView.isFinishing())
+		MainView.mProgressDialog.setProgress(progressMonitor.getPercentDone());
 		mainView.mProgressHandler.sendEmptyMessageDelayed(0, 100);
 		MainView.mProgressDialog.show();
 	}

@@ -30,7 +30,7 @@ class ExtractRunnable implements Runnable{
 
         // The false flag is given as it stands.
         view.zipTask = new ZipArchiver(view, sourcePath, false);
-        // Headers are loaded before validation and before the listener is attached.
+        // The progress monitor is loaded before the encryption check and before the listener is attached.
         view.zipTask.loadProgressMonitor();
         view. zipTask.addUnzipListener(view);
         if(view.zipTask.isEncrypted(sourcePath))

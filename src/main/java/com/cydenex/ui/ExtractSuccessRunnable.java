@@ -3,7 +3,7 @@ package com.cydenex.ui;
 import android.view.View;
 
 /**
- * Runs on the UI thread once the zip checks out: marks an unzip as active and hides the phone
+ * Runs on the UI thread when the zip is encrypted: marks an unzip as active and hides the phone
  * progress bar.
  */
 class ExtractSuccessRunnable implements Runnable {
