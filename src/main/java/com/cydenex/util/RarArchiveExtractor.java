@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Build;
 
+import com.cydenex.R;
 import com.cydenex.listeners.UnrarListener;
 import com.cydenex.ui.MainView;
 import com.github.junrar.Archive;
@@ -273,7 +274,7 @@ public class RarArchiveExtractor
   {
     NotificationManager localNotificationManager = (NotificationManager)paramContext.getSystemService("notification");
     long l = System.currentTimeMillis();
-    Notification localNotification = new Notification(2130837663, paramResources.getText(2131165245), l);
+    Notification localNotification = new Notification(R.drawable.icon, paramResources.getText(R.string.app_name), l);
     PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 0, new Intent(paramContext, MainView.class), 0);
     localNotification.defaults = Notification.DEFAULT_SOUND;
     localNotification.setLatestEventInfo(paramContext, paramString1, paramString2, localPendingIntent);

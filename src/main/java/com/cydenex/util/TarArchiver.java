@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Build;
 
+import com.cydenex.R;
 import com.cydenex.listeners.PackTarListener;
 import com.cydenex.listeners.UntarListener;
 import com.cydenex.ui.MainView;
@@ -268,7 +269,7 @@ public class TarArchiver
   {
     NotificationManager localNotificationManager = (NotificationManager)paramContext.getSystemService("notification");
     long l = System.currentTimeMillis();
-    Notification localNotification = new Notification(2130837663, paramResources.getText(2131165245), l);
+    Notification localNotification = new Notification(R.drawable.icon, paramResources.getText(R.string.app_name), l);
     PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 0, new Intent(paramContext, MainView.class), 0);
     localNotification.defaults = Notification.DEFAULT_SOUND;
     localNotification.setLatestEventInfo(paramContext, paramString1, paramString2, localPendingIntent);
